@@ -1,0 +1,23 @@
+package net.telvonix.approval.card.select_user;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Carries the "more" click into the around advice. run() ignores args and reads state in the order
+ * {listener, view, joinPoint}.
+ */
+public class MoreClickClosure extends AroundClosure {
+    public MoreClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        MoreClickListener.onClickBody((MoreClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        return null;
+    }
+}

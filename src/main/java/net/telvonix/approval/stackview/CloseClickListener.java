@@ -1,0 +1,51 @@
+package net.telvonix.approval.stackview;
+
+import android.view.View;
+
+import net.telvonix.platform.aspect.ClickFilterHook;
+import net.telvonix.platform.aspect.PointAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Tap on the close button. PointAspect.before runs first, then ClickFilterHook decides whether the
+ * closure proceeds into onClickBody.
+ */
+class CloseClickListener implements View.OnClickListener {
+    final CardFragment cardFragment;
+
+    CloseClickListener(final CardFragment cardFragment1) {
+        cardFragment = cardFragment1;
+    }
+    private static JoinPoint.StaticPart onClickJoinPoint = null;
+
+    static {
+        initJoinPoint();
+    }
+
+    private static void initJoinPoint() {
+        Factory factory = new Factory("CardFragment.java", CloseClickListener.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.stackview.CardFragment$3", "android.view.View", "v", "", "void"), 360);
+    }
+
+    @Override
+    public void onClick(View v) {
+        JoinPoint joinPoint1 = Factory.makeJP(onClickJoinPoint, this, this, v);
+        PointAspect methodAnnotation = PointAspect.aspectOf();
+        methodAnnotation.before(joinPoint1);
+        ClickFilterHook methodAnnotation1 = ClickFilterHook.aspectOf();
+        // The array order must match the casts in CloseClickClosure.run.
+        Object[] proceedArgs = {this, v, joinPoint1};
+        ProceedingJoinPoint linkProceedArgs= new net.telvonix.approval.stackview.CloseClickClosure(proceedArgs).linkClosureAndJoinPoint(69648);
+        methodAnnotation1.clickFilterHook(linkProceedArgs);
+    }
+
+    /**
+     * Puts the handle button back and hides the close button.
+     */
+    static final void onClickBody(CloseClickListener lc, View v, JoinPoint joinPoint) {
+        lc.cardFragment.changeCmdButtonView(false);
+    }
+}

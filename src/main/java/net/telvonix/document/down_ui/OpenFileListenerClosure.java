@@ -1,0 +1,24 @@
+package net.telvonix.document.down_ui;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs the OpenFileListener click body with the captured click arguments.
+ */
+public class OpenFileListenerClosure extends AroundClosure {
+
+	public OpenFileListenerClosure(Object []args) {
+		super(args);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		// state holds the listener, view and join point in the order onClick builds them.
+		Object[] state=this.state;
+		OpenFileListener.onClick_aroundBody0((OpenFileListener) state[0], (View) state[1],(JoinPoint)state[2]);
+		return null;
+	}
+}

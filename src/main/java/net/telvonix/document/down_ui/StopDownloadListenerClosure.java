@@ -1,0 +1,24 @@
+package net.telvonix.document.down_ui;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs the StopDownloadListener click body with the arguments captured in onClick.
+ */
+public class StopDownloadListenerClosure extends AroundClosure {
+
+	public StopDownloadListenerClosure(Object []args) {
+		super(args);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		// state holds the listener, view and join point in the order onClick builds them.
+		Object[] state=this.state;
+		StopDownloadListener.onClick_aroundBody0((StopDownloadListener) state[0], (View) state[1],(JoinPoint)state[2]);
+		return null;
+	}
+}

@@ -1,0 +1,23 @@
+package net.telvonix.document.list;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class DocumentFilterActivity$3$AjcClosure1 extends AroundClosure {
+    public DocumentFilterActivity$3$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * Unpacks the listener, view and join point stored by the end-date onClick and runs its click
+     * body.
+     */
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        DocumentFilterActivity$3.onClick_aroundBody0((DocumentFilterActivity$3) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

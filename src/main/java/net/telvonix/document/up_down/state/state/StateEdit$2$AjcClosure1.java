@@ -1,0 +1,24 @@
+package net.telvonix.document.up_down.state.state;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ around-closure that runs the cancel click body when ClickFilterHook invokes it.
+ */
+public class StateEdit$2$AjcClosure1 extends AroundClosure {
+    public StateEdit$2$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // The slots hold the listener, the view and the join point, in the order
+        // StateEdit$2.onClick packs them.
+        Object[] state = (Object[]) this.state;
+        StateEdit$2.onClick_aroundBody0((StateEdit$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package net.telvonix.home;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs the voice click body with the arguments captured in onClick.
+ */
+public class HomeFragment$2$AjcClosure1 extends AroundClosure {
+
+    public HomeFragment$2$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // state holds the listener, the view and the join point, in the order onClick put them
+        // into args.
+        Object[] state = this.state;
+        HomeFragment$2.onClick_aroundBody0((HomeFragment$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package net.telvonix.http;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,11 @@
+package net.telvonix.http.subscriber.download;
+
+/**
+ * ProgressListener
+ */
+public interface ProgressListener {
+    /**
+     * Unlike DownloadCallback, each report also carries a done flag.
+     */
+    void onProgress(long progress, long total, boolean done);
+}

@@ -1,0 +1,5 @@
+package net.telvonix.im.event;
+
+/** 会话被删除 */
+public class IMConversationDeleteEvent {
+}

@@ -1,0 +1,7 @@
+package net.telvonix.im.message;
+
+/**
+ * Description:好友信息变动消息
+ */
+public class FriendInfoMessage {
+}

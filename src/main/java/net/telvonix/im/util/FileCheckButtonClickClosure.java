@@ -1,0 +1,17 @@
+package net.telvonix.im.util;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class FileCheckButtonClickClosure extends AroundClosure {
+    public FileCheckButtonClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public java.lang.Object run(java.lang.Object[] arg) {
+        Object[] state = (Object[]) this.state;
+        FileCheck.ButtonListener.onClick_aroundBody0((FileCheck.ButtonListener) state[0], (android.view.View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+package net.telvonix.im.util;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ShareClickClosure extends AroundClosure {
+    public ShareClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public java.lang.Object run(java.lang.Object[] arg) {
+        Object[] state = (Object[]) this.state;
+        ShareClickListener.onClick_aroundBody0((ShareClickListener) state[0], (android.view.View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

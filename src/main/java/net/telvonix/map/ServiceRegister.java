@@ -1,0 +1,9 @@
+package net.telvonix.map;
+
+/**
+ * Registers nothing; calling register has no effect.
+ */
+public class ServiceRegister {
+    public static void register() {
+    }
+}

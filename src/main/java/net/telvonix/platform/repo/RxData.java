@@ -1,0 +1,69 @@
+package net.telvonix.platform.repo;
+
+import androidx.lifecycle.Observer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * RxData
+ */
+public class RxData<T> {
+    /**
+     * Sentinel that separates "never set" from a stored null, so null is a valid value.
+     */
+    private static final Object NOT_SET = new Object();
+    private volatile Object mData = NOT_SET;
+    private List<Observer<T>> mObservers = new ArrayList<>();
+    private volatile boolean loaded = false;
+
+    @SuppressWarnings("unchecked")
+    public T getValue() {
+        return (T) mData;
+    }
+
+    public void setValue(T value) {
+        mData = value;
+        if (mObservers != null && !mObservers.isEmpty()) {
+            for (Observer<T> observer : mObservers) {
+                observer.onChanged((T) mData);
+            }
+        }
+    }
+
+    /**
+     * A new observer receives the current value at once if one is set, then every later update.
+     */
+    public void observeForever(Observer<T> observer) {
+        if (!isEmpty()) {
+            observer.onChanged((T) mData);
+        }
+        mObservers.add(observer);
+    }
+
+    public boolean isEmpty() {
+        return NOT_SET == mData;
+    }
+
+    /**
+     * Also resets loaded. Observers are kept and are not notified.
+     */
+    public void setEmpty() {
+        mData = NOT_SET;
+        loaded = false;
+    }
+
+    public void notifyValue() {
+        if (!isEmpty()) {
+            setValue(getValue());
+        }
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
+}

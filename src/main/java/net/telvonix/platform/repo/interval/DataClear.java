@@ -1,0 +1,11 @@
+package net.telvonix.platform.repo.interval;
+
+/**
+ * DataClear
+ */
+public interface DataClear {
+    /**
+     * 清理数据
+     */
+    void clear();
+}

@@ -1,0 +1,10 @@
+package net.telvonix.platform.ui.entry.bean;
+
+/**
+ * Deprecated response with a result string and a url.
+ */
+@Deprecated
+public class GetDefaultAddressResp {
+    public String result;
+    public String url;
+}

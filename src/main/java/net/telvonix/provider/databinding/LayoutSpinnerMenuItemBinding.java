@@ -1,0 +1,73 @@
+package net.telvonix.provider.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import net.telvonix.provider.R;
+
+/**
+ * Holds the TextView of R.layout.layout_spinner_menu_item in a LinearLayout root. The id name
+ * textView recurs in other layouts, but findViewById only searches this root.
+ */
+public final class LayoutSpinnerMenuItemBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView textView;
+
+  private LayoutSpinnerMenuItemBinding(@NonNull LinearLayout rootView, @NonNull TextView textView) {
+    this.rootView = rootView;
+    this.textView = textView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutSpinnerMenuItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * Layout params come from the parent. A true attachToParent needs a non-null parent for addView.
+   */
+  @NonNull
+  public static LayoutSpinnerMenuItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_spinner_menu_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutSpinnerMenuItemBinding bind(@NonNull View rootView) {
+    // A missing view breaks out of the block with its id still in id.
+    int id;
+    missingId: {
+      id = R.id.textView;
+      TextView textView = rootView.findViewById(id);
+      if (textView == null) {
+        break missingId;
+      }
+
+      // A root other than LinearLayout fails this cast with ClassCastException.
+      return new LayoutSpinnerMenuItemBinding((LinearLayout) rootView, textView);
+    }
+    // Only textView can be missing here.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

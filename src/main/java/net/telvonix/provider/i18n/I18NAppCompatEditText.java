@@ -1,0 +1,27 @@
+package net.telvonix.provider.i18n;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+/**
+ * Edit text that passes its initial text and hint through I18NStringReplace, after super has read
+ * them from attributes.
+ */
+public class I18NAppCompatEditText extends AppCompatEditText {
+    public I18NAppCompatEditText(Context context) {
+        super(context);
+        I18NTextUtil.handleInitData(this);
+    }
+
+    public I18NAppCompatEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        I18NTextUtil.handleInitData(this);
+    }
+
+    public I18NAppCompatEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        I18NTextUtil.handleInitData(this);
+    }
+}

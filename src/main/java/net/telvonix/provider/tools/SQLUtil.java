@@ -1,0 +1,43 @@
+package net.telvonix.provider.tools;
+
+import android.util.Log;
+
+/**
+ * 逆向查询SQLite执行的SQL语句
+ */
+public class SQLUtil {
+    /**
+     * Logs sql with each ? replaced in turn by the matching argument in single quotes. Null
+     * arguments are written back into the caller's array as empty strings.
+     */
+    public static void printSql(String sql, Object[] selectionArg){
+        for (int i = 0; i < selectionArg.length; i++) {
+            // This is always the first ? still left, because earlier ones have already been
+            // replaced. For example, "a=? and b=?" with {1, 2} gives "a= '1'  and b= '2' ".
+            int index = sql.indexOf("?");
+            if (selectionArg[i]== null) selectionArg[i] = "";
+            if (index == sql.length() - 1) {
+                sql = sql.substring(0, index) + " '" + selectionArg[i].toString() + "' ";
+            } else {
+                sql = sql.substring(0, index) + " '" + selectionArg[i].toString() + "' " + sql.substring(index + 1);
+            }
+        }
+        Log.i("SQLite exec sql = ", sql);
+    }
+
+    /**
+     * Same substitution for String arguments, but logged at error level.
+     */
+    public static void printSql(String sql, String[] selectionArg){
+        for (int i = 0; i < selectionArg.length; i++) {
+            int index = sql.indexOf("?");
+            if (selectionArg[i]== null) selectionArg[i] = "";
+            if (index == sql.length() - 1) {
+                sql = sql.substring(0, index) + " '" + selectionArg[i] + "' ";
+            } else {
+                sql = sql.substring(0, index) + " '" + selectionArg[i] + "' " + sql.substring(index + 1);
+            }
+        }
+        Log.e("SQLite exec sql = ", sql);
+    }
+}

@@ -1,0 +1,20 @@
+package net.telvonix.schedule.detail;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class CompleteClickClosure extends AroundClosure {
+
+    public CompleteClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        CompleteClickListener.onClickBody((CompleteClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package net.telvonix.widget;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ItemClickClosure extends AroundClosure {
+    public ItemClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // The state must be {listener, view, join point}, the order onClick builds it in. The run
+        // argument is unused.
+        Object[] state = ((Object[])this.state);
+        ItemClickListener.onClickAroundBody((ItemClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
+        return null;
+    }
+}
