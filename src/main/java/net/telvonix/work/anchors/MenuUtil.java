@@ -83,7 +83,7 @@ public class MenuUtil {
         return result;
     }
 
-    public static Map<String, ItemModel> getSecondaryMenuMap(List<IModel> datas) {
+    public static Map<String, ItemModel> getSecondaryMenuMap(List<? extends IModel> datas) {
         // Keeps input order; a repeated menuId keeps its first position but takes the later model.
         Map<String, ItemModel> map = new LinkedHashMap<>();
         for (IModel data : datas) {

@@ -74,8 +74,8 @@ public class NoticeListFragment extends BaseLzFragment implements XRecyclerView.
 
     private void getNewsList() {
         ApiProxy.newProxyInstance(NewsApi.class)
-                .noticeList(Session.getOrgNo(),
-                        Session.getUserId(),
+                .noticeList(Session.getUserId(),
+                        Session.getOrgNo(),
                         String.valueOf(page),
                         String.valueOf(limit))
                 .convert(NoticeListResp.class)
