@@ -58,7 +58,7 @@ public class RecyEditActivity extends BaseActivity {
                 refresh();
             }
         });
-        root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
         RecyclerView list = new RecyclerView(this);
         list.setLayoutManager(new LinearLayoutManager(this));
@@ -80,7 +80,7 @@ public class RecyEditActivity extends BaseActivity {
             }
         });
         list.setAdapter(allAdapter);
-        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 2));
         setContentView(root);
 
         workViewModel = BaseApplication.getRepoViewModel(this, WorkViewModel.class);

@@ -72,7 +72,7 @@ public class MyToolsRecycleAdapter extends RecyclerView.Adapter<MyToolsRecycleAd
                     tile.showAddIcon(true);
                 }
             }
-            final int sectionIndex = holder.getAdapterPosition(), itemIndex = i;
+            final int sectionIndex = position, itemIndex = i;
             tile.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onRecycleItemClick(sectionIndex, itemIndex);
