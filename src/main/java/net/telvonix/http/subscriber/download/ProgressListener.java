@@ -7,5 +7,5 @@ public interface ProgressListener {
     /**
      * Unlike DownloadCallback, each report also carries a done flag.
      */
-    void onProgress(long progress, long total, boolean done);
+    void update(long bytesRead, long contentLength, boolean done);
 }
