@@ -12,6 +12,7 @@ import com.elvishew.xlog.printer.AndroidPrinter;
 import com.elvishew.xlog.printer.RemotePrinter;
 import com.elvishew.xlog.printer.file.FilePrinter;
 import com.elvishew.xlog.printer.file.backup.NeverBackupStrategy;
+import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy;
 import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator;
 
 import net.telvonix.provider.log.fileNamGenerator.LKLogFullGenerator;
@@ -56,7 +57,7 @@ public class LKLog {
                 })
                 .backupStrategy(new NeverBackupStrategy())
                 .logFlattener(new ClassicFlattener())
-                .setFileDelDays(7)
+                .cleanStrategy(new FileLastModifiedCleanStrategy(7 * 24 * 3600 * 1000L))
                 .build();
         XLog.init();
         // MIN_VALUE lets every level through. This logger keeps its own tag and printers, separate
@@ -109,7 +110,7 @@ public class LKLog {
                 .fileNameGenerator(getDateFileNameGenerator())
                 .backupStrategy(new NeverBackupStrategy())
                 .logFlattener(new ClassicFlattener())
-                .setFileDelDays(7)
+                .cleanStrategy(new FileLastModifiedCleanStrategy(7 * 24 * 3600 * 1000L))
                 .build();
 
         // CONSOLE goes to logcat, FULL and PART to files in the business dir, and NONE falls to
