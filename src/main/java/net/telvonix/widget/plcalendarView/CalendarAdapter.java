@@ -18,6 +18,8 @@ import java.util.List;
 import net.telvonix.provider.R;
 import net.telvonix.provider.tools.time.DateFormatUtil;
 
+import org.joda.time.LocalDate;
+
 /**
  * Grid adapter whose positions 0-6 are weekday headers from Sunday to Saturday. Position 7 onwards
  * maps to dayList.

@@ -14,6 +14,8 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
+import org.joda.time.LocalDate;
+
 /**
  * One calendar date held as year, zero-based month (as Calendar.MONTH) and day of month, plus its
  * events and beans.
