@@ -1,0 +1,5 @@
+package net.telvonix.qrcode.view;
+
+public enum Orientation {
+    PORTRAIT, LANDSCAPE
+}
