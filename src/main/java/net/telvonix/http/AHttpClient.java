@@ -25,10 +25,10 @@ public class AHttpClient extends SimpleSubscription {
     }
 
     /**
-     * context is the application, which implements IAHttpClient.
+     * holder is the application, which builds the client.
      */
-    public static void init(Context context) {
-        holder = (IAHttpClient) context;
+    public static void init(IAHttpClient holder) {
+        AHttpClient.holder = holder;
     }
 
     public static AHttpClient get() {

@@ -62,8 +62,8 @@ public class MNScanConfig implements Serializable {
             return this;
         }
 
-        public Builder setScanErrorMSsg(String scanErrorMsg) {
-            config.scanErrorMsg = scanErrorMsg;
+        public Builder setScanErrorMSsg(CharSequence scanErrorMsg) {
+            config.scanErrorMsg = scanErrorMsg == null ? null : scanErrorMsg.toString();
             return this;
         }
 
