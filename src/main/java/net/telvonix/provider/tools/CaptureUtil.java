@@ -27,7 +27,7 @@ public class CaptureUtil {
         Intent intent = new Intent(activity, CameraActivity.class);
         // The duration extra is in milliseconds, so second = 10 sends 10000.
         intent.putExtra("duration", second * 1000);
-        intent.putExtra("SupportMode", "video");
+        intent.putExtra("SupportMode", com.lornevio.camera.video.view.CaptureView.MODE_VIDEO);
         intent.putExtra("path", path);
 
         // activity must be a FragmentActivity, or this cast throws ClassCastException.
