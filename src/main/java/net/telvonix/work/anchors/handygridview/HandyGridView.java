@@ -45,7 +45,7 @@ public class HandyGridView extends GridView implements ICarrier {
                 return;
             }
             onMove(0, scrollStep, lastX, lastY);
-            post(this);
+            postDelayed(this, 16);
         }
     };
 
