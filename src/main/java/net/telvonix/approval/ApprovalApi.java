@@ -240,6 +240,13 @@ public interface ApprovalApi {
     SimpleSubscription cancleFlow(@AParam("pkValue") String pkValue, @AParam("appId") String appId, @AParam("tblNam") String tblNam);
 
     /**
+     * 流程重用信息 (the server path is not known from the app; result "false" = nothing to reuse)
+     */
+    @APath("framework/bpm/instance/reuse/1.0/info")
+    @ApiAction(JSON)
+    SimpleSubscription reuseInfo(@AParam("pkValue") String pkValue, @AParam("pgmId") String pgmId, @AParam("tblNam") String tblNam);
+
+    /**
      * 无权限按钮
      */
     @APath("framework/bpm/verification/userauth/1.0/check")

@@ -156,7 +156,7 @@ public class MineFragment extends BaseLzFragment implements View.OnClickListener
         versions2View = view.findViewById(R.id.fragment_mine_versions2);
         suggestView = view.findViewById(R.id.fragment_mine_suggest);
         // When this build-config flag (default true) is false, the suggestion entry is hidden.
-        if (!((boolean) BuildConfigUtils.getBuildConfig(12, true))) {
+        if (!((boolean) BuildConfigUtils.getBuildConfig(12, BuildConfigUtils.BOOLEAN))) {
             suggestView.setVisibility(View.GONE);
         }
 

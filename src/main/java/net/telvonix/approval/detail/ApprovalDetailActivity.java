@@ -19,7 +19,7 @@ import net.telvonix.approval.R;
 import net.telvonix.approval.card.beans.ChildTab;
 import net.telvonix.approval.card.beans.Cmd;
 import net.telvonix.approval.stackview.CardFragmentDataService;
-import net.telvonix.approval.workflowfield.WorkFlowFieldFJActivity;
+import net.telvonix.approval.attach.ApprovalDetailFJActivity;
 import net.telvonix.http.ApiProxy;
 import net.telvonix.http.subscriber.SimpleSubscriber;
 import net.telvonix.platform.api.PlatformApi;
@@ -268,7 +268,7 @@ public class ApprovalDetailActivity extends BaseActivity {
     public void onEvent(FujianEvent event) {
         // Opens the attachment field screen for this task, passing the file number carried by the
         // event.
-        Intent intent = new Intent(this, WorkFlowFieldFJActivity.class);
+        Intent intent = new Intent(this, ApprovalDetailFJActivity.class);
         intent.putExtra("pkValue", dataService.taskDetail.pkValue);
         intent.putExtra("tblNam", dataService.taskDetail.tblNam);
         intent.putExtra("pgmId", dataService.taskDetail.pgmId);

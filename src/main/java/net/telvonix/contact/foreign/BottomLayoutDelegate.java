@@ -65,7 +65,7 @@ public class BottomLayoutDelegate {
       * Must run before updateSelectCount. Views are looked up in the activity's decor view, so the
       * layout holding selectperson_bottom must already be set.
       */
-     public  void init(FragmentActivity activity, boolean hideOkBtn, OnSureClickListener okBtnListener, Func0<RecyclerView.Adapter> getAdapter) {
+     public  void init(FragmentActivity activity, boolean hideOkBtn, OnSureClickListener okBtnListener, Func0<? extends RecyclerView.Adapter> getAdapter) {
     this.activity = activity;
     rootView = activity.getWindow().getDecorView();
     this.hideOkBtn = hideOkBtn;

@@ -151,7 +151,7 @@ public class ScheduleAddActivity extends BaseActivity {
             }
 
             private static void ajc$preClinit() {
-                Factory factory = new Factory("ScheduleAddActivity.java", ScheduleAddActivity$2.class);
+                Factory factory = new Factory("ScheduleAddActivity.java", java.lang.invoke.MethodHandles.lookup().lookupClass());
                 ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onTextChanged", "net.telvonix.schedule.add.ScheduleAddActivity$2", "java.lang.CharSequence:int:int:int", "s:start:before:count", "", "void"), 178);
             }
 
