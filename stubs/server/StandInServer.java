@@ -29,6 +29,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class StandInServer extends Dispatcher {
     /** The key the app decrypts the watermark reply with (net.telvonix.login.ServiceRegister). */
     public static final String HOST = "127.0.0.1";
+    /** The seed user the README names (a second one, lisi / Lisi#2024, must change the password first). */
+    public static final String USER = "zhangsan", PASSWORD = "Office#2024";
     static final String WATERMARK_KEY = "AES_KEY_PLACEHOLDER";
 
     /** One request: its normalised path (no leading '/', no query), headers and parameters. */

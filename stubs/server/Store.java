@@ -53,7 +53,7 @@ final class Store {
     final JSONObject logo = new JSONObject();
 
     Store() throws Exception {
-        addUser("U0001", "zhangsan", "Office#2024", "张三", false);
+        addUser("U0001", StandInServer.USER, StandInServer.PASSWORD, "张三", false);
         addUser("U0002", "lisi", "Lisi#2024", "李四", true);
 
         menu.put("menuName", "工作台");

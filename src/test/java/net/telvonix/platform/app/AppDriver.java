@@ -1,0 +1,192 @@
+package net.telvonix.platform.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+
+import net.telvonix.platform.R;
+import net.telvonix.provider.tools.Session;
+import net.telvonix.widget.viewpager.tab.BottomTabView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/**
+ * Drives the app under Robolectric the way a user does: starts each screen the app starts, lets
+ * time pass (main looper and the app's io threads), types into and clicks the app's own views, and
+ * describes every screen, dialog and toast it meets. The stand-in server must be started first, on
+ * the port given to the app through the system property server.port.
+ */
+class AppDriver {
+    final List<String> log = new ArrayList<>();
+    Activity current;
+    private Dialog lastDialog;
+    private CharSequence lastToast;
+
+    static StandInServer startServer() throws Exception {
+        StandInServer server = new StandInServer();
+        server.start(0);
+        System.setProperty("server.host", server.host());
+        System.setProperty("server.port", String.valueOf(server.port()));
+        return server;
+    }
+
+    void grantAllPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CALL_PHONE",
+                "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+    }
+
+    Activity launch(Class<? extends Activity> screen) {
+        return show(Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get());
+    }
+
+    /** Lets up to maxMs of app time pass in 100 ms steps until done holds, opening every screen the app starts. */
+    boolean until(BooleanSupplier done, long maxMs) {
+        for (long t = 0; t <= maxMs; t += 100) {
+            follow();
+            if (done.getAsBoolean()) return true;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        follow();
+        return done.getAsBoolean();
+    }
+
+    boolean reach(Class<? extends Activity> screen, long maxMs) {
+        return until(() -> screen.isInstance(current), maxMs);
+    }
+
+    void pass(long ms) {
+        until(() -> false, ms);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            try {
+                Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                show(Robolectric.buildActivity(screen, next).setup().get());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
+            lastDialog = dialog;
+            note("dialog on " + current.getClass().getSimpleName() + ": " + texts(dialog.getWindow().getDecorView()));
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            lastToast = toast;
+            note("toast: " + toast);
+        }
+    }
+
+    private Activity show(Activity activity) {
+        current = activity;
+        note("screen " + activity.getClass().getName() + ": " + texts(activity.getWindow().getDecorView()));
+        return activity;
+    }
+
+    Dialog dialog() {
+        return lastDialog != null && lastDialog.isShowing() ? lastDialog : null;
+    }
+
+    void type(int id, String text) {
+        ((EditText) current.findViewById(id)).setText(text);
+    }
+
+    void click(View view) {
+        note("click " + (view instanceof TextView ? "\"" + ((TextView) view).getText() + "\"" : view.getResources().getResourceEntryName(view.getId())));
+        pass(1000); // the app filters repeated clicks within 800 ms
+        view.performClick();
+    }
+
+    void click(int id) {
+        click(current.findViewById(id));
+    }
+
+    /** Goes to the guide's last page (as a swipe does) and clicks its start button. */
+    void passGuide() {
+        ViewPager2 pager = current.findViewById(R.id.viewPager);
+        pager.setCurrentItem(pager.getAdapter().getItemCount() - 1, false);
+        note("guide page " + pager.getCurrentItem() + ": " + texts(current.getWindow().getDecorView()));
+        click(R.id.start_button);
+    }
+
+    /** Types the user and password into the login screen (once the server's logo reply set it up) and clicks login. */
+    void logIn(String user, String password) {
+        until(() -> !Session.getLoginType().isEmpty(), 5000);
+        type(R.id.user_name_et, user);
+        type(R.id.pass_word_et, password);
+        click(R.id.login_btn);
+    }
+
+    /** The titles of the main screen's bottom tabs. */
+    List<String> tabs() {
+        TabLayout tabs = ((BottomTabView) current.findViewById(R.id.bottom_tabview)).getTabLayout();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TabLayout.Tab tab = tabs.getTabAt(i);
+            titles.add(tab.getText() != null ? tab.getText().toString() : tab.getCustomView() != null ? texts(tab.getCustomView()) : "");
+        }
+        return titles;
+    }
+
+    void note(String line) {
+        log.add(line);
+        System.out.println("[app] " + line);
+    }
+
+    /** The visible texts of a view tree: labels, [button texts], <hints of empty fields>, web page data. */
+    static String texts(View root) {
+        StringBuilder sb = new StringBuilder();
+        collect(root, sb);
+        return sb.toString().trim();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (!v.isShown()) return;
+        if (v instanceof EditText) {
+            EditText e = (EditText) v;
+            sb.append(e.getText().length() > 0 ? " {" + e.getText() + "}" : e.getHint() != null ? " <" + e.getHint() + ">" : "");
+        } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            String t = ((TextView) v).getText().toString().replace('\n', ' ');
+            sb.append(v.isClickable() ? " [" + t + "]" : " " + t);
+        } else if (v instanceof WebView) {
+            String html = shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null
+                    ? shadowOf((WebView) v).getLastLoadDataWithBaseURL().data : "";
+            sb.append(" (page: ").append(html.replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim()).append(")");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+}
