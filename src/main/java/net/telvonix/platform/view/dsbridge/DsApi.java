@@ -1282,6 +1282,7 @@ public class DsApi {
     @JavascriptInterface
     public void nfcRead(JSONObject object, CompletionHandler handler) {
         LKNfcActivity.startNfcActivity(activity, REQUEST_NFC);
+        waitHandler = handler;
     }
 
     /**

@@ -30,7 +30,7 @@ public class DefaultHomeRepository implements HomeRepository {
 
     @Override
     public Observable<HomeBannerResp> getHomerBanner(boolean force) {
-        return Observable.create(subscriber -> {
+        return Observable.<HomeBannerResp>create(subscriber -> {
             // Emits the cached banner first, or an empty response when nothing is cached. The
             // remote fetch runs only when force is set or the cache is empty. Its result is saved
             // and then emitted as a second value.
