@@ -163,8 +163,9 @@ public class XRecyclerView extends RecyclerView {
             return;
         }
         LayoutManager lm = getLayoutManager();
-        if (lm instanceof LinearLayoutManager && lm.getItemCount() > mWrapAdapter.fixedBefore() + 1
-                && ((LinearLayoutManager) lm).findLastVisibleItemPosition() >= lm.getItemCount() - 1) {
+        int count = mWrapAdapter.getItemCount();
+        if (lm instanceof LinearLayoutManager && count > mWrapAdapter.fixedBefore() + 1
+                && ((LinearLayoutManager) lm).findLastVisibleItemPosition() >= count - 1) {
             isLoadingData = true;
             mFooter.setVisibility(VISIBLE);
             mLoadingListener.onLoadMore();

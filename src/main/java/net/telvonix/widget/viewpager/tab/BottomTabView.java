@@ -71,11 +71,11 @@ public class BottomTabView extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (int i = 0; i < adapter.getCount(); i++) {
             BottomTabviewItemBinding item = BottomTabviewItemBinding.inflate(inflater);
-            item.text1.setText(adapter.getPageTitle(i));
             item.recentTipsTxt.setVisibility(View.GONE);
             item.bottomTabIcon.setFailureListener(e -> Log.w("BottomTabView", "tab icon not loaded", e));
             mItems.add(item);
-            mTabLayout.addTab(mTabLayout.newTab().setCustomView(item.getRoot()), false);
+            // the tab writes its text into the item's text1
+            mTabLayout.addTab(mTabLayout.newTab().setCustomView(item.getRoot()).setText(adapter.getPageTitle(i)), false);
         }
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
