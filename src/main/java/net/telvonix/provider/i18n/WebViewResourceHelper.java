@@ -22,7 +22,7 @@ public class WebViewResourceHelper {
     public static void addWebViewAssetPath(Context context) {
         if (isInitialed) return;
         try {
-            String webViewResourceDir = getWebViewResourceDir(context);
+            String webViewResourceDir = Objects.requireNonNull(getWebViewResourceDir(context), "no WebView package");
             // Up to API 23 the path goes through AssetManager.addAssetPath, reached by reflection.
             if (Build.VERSION.SDK_INT <= 23) {
                 Method addAssetPath = context.getAssets().getClass().getDeclaredMethod("addAssetPath", String.class);
