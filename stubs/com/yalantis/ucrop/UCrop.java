@@ -2,9 +2,12 @@
 package com.yalantis.ucrop;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
 
 /** Starts UCropActivity, which writes the cropped picture to the destination Uri. */
 public class UCrop {
@@ -31,10 +34,21 @@ public class UCrop {
     }
 
     public void start(Activity activity, int requestCode) {
-        Intent intent = new Intent(activity, UCropActivity.class)
+        activity.startActivityForResult(intent(activity), requestCode);
+    }
+
+    public void start(Context context, Fragment fragment, int requestCode) {
+        fragment.startActivityForResult(intent(context), requestCode);
+    }
+
+    private Intent intent(Context context) {
+        return new Intent(context, UCropActivity.class)
                 .putExtra(EXTRA_SOURCE, source).putExtra(EXTRA_OUTPUT, destination)
                 .putExtra(EXTRA_FORMAT, options.format.name());
-        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static Uri getOutput(Intent result) {
+        return result.getParcelableExtra(EXTRA_OUTPUT);
     }
 
     public static class Options {
