@@ -11,11 +11,11 @@ import java.util.List;
 
 import net.telvonix.login.bean.GetSaltResp;
 import net.telvonix.login.bean.LoginFailException;
-import net.telvonix.login.bean.LoginResp;
 import net.telvonix.login.repo.repos.DefaultLoginRepositroy;
 import net.telvonix.login.repo.repos.LoginRepositroy;
 import net.telvonix.platform.repo.RepoManager;
 import net.telvonix.platform.repo.repos.impl.DefaultLoginUserRepository;
+import net.telvonix.provider.bean.LoginResp;
 import net.telvonix.provider.tools.Session;
 
 import org.junit.Test;

@@ -18,8 +18,8 @@ public class MyToolsGVHeaderAdapterTest {
 
     private static ItemModel module(String id) {
         WebModel model = new WebModel();
-        model.setId(id);
-        model.setName(id);
+        model.setMenuId(id);
+        model.setMenuName(id);
         return new ItemModel(model);
     }
 
