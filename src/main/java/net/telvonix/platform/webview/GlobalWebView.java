@@ -6,8 +6,8 @@ import android.content.MutableContextWrapper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import net.telvonix.platform.view.dsbridge.DWebView;
 
@@ -19,7 +19,7 @@ import net.telvonix.platform.view.dsbridge.DWebView;
 public class GlobalWebView {
     private static final GlobalWebView INSTANCE = new GlobalWebView();
     private DWebView spare;
-    private final Map<Activity, DWebView> inUse = new WeakHashMap<>();
+    private final Map<Activity, DWebView> inUse = new HashMap<>();
 
     public static GlobalWebView instance() {
         return INSTANCE;
@@ -35,6 +35,8 @@ public class GlobalWebView {
     }
 
     public void addWebView(Activity activity, FrameLayout container) {
+        // Views of closed pages are dropped here; each one holds its activity.
+        inUse.keySet().removeIf(Activity::isDestroyed);
         init(activity);
         DWebView webView = spare;
         spare = null;
