@@ -124,7 +124,8 @@ class AppDriver {
     }
 
     void click(View view) {
-        note("click " + (view instanceof TextView ? "\"" + ((TextView) view).getText() + "\"" : view.getResources().getResourceEntryName(view.getId())));
+        boolean named = view instanceof TextView && ((TextView) view).getText().length() > 0;
+        note("click " + (named ? "\"" + ((TextView) view).getText() + "\"" : view.getResources().getResourceEntryName(view.getId())));
         pass(1000); // the app filters repeated clicks within 800 ms
         view.performClick();
     }

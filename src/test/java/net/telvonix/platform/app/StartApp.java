@@ -9,6 +9,7 @@ import net.telvonix.platform.ui.entry.EntrySplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.StandInServer;
 
@@ -18,6 +19,7 @@ import server.StandInServer;
  * privacy statement, and prints every screen until the main screen with its five tabs.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDrawableInflaterLoader.class)
 public class StartApp {
 
     @Test

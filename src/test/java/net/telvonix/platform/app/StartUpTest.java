@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.StandInServer;
 
@@ -22,6 +23,7 @@ import server.StandInServer;
  * The app's start against the stand-in server, through its own screens and buttons.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDrawableInflaterLoader.class)
 public class StartUpTest {
     private StandInServer server;
     private final AppDriver app = new AppDriver();
