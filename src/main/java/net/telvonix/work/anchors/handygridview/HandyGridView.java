@@ -151,7 +151,9 @@ public class HandyGridView extends GridView implements ICarrier {
         grabY = y - child.getTop();
         dragPosition = position;
         dragView = child;
-        getParent().requestDisallowInterceptTouchEvent(true);
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
         // the grid's own press/click handling stops once the item is held
         MotionEvent cancel = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, x, y, 0);
         super.onTouchEvent(cancel);
