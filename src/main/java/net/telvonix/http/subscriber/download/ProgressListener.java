@@ -7,5 +7,5 @@ public interface ProgressListener {
     /**
      * Unlike DownloadCallback, each report also carries a done flag.
      */
-    void update(long bytesRead, long contentLength, boolean done);
+    void update(long progress, long total, boolean done);
 }
