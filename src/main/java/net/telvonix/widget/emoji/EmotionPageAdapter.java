@@ -9,7 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import java.util.List;
 
 /**
- * 表情分页：每页一个现成的表格视图
+ * 每页一个现成视图的分页（表情表格、日历三页）
  */
 public class EmotionPageAdapter extends PagerAdapter {
     private final List<View> views;
