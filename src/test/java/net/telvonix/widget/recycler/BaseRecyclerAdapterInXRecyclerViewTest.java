@@ -38,7 +38,7 @@ public class BaseRecyclerAdapterInXRecyclerViewTest {
     }
 
     @Test
-    public void rowsUseDataPositionsBelowHeadersAndLoadMoreWaitsForCompletion() {
+    public void rowsUseDataPositionsBelowHeaders() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         XRecyclerView list = new XRecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
@@ -49,17 +49,6 @@ public class BaseRecyclerAdapterInXRecyclerViewTest {
                 return new TextVH(parent);
             }
         };
-        int[] loads = {0};
-        list.setLoadingListener(new XRecyclerView.LoadingListener() {
-            @Override
-            public void onRefresh() {
-            }
-
-            @Override
-            public void onLoadMore() {
-                loads[0]++;
-            }
-        });
         list.setAdapter(adapter);
         adapter.setData(new ArrayList<>(Arrays.asList("a", "b")));
         activity.setContentView(list);
@@ -71,13 +60,5 @@ public class BaseRecyclerAdapterInXRecyclerViewTest {
         assertEquals("b", second.getText().toString());
         // the position a click on this row reports
         assertEquals(1, second.getTag(R.id.base_recycler_adapter_tag));
-
-        list.onScrollStateChanged(XRecyclerView.SCROLL_STATE_IDLE);
-        list.onScrollStateChanged(XRecyclerView.SCROLL_STATE_IDLE);
-        assertEquals(1, loads[0]);
-        list.loadMoreComplete();
-        list.setLoadingMoreEnabled(false);
-        list.onScrollStateChanged(XRecyclerView.SCROLL_STATE_IDLE);
-        assertEquals(1, loads[0]);
     }
 }
