@@ -9,7 +9,6 @@ import net.telvonix.platform.ui.entry.EntrySplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import server.StandInServer;
 
@@ -19,7 +18,6 @@ import server.StandInServer;
  * privacy statement, and prints every screen until the main screen with its five tabs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDrawableInflaterLoader.class)
 public class StartApp {
 
     @Test
@@ -46,7 +44,7 @@ public class StartApp {
                 app.click(app.dialog().findViewById(R.id.btn_positive));
             }
             app.pass(3000);
-            app.note("main screen, " + app.tabs().size() + " tabs: " + app.tabs());
+            app.note("main screen" + (app.current.isFinishing() ? " (finishing)" : "") + ", " + app.tabs().size() + " tabs: " + app.tabs());
             app.note("screen " + app.current.getClass().getName() + ": " + AppDriver.texts(app.current.getWindow().getDecorView()));
         } finally {
             server.stop();

@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import server.StandInServer;
 
@@ -23,7 +22,6 @@ import server.StandInServer;
  * The app's start against the stand-in server, through its own screens and buttons.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDrawableInflaterLoader.class)
 public class StartUpTest {
     private StandInServer server;
     private final AppDriver app = new AppDriver();
