@@ -80,6 +80,10 @@ public class PermissionHelper {
                     set.add(Manifest.permission.CALL_PHONE);
                     set.add(Manifest.permission.READ_PHONE_STATE);
                     break;
+                case Manifest.permission_group.CALENDAR:
+                    set.add(Manifest.permission.READ_CALENDAR);
+                    set.add(Manifest.permission.WRITE_CALENDAR);
+                    break;
                 case Manifest.permission_group.LOCATION:
                     set.add(Manifest.permission.ACCESS_FINE_LOCATION);
                     set.add(Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -282,10 +282,10 @@ public class NativeOperation {
                 // beginDate, and "14:30:00" loses its seconds to become "14:30".
                 String[] split = time.split(" ");
                 addParamers.beginDate = split[0];
-                // Midnight exactly is taken to mean no time was given, so no event time is added.
+                // Midnight exactly is taken to mean no time was given, so the default start time stays.
                 if (!"00:00:00".equals(split[1])) {
                     String string = split[1].substring(0, split[1].length() - 3);
-                    addParamers.eventTime.add(0, string);
+                    addParamers.eventTime.set(0, string);
                 }
             }
             addParamers.customEventType = eventType;
