@@ -265,6 +265,11 @@ public class StandInServer extends Dispatcher {
             }
             return ok(c, "true");
         });
+        IMRoutes.install(this);
+        PushRoutes.install(this);
+        ContactRoutes.install(this);
+        ScheduleRoutes.install(this);
+        DocumentRoutes.install(this);
     }
 
     /** ck and usrCode are encrypted with the parameter key; the reply is too. */
@@ -346,7 +351,7 @@ public class StandInServer extends Dispatcher {
         String type = r.getHeader("Content-Type") == null ? "" : r.getHeader("Content-Type");
         if (r.getBodySize() <= 0) return;
         if (type.startsWith("multipart/")) {
-            String text = r.getBody().readString(StandardCharsets.ISO_8859_1);
+            String text = r.getBody().clone().readString(StandardCharsets.ISO_8859_1);
             String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
             for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
                 int split = part.indexOf("\r\n\r\n");
