@@ -98,10 +98,6 @@ public class XRecyclerView extends RecyclerView {
         refreshComplete();
     }
 
-    public boolean isRefreshing() {
-        return isRefreshing;
-    }
-
     private void setRefreshHeight(int height) {
         ViewGroup.LayoutParams lp = mRefreshHeader.getLayoutParams();
         lp.height = Math.max(0, height);

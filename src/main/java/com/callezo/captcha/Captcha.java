@@ -92,11 +92,6 @@ public class Captcha extends LinearLayout {
         this.listener = listener;
     }
 
-    public void setCaptchaStrategy(CaptchaStrategy strategy) {
-        this.strategy = strategy;
-        puzzle.build();
-    }
-
     /**
      * Puts a new gap in place and the block back at the start; clearFailed also forgets the
      * misses counted so far.
