@@ -2,6 +2,8 @@ package net.telvonix.push.badge;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 
 /**
  * Shared helpers of the launcher badgers.
@@ -25,5 +27,14 @@ public class BaseBadger {
         intent.putExtra("badge_count_package_name", context.getPackageName());
         intent.putExtra("badge_count_class_name", getLauncherClassName(context));
         context.sendBroadcast(intent);
+    }
+
+    /**
+     * The launcher badge provider's "setAppBadgeCount" call (OPPO, ZUK); throws where there is none.
+     */
+    protected void callBadgeProvider(Context context, int badgeNum) {
+        Bundle extra = new Bundle();
+        extra.putInt("app_badge_count", badgeNum);
+        context.getContentResolver().call(Uri.parse("content://com.android.badge/badge"), "setAppBadgeCount", null, extra);
     }
 }

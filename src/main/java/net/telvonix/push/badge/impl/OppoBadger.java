@@ -3,8 +3,6 @@ package net.telvonix.push.badge.impl;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Bundle;
 
 import net.telvonix.push.badge.AppBadger;
 import net.telvonix.push.badge.BaseBadger;
@@ -13,10 +11,8 @@ import net.telvonix.push.badge.BaseBadger;
 public class OppoBadger extends BaseBadger implements AppBadger {
     @Override
     public void setBadge(Context context, ComponentName launcherName, int badgeNum) {
-        Bundle extra = new Bundle();
-        extra.putInt("app_badge_count", badgeNum);
         try {
-            context.getContentResolver().call(Uri.parse("content://com.android.badge/badge"), "setAppBadgeCount", null, extra);
+            callBadgeProvider(context, badgeNum);
         } catch (Exception e) {
             Intent intent = new Intent("com.oppo.unsettledevent");
             intent.putExtra("pakeageName", context.getPackageName());
