@@ -270,6 +270,8 @@ public class StandInServer extends Dispatcher {
         ContactRoutes.install(this);
         ScheduleRoutes.install(this);
         DocumentRoutes.install(this);
+        ApprovalRoutes.install(this);
+        PlatformRoutes.install(this);
     }
 
     /** ck and usrCode are encrypted with the parameter key; the reply is too. */
