@@ -160,7 +160,7 @@ public class SimpleSubscription implements ISubscription<ResponseBody> {
     }
 
     /**
-     * The reply as String (the text), fastjson JSONObject, or a bean parsed with LKJSON,
+     * The reply as String (the text), fastjson or org.json JSONObject, or a bean parsed with LKJSON,
      * delivered on the main thread.
      */
     public <T> Convertor<T> convert(Class<T> clazz) {
@@ -168,6 +168,13 @@ public class SimpleSubscription implements ISubscription<ResponseBody> {
             String text = read(body);
             if (clazz == String.class) {
                 return clazz.cast(text);
+            }
+            if (clazz == org.json.JSONObject.class) {
+                try {
+                    return clazz.cast(new org.json.JSONObject(text));
+                } catch (org.json.JSONException e) {
+                    throw Exceptions.propagate(e);
+                }
             }
             Object result = clazz == JSONObject.class ? LKJSON.parseObject(text) : LKJSON.parseObject(text, clazz);
             return clazz.cast(checked(result, text));
