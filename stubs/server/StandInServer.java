@@ -67,7 +67,7 @@ public class StandInServer extends Dispatcher {
     final Store store;
     private static final Logger QUIET = Logger.getLogger(MockWebServer.class.getName());
     private final MockWebServer web = new MockWebServer();
-    private final Map<String, Handler> routes = new LinkedHashMap<>();
+    final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, Boolean> needsSession = new LinkedHashMap<>();
 
     public StandInServer() throws Exception {
@@ -209,8 +209,10 @@ public class StandInServer extends Dispatcher {
         route("framework/security/password/1.0/checkmodify", true, c -> ok(c, c.session.user.newUser
                 ? new JSONObject().fluentPut("needModifyPassword", true).fluentPut("changePwdAsNewUser", "true")
                 .fluentPut("changePwdAsLevel", "false").fluentPut("changePwdAsExpire", "").fluentPut("type", "error")
+                .fluentPut("systemPwdLevel", MineRoutes.PWD_LEVEL).fluentPut("pwdLength", MineRoutes.PWD_LENGTH)
                 .fluentPut("message", "首次登录，请修改初始密码")
-                : new JSONObject().fluentPut("needModifyPassword", false).fluentPut("message", "")));
+                : new JSONObject().fluentPut("needModifyPassword", false).fluentPut("message", "")
+                .fluentPut("systemPwdLevel", MineRoutes.PWD_LEVEL).fluentPut("pwdLength", MineRoutes.PWD_LENGTH)));
 
         // after login
         route("framework/security/global/1.0/global", true, c -> {
@@ -272,6 +274,9 @@ public class StandInServer extends Dispatcher {
         DocumentRoutes.install(this);
         ApprovalRoutes.install(this);
         PlatformRoutes.install(this);
+        MineRoutes.install(this);
+        SocialRoutes.install(this);
+        NewsRoutes.install(this);
     }
 
     /** ck and usrCode are encrypted with the parameter key; the reply is too. */
@@ -311,14 +316,17 @@ public class StandInServer extends Dispatcher {
             Store.Session s = new Store.Session(u, Wire.nonce(24), key, Wire.hmac(u.hash, key));
             store.sessions.put(s.id, s);
             String langId = c.param("langId").isEmpty() ? "zh_CN" : c.param("langId");
-            JSONArray orgs = new JSONArray().fluentAdd(u.orgNo);
+            JSONArray orgs = new JSONArray(), orgNames = new JSONArray(), posts = new JSONArray();
+            for (JSONObject p : u.posts) {
+                orgs.add(p.getString("orgNo"));
+                orgNames.add(p.getString("orgName"));
+                posts.add(new JSONObject().fluentPut("orgNo", p.get("orgNo")).fluentPut("posNam", p.get("posName")).fluentPut("cstNam", p.get("cstName")));
+            }
             JSONObject info = new JSONObject(true).fluentPut("usrId", u.id).fluentPut("sessionId", s.id).fluentPut("usrNam", u.name)
                     .fluentPut("usrCode", u.code).fluentPut("posNam", u.posName).fluentPut("orgNam", u.orgName).fluentPut("cstNam", u.cstName)
-                    .fluentPut("orgNo", u.orgNo).fluentPut("orgCount", 1).fluentPut("ownOrgCount", 1).fluentPut("langId", langId)
+                    .fluentPut("orgNo", u.orgNo).fluentPut("orgCount", orgs.size()).fluentPut("ownOrgCount", orgs.size()).fluentPut("langId", langId)
                     .fluentPut("userHeadSculpture", "").fluentPut("isAdmin", false).fluentPut("ownOrgNoList", orgs).fluentPut("orgNoList", orgs)
-                    .fluentPut("orgNameList", new JSONArray().fluentAdd(u.orgName))
-                    .fluentPut("posList", new JSONArray().fluentAdd(new JSONObject().fluentPut("orgNo", u.orgNo)
-                            .fluentPut("posNam", u.posName).fluentPut("cstNam", u.cstName)));
+                    .fluentPut("orgNameList", orgNames).fluentPut("posList", posts);
             JSONObject emp = new JSONObject(true).fluentPut("userId", u.id).fluentPut("userName", u.name).fluentPut("orgNo", u.orgNo)
                     .fluentPut("orgName", u.orgName).fluentPut("cstName", u.cstName).fluentPut("posName", u.posName)
                     .fluentPut("phone", u.phone).fluentPut("email", u.email).fluentPut("validState", "1").fluentPut("headSculpture", "");
