@@ -220,12 +220,12 @@ public class ContactViewModel extends ViewModel {
                 String userName = sortUser.getUserName();
                 String pinyinName = sortUser.getPinYin();
                 if ((filterDeptCstNos.size() == 0 || filterDeptCstNos.contains(sortUser.getCstNo()))
-                        && (userName != null && (userName.contains(searchStr)
+                        && ((userName != null && (userName.contains(searchStr)
                         || pinyinName.toLowerCase(Locale.CHINESE).startsWith(
                         searchStr.toLowerCase(Locale.CHINESE)))
                         || pinyinName.toLowerCase(Locale.CHINESE).contains(
                         searchStr.toLowerCase(Locale.CHINESE))
-                        || (phoneNumSearch && phoneNum.contains(searchStr)))) {
+                        || (phoneNumSearch && phoneNum.contains(searchStr))))) {
                     filterDateList.add(sortUser);
                 }
             }

@@ -314,7 +314,7 @@ public class TreeSelectPersonActivity extends BaseActivity {
             // and dismissed when it reaches zero.
             if (value > 0) {
                 showProgressDialog("");
-            } else {
+            } else if (progressDialog != null) {
                 progressDialog.dismissForce();
             }
         });
