@@ -61,7 +61,7 @@ final class Store {
         groups.add(group("流程审批", item("M101", "B7BPM00100", "待办审批", "bpm", "e6a1"),
                 item("M102", "B7BPM00200", "我的申请", "bpm", "e6a2")));
         groups.add(group("协同办公", item("M201", "B7CMG00043", "日程", "schedule", "e6a3"),
-                item("M202", "B7CMS00302", "文档", "native", "e6a4"),
+                item("M202", "B7CMS00302", "文档", "native", "e6a4").fluentPut("myProgram", true).fluentRemove("children"),
                 item("M203", "B7NEW00100", "新闻公告", "native", "e6a5")));
         menu.put("children", groups);
         marks.put("M101", 3);

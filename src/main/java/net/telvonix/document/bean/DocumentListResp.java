@@ -96,8 +96,12 @@ public class DocumentListResp {
             this.isFile = isFile;
         }
 
+        /**
+         * The reply's "docId" key is read into FileEntity.fileno, which claims the same JSON name,
+         * so a parsed row holds its id there.
+         */
         public String getDocId() {
-            return docId;
+            return docId != null ? docId : fileno;
         }
 
         public void setDocId(String docId) {
@@ -192,7 +196,7 @@ public class DocumentListResp {
          * not fileNo, and the extension is derived from onlyFileNam.
          */
         public FileEntity toFileEntity() {
-            this.fileno = this.docId;
+            this.fileno = getDocId();
             this.filename = this.onlyFileNam;
             this.filetype = this.fileTyp;
             this.fileext = FileExtUtil.getExt(this.onlyFileNam);
@@ -268,14 +272,14 @@ public class DocumentListResp {
          */
         public static NetFileEntity toNetFileEntity(String moduleid, String pkvalue, RowsBean fileEntity) {
             NetFileEntity netFile = new NetFileEntity();
-            netFile.id = fileEntity.docId;
+            netFile.id = fileEntity.getDocId();
             netFile.moduleid = moduleid;
             netFile.pkvalue = pkvalue;
-            netFile.netpath = fileEntity.docId;
+            netFile.netpath = fileEntity.getDocId();
             // The download directory is keyed by the last segment of docId, and the file keeps
             // only the last segment of onlyFileNam. For example, docId "a/b/123" and name
             // "x\\y.pdf" give the directory for "123" plus "/y.pdf".
-            netFile.localfile = CacheUtil.getDownloadDir(lastPathSegment(fileEntity.docId)) + File.separator + lastPathSegment(fileEntity.onlyFileNam);
+            netFile.localfile = CacheUtil.getDownloadDir(lastPathSegment(fileEntity.getDocId())) + File.separator + lastPathSegment(fileEntity.onlyFileNam);
             // Download records start with zero lengths and state 0. upordown is 0 here and 1 in
             // the upload builder.
             netFile.downlength = 0;

@@ -2,7 +2,10 @@ package net.telvonix.platform.app;
 
 import java.util.Arrays;
 
+import net.telvonix.document.list.DocumentListActivity;
 import net.telvonix.platform.BaseApplication;
+import net.telvonix.platform.router.handler.NativePgmItem;
+import net.telvonix.platform.router.handler.NativePgmItems;
 import net.telvonix.platform.utils.PlatformService;
 import net.telvonix.provider.tools.webservice.WebServer;
 
@@ -61,6 +64,8 @@ public class OfficeApplication extends BaseApplication {
         net.telvonix.speechrecognition.ServiceRegister.register();
         net.telvonix.push.ServiceRegister.register();
         net.telvonix.map.ServiceRegister.register();
+        // the document library is an own (native) program of the work menu: B7CMS00302 opens its list
+        NativePgmItems.register(new NativePgmItem(DocumentListActivity.PGM_ID, DocumentListActivity.class));
     }
 
     /**

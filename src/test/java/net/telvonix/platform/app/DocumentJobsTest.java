@@ -1,0 +1,266 @@
+package net.telvonix.platform.app;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Random;
+
+import net.telvonix.document.R;
+import net.telvonix.document.down_ui.DownUIActivity;
+import net.telvonix.document.list.DocumentListActivity;
+import net.telvonix.document.up_down.UpDownListActivity;
+import net.telvonix.login.guide.GuideActivity;
+import net.telvonix.login.login.LoginActivity;
+import net.telvonix.platform.ui.MainActivity;
+import net.telvonix.platform.ui.entry.EntrySplashActivity;
+import net.telvonix.provider.tools.safe.CryptoUtil;
+import net.telvonix.provider.tools.storage.CacheUtil;
+import net.telvonix.widget.viewpager.tab.BottomTabView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.DocumentRoutes;
+import server.StandInServer;
+
+/**
+ * Document library and attachment jobs (jobs.md 3.18 DO-1..DO-5, 3.7 PF-33/PF-34/PF-36) from the
+ * app's start: the work menu's 文档 entry, folders, rename and delete, breakpoint downloads and
+ * chunked uploads through the transfer queue.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDrawableInflaterLoader.class)
+public class DocumentJobsTest {
+    private StandInServer server;
+    private DocumentRoutes library;
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppDriver.startServer();
+        library = DocumentRoutes.of(server);
+        app.grantAllPermissions();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    /** Splash, guide, login as the seed user, the privacy statement, the work tab, then its 文档 menu item. */
+    private void toLibrary() {
+        app.launch(EntrySplashActivity.class);
+        assertTrue(app.reach(GuideActivity.class, 10000));
+        app.passGuide();
+        assertTrue(app.reach(LoginActivity.class, 3000));
+        app.logIn(StandInServer.USER, StandInServer.PASSWORD);
+        assertTrue(app.reach(MainActivity.class, 10000));
+        assertTrue(app.until(() -> app.dialog() != null, 5000)); // the privacy statement: agree
+        app.click(app.dialog().findViewById(net.telvonix.platform.R.id.btn_positive));
+        ((BottomTabView) app.current.findViewById(net.telvonix.platform.R.id.bottom_tabview)).getTabLayout().getTabAt(1).select();
+        assertTrue(app.until(() -> find(app.current.getWindow().getDecorView(), "文档") != null, 5000));
+        tap("文档");
+        assertTrue(app.reach(DocumentListActivity.class, 3000));
+        assertTrue(app.until(() -> screen().contains("季度报告.pdf"), 5000));
+    }
+
+    /** Clicks the shown view with this text on the screen, or its nearest clickable parent (rows have no id). */
+    private void tap(String text) {
+        View v = find(app.current.getWindow().getDecorView(), text);
+        assertTrue("no \"" + text + "\" in: " + screen(), v != null);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        app.note("tap \"" + text + "\"");
+        app.pass(1000);
+        v.performClick();
+    }
+
+    /** Selects a tab of the library's root (recent, all uploads, shared) as a tap on it does. */
+    private void tab(int index) {
+        app.note("tab " + index);
+        ((com.google.android.material.tabs.TabLayout) app.current.findViewById(R.id.tabLayout)).getTabAt(index).select();
+    }
+
+    /** Long-presses the shown row with this text (the row's menu). */
+    private void press(String text) {
+        View v = find(app.current.getWindow().getDecorView(), text);
+        assertTrue("no \"" + text + "\" in: " + screen(), v != null);
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        app.note("long press \"" + text + "\"");
+        app.pass(1000);
+        v.performLongClick();
+    }
+
+    /** The first shown text view under root whose text is exactly text, else null. */
+    private static View find(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private String screen() {
+        return AppDriver.texts(app.current.getWindow().getDecorView());
+    }
+
+    /** Types into the list's search field (every keystroke reloads the list). */
+    private void search(String text) {
+        app.note("search \"" + text + "\"");
+        ((TextView) app.current.findViewById(R.id.search_input_text)).setText(text);
+    }
+
+    /** Types into the open name sheet (new folder / rename) and confirms. */
+    private void nameSheet(String name) {
+        assertTrue(app.until(() -> app.dialog() != null, 2000));
+        ((EditText) app.dialog().findViewById(R.id.folder_name)).setText(name);
+        app.click(app.dialog().findViewById(R.id.action_confirm));
+    }
+
+    @Test
+    public void theLibraryShowsTheUsersFilesTabsSearchAndFolders() {
+        toLibrary();
+        String root = screen();
+        assertTrue(root, root.contains("项目资料") && root.contains("会议纪要.txt"));
+        assertFalse(root.contains("公司制度.pdf")); // another user's file: only on the shared tab
+
+        search("季度");
+        assertTrue(app.until(() -> screen().contains("季度报告.pdf") && !screen().contains("会议纪要.txt"), 3000));
+        search("");
+        assertTrue(app.until(() -> screen().contains("会议纪要.txt"), 3000));
+
+        DocumentListActivity list = (DocumentListActivity) app.current;
+        tab(2);
+        assertTrue(app.until(() -> screen().contains("公司制度.pdf") && !screen().contains("会议纪要.txt"), 3000));
+        tab(1);
+        assertTrue(app.until(() -> screen().contains("项目资料"), 3000));
+
+        tap("项目资料");
+        assertTrue(app.until(() -> app.current != list && app.current instanceof DocumentListActivity, 3000));
+        assertTrue(app.until(() -> screen().contains("需求说明.docx"), 3000));
+        assertTrue(screen(), screen().contains("文档管理   >") && !screen().contains("季度报告.pdf"));
+    }
+
+    @Test
+    public void foldersAreMadeRenamedAndDeletedOnTheServerWhichRefusesADuplicateName() {
+        toLibrary();
+        app.click(R.id.add_button);
+        app.choose("新建文件夹");
+        nameSheet("合同");
+        assertTrue(app.until(() -> screen().contains("合同"), 3000));
+        assertTrue(library.names("").contains("合同"));
+        assertTrue(app.log.contains("toast: 新建文件夹成功"));
+
+        app.click(R.id.add_button);
+        app.choose("新建文件夹");
+        nameSheet("合同");
+        assertTrue(app.until(() -> app.log.contains("toast: 该目录下已存在同名文件夹"), 3000));
+        assertEquals(1, library.names("").stream().filter("合同"::equals).count());
+
+        press("会议纪要.txt");
+        app.choose("重命名");
+        nameSheet("周会纪要");
+        assertTrue(app.until(() -> screen().contains("周会纪要.txt"), 3000)); // the extension is kept
+        assertTrue(library.names("").contains("周会纪要.txt") && !library.names("").contains("会议纪要.txt"));
+
+        press("项目资料");
+        app.choose("删除");
+        assertTrue(app.until(() -> !screen().contains("项目资料"), 3000));
+        assertFalse(library.names("").contains("项目资料"));
+        assertEquals(null, library.docId("需求说明.docx")); // its content went with it
+    }
+
+    @Test
+    public void tappingAFileDownloadsItsBytesShowsItInTransfersAndRecentVisits() throws Exception {
+        toLibrary();
+        Activity list = app.current;
+        tap("会议纪要.txt");
+        assertTrue(app.reach(DownUIActivity.class, 3000));
+        assertTrue(app.until(() -> screen().contains("[打开]"), 10000));
+        File local = new File(CacheUtil.getDownloadDir(library.docId("会议纪要.txt")), "会议纪要.txt");
+        assertArrayEquals(library.bytes("会议纪要.txt"), Files.readAllBytes(local.toPath()));
+        assertTrue(app.until(() -> app.log.contains("toast: 会议纪要.txt 下载完成"), 2000));
+
+        app.current.onBackPressed(); // back to the list
+        assertTrue(app.current.isFinishing());
+        app.current = list;
+        tab(0);
+        assertTrue(app.until(() -> screen().contains("会议纪要.txt") && !screen().contains("季度报告.pdf"), 3000));
+        app.click(R.id.head_upload);
+        assertTrue(app.reach(UpDownListActivity.class, 2000));
+        assertTrue(app.until(() -> screen().contains("会议纪要.txt"), 3000));
+    }
+
+    @Test
+    public void aBrokenDownloadResumesFromTheBytesAlreadyOnDisk() throws Exception {
+        toLibrary();
+        byte[] server = library.bytes("季度报告.pdf");
+        File local = new File(CacheUtil.getDownloadDir(library.docId("季度报告.pdf")), "季度报告.pdf");
+        local.getParentFile().mkdirs();
+        byte[] had = new byte[100000];
+        Arrays.fill(had, (byte) 'X'); // not the server's bytes: only what follows them may be fetched
+        Files.write(local.toPath(), had);
+
+        tap("季度报告.pdf");
+        assertTrue(app.reach(DownUIActivity.class, 3000));
+        assertTrue(app.until(() -> screen().contains("[打开]"), 10000));
+        byte[] got = Files.readAllBytes(local.toPath());
+        assertEquals(server.length, got.length);
+        assertArrayEquals(had, Arrays.copyOf(got, had.length));
+        assertArrayEquals(Arrays.copyOfRange(server, had.length, server.length), Arrays.copyOfRange(got, had.length, got.length));
+    }
+
+    /** Picks a file through the add button's "上传文件" (the system picker answers with it). */
+    private void uploadThroughPicker(File file) {
+        app.click(R.id.add_button);
+        app.choose("上传文件");
+        Activity list = app.current;
+        Intent chooser = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(chooser, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // the system shows it, not the app
+        shadowOf(list).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    @Test
+    public void aPickedFileIsUploadedInChunksAndContentTheServerHoldsIsNotSentAgain() throws Exception {
+        toLibrary();
+        byte[] content = new byte[2 * 1024 * 1024 + 500000]; // three chunks of at most 1 MiB
+        new Random(7).nextBytes(content);
+        File file = new File(app.current.getCacheDir(), "现场照片.bin");
+        Files.write(file.toPath(), content);
+        String md5 = CryptoUtil.md5(file);
+
+        uploadThroughPicker(file);
+        assertTrue(app.until(() -> screen().contains("现场照片.bin"), 20000));
+        assertArrayEquals(content, library.bytes("现场照片.bin"));
+        assertEquals(Arrays.asList(0, 1, 2), library.chunks(md5));
+        assertTrue(app.log.contains("toast: 现场照片.bin 上传成功"));
+
+        File copy = new File(app.current.getCacheDir(), "现场照片副本.bin");
+        Files.write(copy.toPath(), content);
+        uploadThroughPicker(copy);
+        assertTrue(app.until(() -> screen().contains("现场照片副本.bin"), 20000));
+        assertArrayEquals(content, library.bytes("现场照片副本.bin"));
+        assertEquals(Arrays.asList(0, 1, 2), library.chunks(md5)); // the server had the content: no chunk sent again
+    }
+}
