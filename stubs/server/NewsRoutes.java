@@ -112,6 +112,12 @@ public final class NewsRoutes {
         return BY_SERVER.get(s);
     }
 
+    /** The number of the news or notice with this title, else null. */
+    public String no(String title) {
+        for (List<Item> list : List.of(news, notices)) for (Item i : list) if (i.title.equals(title)) return i.no;
+        return null;
+    }
+
     /** The org's items (of one column if given): pinned first, then the newest. */
     private List<Item> select(List<Item> list, String orgNo, String column) {
         List<Item> out = new ArrayList<>();

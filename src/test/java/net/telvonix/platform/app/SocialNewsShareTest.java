@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import server.NewsRoutes;
 import server.SocialRoutes;
 import server.StandInServer;
 
@@ -96,10 +97,10 @@ public class SocialNewsShareTest {
         throw new AssertionError("no \"" + text + "\" in " + AppDriver.texts(row));
     }
 
-    /** Taps the row of the open bottom sheet that reads text (rows have no id, so AppDriver.clickText cannot name them). */
+    /** Taps the row that reads text in the open dialog, else on the screen (rows have no id, so AppDriver.clickText cannot name them). */
     private void pick(String text) {
         app.pass(0);
-        View v = AppDriver.withText(app.dialog().getWindow().getDecorView(), text);
+        View v = AppDriver.withText((app.dialog() != null ? app.dialog().getWindow() : app.current.getWindow()).getDecorView(), text);
         assertNotNull(text, v);
         while (!v.isClickable()) v = (View) v.getParent();
         app.note("pick \"" + text + "\"");
@@ -116,6 +117,76 @@ public class SocialNewsShareTest {
 
     private static boolean has(JSONObject post, String list, String key, String value) {
         return post.getJSONArray(list).stream().anyMatch(o -> value.equals(((JSONObject) o).getString(key)));
+    }
+
+    /** The shown list with this id on the current screen (its fragment's, for a tabbed host the shown tab's). */
+    private RecyclerView list(int id) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        collect(app.current.getWindow().getDecorView(), id, found);
+        for (View v : found) if (v.isShown()) return (RecyclerView) v;
+        return null;
+    }
+
+    private static void collect(View v, int id, java.util.List<View> out) {
+        if (v.getId() == id) out.add(v);
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            collect(((android.view.ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+
+    /** Scrolls the list to its end (as a fling does) and lets the load-more run. */
+    private void scrollToEnd(RecyclerView list) {
+        app.note("scroll to the end");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        app.pass(500);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** NW-3, NW-2, NW-1, HO-17: the home page's notice ticker and news block, the notice list and the news centre, paged, each item opening its page. */
+    @Test
+    public void homeShowsNoticesAndNewsAndTheirListsPageAndOpenEachItem() {
+        android.app.Activity main = app.current;
+        NewsRoutes news = NewsRoutes.of(server);
+        String home = AppDriver.texts(app.current.getWindow().getDecorView());
+        assertTrue(home, home.contains("关于国庆节放假安排的通知") && home.contains("公司荣获年度创新企业称号") && home.contains("协同办公市场持续增长"));
+        assertFalse(home, home.contains("公司新闻第3期")); // the home block shows the newest four
+
+        app.click(net.telvonix.home.R.id.notice_more);
+        assertTrue(app.reach(net.telvonix.news.notice.list.NoticeListActivity.class, 5000));
+        assertTrue(app.until(() -> list(net.telvonix.news.R.id.news_list_recyclerview) != null
+                && list(net.telvonix.news.R.id.news_list_recyclerview).getAdapter().getItemCount() >= 20, 5000));
+        RecyclerView notices = list(net.telvonix.news.R.id.news_list_recyclerview);
+        int first = notices.getAdapter().getItemCount();
+        scrollToEnd(notices);
+        assertTrue(app.until(() -> notices.getAdapter().getItemCount() == first + 4, 5000)); // 24 notices: 20, then 4
+        scrollToEnd(notices);
+        app.pass(1000);
+        assertEquals(first + 4, notices.getAdapter().getItemCount()); // no third page asked for
+        notices.scrollToPosition(0);
+        app.pass(500);
+        pick("关于国庆节放假安排的通知");
+        assertTrue(app.reach(net.telvonix.platform.ui.work.business.CommBusinessActivity.class, 5000));
+        assertEquals("mobile/notice/detail.html?pkValue=" + news.no("关于国庆节放假安排的通知"),
+                ((net.telvonix.platform.bean.WebModel) app.current.getIntent().getSerializableExtra("webModel")).getUrl());
+        assertTrue(app.until(() -> AppDriver.texts(app.current.getWindow().getDecorView()).contains("关于国庆节放假安排的通知"), 5000));
+
+        app.current = main;
+        app.click(net.telvonix.home.R.id.news_label);
+        assertTrue(app.reach(net.telvonix.news.news.list.NewsListActivity.class, 5000));
+        assertTrue(app.until(() -> list(net.telvonix.news.R.id.news_list_recyclerview) != null
+                && list(net.telvonix.news.R.id.news_list_recyclerview).getAdapter().getItemCount() >= 20, 5000));
+        String centre = AppDriver.texts(app.current.getWindow().getDecorView());
+        assertTrue(centre, centre.contains("公司新闻") && centre.contains("行业动态") && !centre.contains("协同办公市场持续增长"));
+        RecyclerView company = list(net.telvonix.news.R.id.news_list_recyclerview);
+        int page = company.getAdapter().getItemCount();
+        scrollToEnd(company);
+        assertTrue(app.until(() -> company.getAdapter().getItemCount() == page + 4, 5000)); // 24 company news: 20, then 4
+        company.scrollToPosition(0);
+        app.pass(500);
+        pick("公司荣获年度创新企业称号");
+        assertTrue(app.reach(net.telvonix.platform.ui.work.business.CommBusinessActivity.class, 5000));
+        assertEquals("mobile/news/detail.html?pkValue=" + news.no("公司荣获年度创新企业称号"),
+                ((net.telvonix.platform.bean.WebModel) app.current.getIntent().getSerializableExtra("webModel")).getUrl());
     }
 
     @Test
