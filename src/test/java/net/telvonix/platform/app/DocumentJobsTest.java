@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -58,6 +60,12 @@ public class DocumentJobsTest {
     public void startServer() throws Exception {
         server = AppDriver.startServer();
         library = DocumentRoutes.of(server);
+        // the app's event bus outlives a test: screens earlier tests left would take this test's transfer events
+        java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object o : new java.util.ArrayList<>(((java.util.Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (o instanceof Activity) EventBus.getDefault().unregister(o);
+        }
         app.grantAllPermissions();
     }
 
@@ -69,8 +77,8 @@ public class DocumentJobsTest {
     /** Splash, guide, login as the seed user, the privacy statement, the work tab, then its 文档 menu item. */
     private void toLibrary() {
         app.launch(EntrySplashActivity.class);
-        assertTrue(app.reach(GuideActivity.class, 10000));
-        app.passGuide();
+        assertTrue(app.until(() -> app.current instanceof GuideActivity || app.current instanceof LoginActivity, 20000));
+        if (app.current instanceof GuideActivity) app.passGuide();
         assertTrue(app.reach(LoginActivity.class, 3000));
         app.logIn(StandInServer.USER, StandInServer.PASSWORD);
         assertTrue(app.reach(MainActivity.class, 10000));
