@@ -128,6 +128,11 @@ public final class IMRoutes {
         return out;
     }
 
+    /** Whether user u has an IM socket open. */
+    public synchronized boolean online(String u) {
+        return sockets.containsKey(u);
+    }
+
     /** A group as "name [member ids]", with " closed" when closed; null when there is none. */
     public synchronized String describe(String chatNo) {
         Group g = groups.get(chatNo);

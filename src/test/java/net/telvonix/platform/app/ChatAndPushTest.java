@@ -1,0 +1,198 @@
+package net.telvonix.platform.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import net.telvonix.im.IMManager;
+import net.telvonix.im.R;
+import net.telvonix.im.ui.conv.IMConversationActivity;
+import net.telvonix.im.ui.opt.group.IMConversationGroupActivity;
+import net.telvonix.login.guide.GuideActivity;
+import net.telvonix.login.login.LoginActivity;
+import net.telvonix.platform.ui.MainActivity;
+import net.telvonix.platform.ui.entry.EntrySplashActivity;
+import net.telvonix.widget.viewpager.tab.BottomTabView;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.IMRoutes;
+import server.PushRoutes;
+import server.StandInServer;
+
+/**
+ * Chat (im) and push from the app's start: the IM socket opens on the main screen, the co-workers
+ * tab lists the server's conversations, text goes both ways with a second user (this test, talking
+ * to the server's socket directly), read marks and group renames reach the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FreshOfficeApplication.class, shadows = ShadowDrawableInflaterLoader.class)
+public class ChatAndPushTest {
+    private StandInServer server;
+    private final AppDriver app = new AppDriver();
+    private WebSocket peer;
+    private final List<JSONObject> peerFrames = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppDriver.startServer();
+        app.grantAllPermissions();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        if (peer != null) peer.cancel();
+        server.stop();
+    }
+
+    /** Splash, guide, login, main screen; then waits for the IM socket and opens the co-workers tab. */
+    private void toChatList() {
+        app.launch(EntrySplashActivity.class);
+        assertTrue(app.reach(GuideActivity.class, 10000));
+        app.passGuide();
+        assertTrue(app.reach(LoginActivity.class, 3000));
+        app.logIn(StandInServer.USER, StandInServer.PASSWORD);
+        assertTrue(app.reach(MainActivity.class, 10000));
+        assertTrue(app.until(() -> IMRoutes.latest.online("U0001") && IMManager.getInstance().isConnected(), 5000));
+        assertTrue(app.until(() -> app.dialog() != null, 3000));
+        app.click(app.dialog().findViewById(net.telvonix.platform.R.id.btn_positive));
+        ((BottomTabView) app.current.findViewById(net.telvonix.platform.R.id.bottom_tabview)).getTabLayout().getTabAt(3).select();
+        assertTrue(app.until(() -> AppDriver.withText(app.current.getWindow().getDecorView(), "李四") != null, 3000));
+    }
+
+    /** The second user, lisi, on the server's IM socket. */
+    private void peerConnects() {
+        connect("U0002");
+        assertTrue(app.until(() -> IMRoutes.latest.online("U0002"), 3000));
+    }
+
+    private void connect(String user) {
+        peer = new OkHttpClient().newWebSocket(new Request.Builder()
+                .url("ws://" + server.host() + ":" + server.port() + "/websocket/st/" + user).build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket ws, String text) {
+                peerFrames.add(JSON.parseObject(text));
+            }
+        });
+    }
+
+    /** Taps the list row that shows this name (rows have no id for AppDriver.click to name). */
+    private void tapRow(String name) {
+        View v = AppDriver.withText(app.current.getWindow().getDecorView(), name);
+        while (!v.isClickable()) v = (View) v.getParent();
+        app.note("tap row \"" + name + "\"");
+        app.pass(1000);
+        v.performClick();
+    }
+
+    private static EditText field(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText hit = field(((ViewGroup) v).getChildAt(i));
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
+    private boolean shows(String text) {
+        return AppDriver.texts(app.current.getWindow().getDecorView()).contains(text);
+    }
+
+    @Test
+    public void mainStartOpensIMAndPushAndListsTheOfflineConversationsWithTheirUnreadBadge() {
+        toChatList();
+
+        assertTrue(IMRoutes.latest.online("U0001"));
+        assertTrue(app.until(() -> PushRoutes.latest.devices.containsKey("U0001"), 3000));
+        assertEquals("A", PushRoutes.latest.devices.get("U0001").getString("platform"));
+        assertTrue(shows("准备好了，明天上午十点开会讨论"));
+        assertTrue(shows("项目讨论组"));
+        // one unread from lisi and one in the group: the tab badge and the launcher badge
+        assertTrue(shows("2"));
+        assertEquals(2, RuntimeEnvironment.getApplication().getSharedPreferences("shortcut", 0).getInt("shortcut_num", -1));
+    }
+
+    @Test
+    public void aChatWithLisiMarksItReadAndCarriesTextBothWays() {
+        toChatList();
+        peerConnects();
+
+        tapRow("李四");
+        assertTrue(app.reach(IMConversationActivity.class, 3000));
+        assertTrue(app.until(() -> shows("准备好了，明天上午十点开会讨论") && shows("下午的材料准备好了吗"), 3000));
+        assertTrue(app.until(() -> IMRoutes.latest.unread("U0001", "U0002") == 0, 3000));
+
+        app.type(R.id.input_bar_et_content, "好的，十点见");
+        app.click(R.id.input_bar_btn_send_text);
+        assertTrue(app.until(() -> !peerFrames.isEmpty(), 3000));
+        JSONObject got = peerFrames.get(0).getJSONObject("body");
+        assertEquals("好的，十点见", got.getJSONObject("mine").getString("content"));
+        assertEquals("U0001", got.getJSONObject("mine").getString("id"));
+        assertEquals("U0001: 好的，十点见", IMRoutes.latest.texts("U0002", "U0001").get(0));
+
+        peer.send(new JSONObject().fluentPut("socketType", "chat").fluentPut("body", new JSONObject()
+                .fluentPut("mine", new JSONObject().fluentPut("id", "U0002").fluentPut("username", "李四").fluentPut("content", "收到"))
+                .fluentPut("to", new JSONObject().fluentPut("id", "U0001").fluentPut("type", "friend").fluentPut("name", "张三"))
+                .fluentPut("uuid", "peer-1")).toJSONString());
+        assertTrue(app.until(() -> shows("收到"), 3000));
+    }
+
+    @Test
+    public void theGroupMasterRenamesTheGroupAndTheMembersHearOfIt() {
+        toChatList();
+        peerConnects();
+
+        tapRow("项目讨论组");
+        assertTrue(app.reach(IMConversationActivity.class, 3000));
+        assertTrue(app.until(() -> shows("项目周报已上传"), 3000));
+        app.click(R.id.conv_detail);
+        assertTrue(app.reach(IMConversationGroupActivity.class, 3000));
+        assertTrue(app.until(() -> ((TextView) app.current.findViewById(R.id.count_text)).getText().toString().contains("2"), 3000));
+
+        app.click(R.id.rl_rename);
+        assertTrue(app.until(() -> app.dialog() != null, 2000));
+        field(app.dialog().getWindow().getDecorView()).setText("季度项目组");
+        app.click(app.dialog().findViewById(android.R.id.button1));
+
+        assertTrue(app.until(() -> IMRoutes.latest.describe("G00001").startsWith("季度项目组 "), 3000));
+        assertTrue(app.until(() -> !peerFrames.isEmpty(), 3000));
+        assertEquals("group", peerFrames.get(0).getString("socketType"));
+        assertEquals("updateGroupInfo", peerFrames.get(0).getJSONObject("body").getString("operator"));
+        assertTrue(app.until(() -> shows("季度项目组"), 2000));
+    }
+
+    @Test
+    public void aLoginElsewhereAsksToLeaveThenLogsOutClosingIMAndTheDeviceRegister() {
+        toChatList();
+        assertTrue(app.until(() -> PushRoutes.latest.devices.containsKey("U0001"), 3000));
+
+        connect("U0001");
+        assertTrue(app.until(() -> app.dialog() != null && AppDriver.texts(app.dialog().getWindow().getDecorView()).contains("您的账号已在其他设备登录"), 3000));
+        app.click(app.dialog().findViewById(android.R.id.button2));
+
+        assertTrue(app.reach(LoginActivity.class, 3000));
+        assertTrue(app.until(() -> !PushRoutes.latest.devices.containsKey("U0001"), 3000));
+        assertTrue(!IMManager.getInstance().isConnected());
+    }
+}
