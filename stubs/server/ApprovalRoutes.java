@@ -20,7 +20,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import okhttp3.mockwebserver.MockResponse;
 
-final class ApprovalRoutes {
+public final class ApprovalRoutes {
+    private static final Map<StandInServer, ApprovalRoutes> INSTALLED = new java.util.WeakHashMap<>();
     /** userId -> [name, position] of the people workflows route to. */
     static final Map<String, String[]> PEOPLE = new LinkedHashMap<>();
     static final Map<String, Model> MODELS = new LinkedHashMap<>();
@@ -132,6 +133,7 @@ final class ApprovalRoutes {
 
     static void install(StandInServer s) {
         ApprovalRoutes a = new ApprovalRoutes(s.store);
+        INSTALLED.put(s, a);
         s.route("framework/bpm/task/waittask/1.0/count", true, c -> StandInServer.ok(c, new JSONObject().fluentPut("total", String.valueOf(a.open(c).size()))));
         for (String[] kind : new String[][]{{"0", "waittask", "Todo"}, {"1", "start", "Start"}, {"2", "done", "Done"}}) {
             s.route("framework/bpm/task/" + kind[1] + "/1.0/list", true, c -> StandInServer.ok(c, a.page(c, kind[0], false)));
@@ -294,6 +296,18 @@ final class ApprovalRoutes {
             }
             return StandInServer.ok(c, "success");
         });
+    }
+
+    /** For tests: the titles of a user's open to-dos, and where a document stands (state and node). */
+    public static List<String> openTodos(StandInServer s, String userId) {
+        List<String> out = new ArrayList<>();
+        for (Todo t : INSTALLED.get(s).todos) if (!t.done && t.userId.equals(userId)) out.add(t.inst.taskSht + "@" + t.inst.model.nodes[t.node][1]);
+        return out;
+    }
+
+    public static String where(StandInServer s, String pk) {
+        Inst i = INSTALLED.get(s).inst(pk);
+        return i.state + "@" + (i.cur < i.model.nodes.length ? i.model.nodes[i.cur][1] : "") + " " + i.history.size();
     }
 
     // ---- the work a command does
