@@ -4,7 +4,8 @@
  * chat frames get a server messNo, are echoed to the sender with their uuid and delivered to the peer or
  * to every group member; group changes go out as "group" frames; a second login tells the first socket
  * "multipleLogin").
- * Conversations, messages and read marks are kept here, seeded in code.
+ * Conversations, messages and read marks are kept here, seeded in code. Members and peers are user ids
+ * of the organisation (staff without a login included, see ContactRoutes); names come from Store's users.
  */
 package server;
 
@@ -248,10 +249,7 @@ public final class IMRoutes {
         String u = c.session.user.id;
         List<String> members = new ArrayList<>();
         members.add(u);
-        for (Object id : ids) {
-            if (store.userById(String.valueOf(id)) == null) return refuse(c, "用户不存在：" + id);
-            if (!members.contains(String.valueOf(id))) members.add(String.valueOf(id));
-        }
+        for (Object id : ids) if (!String.valueOf(id).isEmpty() && !members.contains(String.valueOf(id))) members.add(String.valueOf(id));
         if (members.size() < 3) return refuse(c, "群聊至少需要三人");
         Group g = group(c.param("groupname").isEmpty() ? "群聊" : c.param("groupname"), u, members.toArray(new String[0]));
         return StandInServer.ok(c, new JSONObject(true).fluentPut("chatNo", g.chatNo).fluentPut("name", g.name).fluentPut("imgSrc", ""));
@@ -270,7 +268,7 @@ public final class IMRoutes {
             boolean rename = !c.param("groupname").isEmpty() && !c.param("groupname").equals(g.name);
             boolean close = "true".equals(c.param("closeGroup"));
             if ((rename || close || !del.isEmpty()) && !u.equals(g.master)) return refuse(c, "只有群主可以修改群信息");
-            for (Object id : add) if (store.userById(String.valueOf(id)) != null && !g.members.contains(String.valueOf(id))) g.members.add(String.valueOf(id));
+            for (Object id : add) if (!String.valueOf(id).isEmpty() && !g.members.contains(String.valueOf(id))) g.members.add(String.valueOf(id));
             for (Object id : del) if (!g.master.equals(String.valueOf(id))) g.members.remove(String.valueOf(id));
             if (rename) g.name = c.param("groupname");
             if (close) g.closed = true;
@@ -307,7 +305,7 @@ public final class IMRoutes {
         JSONObject mine = body.getJSONObject("mine"), to = body.getJSONObject("to");
         String typ = "group".equals(to.getString("type")) ? GROUP : FRIEND;
         Group g = GROUP.equals(typ) ? groups.get(to.getString("id")) : null;
-        if (GROUP.equals(typ) ? g == null || g.closed || !g.members.contains(u) : store.userById(to.getString("id")) == null) {
+        if (GROUP.equals(typ) ? g == null || g.closed || !g.members.contains(u) : to.getString("id") == null || to.getString("id").isEmpty()) {
             send(u, new JSONObject().fluentPut("socketType", "simple").fluentPut("body", "消息发送失败：会话不存在或已关闭"));
             return;
         }

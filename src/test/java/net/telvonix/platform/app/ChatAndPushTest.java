@@ -14,6 +14,14 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import android.app.Activity;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import net.telvonix.contact.foreign.people.CreateGroupAdapter;
+import net.telvonix.contact.foreign.people.SelectPersonActivity;
 import net.telvonix.im.IMManager;
 import net.telvonix.im.R;
 import net.telvonix.im.ui.conv.IMConversationActivity;
@@ -21,6 +29,8 @@ import net.telvonix.im.ui.opt.group.IMConversationGroupActivity;
 import net.telvonix.login.guide.GuideActivity;
 import net.telvonix.login.login.LoginActivity;
 import net.telvonix.platform.ui.MainActivity;
+import net.telvonix.platform.ui.coworker.CoWorkerFragment;
+import net.telvonix.provider.bean.SortUser;
 import net.telvonix.platform.ui.entry.EntrySplashActivity;
 import net.telvonix.widget.viewpager.tab.BottomTabView;
 
@@ -36,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.IMRoutes;
 import server.PushRoutes;
@@ -194,5 +205,44 @@ public class ChatAndPushTest {
         assertTrue(app.reach(LoginActivity.class, 3000));
         assertTrue(app.until(() -> !PushRoutes.latest.devices.containsKey("U0001"), 3000));
         assertTrue(!IMManager.getInstance().isConnected());
+    }
+
+    @Test
+    public void thePlusOfTheChatListStartsAGroupWithThePickedPeopleWhoGetItsGreeting() {
+        toChatList();
+        peerConnects();
+        Activity main = app.current;
+        View coWorkers = null;
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CoWorkerFragment) coWorkers = f.getView();
+        }
+        app.click(coWorkers.findViewById(net.telvonix.platform.R.id.default_menu_button));
+        assertTrue(app.reach(SelectPersonActivity.class, 3000));
+        ListView people = app.current.findViewById(net.telvonix.contact.R.id.create_group_list_friends);
+        assertTrue(app.until(() -> people.getAdapter() != null && !((CreateGroupAdapter) people.getAdapter()).getDatas().isEmpty(), 5000));
+        List<SortUser> offered = ((CreateGroupAdapter) people.getAdapter()).getDatas();
+        for (int i = 0; i < offered.size(); i++) {
+            if (offered.get(i).getUserName().equals("李四") || offered.get(i).getUserName().equals("王五")) {
+                app.note("pick " + offered.get(i).getUserName());
+                people.performItemClick(null, i, i);
+                app.pass(300);
+            }
+        }
+        app.click(app.current.findViewById(net.telvonix.contact.R.id.selectperson_ok));
+        Activity picker = app.current;
+        assertTrue(app.until(picker::isFinishing, 3000));
+        ShadowActivity.IntentForResult asked = org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult();
+        org.robolectric.Shadows.shadowOf(main).internalCallDispatchActivityResult(null, asked.requestCode,
+                org.robolectric.Shadows.shadowOf(picker).getResultCode(), org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        app.current = main;
+
+        assertTrue(app.reach(IMConversationActivity.class, 5000));
+        assertEquals("张三、李四、王五群聊 [U0001, U0002, U0003]".replace("群聊", app.current.getString(R.string.peoples_group_chat)),
+                IMRoutes.latest.describe("G00002"));
+        assertTrue(app.until(() -> !peerFrames.isEmpty(), 3000));
+        JSONObject greeting = peerFrames.get(0).getJSONObject("body");
+        assertEquals(app.current.getString(R.string.create_group_chat_lets_talk), greeting.getJSONObject("mine").getString("content"));
+        assertEquals("G00002", greeting.getJSONObject("to").getString("id"));
+        assertTrue(app.until(() -> shows(app.current.getString(R.string.create_group_chat_lets_talk)), 3000));
     }
 }
