@@ -134,6 +134,39 @@ class AppDriver {
         click(current.findViewById(id));
     }
 
+    /** Clicks the shown view with exactly this text (or its nearest clickable parent), in the open dialog first, else on the screen. */
+    void clickText(String text) {
+        pass(0);
+        View root = current.getWindow().getDecorView();
+        View v = dialog() != null ? withText(dialog().getWindow().getDecorView(), text) : null;
+        if (v == null) v = withText(root, text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" in: " + texts(root));
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        note("click \"" + text + "\"");
+        pass(1000); // the app filters repeated clicks within 800 ms
+        v.performClick();
+    }
+
+    /** Waits until the current screen has finished, then goes on with the screen under it. */
+    boolean backTo(Activity screen, long maxMs) {
+        Activity top = current;
+        if (!until(top::isFinishing, maxMs)) return false;
+        current = screen;
+        note("back to " + screen.getClass().getName() + ": " + texts(screen.getWindow().getDecorView()));
+        return true;
+    }
+
+    /** The first shown TextView under root whose text is exactly text, else null. */
+    static View withText(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Picks the row with this label from the latest shown list popup (as BottomPopupWindow shows). */
     void choose(String label) {
         android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
