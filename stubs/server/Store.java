@@ -21,6 +21,8 @@ final class Store {
         String id, code, name, orgNo, orgName, cstName, posName, phone, email, salt, hash;
         boolean newUser;
         int fails;
+        /** The user's posts, one per company: orgNo, orgName, cstName, posName (the first is the home post). */
+        final List<JSONObject> posts = new ArrayList<>();
     }
 
     static final class Session {
@@ -55,6 +57,8 @@ final class Store {
     Store() throws Exception {
         addUser("U0001", StandInServer.USER, StandInServer.PASSWORD, "张三", false);
         addUser("U0002", "lisi", "Lisi#2024", "李四", true);
+        users.get("ZHANGSAN").posts.add(new JSONObject(true).fluentPut("orgNo", "1002").fluentPut("orgName", "示例科技华东分公司")
+                .fluentPut("cstName", "销售部").fluentPut("posName", "销售顾问"));
 
         menu.put("menuName", "工作台");
         JSONArray groups = new JSONArray();
@@ -122,6 +126,8 @@ final class Store {
         u.salt = Wire.nonce(16);
         u.hash = Wire.pbkdf2(password, u.salt, id, ITER);
         u.newUser = newUser;
+        u.posts.add(new JSONObject(true).fluentPut("orgNo", u.orgNo).fluentPut("orgName", u.orgName)
+                .fluentPut("cstName", u.cstName).fluentPut("posName", u.posName));
         users.put(u.code, u);
     }
 

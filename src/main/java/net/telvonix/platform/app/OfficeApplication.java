@@ -2,6 +2,8 @@ package net.telvonix.platform.app;
 
 import java.util.Arrays;
 
+import net.telvonix.appupdate.update.AppUpdateManager;
+import net.telvonix.appupdate.version.VersionInfoActivity;
 import net.telvonix.document.list.DocumentListActivity;
 import net.telvonix.platform.BaseApplication;
 import net.telvonix.platform.router.handler.NativePgmItem;
@@ -66,6 +68,9 @@ public class OfficeApplication extends BaseApplication {
         net.telvonix.map.ServiceRegister.register();
         // the document library is an own (native) program of the work menu: B7CMS00302 opens its list
         NativePgmItems.register(new NativePgmItem(DocumentListActivity.PGM_ID, DocumentListActivity.class));
+        // appupdate has no ServiceRegister: Mine's version row opens its version screen; login and Mine check for updates
+        PlatformService.instance().registerGoV(ctx -> ctx.startActivity(new android.content.Intent(ctx, VersionInfoActivity.class)));
+        PlatformService.instance().registerCheckVersionUpdateListener((ctx, auto) -> new AppUpdateManager(ctx).update(true, null));
     }
 
     /**

@@ -84,6 +84,7 @@ public class LKI18NStringCaChe {
                 .convert(SwitchLanguageBean.class)
                 .asObservable()
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<SwitchLanguageBean>() {
                     @Override
                     public void onError(Throwable e) {

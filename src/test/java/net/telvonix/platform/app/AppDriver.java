@@ -115,6 +115,30 @@ class AppDriver {
         return activity;
     }
 
+    /** Unregisters from the app's event bus the screens earlier tests left (the bus outlives a test), so app-wide events reach only this test's screens. */
+    static void forgetEarlierScreens() throws Exception {
+        java.lang.reflect.Field f = de.greenrobot.event.EventBus.class.getDeclaredField("typesBySubscriber");
+        f.setAccessible(true);
+        for (Object o : new ArrayList<>(((java.util.Map<?, ?>) f.get(de.greenrobot.event.EventBus.getDefault())).keySet())) {
+            if (o instanceof Activity || o instanceof androidx.fragment.app.Fragment) de.greenrobot.event.EventBus.getDefault().unregister(o);
+        }
+    }
+
+    /** Destroys the screens that have finished, as the system does once the screen below shows again (app-wide events then reach only live screens). */
+    void dropFinished() {
+        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        for (androidx.test.runner.lifecycle.Stage st : androidx.test.runner.lifecycle.Stage.values()) {
+            if (st == androidx.test.runner.lifecycle.Stage.DESTROYED) continue;
+            for (Activity a : new ArrayList<>(androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(st))) {
+                if (!a.isFinishing()) continue;
+                if (st == androidx.test.runner.lifecycle.Stage.RESUMED) in.callActivityOnPause(a);
+                if (st.compareTo(androidx.test.runner.lifecycle.Stage.STARTED) >= 0 && st != androidx.test.runner.lifecycle.Stage.STOPPED) in.callActivityOnStop(a);
+                in.callActivityOnDestroy(a);
+                note("destroyed " + a.getClass().getSimpleName());
+            }
+        }
+    }
+
     Dialog dialog() {
         return lastDialog != null && lastDialog.isShowing() ? lastDialog : null;
     }

@@ -1,0 +1,283 @@
+package net.telvonix.platform.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Arrays;
+
+import net.telvonix.appupdate.version.VersionHistoryListActivity;
+import net.telvonix.appupdate.version.VersionInfoActivity;
+import net.telvonix.contact.foreign.company.SelectCompanyActivity;
+import net.telvonix.login.ip_set.ServerSettingActivity;
+import net.telvonix.login.password.ResetPassActivity;
+import net.telvonix.mine.cacheclear.CacheClearActivity;
+import net.telvonix.mine.language.LanguageSettingActivity;
+import net.telvonix.mine.suggest.SuggestActivity;
+import net.telvonix.mine.systemsetting.SystemSettingActivity;
+import net.telvonix.mine.theme.ThemeListActivity;
+import net.telvonix.platform.ui.entry.EntrySplashActivity;
+import net.telvonix.provider.tools.device.LocaleUtils;
+import net.telvonix.provider.theme.ThemeUtil;
+import net.telvonix.provider.tools.network.WebserviceUtil;
+import net.telvonix.login.login.LoginActivity;
+import net.telvonix.mine.R;
+import net.telvonix.platform.ui.MainActivity;
+import net.telvonix.platform.ui.work.business.CommWebViewActivity;
+import net.telvonix.provider.tools.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import server.MineRoutes;
+import server.StandInServer;
+
+/**
+ * The Mine tab, its settings, the language and version screens, and the login side's settings
+ * (jobs.md §3.20, §3.8 PF-48, §3.15 AU-*, §3.1 LG-6/LG-7), from the app's start against the
+ * stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDrawableInflaterLoader.class, qualifiers = "zh-rCN")
+public class MineJobsTest {
+
+    private StandInServer server;
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppDriver.startServer();
+        app.grantAllPermissions();
+        AppDriver.forgetEarlierScreens();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    /** MI-1: the tab shows the user from the login; the org switch moves the user to the other company; the intro page opens; logout returns to login. */
+    @Test
+    public void theMineTabSwitchesTheOrganisationOpensTheIntroAndLogsOut() {
+        Activity main = openMine();
+        String mine = AppDriver.texts(main.findViewById(R.id.fragment_mine_name).getRootView());
+        assertTrue(mine, mine.contains("张三") && mine.contains("信息部 - 工程师") && mine.contains("示例科技有限公司"));
+
+        app.click(R.id.fragment_mine_org);
+        assertTrue(app.reach(SelectCompanyActivity.class, 3000));
+        RecyclerView list = app.current.findViewById(net.telvonix.contact.R.id.recy_all);
+        assertTrue(app.until(() -> list.getChildCount() == 2, 5000));
+        tap(row(list, "示例科技华东分公司"));
+        back(main);
+        assertTrue(app.until(() -> MineRoutes.user(server, StandInServer.USER).startsWith("1002 销售部 销售顾问"), 5000));
+        assertTrue(app.until(() -> AppDriver.texts(main.findViewById(R.id.fragment_mine_desc)).equals("销售部 - 销售顾问"), 3000));
+        assertEquals("示例科技华东分公司", Session.getOnlineUser().getOrgName());
+
+        app.current = main;
+        app.click(R.id.fragment_mine_org_intro);
+        assertTrue(app.reach(CommWebViewActivity.class, 20000));
+        assertTrue(app.log.toString(), app.log.toString().contains("公司介绍"));
+
+        app.current = main;
+        app.click(R.id.fragment_mine_login_out);
+        assertTrue(app.until(() -> app.dialog() != null, 2000));
+        app.clickText("确定");
+        assertTrue(app.reach(LoginActivity.class, 5000));
+        assertFalse(Session.getIsLogin());
+    }
+
+    /** AU-3, AU-1, AU-2: a newer published version is offered at login; Mine's version row opens the version screen, which finds it; history lists every version. */
+    @Test
+    public void theVersionScreensShowTheAppStoresVersions() {
+        MineRoutes.publish(server, "7.1.0", "审批支持批量处理");
+        Activity main = openMine();
+        assertTrue(app.log.toString(), app.log.toString().contains("dialog on LoginActivity: " + main.getString(R.string.find_new_version) + " 7.1.0"));
+
+        app.click(R.id.fragment_mine_versions);
+        assertTrue(app.reach(VersionInfoActivity.class, 3000));
+        Activity info = app.current;
+        assertTrue(app.until(() -> text(info, R.id.activity_version_info_new).equals(info.getString(R.string.find_new_version)), 5000));
+        assertTrue(text(info, R.id.activity_version_info_version_name).endsWith("7.0.0"));
+        assertTrue(info.findViewById(R.id.activity_version_info_new_card).isEnabled());
+
+        app.click(R.id.activity_version_info_history);
+        assertTrue(app.reach(VersionHistoryListActivity.class, 3000));
+        RecyclerView list = app.current.findViewById(R.id.activity_version_history_list_recycler);
+        assertTrue(app.until(() -> list.getChildCount() == 2, 5000));
+        String rows = AppDriver.texts(list);
+        assertTrue(rows, rows.indexOf("7.1.0") < rows.indexOf("7.0.0") && rows.contains("审批支持批量处理"));
+    }
+
+    /** MI-11: feedback under ten characters is refused in the app; a full one reaches the app store with the phone from the employee record. */
+    @Test
+    public void feedbackReachesTheAppStoreOnlyWhenLongEnough() {
+        openMine();
+        app.click(R.id.fragment_mine_suggest);
+        assertTrue(app.reach(SuggestActivity.class, 3000));
+        Activity suggest = app.current;
+        assertTrue(app.until(() -> text(suggest, R.id.activity_suggest_phone).equals("13800000000"), 5000));
+        app.type(R.id.activity_suggest_content, "太慢了");
+        app.click(R.id.activity_suggest_send_button);
+        assertTrue(app.until(() -> app.log.contains("toast: " + suggest.getString(R.string.at_least_ten_words)), 2000));
+        assertTrue(MineRoutes.feedback(server).isEmpty());
+
+        app.type(R.id.activity_suggest_content, "审批列表打开较慢，希望能加快加载");
+        pause(800); // the app takes a second click on the same button only after 800 ms
+        app.click(R.id.activity_suggest_send_button);
+        assertTrue(app.until(suggest::isFinishing, 5000));
+        assertEquals(Arrays.asList("审批列表打开较慢，希望能加快加载 / 13800000000"), MineRoutes.feedback(server));
+    }
+
+    /** MI-4, MI-10, PF-48: the language screen lists the server's languages; choosing English switches the user's language on the server and in the app. */
+    @Test
+    public void theLanguageScreenSwitchesTheUsersLanguage() {
+        openMine();
+        app.click(R.id.fragment_mine_system_setting);
+        assertTrue(app.reach(SystemSettingActivity.class, 3000));
+        Activity settings = app.current;
+        app.click(R.id.activity_system_setting_language);
+        assertTrue(app.reach(LanguageSettingActivity.class, 3000));
+        RecyclerView list = app.current.findViewById(R.id.activity_language_setting_recycler_view);
+        assertTrue(app.until(() -> list.getChildCount() == 3, 3000));
+        tap(row(list, "English"));
+        app.clickText(app.current.getString(R.string.save));
+        assertTrue(app.until(() -> MineRoutes.user(server, StandInServer.USER).contains("lang=en_US"), 5000));
+        assertTrue(app.until(() -> "en_US".equals(LocaleUtils.getLangType()), 3000));
+        assertTrue(app.until(settings::isDestroyed, 3000)); // the open screens are made again in the new language
+    }
+
+    /** MI-6, MI-8: a new theme is stored and the screen closes; clearing the data cache empties it after the confirmation. */
+    @Test
+    public void themeAndCacheSettingsTakeEffect() {
+        openMine();
+        app.click(R.id.fragment_mine_system_setting);
+        assertTrue(app.reach(SystemSettingActivity.class, 3000));
+        Activity settings = app.current;
+        app.click(R.id.activity_system_setting_theme);
+        assertTrue(app.reach(ThemeListActivity.class, 3000));
+        Activity themes = app.current;
+        RecyclerView list = themes.findViewById(R.id.activity_theme_list_recycler_view);
+        assertTrue(app.until(() -> list.getChildCount() == 4, 3000));
+        tap(list.getChildAt(2));
+        app.clickText(themes.getString(R.string.save));
+        assertTrue(app.until(themes::isFinishing, 4000));
+        assertEquals(2, ThemeUtil.getCheckThemePos());
+
+        app.dropFinished();
+        app.current = settings;
+        app.click(R.id.activity_system_setting_cache);
+        assertTrue(app.reach(CacheClearActivity.class, 3000));
+        Activity cache = app.current;
+        assertTrue(app.until(() -> !text(cache, R.id.activity_cache_clear_data_size).isEmpty(), 3000));
+        app.click(R.id.activity_cache_clear_data);
+        if (!"0 B".equals(text(cache, R.id.activity_cache_clear_data_size))) app.clickText(cache.getString(R.string.sure));
+        assertTrue(app.until(() -> "0 B".equals(text(cache, R.id.activity_cache_clear_data_size)), 3000));
+    }
+
+    /** LG-7: the policy user must change the password first; the screen shows the server's policy, refuses a weak password and sends the old one for the server's check. */
+    @Test
+    public void thePolicyUserIsLedToChangeThePassword() {
+        app.launch(EntrySplashActivity.class);
+        app.until(() -> app.current instanceof LoginActivity || app.current instanceof net.telvonix.login.guide.GuideActivity, 10000);
+        if (!(app.current instanceof LoginActivity)) app.passGuide();
+        assertTrue(app.reach(LoginActivity.class, 3000));
+        app.logIn("lisi", "Lisi#2024");
+        String change = app.current.getString(R.string.change_password);
+        assertTrue(app.until(() -> app.dialog() != null && AppDriver.texts(app.dialog().getWindow().getDecorView()).contains(change), 5000));
+        app.clickText(change);
+        assertTrue(app.reach(ResetPassActivity.class, 3000));
+        Activity reset = app.current;
+        assertTrue(app.until(() -> AppDriver.texts(reset.getWindow().getDecorView()).contains(String.format(reset.getString(R.string.pass_input_hint), 8, 20)), 3000));
+
+        app.type(R.id.change_password_old, "Lisi#2024");
+        app.type(R.id.change_password_new, "abc");
+        assertTrue(reset.findViewById(R.id.rl_change_pwd_new_tips).isShown());
+        assertFalse(reset.findViewById(R.id.change_password_btn).isEnabled());
+
+        app.type(R.id.change_password_new, "Lisi#2025x");
+        app.type(R.id.change_password_new_check, "Lisi#2025x");
+        assertTrue(reset.findViewById(R.id.change_password_btn).isEnabled());
+        app.click(R.id.change_password_btn);
+        assertTrue(app.until(() -> MineRoutes.checked(server).contains(true), 5000));
+        assertTrue(MineRoutes.user(server, "lisi").endsWith("newUser=true"));
+    }
+
+    /** LG-6: the gear on the login screen edits the server entry; the app then talks to the address saved. */
+    @Test
+    public void theServerSettingScreenStoresTheEditedAddress() {
+        app.launch(EntrySplashActivity.class);
+        app.until(() -> app.current instanceof LoginActivity || app.current instanceof net.telvonix.login.guide.GuideActivity, 10000);
+        if (!(app.current instanceof LoginActivity)) app.passGuide();
+        assertTrue(app.reach(LoginActivity.class, 3000));
+        app.click(R.id.set_ip_img);
+        assertTrue(app.reach(ServerSettingActivity.class, 3000));
+        Activity set = app.current;
+        android.widget.EditText port = set.findViewById(R.id.item_server_port);
+        assertEquals(String.valueOf(server.port()), port.getText().toString());
+        port.setText("1");
+        app.click(R.id.btn_conserve);
+        assertTrue(app.until(set::isFinishing, 2000));
+        assertEquals("1", WebserviceUtil.getInUseServer().serverPort);
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private Activity openMine() {
+        app.startLoggedIn();
+        app.dropFinished();
+        app.openTab(4);
+        return app.current;
+    }
+
+    private View row(RecyclerView list, String text) {
+        app.pass(300);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ((" " + AppDriver.texts(list.getChildAt(i)) + " ").contains(" " + text + " ")) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text + " in " + AppDriver.texts(list));
+    }
+
+    private void tap(View row) {
+        app.note("tap row " + AppDriver.texts(row));
+        app.pass(1000);
+        row.performClick();
+        app.pass(300);
+    }
+
+    /** The finished screen's result goes to the screen that asked for it, as the system does. */
+    private void back(Activity to) {
+        Activity done = app.current;
+        assertTrue(app.until(done::isFinishing, 3000));
+        app.dropFinished();
+        ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(to).getNextStartedActivityForResult();
+            assertNotNull("nothing asked for " + done, asked);
+        } while (!done.getClass().getName().equals(asked.intent.getComponent().getClassName()));
+        shadowOf(to).internalCallDispatchActivityResult(null, asked.requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        app.current = to;
+        app.pass(500);
+    }
+}
