@@ -67,6 +67,13 @@ final class Store {
         groups.add(group("协同办公", item("M201", "B7CMG00043", "日程", "schedule", "e6a3"),
                 item("M202", "B7CMS00302", "文档", "native", "e6a4").fluentPut("myProgram", true).fluentRemove("children"),
                 item("M203", "B7NEW00100", "新闻公告", "native", "e6a5")));
+        groups.add(group("业务应用", item("M301", "B7DEV00100", "资产台账", "develop", "e6a6").fluentRemove("children")
+                        .fluentPut("url", "mobile/develop/asset/list.html").fluentPut("nativeBarFlag", "true"),
+                item("M302", "", "报表中心", "sec_menu", "e6a7").fluentPut("children", new JSONArray()
+                        .fluentAdd(item("M311", "B7RPT00200", "销售报表", "report", "e6a8").fluentRemove("children"))),
+                item("M303", "B7NAT00300", "考勤打卡", "native", "e6a9").fluentRemove("children")));
+        marks.put("M311", 2);
+        marks.put("M301", 5);
         menu.put("children", groups);
         marks.put("M101", 3);
         marks.put("M201", 1);

@@ -216,6 +216,47 @@ class AppDriver {
         return null;
     }
 
+    /** From the launcher to the main screen: splash, the guide on a first run, login with the server's user, agreeing to the privacy statement. */
+    void startLoggedIn() {
+        launch(net.telvonix.platform.ui.entry.EntrySplashActivity.class);
+        until(() -> current instanceof net.telvonix.login.guide.GuideActivity || current instanceof net.telvonix.login.login.LoginActivity, 10000);
+        if (current instanceof net.telvonix.login.guide.GuideActivity) passGuide();
+        until(() -> current instanceof net.telvonix.login.login.LoginActivity, 3000);
+        logIn(StandInServer.USER, StandInServer.PASSWORD);
+        if (!reach(net.telvonix.platform.ui.MainActivity.class, 10000)) throw new AssertionError("no main screen: " + log);
+        pass(2000);
+        if (dialog() != null && dialog().findViewById(R.id.btn_positive) != null) click(dialog().findViewById(R.id.btn_positive)); // privacy statement: agree
+        pass(500);
+    }
+
+    /** Taps a bottom tab of the main screen. */
+    void openTab(int index) {
+        TabLayout tabs = ((BottomTabView) current.findViewById(R.id.bottom_tabview)).getTabLayout();
+        note("tab " + tabs().get(index));
+        pass(1000);
+        tabs.getTabAt(index).view.performClick();
+        pass(1000);
+    }
+
+    /** Lets time pass (without opening screens) until the app starts another app's screen (an intent without a class), and takes it. */
+    Intent awaitOutside(long maxMs) {
+        for (long t = 0; t <= maxMs; t += 100) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                note("outside: " + next);
+                return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next != null) follow();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return null;
+    }
+
     /** Goes to the guide's last page (as a swipe does) and clicks its start button. */
     void passGuide() {
         ViewPager2 pager = current.findViewById(R.id.viewPager);

@@ -1,0 +1,123 @@
+package net.telvonix.platform.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import net.telvonix.platform.R;
+import net.telvonix.platform.bean.WebModel;
+import net.telvonix.platform.ui.work.business.CommBusinessActivity;
+import net.telvonix.work.anchors.SecondaryMenuActivity;
+import net.telvonix.work.anchors.edit_header.TagItemView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.StandInServer;
+
+/**
+ * Home and Work tabs from the app's start, and the modules they open through the program router.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDrawableInflaterLoader.class, qualifiers = "w360dp-h1600dp")
+public class HomeWorkRouterTest {
+    private StandInServer server;
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void start() throws Exception {
+        server = AppDriver.startServer();
+        app.grantAllPermissions();
+        app.startLoggedIn();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    private String screen() {
+        return AppDriver.texts(app.current.getWindow().getDecorView());
+    }
+
+    /** The texts of the module tile named name in the work page's grouped list (badge included). */
+    private String tile(String name) {
+        View v = AppDriver.withText(app.current.findViewById(R.id.recy_recyclerView), name);
+        while (v != null && !(v instanceof TagItemView)) v = (View) v.getParent();
+        return v == null ? null : AppDriver.texts(v);
+    }
+
+    private void openWorkTile(String name) {
+        app.openTab(1);
+        assertTrue(app.until(() -> tile(name) != null, 5000));
+        tap(app.current.findViewById(R.id.recy_recyclerView), name);
+    }
+
+    /** Clicks the view under root shown with this text, or its nearest clickable parent. */
+    private void tap(View root, String name) {
+        View v = AppDriver.withText(root, name);
+        while (!v.isClickable()) v = (View) v.getParent();
+        app.note("click \"" + name + "\"");
+        app.pass(1000);
+        v.performClick();
+    }
+
+    @Test
+    public void homeShowsTheServersTitleAndWorkItsMenuGroupsWithBadges() {
+        assertTrue(app.until(() -> screen().contains("协同办公平台"), 5000));
+
+        app.openTab(1);
+        assertTrue(app.until(() -> tile("资产台账") != null && tile("资产台账").contains("5"), 5000));
+        String page = screen();
+        assertTrue(page, page.contains("流程审批") && page.contains("协同办公") && page.contains("业务应用"));
+        assertFalse(tile("我的申请").matches(".*\\d.*")); // no marks on the server: no badge
+    }
+
+    @Test
+    public void aWebModuleOpensItsPageWithTheTitleTheServerGivesIt() {
+        openWorkTile("资产台账");
+
+        assertTrue(app.reach(CommBusinessActivity.class, 5000));
+        WebModel model = (WebModel) app.current.getIntent().getSerializableExtra("webModel");
+        assertEquals("mobile/develop/asset/list.html", model.getUrl());
+        assertTrue(app.until(() -> screen().contains("资产台账"), 5000));
+    }
+
+    @Test
+    public void aMenuNodeOpensItsChildrenWithTheirBadgesAndAChildOpensItsPage() {
+        openWorkTile("报表中心");
+
+        assertTrue(app.reach(SecondaryMenuActivity.class, 5000));
+        assertTrue(app.until(() -> screen().contains("销售报表") && screen().contains("2"), 5000));
+        tap(app.current.findViewById(R.id.recy_recyclerView), "销售报表");
+        assertTrue(app.reach(CommBusinessActivity.class, 5000));
+        assertEquals("report", ((WebModel) app.current.getIntent().getSerializableExtra("webModel")).getType());
+    }
+
+    @Test
+    public void aNativeProgramOpensTheAppTheServerNamesOrOffersItsDownload() {
+        openWorkTile("考勤打卡");
+        Intent open = app.awaitOutside(5000);
+        assertNotNull(app.log.toString(), open);
+        assertEquals("attendance://clock", open.getDataString());
+
+        // not installed: the app offers the download link the route reply carries
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        openWorkTile("考勤打卡");
+        assertTrue(app.until(() -> app.dialog() != null, 5000));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        app.clickText(app.current.getString(R.string.ok));
+        Intent download = app.awaitOutside(3000);
+        assertTrue(download.getDataString(), download.getDataString().matches("http://[^/]+:" + server.port() + "/appstore/download/attendance.apk"));
+    }
+}

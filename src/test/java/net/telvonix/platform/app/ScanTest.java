@@ -1,0 +1,151 @@
+package net.telvonix.platform.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
+import net.telvonix.platform.R;
+import net.telvonix.platform.bean.WebModel;
+import net.telvonix.platform.ui.MainActivity;
+import net.telvonix.platform.ui.scanlogin.impl.ScanLoginActivity;
+import net.telvonix.platform.ui.scanlogin.impl.ScanTextActivity;
+import net.telvonix.platform.ui.scanlogin.impl.ScanVCardActivity;
+import net.telvonix.platform.ui.work.business.CommBusinessActivity;
+import net.telvonix.qrcode.scan.MNScanActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.PlatformRoutes;
+import server.StandInServer;
+
+/**
+ * QR scanning from the home header: the scan page decodes a picture picked from the album (the
+ * camera gives no frames here), the server says what the code is, and the app acts on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowDrawableInflaterLoader.class, qualifiers = "w360dp-h1600dp")
+public class ScanTest {
+    private StandInServer server;
+    private final AppDriver app = new AppDriver();
+    private Activity main;
+    private int pictures;
+
+    @Before
+    public void start() throws Exception {
+        server = AppDriver.startServer();
+        app.grantAllPermissions();
+        app.startLoggedIn();
+        main = app.current;
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    /** Taps scan in the home header, opens the album on the scan page and picks a picture of a QR code of content. */
+    private void scan(String content) throws Exception {
+        app.current = main;
+        app.click(main.findViewById(R.id.scan_icon));
+        assertTrue(app.reach(MNScanActivity.class, 15000)); // the header debounces taps for a second
+        Activity page = app.current;
+        app.click(page.findViewById(R.id.iv_photo));
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        BitMatrix m = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 0, 0,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8")); // one pixel a module, drawn six pixels wide
+        BufferedImage img = new BufferedImage(m.getWidth() * 6, m.getHeight() * 6, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < img.getWidth(); x++) for (int y = 0; y < img.getHeight(); y++) img.setRGB(x, y, m.get(x / 6, y / 6) ? 0 : 0xFFFFFF);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        Uri uri = Uri.parse("content://media/external/images/media/" + (++pictures));
+        shadowOf(page.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView list(View v) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView found = list(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void aPcLoginCodeIsConfirmedOnceAndThenRefused() throws Exception {
+        PlatformRoutes routes = PlatformRoutes.of(server);
+        String code = routes.issuePcLogin();
+        scan(code);
+
+        assertTrue(app.reach(ScanLoginActivity.class, 5000));
+        assertEquals(1, app.current.getIntent().getIntExtra("result", 0));
+        app.click(R.id.tv_confirm);
+        assertTrue(app.until(() -> ("confirmed:" + StandInServer.USER.toUpperCase()).equals(routes.pcLoginState(code)), 5000));
+        assertTrue(app.current.isFinishing());
+
+        scan(code); // a used code: the server calls it expired and the screen offers a new scan
+        assertTrue(app.until(() -> app.current instanceof ScanLoginActivity && !app.current.isFinishing(), 5000));
+        assertEquals(0, app.current.getIntent().getIntExtra("result", 0));
+    }
+
+    @Test
+    public void aProgramCodeOpensTheRoutedPageWithItsArgumentsAndAnUnknownOneTheServersRefusal() throws Exception {
+        scan("telvonix://pgm?programId=B7DEV00100&pkValue=A1001&from=qr");
+        assertTrue(app.reach(CommBusinessActivity.class, 5000));
+        assertEquals("mobile/develop/asset/list.html?pkValue=A1001&from=qr",
+                ((WebModel) app.current.getIntent().getSerializableExtra("webModel")).getUrl());
+
+        scan("telvonix://pgm?programId=B7NONE&pkValue=1");
+        assertTrue(app.until(() -> app.log.contains("toast: 程序[B7NONE]不存在或无权访问"), 5000));
+    }
+
+    @Test
+    public void aLinkOffersAChoiceAndACardShowsItsFields() throws Exception {
+        scan("https://www.example.com/news/detail?id=2024");
+        assertTrue(app.until(() -> app.dialog() != null && AppDriver.withText(app.dialog().getWindow().getDecorView(), "打开网页") != null, 5000));
+        View sheet = app.dialog().getWindow().getDecorView();
+        androidx.recyclerview.widget.RecyclerView rows = list(sheet);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1); // the sheet shows one row at a time here
+        app.pass(500);
+        View row = AppDriver.withText(sheet, "查看文本");
+        assertTrue(AppDriver.texts(sheet), row != null);
+        while (!row.isClickable()) row = (View) row.getParent();
+        app.note("pick \"查看文本\"");
+        app.pass(1000);
+        row.performClick();
+        assertTrue(app.reach(ScanTextActivity.class, 5000));
+        assertTrue(AppDriver.texts(app.current.getWindow().getDecorView()).contains("https://www.example.com/news/detail?id=2024"));
+
+        scan("MECARD:N:王五;ORG:示例科技;TIL:经理;TEL:13900000000;EMAIL:wangwu@example.com;");
+        assertTrue(app.reach(ScanVCardActivity.class, 5000));
+        String card = AppDriver.texts(app.current.getWindow().getDecorView());
+        assertTrue(card, card.contains("王五") && card.contains("13900000000") && card.contains("wangwu@example.com"));
+    }
+}
