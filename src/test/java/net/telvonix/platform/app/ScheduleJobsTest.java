@@ -352,25 +352,28 @@ public class ScheduleJobsTest {
         assertTrue(app.current instanceof ScheduleAddActivity && !app.current.isFinishing());
     }
 
-    /** wiring.md #26: speech's "create schedule" puts its time in as the start; the form keeps start and end. */
+    /** Speech's schedule routes: "create schedule" puts its time in as the start (wiring.md #26), "open schedule" shows its day. */
     @Test
-    public void aScheduleCreatedBySpeechKeepsItsStartAndEndTimes() {
+    public void speechCreatesAScheduleWithItsStartTimeAndOpensTheCalendarOnItsDay() {
         logIn();
+        LocalDate day = today.plusDays(2);
         RouteResultBean route = new RouteResultBean();
-        route.setParams("{\"CUSTOM_TYP\":\"01\",\"TIME\":\"" + today + " 07:15:00\"}");
+        route.setParams("{\"CUSTOM_TYP\":\"01\",\"TIME\":\"" + day + " 07:15:00\"}");
         NativeOperation.jumpToScheduleAddActivity(main, route);
         assertTrue(app.reach(ScheduleAddActivity.class, 3000));
-        assertTrue(((TextView) app.current.findViewById(R.id.text_start_dtm)).getText().toString().endsWith("07:15"));
+        assertTrue(((TextView) app.current.findViewById(R.id.text_start_dtm)).getText().toString().equals(day + "\n07:15"));
         app.type(R.id.text_name, "语音创建的会议");
         app.click(R.id.text_end_dtm);
         pick(null, 23, 30);
         save();
         await("toast: 新建日程成功");
+        assertTrue(app.backTo(main, 3000));
 
-        app.click(main.findViewById(net.telvonix.home.R.id.ll_schedule));
+        route.setParams("{\"DATE\":\"" + day + " 00:00:00\"}");
+        NativeOperation.jumpToScheduleListActivity(main, route);
         assertTrue(app.reach(ScheduleListActivity.class, 3000));
         list = app.current;
         assertTrue(app.until(() -> rows().contains("语音创建的会议"), 5000));
-        assertTrue(rows().contains("07:15 | 23:30"));
+        assertTrue(rows().contains("07:15 | 23:30") && rows().contains("客户拜访"));
     }
 }
