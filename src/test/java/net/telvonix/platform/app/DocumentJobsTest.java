@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import de.greenrobot.event.EventBus;
 
@@ -25,8 +28,11 @@ import net.telvonix.document.R;
 import net.telvonix.document.down_ui.DownUIActivity;
 import net.telvonix.document.list.DocumentListActivity;
 import net.telvonix.document.up_down.UpDownListActivity;
+import net.telvonix.http.ApiProxy;
+import net.telvonix.http.subscriber.SimpleSubscriber;
 import net.telvonix.login.guide.GuideActivity;
 import net.telvonix.login.login.LoginActivity;
+import net.telvonix.platform.api.AttachApi;
 import net.telvonix.platform.ui.MainActivity;
 import net.telvonix.platform.ui.entry.EntrySplashActivity;
 import net.telvonix.provider.tools.safe.CryptoUtil;
@@ -117,6 +123,11 @@ public class DocumentJobsTest {
         v.performLongClick();
     }
 
+    /** The drawer slides in while it is drawn, which Robolectric does not do: ends the slide. */
+    private void openDrawer() {
+        ((DrawerLayout) app.current.findViewById(R.id.activity_document_list)).openDrawer(Gravity.END, false);
+    }
+
     /** The first shown text view under root whose text is exactly text, else null. */
     private static View find(View root, String text) {
         if (!root.isShown()) return null;
@@ -156,6 +167,18 @@ public class DocumentJobsTest {
         assertTrue(app.until(() -> screen().contains("季度报告.pdf") && !screen().contains("会议纪要.txt"), 3000));
         search("");
         assertTrue(app.until(() -> screen().contains("会议纪要.txt"), 3000));
+
+        app.click(R.id.activity_document_list_filter); // the filter drawer: documents only (no folders, no other types)
+        openDrawer();
+        assertTrue(app.until(() -> find(app.current.getWindow().getDecorView(), "文档") != null, 3000));
+        tap("文档");
+        app.click(R.id.layout_document_list_slide_sure);
+        assertTrue(app.until(() -> screen().contains("季度报告.pdf") && !screen().contains("项目资料"), 3000));
+        app.click(R.id.activity_document_list_filter);
+        openDrawer();
+        app.click(R.id.layout_document_list_slide_reset);
+        app.click(R.id.layout_document_list_slide_sure);
+        assertTrue(app.until(() -> screen().contains("项目资料"), 3000));
 
         DocumentListActivity list = (DocumentListActivity) app.current;
         tab(2);
@@ -270,5 +293,31 @@ public class DocumentJobsTest {
         assertTrue(app.until(() -> screen().contains("现场照片副本.bin"), 20000));
         assertArrayEquals(content, library.bytes("现场照片副本.bin"));
         assertEquals(Arrays.asList(0, 1, 2), library.chunks(md5)); // the server had the content: no chunk sent again
+    }
+
+    @Test
+    public void anUploadBrokenAfterItsFirstChunkGoesOnFromTheNextChunk() throws Exception {
+        toLibrary();
+        byte[] content = new byte[2 * 1024 * 1024 + 300000];
+        new Random(11).nextBytes(content);
+        File file = new File(app.current.getCacheDir(), "方案.bin");
+        Files.write(file.toPath(), content);
+        String md5 = CryptoUtil.md5(file);
+        File first = new File(app.current.getCacheDir(), "方案.part"); // an earlier try got its first chunk through
+        Files.write(first.toPath(), Arrays.copyOf(content, 1024 * 1024));
+        String[] answer = {null};
+        ApiProxy.newProxyInstance(AttachApi.class).chunkUpload(DocumentListActivity.TBL_NAM, DocumentListActivity.PGM_ID, "EARLIER", 3L,
+                1024 * 1024L, 0L, file.getName(), "bin", content.length, md5, first).convert(String.class).subscribe(new SimpleSubscriber<String>() {
+            @Override
+            public void onNext(String s) {
+                answer[0] = s;
+            }
+        });
+        assertTrue(app.until(() -> "true".equals(answer[0]), 5000));
+
+        uploadThroughPicker(file);
+        assertTrue(app.until(() -> screen().contains("方案.bin"), 20000));
+        assertArrayEquals(content, library.bytes("方案.bin"));
+        assertEquals(Arrays.asList(0, 1, 2), library.chunks(md5)); // the first chunk was not sent again
     }
 }
