@@ -8,7 +8,9 @@
  */
 package server;
 
+import java.time.Instant;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -47,7 +49,7 @@ public final class SocialRoutes {
     private SocialRoutes(StandInServer s) {
         server = s;
         docs = DocumentRoutes.of(s);
-        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime now = now();
         for (int i = 20; i >= 1; i--) post(i % 2 == 0 ? "U0001" : "U0002", "日常分享 第" + i + "条", now.minusDays(i));
         Post release = post("U0001", "新版移动办公上线了，欢迎大家试用反馈", now.minusHours(5));
         release.likes.add("U0002");
@@ -139,7 +141,7 @@ public final class SocialRoutes {
     /** Publishes a post of the user with this code now (as that user's app would), and returns its number. */
     public String publish(String userCode, String text) {
         synchronized (server) {
-            return post(server.store.users.get(userCode.toUpperCase()).id, text, LocalDateTime.now()).no;
+            return post(server.store.users.get(userCode.toUpperCase()).id, text, now()).no;
         }
     }
 
@@ -197,7 +199,7 @@ public final class SocialRoutes {
         if (c.param("puin_desc").trim().isEmpty() && ids.isEmpty()) {
             return StandInServer.ok(c, r.fluentPut("result", "fail").fluentPut("message", "请输入分享内容或选择图片"));
         }
-        Post p = post(c.session.user.id, c.param("puin_desc"), LocalDateTime.now());
+        Post p = post(c.session.user.id, c.param("puin_desc"), now());
         p.place = c.param("addr_sht");
         p.lng = c.param("long_sht");
         p.lat = c.param("lat_sht");
@@ -229,6 +231,11 @@ public final class SocialRoutes {
                 .fluentPut("createtime", p.time).fluentPut("puinDesc", p.text).fluentPut("attachments", files)
                 .fluentPut("location", new JSONObject(true).fluentPut("position", p.place).fluentPut("latitude", p.lat).fluentPut("longitude", p.lng))
                 .fluentPut("likes", likes).fluentPut("comments", comments);
+    }
+
+    /** From System.currentTimeMillis, the clock the app stamps its read mark with (under Robolectric, the test's clock). */
+    private static LocalDateTime now() {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis()), ZoneId.systemDefault());
     }
 
     private String name(String userId) {

@@ -54,6 +54,14 @@ public class SocialNewsShareTest {
         return find(((androidx.fragment.app.FragmentActivity) app.current).getSupportFragmentManager()).findViewById(R.id.xRecyclerView);
     }
 
+    /** The co-workers tab's page. */
+    private View coWorkers() {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) app.current).getSupportFragmentManager().getFragments()) {
+            if (f instanceof net.telvonix.platform.ui.coworker.CoWorkerFragment) return f.getView();
+        }
+        throw new AssertionError("no co-workers tab");
+    }
+
     private static View find(androidx.fragment.app.FragmentManager fm) {
         for (androidx.fragment.app.Fragment f : fm.getFragments()) {
             if (f instanceof net.telvonix.social.list.SocialListFragment) return f.getView();
@@ -218,4 +226,68 @@ public class SocialNewsShareTest {
         assertFalse(social.texts().contains("新版移动办公上线了，欢迎大家试用反馈"));
         assertEquals(View.GONE, row("周末团建，合影留念").findViewById(R.id.delete).getVisibility());
     }
+    /** SH-1, SO-2: a picture shared into the app opens the share sheet; "to the circle" publishes it with a text, the picture uploaded with the post. */
+    @Test
+    public void aSharedPictureGoesThroughTheShareSheetIntoANewPostWithThePicture() {
+        android.app.Activity main = app.current;
+        android.net.Uri photo = android.net.Uri.parse("content://gallery/photos/7");
+        org.robolectric.Shadows.shadowOf(app.current.getContentResolver()).registerInputStream(photo,
+                new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(PNG)));
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("image/png")
+                .putExtra(android.content.Intent.EXTRA_STREAM, photo);
+        app.note("share into the app: " + send);
+        org.robolectric.Robolectric.buildActivity(net.telvonix.platform.ui.entry.EntrySplashActivity.class, send).setup();
+        assertTrue(app.log.toString(), app.until(() -> app.current != main && app.current instanceof net.telvonix.platform.ui.MainActivity
+                && app.dialog() != null && AppDriver.texts(app.dialog().getWindow().getDecorView()).contains("分享到同事圈"), 10000));
+        String sheet = AppDriver.texts(app.dialog().getWindow().getDecorView());
+        assertTrue(sheet, sheet.contains("分享给同事") && !sheet.contains("分享到其他应用"));
+
+        View toCircle = AppDriver.withText(app.dialog().getWindow().getDecorView(), "分享到同事圈");
+        app.click(((View) toCircle.getParent()).findViewById(net.telvonix.share.R.id.tv_icon)); // the entry's icon takes the tap
+        assertTrue(app.reach(net.telvonix.social.add.SocialAddActivity.class, 5000));
+        net.telvonix.platform.scroll_image.ScrollImageSelectView pictures = app.current.findViewById(R.id.selectView);
+        assertTrue(app.until(() -> pictures.getPaths().size() == 1, 5000));
+        app.type(R.id.content, "刚拍的照片");
+        app.click(R.id.default_menu_button);
+        assertTrue(app.log.toString(), app.until(() -> app.log.contains("toast: 发送成功"), 10000));
+        assertTrue(app.current.isFinishing());
+        JSONObject post = SocialRoutes.of(server).row("刚拍的照片");
+        assertEquals("张三", post.getString("creator"));
+        assertEquals(1, post.getJSONArray("attachments").size());
+        assertTrue(post.getJSONArray("attachments").getJSONObject(0).getString("fileName").startsWith("share")); // the copy the splash made
+    }
+
+    /** SO-3, SO-1: others' new posts light the circle's dot until the feed is read again; a person's feed holds only their posts. */
+    @Test
+    public void othersNewPostsLightTheDotUntilReadAndAPersonsFeedHoldsOnlyTheirPosts() {
+        openFeed(); // the co-workers tab loads the feed's first page: read up to now
+        View dot = coWorkers().findViewById(R.id.tip2);
+        assertTrue(dot.getVisibility() != View.VISIBLE);
+        android.content.SharedPreferences mark = app.current.getApplication().getSharedPreferences("SocialLastUpdateTime", 0);
+        assertTrue(app.until(() -> mark.getString("SocialLastUpdateTime", null) != null, 5000));
+        app.pass(1100); // the read mark keeps whole seconds
+        SocialRoutes.of(server).publish("lisi", "新人报到，请多关照");
+        app.openTab(0);
+        app.openTab(3);
+        assertTrue(app.until(() -> dot.getVisibility() == View.VISIBLE, 5000));
+
+        app.note("pull the feed down");
+        ((com.jcodecraeer.xrecyclerview.XRecyclerView) feed()).refresh();
+        assertTrue(app.until(() -> row("新人报到，请多关照") != null, 5000));
+        app.openTab(0);
+        app.openTab(3);
+        assertTrue(app.until(() -> dot.getVisibility() != View.VISIBLE, 5000));
+
+        app.click(row("周末团建，合影留念").findViewById(R.id.avatar));
+        assertTrue(app.reach(net.telvonix.contact.contact.ContactDetailActivity.class, 5000));
+        RecyclerView strip = app.current.findViewById(R.id.imageLayout);
+        assertTrue(app.until(() -> strip.isShown() && strip.getAdapter().getItemCount() == 2, 5000)); // the pictures of 李四's posts
+        app.click(R.id.social_more);
+        assertTrue(app.reach(net.telvonix.social.list.SocialPersionActivity.class, 5000));
+        assertTrue(app.until(() -> row("周末团建，合影留念") != null && row("新人报到，请多关照") != null, 5000));
+        assertTrue(AppDriver.texts(app.current.getWindow().getDecorView()).contains("李四"));
+        assertEquals(null, row("新版移动办公上线了，欢迎大家试用反馈"));
+    }
+
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 }
