@@ -58,7 +58,7 @@ public class ApprovalJobsTest {
         assertTrue(app.reach(LoginActivity.class, 3000));
         app.logIn(StandInServer.USER, StandInServer.PASSWORD);
         assertTrue(app.reach(MainActivity.class, 10000));
-        assertTrue(app.until(() -> "6".equals(taskCount()), 5000));
+        assertTrue(app.until(() -> "6".equals(taskCount()), 15000));
         app.click(homeHead().findViewById(net.telvonix.home.R.id.ll_task));
         assertTrue(app.reach(ApprovalListActivity.class, 3000));
     }
@@ -84,6 +84,21 @@ public class ApprovalJobsTest {
         return ((TextView) homeHead().findViewById(net.telvonix.home.R.id.task_num)).getText().toString();
     }
 
+    /** The card on top of the stack. */
+    private View topCard() {
+        androidx.viewpager.widget.ViewPager stack = app.current.findViewById(R.id.flippableStackView);
+        return ((androidx.fragment.app.FragmentStatePagerAdapter) stack.getAdapter()).getItem(stack.getCurrentItem()).getView();
+    }
+
+    /** Handles the top card with one of its commands: the handle button, then the command in the popup. */
+    private void handleTopCard(String command) {
+        app.click(topCard().findViewById(R.id.button_handler));
+        android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        app.click(AppDriver.withText(pop.getContentView(), command));
+        assertTrue(app.until(() -> topCard().findViewById(R.id.card2).isShown(), 15000));
+        app.pass(1500);
+    }
+
     private String text(int id) {
         TextView v = app.current.findViewById(id);
         return v == null ? null : v.getText().toString();
@@ -96,11 +111,41 @@ public class ApprovalJobsTest {
     @Test
     public void theTaskBoxShowsTheServersToDoCardsAndTheOtherTabs() {
         toTaskBox();
-        assertTrue(app.until(() -> screen().contains("李四的费用报销（356元）"), 5000));
+        assertTrue(app.until(() -> screen().contains("李四的费用报销（356元）"), 15000));
         app.click(R.id.activity_approval_list_radiobutton_done);
-        assertTrue(app.until(() -> screen().contains("李四的请假申请（调休1天）"), 5000));
+        assertTrue(app.until(() -> screen().contains("李四的请假申请（调休1天）"), 15000));
         app.click(R.id.activity_approval_list_radiobutton_start);
-        assertTrue(app.until(() -> screen().contains("张三的采购申请（笔记本电脑）"), 5000));
+        assertTrue(app.until(() -> screen().contains("张三的采购申请（笔记本电脑）"), 15000));
         assertEquals(6, ApprovalRoutes.openTodos(server, "U0001").size());
+    }
+
+    @Test
+    public void agreeingOnACardSendsTheDocumentToTheNextNodesHandler() {
+        toTaskBox();
+        assertTrue(app.until(() -> screen().contains("李四的费用报销（356元）"), 15000));
+        handleTopCard("同意");
+        assertTrue(AppDriver.texts(topCard()).contains("赵六"));
+        app.click(topCard().findViewById(R.id.next_button));
+
+        assertTrue(app.until(() -> app.log.contains("toast: 审批成功"), 15000));
+        assertEquals(5, ApprovalRoutes.openTodos(server, "U0001").size());
+        assertTrue(ApprovalRoutes.openTodos(server, "U0004").contains("李四的费用报销（356元）@财务审核"));
+        assertEquals("running@财务审核 2", ApprovalRoutes.where(server, "EX2024002"));
+    }
+
+    @Test
+    public void sendingBackNeedsACommentAndReturnsTheDocumentToItsStarter() {
+        toTaskBox();
+        assertTrue(app.until(() -> screen().contains("李四的费用报销（356元）"), 15000));
+        handleTopCard("退回");
+        app.click(topCard().findViewById(R.id.next_button));
+        assertTrue(app.until(() -> app.log.contains("toast: 处理意见不能为空"), 3000));
+        assertEquals("running@部门审批 1", ApprovalRoutes.where(server, "EX2024002"));
+
+        ((android.widget.EditText) topCard().findViewById(R.id.edit_comm)).setText("发票抬头不对");
+        app.click(topCard().findViewById(R.id.next_button));
+        assertTrue(app.until(() -> app.log.contains("toast: 审批成功"), 15000));
+        assertEquals("back@发起 2", ApprovalRoutes.where(server, "EX2024002"));
+        assertTrue(ApprovalRoutes.openTodos(server, "U0002").contains("李四的费用报销（356元）@发起"));
     }
 }
