@@ -33,6 +33,7 @@ import net.telvonix.http.subscriber.SimpleSubscriber;
 import net.telvonix.login.guide.GuideActivity;
 import net.telvonix.login.login.LoginActivity;
 import net.telvonix.platform.api.AttachApi;
+import net.telvonix.platform.localDB.AttachListCache;
 import net.telvonix.platform.ui.MainActivity;
 import net.telvonix.platform.ui.entry.EntrySplashActivity;
 import net.telvonix.provider.tools.safe.CryptoUtil;
@@ -231,6 +232,7 @@ public class DocumentJobsTest {
         File local = new File(CacheUtil.getDownloadDir(library.docId("会议纪要.txt")), "会议纪要.txt");
         assertArrayEquals(library.bytes("会议纪要.txt"), Files.readAllBytes(local.toPath()));
         assertTrue(app.until(() -> app.log.contains("toast: 会议纪要.txt 下载完成"), 2000));
+        assertTrue(AttachListCache.getInstance().getAttachs(0).stream().anyMatch(f -> "会议纪要.txt".equals(f.filename))); // the downloaded-files index
 
         app.current.onBackPressed(); // back to the list
         assertTrue(app.current.isFinishing());
