@@ -129,6 +129,12 @@ public final class IMRoutes {
         return out;
     }
 
+    /** Closes user u's socket as a server going down does (1001); the app is to reconnect. */
+    public synchronized void drop(String u) {
+        WebSocket ws = sockets.remove(u);
+        if (ws != null) ws.close(1001, "going away");
+    }
+
     /** Whether user u has an IM socket open. */
     public synchronized boolean online(String u) {
         return sockets.containsKey(u);

@@ -245,4 +245,23 @@ public class ChatAndPushTest {
         assertEquals("G00002", greeting.getJSONObject("to").getString("id"));
         assertTrue(app.until(() -> shows(app.current.getString(R.string.create_group_chat_lets_talk)), 3000));
     }
+
+    @Test
+    public void aDroppedSocketShowsTheStateBarBlocksChatsAndReconnectsFiveSecondsLater() {
+        toChatList();
+        View state = app.current.findViewById(R.id.im_client_state_view);
+        assertTrue(app.until(() -> state.getVisibility() == View.GONE, 2000));
+
+        IMRoutes.latest.drop("U0001");
+        assertTrue(app.until(() -> !IMManager.getInstance().isConnected() && state.getVisibility() == View.VISIBLE, 2000));
+        tapRow("李四");
+        app.pass(500);
+        assertTrue(app.current instanceof MainActivity);
+
+        app.pass(2000);
+        assertTrue(!IMRoutes.latest.online("U0001"));
+        assertTrue(app.until(() -> IMRoutes.latest.online("U0001") && state.getVisibility() == View.GONE, 4000));
+        tapRow("李四");
+        assertTrue(app.reach(IMConversationActivity.class, 3000));
+    }
 }
