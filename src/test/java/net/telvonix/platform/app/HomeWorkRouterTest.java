@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import net.telvonix.platform.R;
 import net.telvonix.platform.bean.WebModel;
 import net.telvonix.platform.ui.work.business.CommBusinessActivity;
+import net.telvonix.work.anchors.RecyEditActivity;
 import net.telvonix.work.anchors.SecondaryMenuActivity;
 import net.telvonix.work.anchors.edit_header.TagItemView;
 
@@ -74,13 +78,50 @@ public class HomeWorkRouterTest {
 
     @Test
     public void homeShowsTheServersTitleAndWorkItsMenuGroupsWithBadges() {
-        assertTrue(app.until(() -> screen().contains("协同办公平台"), 5000));
+        assertTrue(app.until(() -> screen().contains("协同办公平台") && home().contains("待办审批"), 5000));
 
         app.openTab(1);
         assertTrue(app.until(() -> tile("资产台账") != null && tile("资产台账").contains("5"), 5000));
         String page = screen();
         assertTrue(page, page.contains("流程审批") && page.contains("协同办公") && page.contains("业务应用"));
         assertFalse(tile("我的申请").matches(".*\\d.*")); // no marks on the server: no badge
+    }
+
+    @Test
+    public void editingMyModulesChangesTheModulesTheHomePageShows() {
+        assertTrue(app.until(() -> home().contains("资产台账"), 5000)); // no choice yet: the first seven modules
+        android.app.Activity main = app.current;
+        app.openTab(1);
+        assertTrue(app.until(() -> tile("资产台账") != null, 5000));
+        View v = AppDriver.withText(app.current.findViewById(R.id.recy_recyclerView), "资产台账");
+        while (!(v instanceof TagItemView)) v = (View) v.getParent();
+        app.note("long click \"资产台账\"");
+        v.performLongClick();
+        assertTrue(app.reach(RecyEditActivity.class, 3000));
+
+        View edit = app.current.getWindow().getDecorView();
+        assertTrue(app.until(() -> catalogue(edit) != null && AppDriver.withText(catalogue(edit), "资产台账") != null, 5000));
+        tap(catalogue(edit), "资产台账"); // chosen already: taking it out
+        app.clickText(app.current.getString(R.string.save));
+        assertTrue(app.current.isFinishing());
+        app.current = main;
+
+        app.openTab(0);
+        assertTrue(app.until(() -> home().contains("待办审批") && !home().contains("资产台账"), 5000));
+    }
+
+    /** The texts of the home tab's page. */
+    private String home() {
+        return AppDriver.texts(app.current.findViewById(R.id.slide_list_view));
+    }
+
+    private static RecyclerView catalogue(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = catalogue(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
