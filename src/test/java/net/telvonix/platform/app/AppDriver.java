@@ -124,6 +124,15 @@ class AppDriver {
         }
     }
 
+    /** Drops the login scopes earlier tests' Application objects left in the process-wide PlatformService (the newest of each kind stays), as a process has one Application. */
+    static void forgetEarlierLoginScopes() throws Exception {
+        java.lang.reflect.Field f = net.telvonix.platform.utils.LoginScopeRegister.class.getDeclaredField("loginScopeList");
+        f.setAccessible(true);
+        List<?> scopes = (List<?>) f.get(net.telvonix.platform.utils.PlatformService.instance().getLoginScopeRegister());
+        java.util.Set<Class<?>> seen = new java.util.HashSet<>();
+        for (int i = scopes.size() - 1; i >= 0; i--) if (!seen.add(scopes.get(i).getClass())) scopes.remove(i);
+    }
+
     /** Destroys the screens that have finished, as the system does once the screen below shows again (app-wide events then reach only live screens). */
     void dropFinished() {
         android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();

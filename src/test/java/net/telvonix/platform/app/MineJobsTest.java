@@ -19,6 +19,8 @@ import net.telvonix.contact.foreign.company.SelectCompanyActivity;
 import net.telvonix.login.ip_set.ServerSettingActivity;
 import net.telvonix.login.password.ResetPassActivity;
 import net.telvonix.mine.cacheclear.CacheClearActivity;
+import net.telvonix.mine.card.CardActivity;
+import net.telvonix.mine.persion.PersionActivity;
 import net.telvonix.mine.language.LanguageSettingActivity;
 import net.telvonix.mine.suggest.SuggestActivity;
 import net.telvonix.mine.systemsetting.SystemSettingActivity;
@@ -61,6 +63,7 @@ public class MineJobsTest {
         server = AppDriver.startServer();
         app.grantAllPermissions();
         AppDriver.forgetEarlierScreens();
+        AppDriver.forgetEarlierLoginScopes();
     }
 
     @After
@@ -118,6 +121,29 @@ public class MineJobsTest {
         assertTrue(app.until(() -> list.getChildCount() == 2, 5000));
         String rows = AppDriver.texts(list);
         assertTrue(rows, rows.indexOf("7.1.0") < rows.indexOf("7.0.0") && rows.contains("审批支持批量处理"));
+    }
+
+    /** MI-2, MI-3: the personal screen shows the employee record, refuses a malformed phone and saves a valid one on the server; the card then shows it. */
+    @Test
+    public void thePersonalScreenSavesThePhoneAndTheCardShowsIt() {
+        Activity main = openMine();
+        app.click(R.id.fragment_mine_persion);
+        assertTrue(app.reach(PersionActivity.class, 3000));
+        Activity me = app.current;
+        assertTrue(app.until(() -> text(me, R.id.persion_phone_edit).equals("13800000000"), 5000));
+        app.type(R.id.persion_phone_edit, "1380000");
+        app.clickText(me.getString(R.string.save));
+        assertTrue(app.until(() -> app.log.contains("toast: " + me.getString(R.string.please_input_valide_phone_number)), 2000));
+        app.type(R.id.persion_phone_edit, "13912345678");
+        pause(800); // the same button again only after 800 ms
+        app.clickText(me.getString(R.string.save));
+        assertTrue(app.until(() -> app.log.contains("toast: " + me.getString(R.string.save_persion_info_success)), 5000));
+
+        app.current = main;
+        app.click(R.id.fragment_mine_card);
+        assertTrue(app.reach(CardActivity.class, 3000));
+        Activity card = app.current;
+        assertTrue(app.until(() -> AppDriver.texts(card.getWindow().getDecorView()).contains("13912345678 工程师"), 5000));
     }
 
     /** MI-11: feedback under ten characters is refused in the app; a full one reaches the app store with the phone from the employee record. */
