@@ -134,6 +134,11 @@ public final class ApprovalRoutes {
     static void install(StandInServer s) {
         ApprovalRoutes a = new ApprovalRoutes(s.store);
         INSTALLED.put(s, a);
+        // a document in flow opens as "bpm" (the approval detail); any other route is the program router's
+        String route = "framework/ajax/dk_st_program/1.0/route";
+        StandInServer.Handler programs = s.routes.get(route);
+        s.route(route, true, c -> a.inst(c.param("pkValue")) != null ? StandInServer.ok(c, new JSONObject().fluentPut("operate", "bpm").fluentPut("url", ""))
+                : programs != null ? programs.handle(c) : StandInServer.envelope(false, "500", "程序不存在", "", c.path));
         s.route("framework/bpm/task/waittask/1.0/count", true, c -> StandInServer.ok(c, new JSONObject().fluentPut("total", String.valueOf(a.open(c).size()))));
         for (String[] kind : new String[][]{{"0", "waittask", "Todo"}, {"1", "start", "Start"}, {"2", "done", "Done"}}) {
             s.route("framework/bpm/task/" + kind[1] + "/1.0/list", true, c -> StandInServer.ok(c, a.page(c, kind[0], false)));

@@ -12,12 +12,10 @@ import androidx.fragment.app.FragmentActivity;
 import java.lang.reflect.Field;
 
 import net.telvonix.approval.R;
+import net.telvonix.approval.detail.ApprovalDetailActivity;
 import net.telvonix.approval.list.ApprovalListActivity;
+import net.telvonix.approval.submit.ApprovalSubmitActivity;
 import net.telvonix.home.HomeFragment;
-import net.telvonix.login.guide.GuideActivity;
-import net.telvonix.login.login.LoginActivity;
-import net.telvonix.platform.ui.MainActivity;
-import net.telvonix.platform.ui.entry.EntrySplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,12 +50,7 @@ public class ApprovalJobsTest {
 
     /** Splash, guide, login as the seed user, the main screen's home tab, then its task entry. */
     private void toTaskBox() {
-        app.launch(EntrySplashActivity.class);
-        assertTrue(app.reach(GuideActivity.class, 10000));
-        app.passGuide();
-        assertTrue(app.reach(LoginActivity.class, 3000));
-        app.logIn(StandInServer.USER, StandInServer.PASSWORD);
-        assertTrue(app.reach(MainActivity.class, 10000));
+        app.startLoggedIn();
         assertTrue(app.until(() -> "6".equals(taskCount()), 15000));
         app.click(homeHead().findViewById(net.telvonix.home.R.id.ll_task));
         assertTrue(app.reach(ApprovalListActivity.class, 3000));
@@ -97,6 +90,26 @@ public class ApprovalJobsTest {
         app.click(AppDriver.withText(pop.getContentView(), command));
         assertTrue(app.until(() -> topCard().findViewById(R.id.card2).isShown(), 15000));
         app.pass(1500);
+    }
+
+    /** Clicks the shown view whose text contains part (or its nearest clickable parent). */
+    private void clickContaining(String part) {
+        View v = containing(app.current.getWindow().getDecorView(), part);
+        if (v == null) throw new AssertionError("no \"" + part + "\" in: " + screen());
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        app.note("click \"" + part + "\"");
+        app.pass(1000);
+        v.performClick();
+    }
+
+    private static View containing(View root, String part) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) return root;
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View found = containing(((android.view.ViewGroup) root).getChildAt(i), part);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private String text(int id) {
@@ -147,5 +160,27 @@ public class ApprovalJobsTest {
         assertTrue(app.until(() -> app.log.contains("toast: 审批成功"), 15000));
         assertEquals("back@发起 2", ApprovalRoutes.where(server, "EX2024002"));
         assertTrue(ApprovalRoutes.openTodos(server, "U0002").contains("李四的费用报销（356元）@发起"));
+    }
+
+    @Test
+    public void theStarterWithdrawsADocumentFromItsDetailOpenedInListMode() {
+        toTaskBox();
+        app.click(R.id.activity_approval_list_radiobutton_start);
+        app.click(R.id.default_menu_button);
+        assertTrue(app.until(() -> app.current.findViewById(R.id.activity_approval_list_content).isShown()
+                && screen().contains("张三的采购申请（笔记本电脑）"), 15000));
+        app.clickText("张三的采购申请（笔记本电脑）");
+        assertTrue(app.reach(ApprovalDetailActivity.class, 15000));
+        assertTrue(app.until(() -> screen().contains("开发用机") && screen().contains("采购明细") && screen().contains("追收"), 15000));
+
+        clickContaining("追收");
+        assertTrue(app.reach(ApprovalSubmitActivity.class, 15000));
+        assertTrue(app.until(() -> "提交".equals(text(R.id.next_button)), 15000));
+        app.click(R.id.next_button);
+
+        assertTrue(app.until(() -> app.log.contains("toast: 审批成功"), 15000));
+        assertEquals("back@发起 2", ApprovalRoutes.where(server, "PR2024001"));
+        assertTrue(ApprovalRoutes.openTodos(server, "U0003").isEmpty());
+        assertTrue(ApprovalRoutes.openTodos(server, "U0001").contains("张三的采购申请（笔记本电脑）@发起"));
     }
 }
