@@ -272,8 +272,8 @@ public class StandInServer extends Dispatcher {
         ContactRoutes.install(this);
         ScheduleRoutes.install(this);
         DocumentRoutes.install(this);
-        ApprovalRoutes.install(this);
         PlatformRoutes.install(this);
+        ApprovalRoutes.install(this); // after PlatformRoutes: answers the program route for its documents
         MineRoutes.install(this);
         SocialRoutes.install(this);
         NewsRoutes.install(this);
