@@ -372,8 +372,13 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 
     final void updateCallNum() {
         CacheContactDao dao = CacheContactDao.getInstance().init(this);
-        // The count is raised in memory first, so increaseWeight stores the new value. This needs
-        // a non-null sortUser.
+        // The shown user is the server's copy, which has no counts: the stored ones are raised
+        // in memory first, so increaseWeight stores the new value. This needs a non-null sortUser.
+        SortUser stored = dao.getUser(sortUser.getUserId());
+        if (stored != null) {
+            sortUser.setCallnum(stored.getCallnum());
+            sortUser.setSelectednum(stored.getSelectednum());
+        }
         sortUser.setCallnum(sortUser.getCallnum() + 1);
         dao.increaseWeight(sortUser);
     }

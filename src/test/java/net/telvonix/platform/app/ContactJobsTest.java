@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.telvonix.contact.R;
+import net.telvonix.contact.contact.ContactActivity;
 import net.telvonix.contact.contact.ContactDetailActivity;
 import net.telvonix.contact.contact.ContactFragment;
 import net.telvonix.contact.foreign.comm.TreeForeignActivity;
@@ -94,23 +96,37 @@ public class ContactJobsTest {
         assertTrue(app.until(() -> names(contactList()).size() == 5, 3000));
 
         Activity main = app.current;
-        tap(row(contacts().getView().findViewById(R.id.fragment_contact_xrecyclerview), "王五"));
-        assertTrue(app.reach(ContactDetailActivity.class, 3000));
+        openDetail(main, "王五");
         assertTrue(app.until(() -> AppDriver.texts(app.current.getWindow().getDecorView()).contains("开发组  |  开发工程师"), 5000));
         String detail = AppDriver.texts(app.current.getWindow().getDecorView());
         assertTrue(detail, detail.contains("13900000003") && detail.contains("wangwu@example.com") && detail.contains("示例科技有限公司"));
+        assertEquals("tel:13900000003", callAndLeave(main));
+        assertTrue(app.until(() -> recentNames(contacts().getView().findViewById(R.id.recentView)).equals(Arrays.asList("王五")), 5000));
 
+        for (int visit = 0; visit < 2; visit++) {  // calls count across visits: the one called more comes first
+            openDetail(main, "赵六");
+            assertTrue(app.until(() -> AppDriver.texts(app.current.getWindow().getDecorView()).contains("13900000004"), 5000));
+            callAndLeave(main);
+        }
+        assertTrue(app.until(() -> recentNames(contacts().getView().findViewById(R.id.recentView)).equals(Arrays.asList("赵六", "王五")), 5000));
+    }
+
+    private void openDetail(Activity main, String name) {
+        tap(row(contacts().getView().findViewById(R.id.fragment_contact_xrecyclerview), name));
+        assertTrue(app.reach(ContactDetailActivity.class, 3000));
+    }
+
+    /** Taps the call button, returns the number dialled and goes back to the list. */
+    private String callAndLeave(Activity main) {
         app.pass(1000);
         app.current.findViewById(R.id.phone_call).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:13900000003", call.getDataString());
-
         app.click(app.current.findViewById(R.id.default_back_button));
         back(main);
         ((RecyclerView) contacts().getView().findViewById(R.id.fragment_contact_xrecyclerview)).scrollToPosition(0);
-        assertTrue(app.until(() -> recentNames(contacts().getView().findViewById(R.id.recentView)).contains("王五"), 5000));
+        return call.getDataString();
     }
 
     /** CO-3 error path: a user the server no longer has shows the server's refusal and no detail. */
@@ -169,6 +185,16 @@ public class ContactJobsTest {
         search("");
         app.click(contacts().getView().findViewById(R.id.fragment_contact_text_filter_dept_clear));
         assertTrue(app.until(() -> names(contactList()).size() == 5, 5000));
+    }
+
+    /** CO-2: the department contact list other modules open shows the department and those below it. */
+    @Test
+    public void theDepartmentContactListShowsOnlyThatDepartmentAndItsSubDepartments() {
+        toMain();
+        PlatformService.instance().performGoContactActivity(app.current, "D200", "信息部");
+        assertTrue(app.reach(ContactActivity.class, 3000));
+        assertTrue(app.until(() -> names(deptContacts()).equals(Arrays.asList("李四", "钱七", "王五", "张三")), 5000));
+        assertTrue(AppDriver.texts(app.current.getWindow().getDecorView()).contains("| 信息部"));
     }
 
     /** CO-4: the co-workers tab's "+" opens the person picker without the user; the chosen one is offered first next time. */
@@ -320,6 +346,11 @@ public class ContactJobsTest {
         return ((BaseRecyclerAdapter<SortUser, ?>) rv.getAdapter()).getData();
     }
 
+    private List<SortUser> deptContacts() {
+        RecyclerView rv = app.current.findViewById(R.id.fragment_contact_xrecyclerview);
+        return rv == null ? null : ((BaseRecyclerAdapter<SortUser, ?>) rv.getAdapter()).getData();
+    }
+
     private List<SortUser> pickerList() {
         ListView lv = app.current.findViewById(R.id.create_group_list_friends);
         return lv == null ? new ArrayList<>() : ((CreateGroupAdapter) lv.getAdapter()).getDatas();
@@ -384,11 +415,19 @@ public class ContactJobsTest {
             app.pass(300);
             for (int i = 0; i < list.getChildCount(); i++) {
                 View child = list.getChildAt(i);
-                if ((" " + AppDriver.texts(child) + " ").contains(" " + text + " ")) return child;
+                if (shows(child, text)) return child;
             }
             list.scrollBy(0, Math.max(1, list.getHeight() / 2));
         }
         throw new AssertionError("no row " + text + " in " + AppDriver.texts(list));
+    }
+
+    /** A text of the row itself (not of a list inside it, as the header's recent contacts). */
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView) return text.contentEquals(((TextView) v).getText());
+        if (!(v instanceof ViewGroup) || v instanceof RecyclerView) return false;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
     }
 
     private void tap(View row) {
