@@ -145,6 +145,13 @@ public final class SocialRoutes {
         }
     }
 
+    /** Deletes the post with this text (as its author does from another device). */
+    public void withdraw(String text) {
+        synchronized (server) {
+            posts.removeIf(p -> p.text.equals(text));
+        }
+    }
+
     /** The texts of the posts, newest first. */
     public List<String> texts() {
         synchronized (server) {

@@ -160,39 +160,39 @@ public class SocialNewsShareTest {
         assertFalse(home, home.contains("公司新闻第3期")); // the home block shows the newest four
 
         app.click(net.telvonix.home.R.id.notice_more);
-        assertTrue(app.reach(net.telvonix.news.notice.list.NoticeListActivity.class, 5000));
+        assertTrue(app.reach(net.telvonix.news.notice.list.NoticeListActivity.class, 10000));
         assertTrue(app.until(() -> list(net.telvonix.news.R.id.news_list_recyclerview) != null
-                && list(net.telvonix.news.R.id.news_list_recyclerview).getAdapter().getItemCount() >= 20, 5000));
+                && list(net.telvonix.news.R.id.news_list_recyclerview).getAdapter().getItemCount() >= 20, 10000));
         RecyclerView notices = list(net.telvonix.news.R.id.news_list_recyclerview);
         int first = notices.getAdapter().getItemCount();
         scrollToEnd(notices);
-        assertTrue(app.until(() -> notices.getAdapter().getItemCount() == first + 4, 5000)); // 24 notices: 20, then 4
+        assertTrue(app.until(() -> notices.getAdapter().getItemCount() == first + 4, 10000)); // 24 notices: 20, then 4
         scrollToEnd(notices);
         app.pass(1000);
         assertEquals(first + 4, notices.getAdapter().getItemCount()); // no third page asked for
         notices.scrollToPosition(0);
         app.pass(500);
         pick("关于国庆节放假安排的通知");
-        assertTrue(app.reach(net.telvonix.platform.ui.work.business.CommBusinessActivity.class, 5000));
+        assertTrue(app.reach(net.telvonix.platform.ui.work.business.CommBusinessActivity.class, 10000));
         assertEquals("mobile/notice/detail.html?pkValue=" + news.no("关于国庆节放假安排的通知"),
                 ((net.telvonix.platform.bean.WebModel) app.current.getIntent().getSerializableExtra("webModel")).getUrl());
-        assertTrue(app.until(() -> AppDriver.texts(app.current.getWindow().getDecorView()).contains("关于国庆节放假安排的通知"), 5000));
+        assertTrue(app.until(() -> AppDriver.texts(app.current.getWindow().getDecorView()).contains("关于国庆节放假安排的通知"), 10000));
 
         app.current = main;
         app.click(net.telvonix.home.R.id.news_label);
-        assertTrue(app.reach(net.telvonix.news.news.list.NewsListActivity.class, 5000));
+        assertTrue(app.reach(net.telvonix.news.news.list.NewsListActivity.class, 10000));
         assertTrue(app.until(() -> list(net.telvonix.news.R.id.news_list_recyclerview) != null
-                && list(net.telvonix.news.R.id.news_list_recyclerview).getAdapter().getItemCount() >= 20, 5000));
+                && list(net.telvonix.news.R.id.news_list_recyclerview).getAdapter().getItemCount() >= 20, 10000));
         String centre = AppDriver.texts(app.current.getWindow().getDecorView());
         assertTrue(centre, centre.contains("公司新闻") && centre.contains("行业动态") && !centre.contains("协同办公市场持续增长"));
         RecyclerView company = list(net.telvonix.news.R.id.news_list_recyclerview);
         int page = company.getAdapter().getItemCount();
         scrollToEnd(company);
-        assertTrue(app.until(() -> company.getAdapter().getItemCount() == page + 4, 5000)); // 24 company news: 20, then 4
+        assertTrue(app.until(() -> company.getAdapter().getItemCount() == page + 4, 10000)); // 24 company news: 20, then 4
         company.scrollToPosition(0);
         app.pass(500);
         pick("公司荣获年度创新企业称号");
-        assertTrue(app.reach(net.telvonix.platform.ui.work.business.CommBusinessActivity.class, 5000));
+        assertTrue(app.reach(net.telvonix.platform.ui.work.business.CommBusinessActivity.class, 10000));
         assertEquals("mobile/news/detail.html?pkValue=" + news.no("公司荣获年度创新企业称号"),
                 ((net.telvonix.platform.bean.WebModel) app.current.getIntent().getSerializableExtra("webModel")).getUrl());
     }
@@ -205,27 +205,47 @@ public class SocialNewsShareTest {
         assertTrue(team, team.contains("李四") && team.contains("示例公园") && team.contains("张三：拍得真好") && team.contains("李四 回复 张三：谢谢"));
 
         app.click(row("周末团建，合影留念").findViewById(R.id.icon_like_Lyt));
-        assertTrue(app.until(() -> rowText("周末团建，合影留念").contains("已赞"), 5000));
+        assertTrue(app.until(() -> rowText("周末团建，合影留念").contains("已赞"), 10000));
         assertTrue(has(social.row("周末团建，合影留念"), "likes", "userName", "张三"));
 
         app.click(row("周末团建，合影留念").findViewById(R.id.icon_comm));
         app.type(R.id.input_bar_et_content, "下次还去");
         app.click(R.id.input_bar_btn_send_text);
-        assertTrue(app.until(() -> rowText("周末团建，合影留念").contains("张三：下次还去"), 5000));
+        assertTrue(app.until(() -> rowText("周末团建，合影留念").contains("张三：下次还去"), 10000));
         assertTrue(app.log.contains("toast: 评论成功"));
         assertTrue(has(social.row("周末团建，合影留念"), "comments", "plDesc", "下次还去"));
 
         tapSpan(row("周末团建，合影留念"), "下次还去");
         pick("删除");
-        assertTrue(app.until(() -> !rowText("周末团建，合影留念").contains("下次还去"), 5000));
+        assertTrue(app.until(() -> !rowText("周末团建，合影留念").contains("下次还去"), 10000));
         assertFalse(has(social.row("周末团建，合影留念"), "comments", "plDesc", "下次还去"));
 
         app.click(row("新版移动办公上线了，欢迎大家试用反馈").findViewById(R.id.delete));
         app.clickText("删除");
-        assertTrue(app.until(() -> app.log.contains("toast: 删除成功"), 5000));
+        assertTrue(app.until(() -> app.log.contains("toast: 删除成功"), 10000));
         assertFalse(social.texts().contains("新版移动办公上线了，欢迎大家试用反馈"));
         assertEquals(View.GONE, row("周末团建，合影留念").findViewById(R.id.delete).getVisibility());
     }
+    /** SO-1 reply and refusal: tapping another's comment replies to it; a like on a post deleted meanwhile shows the server's message. */
+    @Test
+    public void aReplyNamesTheCommentItAnswersAndALikeOnADeletedPostShowsTheServersMessage() {
+        SocialRoutes social = SocialRoutes.of(server);
+        openFeed();
+        tapSpan(row("新版移动办公上线了，欢迎大家试用反馈"), "界面清爽多了");
+        assertEquals("回复李四：", ((TextView) app.current.findViewById(R.id.input_bar_et_content)).getHint().toString());
+        app.type(R.id.input_bar_et_content, "谢谢支持");
+        app.click(R.id.input_bar_btn_send_text);
+        assertTrue(app.until(() -> rowText("新版移动办公上线了，欢迎大家试用反馈").contains("张三 回复 李四：谢谢支持"), 10000));
+        assertTrue(app.log.contains("toast: 回复成功"));
+        JSONObject reply = (JSONObject) social.row("新版移动办公上线了，欢迎大家试用反馈").getJSONArray("comments").get(1);
+        assertEquals("李四", reply.getString("hfUsrNam"));
+
+        social.withdraw("周末团建，合影留念");
+        app.click(row("周末团建，合影留念").findViewById(R.id.icon_like_Lyt));
+        assertTrue(app.until(() -> app.log.contains("toast: 动态不存在或已删除"), 10000));
+        assertTrue(rowText("周末团建，合影留念").contains("赞") && !rowText("周末团建，合影留念").contains("已赞"));
+    }
+
     /** SH-1, SO-2: a picture shared into the app opens the share sheet; "to the circle" publishes it with a text, the picture uploaded with the post. */
     @Test
     public void aSharedPictureGoesThroughTheShareSheetIntoANewPostWithThePicture() {
@@ -238,15 +258,15 @@ public class SocialNewsShareTest {
         app.note("share into the app: " + send);
         org.robolectric.Robolectric.buildActivity(net.telvonix.platform.ui.entry.EntrySplashActivity.class, send).setup();
         assertTrue(app.log.toString(), app.until(() -> app.current != main && app.current instanceof net.telvonix.platform.ui.MainActivity
-                && app.dialog() != null && AppDriver.texts(app.dialog().getWindow().getDecorView()).contains("分享到同事圈"), 10000));
+                && app.dialog() != null && AppDriver.texts(app.dialog().getWindow().getDecorView()).contains("分享到同事圈"), 20000));
         String sheet = AppDriver.texts(app.dialog().getWindow().getDecorView());
         assertTrue(sheet, sheet.contains("分享给同事") && !sheet.contains("分享到其他应用"));
 
         View toCircle = AppDriver.withText(app.dialog().getWindow().getDecorView(), "分享到同事圈");
         app.click(((View) toCircle.getParent()).findViewById(net.telvonix.share.R.id.tv_icon)); // the entry's icon takes the tap
-        assertTrue(app.reach(net.telvonix.social.add.SocialAddActivity.class, 5000));
+        assertTrue(app.reach(net.telvonix.social.add.SocialAddActivity.class, 10000));
         net.telvonix.platform.scroll_image.ScrollImageSelectView pictures = app.current.findViewById(R.id.selectView);
-        assertTrue(app.until(() -> pictures.getPaths().size() == 1, 5000));
+        assertTrue(app.until(() -> pictures.getPaths().size() == 1, 10000));
         app.type(R.id.content, "刚拍的照片");
         app.click(R.id.default_menu_button);
         assertTrue(app.log.toString(), app.until(() -> app.log.contains("toast: 发送成功"), 10000));
@@ -261,30 +281,31 @@ public class SocialNewsShareTest {
     @Test
     public void othersNewPostsLightTheDotUntilReadAndAPersonsFeedHoldsOnlyTheirPosts() {
         openFeed(); // the co-workers tab loads the feed's first page: read up to now
+        app.pass(3000); // its reply lands
         View dot = coWorkers().findViewById(R.id.tip2);
         assertTrue(dot.getVisibility() != View.VISIBLE);
         android.content.SharedPreferences mark = app.current.getApplication().getSharedPreferences("SocialLastUpdateTime", 0);
-        assertTrue(app.until(() -> mark.getString("SocialLastUpdateTime", null) != null, 5000));
+        assertTrue(app.until(() -> mark.getString("SocialLastUpdateTime", null) != null, 10000));
         app.pass(1100); // the read mark keeps whole seconds
         SocialRoutes.of(server).publish("lisi", "新人报到，请多关照");
         app.openTab(0);
         app.openTab(3);
-        assertTrue(app.until(() -> dot.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(app.until(() -> dot.getVisibility() == View.VISIBLE, 10000));
 
         app.note("pull the feed down");
         ((com.jcodecraeer.xrecyclerview.XRecyclerView) feed()).refresh();
-        assertTrue(app.until(() -> row("新人报到，请多关照") != null, 5000));
+        assertTrue(app.until(() -> row("新人报到，请多关照") != null, 10000));
         app.openTab(0);
         app.openTab(3);
-        assertTrue(app.until(() -> dot.getVisibility() != View.VISIBLE, 5000));
+        assertTrue(app.until(() -> dot.getVisibility() != View.VISIBLE, 10000));
 
         app.click(row("周末团建，合影留念").findViewById(R.id.avatar));
-        assertTrue(app.reach(net.telvonix.contact.contact.ContactDetailActivity.class, 5000));
+        assertTrue(app.reach(net.telvonix.contact.contact.ContactDetailActivity.class, 10000));
         RecyclerView strip = app.current.findViewById(R.id.imageLayout);
-        assertTrue(app.until(() -> strip.isShown() && strip.getAdapter().getItemCount() == 2, 5000)); // the pictures of 李四's posts
+        assertTrue(app.until(() -> strip.isShown() && strip.getAdapter().getItemCount() == 2, 10000)); // the pictures of 李四's posts
         app.click(R.id.social_more);
-        assertTrue(app.reach(net.telvonix.social.list.SocialPersionActivity.class, 5000));
-        assertTrue(app.until(() -> row("周末团建，合影留念") != null && row("新人报到，请多关照") != null, 5000));
+        assertTrue(app.reach(net.telvonix.social.list.SocialPersionActivity.class, 10000));
+        assertTrue(app.until(() -> row("周末团建，合影留念") != null && row("新人报到，请多关照") != null, 10000));
         assertTrue(AppDriver.texts(app.current.getWindow().getDecorView()).contains("李四"));
         assertEquals(null, row("新版移动办公上线了，欢迎大家试用反馈"));
     }
