@@ -88,6 +88,19 @@ public class HomeWorkRouterTest {
     }
 
     @Test
+    public void theCockpitTabFollowsTheServersBannerAndBackTwiceLeavesTheApp() {
+        com.google.android.material.tabs.TabLayout tabs =
+                ((net.telvonix.widget.viewpager.tab.BottomTabView) app.current.findViewById(R.id.bottom_tabview)).getTabLayout();
+        assertEquals(0f, ((android.widget.LinearLayout.LayoutParams) tabs.getTabAt(2).view.getLayoutParams()).weight, 0f); // showCockpit "false"
+
+        app.current.onBackPressed();
+        assertTrue(app.until(() -> app.log.contains("toast: " + app.current.getString(R.string.back_again_to_exit)), 1000));
+        assertFalse(app.current.isFinishing());
+        app.current.onBackPressed();
+        assertTrue(app.current.isFinishing());
+    }
+
+    @Test
     public void editingMyModulesChangesTheModulesTheHomePageShows() {
         assertTrue(app.until(() -> home().contains("资产台账"), 5000)); // no choice yet: the first seven modules
         android.app.Activity main = app.current;
