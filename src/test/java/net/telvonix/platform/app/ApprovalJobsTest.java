@@ -1,6 +1,7 @@
 package net.telvonix.platform.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,7 +14,9 @@ import java.lang.reflect.Field;
 
 import net.telvonix.approval.R;
 import net.telvonix.approval.detail.ApprovalDetailActivity;
+import net.telvonix.approval.history.ApprovalHistoryActivity;
 import net.telvonix.approval.list.ApprovalListActivity;
+import net.telvonix.approval.search_filter.ApprovalSearchActivity;
 import net.telvonix.approval.submit.ApprovalSubmitActivity;
 import net.telvonix.home.HomeFragment;
 
@@ -182,5 +185,37 @@ public class ApprovalJobsTest {
         assertEquals("back@发起 2", ApprovalRoutes.where(server, "PR2024001"));
         assertTrue(ApprovalRoutes.openTodos(server, "U0003").isEmpty());
         assertTrue(ApprovalRoutes.openTodos(server, "U0001").contains("张三的采购申请（笔记本电脑）@发起"));
+    }
+
+    @Test
+    public void aSentBackDocumentFoundBySearchShowsItsHistoryAndIsSubmittedAgainInANewFlow() {
+        toTaskBox();
+        app.click(R.id.activity_approval_list_search);
+        assertTrue(app.reach(ApprovalSearchActivity.class, 5000));
+        app.type(R.id.search_input_text, "560");
+        ((TextView) app.current.findViewById(R.id.search_input_text)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(app.until(() -> screen().contains("张三的费用报销（560元）"), 15000));
+        assertFalse(screen().contains("李四的费用报销（356元）"));
+        app.clickText("张三的费用报销（560元）");
+        assertTrue(app.reach(ApprovalDetailActivity.class, 15000));
+        assertTrue(app.until(() -> screen().contains("重新提交"), 15000));
+        android.app.Activity detail = app.current;
+
+        app.click(R.id.default_menu_button);
+        assertTrue(app.reach(ApprovalHistoryActivity.class, 5000));
+        assertTrue(app.until(() -> screen().contains("王五·退回") && screen().contains("票据不全，请补充"), 15000));
+        app.current.finish();
+        assertTrue(app.backTo(detail, 3000));
+
+        clickContaining("重新提交");
+        assertTrue(app.until(() -> app.dialog() != null && app.dialog().findViewById(R.id.tv_sure) != null, 15000));
+        app.click(app.dialog().findViewById(R.id.tv_sure));
+        assertTrue(app.reach(ApprovalSubmitActivity.class, 15000));
+        assertTrue(app.until(() -> "提交".equals(text(R.id.next_button)), 15000));
+        app.click(R.id.next_button);
+
+        assertTrue(app.until(() -> app.log.contains("toast: 提交成功"), 15000));
+        assertEquals("running@部门审批 1", ApprovalRoutes.where(server, "EX2024000"));
+        assertTrue(ApprovalRoutes.openTodos(server, "U0001").contains("张三的费用报销（560元）@部门审批"));
     }
 }
