@@ -27,8 +27,8 @@ public final class PlatformRoutes {
     final Map<String, String> pcLogins = new LinkedHashMap<>();
 
     private PlatformRoutes() {
-        program("B7DEV00100", "资产台账", "develop", "mobile/develop/asset/list.html", "true");
-        program("B7RPT00200", "销售报表", "report", "mobile/report/sales.html", "false");
+        program("B7DEV00100", "资产台账", "develop", "/mobile/develop/asset/list.html", "true");
+        program("B7RPT00200", "销售报表", "report", "/mobile/report/sales.html", "false");
         program("B7NAT00300", "考勤打卡", "native", "", "false").fluentPut("needReplace", true)
                 .fluentPut("downloadUrl", "appstore/download/attendance.apk").fluentPut("pkg", "attendance://clock");
         workflowRecords.put("BX20240001", "B7BPM00100");

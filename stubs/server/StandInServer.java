@@ -277,6 +277,7 @@ public class StandInServer extends Dispatcher {
         MineRoutes.install(this);
         SocialRoutes.install(this);
         NewsRoutes.install(this);
+        WebRoutes.install(this);
     }
 
     /** ck and usrCode are encrypted with the parameter key; the reply is too. */

@@ -68,7 +68,7 @@ final class Store {
                 item("M202", "B7CMS00302", "文档", "native", "e6a4").fluentPut("myProgram", true).fluentRemove("children"),
                 item("M203", "B7NEW00100", "新闻公告", "native", "e6a5")));
         groups.add(group("业务应用", item("M301", "B7DEV00100", "资产台账", "develop", "e6a6").fluentRemove("children")
-                        .fluentPut("url", "mobile/develop/asset/list.html").fluentPut("nativeBarFlag", "true"),
+                        .fluentPut("url", "/mobile/develop/asset/list.html").fluentPut("nativeBarFlag", "true"),
                 item("M302", "", "报表中心", "sec_menu", "e6a7").fluentPut("children", new JSONArray()
                         .fluentAdd(item("M311", "B7RPT00200", "销售报表", "report", "e6a8").fluentRemove("children"))),
                 item("M303", "B7NAT00300", "考勤打卡", "native", "e6a9").fluentRemove("children")));
@@ -90,7 +90,7 @@ final class Store {
         JSONArray banners = new JSONArray();
         for (int i = 1; i <= 3; i++) {
             banners.add(new JSONObject().fluentPut("seqNo", String.valueOf(i)).fluentPut("photoId", "BANNER" + i)
-                    .fluentPut("url", "").fluentPut("timeStamp", "1700000000000"));
+                    .fluentPut("url", i == 2 ? "https://www.example.com/activity/2024" : "").fluentPut("timeStamp", "1700000000000"));
         }
         banner.put("banners", banners);
 

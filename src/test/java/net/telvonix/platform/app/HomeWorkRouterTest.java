@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import net.telvonix.platform.R;
 import net.telvonix.platform.bean.WebModel;
 import net.telvonix.platform.ui.work.business.CommBusinessActivity;
+import net.telvonix.platform.ui.work.business.CommWebViewActivity;
 import net.telvonix.work.anchors.RecyEditActivity;
 import net.telvonix.work.anchors.SecondaryMenuActivity;
 import net.telvonix.work.anchors.edit_header.TagItemView;
@@ -88,6 +89,23 @@ public class HomeWorkRouterTest {
     }
 
     @Test
+    public void onlyABannerWithALinkOpensItsPage() {
+        assertTrue(app.until(() -> app.current.findViewById(R.id.image_viewPager) != null
+                && ((ViewGroup) app.current.findViewById(R.id.image_viewPager)).getChildCount() >= 3, 5000));
+        ViewGroup pager = app.current.findViewById(R.id.image_viewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            app.note("click banner " + i);
+            app.pass(1000);
+            pager.getChildAt(i).performClick();
+        }
+        app.pass(1000);
+        int pages = 0;
+        for (String line : app.log) if (line.startsWith("screen " + CommWebViewActivity.class.getName())) pages++;
+        assertEquals(1, pages); // three banners, one with a link
+        assertEquals("https://www.example.com/activity/2024", app.current.getIntent().getStringExtra("url"));
+    }
+
+    @Test
     public void theCockpitTabFollowsTheServersBannerAndBackTwiceLeavesTheApp() {
         com.google.android.material.tabs.TabLayout tabs =
                 ((net.telvonix.widget.viewpager.tab.BottomTabView) app.current.findViewById(R.id.bottom_tabview)).getTabLayout();
@@ -143,7 +161,7 @@ public class HomeWorkRouterTest {
 
         assertTrue(app.reach(CommBusinessActivity.class, 5000));
         WebModel model = (WebModel) app.current.getIntent().getSerializableExtra("webModel");
-        assertEquals("mobile/develop/asset/list.html", model.getUrl());
+        assertEquals("/mobile/develop/asset/list.html", model.getUrl());
         assertTrue(app.until(() -> screen().contains("资产台账"), 5000));
     }
 

@@ -1,0 +1,124 @@
+package net.telvonix.platform.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import net.telvonix.platform.R;
+import net.telvonix.platform.ui.work.business.CommBusinessActivity;
+import net.telvonix.platform.view.dsbridge.DWebView;
+import net.telvonix.work.anchors.edit_header.TagItemView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.StandInServer;
+
+/**
+ * Web programs from the Work tab and the JS bridge their pages call. Robolectric runs no page script, so the test calls
+ * the bridge object DWebView registers as the page's dsbridge.js does, and reads the script DWebView evaluates back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDrawableInflaterLoader.class, qualifiers = "w360dp-h1600dp")
+public class WebBridgeTest {
+    private StandInServer server;
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void start() throws Exception {
+        server = AppDriver.startServer();
+        app.grantAllPermissions();
+        app.startLoggedIn();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    private DWebView openWebProgram(String name) {
+        app.openTab(1);
+        View list = app.current.findViewById(R.id.recy_recyclerView);
+        assertTrue(app.until(() -> AppDriver.withText(list, name) != null, 5000));
+        View v = AppDriver.withText(list, name);
+        while (!(v instanceof TagItemView)) v = (View) v.getParent();
+        app.note("click \"" + name + "\"");
+        app.pass(1000);
+        v.performClick();
+        assertTrue(app.log.toString(), app.reach(CommBusinessActivity.class, 5000));
+        DWebView web = find(app.current.getWindow().getDecorView());
+        assertTrue(app.until(() -> shadowOf(web).getLastLoadedUrl() != null, 3000));
+        return web;
+    }
+
+    private static DWebView find(View v) {
+        if (v instanceof DWebView) return (DWebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            DWebView found = find(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** What the page's dsbridge.js does for dsBridge.call(method, data, callback): returns the bridge's immediate answer. */
+    private JSONObject call(DWebView web, String method, JSONObject data, String callback) throws Exception {
+        JSONObject args = new JSONObject().put("data", data == null ? new JSONObject() : data);
+        if (callback != null) args.put("_dscbstub", callback);
+        app.note("page calls " + method + " " + args);
+        return new JSONObject(((DWebView.JsBridge) shadowOf(web).getJavascriptInterface("_dsbridge")).call(method, args.toString()));
+    }
+
+    /** The data the bridge's last evaluated script hands the page's callback cb, once it has answered. */
+    private JSONObject answer(DWebView web, String cb) throws Exception {
+        assertTrue(app.until(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith(cb + "("), 3000));
+        String script = shadowOf(web).getLastEvaluatedJavascript();
+        app.note("page gets " + script);
+        String reply = new JSONObject(script.substring(cb.length() + 1, script.indexOf(".data);"))).get("data").toString();
+        return new JSONObject(reply);
+    }
+
+    @Test
+    public void aWebProgramLoadsItsServerPageAndTheBridgeAnswersThePage() throws Exception {
+        DWebView web = openWebProgram("资产台账");
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.matches("http://[^/]+:" + server.port() + "/mobile/develop/asset/list.html"));
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        String html = new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<h1>资产台账</h1>") && html.contains("dsBridge.call('getUserInfo'"));
+
+        assertEquals(0, call(web, "getUserInfo", null, "dscb1").getInt("code"));
+        JSONObject user = answer(web, "dscb1");
+        assertEquals("success", user.getString("result"));
+        assertEquals("U0001", user.getJSONObject("data").getString("userId"));
+        assertEquals("张三", user.getJSONObject("data").getString("userName"));
+
+        call(web, "getIpPort", null, "dscb2");
+        assertEquals(server.host() + ":" + server.port(), answerText(web, "dscb2").replaceAll("/.*", ""));
+
+        assertEquals(-1, call(web, "noSuchMethod", null, "dscb3").getInt("code")); // unknown to the bridge
+        assertFalse(app.current.isFinishing());
+        call(web, "_dsb.closePage", null, null);
+        assertTrue(app.until(app.current::isFinishing, 2000));
+    }
+
+    private String answerText(DWebView web, String cb) {
+        assertTrue(app.until(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith(cb + "("), 3000));
+        String script = shadowOf(web).getLastEvaluatedJavascript();
+        app.note("page gets " + script);
+        try {
+            return new JSONObject(script.substring(cb.length() + 1, script.indexOf(".data);"))).getString("data");
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(script, e);
+        }
+    }
+}
