@@ -278,6 +278,7 @@ public class StandInServer extends Dispatcher {
         SocialRoutes.install(this);
         NewsRoutes.install(this);
         WebRoutes.install(this);
+        SpeechRoutes.install(this);
     }
 
     /** ck and usrCode are encrypted with the parameter key; the reply is too. */

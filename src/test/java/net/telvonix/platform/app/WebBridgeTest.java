@@ -121,4 +121,24 @@ public class WebBridgeTest {
             throw new AssertionError(script, e);
         }
     }
+
+    @Test
+    public void theHomeVoiceIconOpensTheAssistantWithTheServersGuideWordsAndReportsAnEngineError() {
+        app.click(R.id.voice_icon);
+        assertTrue(app.log.toString(), app.reach(net.telvonix.speechrecognition.ui.SpeechRecognitionActivity.class, 5000));
+        View root = app.current.getWindow().getDecorView();
+        assertTrue(app.until(() -> AppDriver.texts(root).contains("打开资产台账"), 5000)); // the server's words, not the bundled ones
+        assertFalse(AppDriver.texts(root).contains("查看今天的日程"));
+
+        View mic = app.current.findViewById(R.id.btn_speech_recognition);
+        app.note("press the microphone");
+        mic.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        android.widget.TextView please = app.current.findViewById(R.id.tv_please_speak);
+        assertTrue(app.until(() -> app.current.getString(R.string.error).contentEquals(please.getText()), 3000)); // no engine: the error shows
+        app.note("release the microphone");
+        mic.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        app.pass(500);
+        assertTrue(app.current.findViewById(R.id.tv_retry).isShown());
+        assertEquals("", ((android.widget.TextView) app.current.findViewById(R.id.tv_recognition_content)).getText().toString());
+    }
 }
