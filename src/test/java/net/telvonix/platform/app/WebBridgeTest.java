@@ -141,4 +141,27 @@ public class WebBridgeTest {
         assertTrue(app.current.findViewById(R.id.tv_retry).isShown());
         assertEquals("", ((android.widget.TextView) app.current.findViewById(R.id.tv_recognition_content)).getText().toString());
     }
+
+    @Test
+    public void aPageOpensTheRecordSheetAndTheRecordPanelAndClosesThePanel() throws Exception {
+        DWebView web = openWebProgram("资产台账");
+        androidx.fragment.app.FragmentActivity page = (androidx.fragment.app.FragmentActivity) app.current;
+
+        call(web, "chooseRecord", null, "dscb1");
+        assertTrue(app.until(() -> page.getSupportFragmentManager().findFragmentByTag("record") != null
+                && page.getSupportFragmentManager().findFragmentByTag("record").isAdded(), 3000));
+
+        ViewGroup content = page.findViewById(android.R.id.content);
+        call(web, "popRecordPanel", new JSONObject().put("pkValue", "A001"), "dscb2");
+        assertTrue(app.until(() -> content.findViewById(net.telvonix.platform.R.id.default_pop_record_panel) != null, 3000));
+        call(web, "popRecordPanel", null, "dscb3"); // one panel at a time
+        app.pass(500);
+        int panels = 0;
+        for (int i = 0; i < content.getChildCount(); i++) if (content.getChildAt(i) instanceof net.telvonix.record.view.PopVoicePanelView) panels++;
+        assertEquals(1, panels);
+
+        call(web, "closeRecordPanel", null, "dscb4");
+        assertEquals("success", answer(web, "dscb4").getString("result"));
+        assertEquals(null, content.findViewById(net.telvonix.platform.R.id.default_pop_record_panel));
+    }
 }
