@@ -3,7 +3,7 @@
  * and its news by column are kept here, seeded in code; lists put the pinned first, then the newest,
  * and are paged. A news or notice opens through the program router as a web program (its detail
  * page, added to PlatformRoutes' programs), whose navigation bar carries the item's title; the page
- * itself is served here.
+ * itself is served here (installed after WebRoutes, whose generic pages would take these urls).
  */
 package server;
 
@@ -82,14 +82,14 @@ public final class NewsRoutes {
                 rows.add(new JSONObject(true).fluentPut("newsNo", i.no).fluentPut("newsNam", i.title).fluentPut("pUsrDtm", i.time)
                         .fluentPut("pubUsrName", i.author).fluentPut("docId", i.docId).fluentPut("istop", i.top)
                         .fluentPut("pcPgmId", NEWS_PGM).fluentPut("pgmId", NEWS_PGM).fluentPut("tableName", "CMNEWSMST")
-                        .fluentPut("detailUrl", "mobile/news/detail.html?pkValue=" + i.no));
+                        .fluentPut("detailUrl", "/mobile/news/detail.html?pkValue=" + i.no));
             }
             r.columns.forEach((no, name) -> programs.add(new JSONObject(true).fluentPut("colNam", name).fluentPut("colNo", no)));
             return StandInServer.ok(c, new JSONObject(true).fluentPut("total", String.valueOf(all.size())).fluentPut("rows", rows)
                     .fluentPut("newsPrograms", programs));
         });
         PlatformRoutes router = PlatformRoutes.of(s);
-        for (String[] p : new String[][]{{NEWS_PGM, "新闻详情", "mobile/news/detail.html"}, {NOTICE_PGM, "公告详情", "mobile/notice/detail.html"}}) {
+        for (String[] p : new String[][]{{NEWS_PGM, "新闻详情", "/mobile/news/detail.html"}, {NOTICE_PGM, "公告详情", "/mobile/notice/detail.html"}}) {
             router.programs.put(p[0], new JSONObject(true).fluentPut("id", p[0]).fluentPut("name", p[1]).fluentPut("technology", "develop")
                     .fluentPut("url", p[2]).fluentPut("downloadUrl", "").fluentPut("needReplace", false).fluentPut("myProgram", false)
                     .fluentPut("templatePgmId", p[0]).fluentPut("horizontalScreen", "false").fluentPut("nativeBarFlag", "true"));
@@ -99,7 +99,7 @@ public final class NewsRoutes {
                         .fluentPut("fieldName", "").fluentPut("attachNum", "0").fluentPut("show", "false").fluentPut("pkValue", c.param("pkValue"))
                         .fluentPut("programId", p[0]).fluentPut("tableName", "")));
             });
-            s.route(p[2], false, c -> {
+            s.route(p[2].substring(1), false, c -> {
                 Item i = r.find(c.param("pkValue"));
                 return i == null ? new MockResponse().setResponseCode(404).setBody("内容不存在或已删除")
                         : new MockResponse().setHeader("Content-Type", "text/html;charset=UTF-8").setBody("<html><body><h3>" + i.title

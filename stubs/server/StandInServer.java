@@ -276,8 +276,8 @@ public class StandInServer extends Dispatcher {
         ApprovalRoutes.install(this); // after PlatformRoutes: answers the program route for its documents
         MineRoutes.install(this);
         SocialRoutes.install(this);
-        NewsRoutes.install(this);
         WebRoutes.install(this);
+        NewsRoutes.install(this);
         SpeechRoutes.install(this);
     }
 

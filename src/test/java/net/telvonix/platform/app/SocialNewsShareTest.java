@@ -174,7 +174,7 @@ public class SocialNewsShareTest {
         app.pass(500);
         pick("关于国庆节放假安排的通知");
         assertTrue(app.reach(net.telvonix.platform.ui.work.business.CommBusinessActivity.class, 10000));
-        assertEquals("mobile/notice/detail.html?pkValue=" + news.no("关于国庆节放假安排的通知"),
+        assertEquals("/mobile/notice/detail.html?pkValue=" + news.no("关于国庆节放假安排的通知"),
                 ((net.telvonix.platform.bean.WebModel) app.current.getIntent().getSerializableExtra("webModel")).getUrl());
         assertTrue(app.until(() -> AppDriver.texts(app.current.getWindow().getDecorView()).contains("关于国庆节放假安排的通知"), 10000));
 
@@ -193,7 +193,7 @@ public class SocialNewsShareTest {
         app.pass(500);
         pick("公司荣获年度创新企业称号");
         assertTrue(app.reach(net.telvonix.platform.ui.work.business.CommBusinessActivity.class, 10000));
-        assertEquals("mobile/news/detail.html?pkValue=" + news.no("公司荣获年度创新企业称号"),
+        assertEquals("/mobile/news/detail.html?pkValue=" + news.no("公司荣获年度创新企业称号"),
                 ((net.telvonix.platform.bean.WebModel) app.current.getIntent().getSerializableExtra("webModel")).getUrl());
     }
 
