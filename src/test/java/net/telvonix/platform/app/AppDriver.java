@@ -43,6 +43,7 @@ class AppDriver {
     Activity current;
     private Dialog lastDialog;
     private CharSequence lastToast;
+    private long lastClickAt;
 
     static StandInServer startServer() throws Exception {
         StandInServer server = new StandInServer();
@@ -159,7 +160,13 @@ class AppDriver {
     void click(View view) {
         boolean named = view instanceof TextView && ((TextView) view).getText().length() > 0;
         note("click " + (named ? "\"" + ((TextView) view).getText() + "\"" : view.getResources().getResourceEntryName(view.getId())));
-        pass(1000); // the app filters repeated clicks within 800 ms
+        pass(1000); // the app filters repeated clicks within 800 ms, by the wall clock (ClickFilterHook)
+        try {
+            Thread.sleep(Math.max(0, lastClickAt + 850 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        lastClickAt = System.currentTimeMillis();
         view.performClick();
     }
 
