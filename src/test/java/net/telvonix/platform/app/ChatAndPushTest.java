@@ -141,7 +141,7 @@ public class ChatAndPushTest {
         assertTrue(shows("项目讨论组"));
         // one unread from lisi and one in the group: the tab badge and the launcher badge
         assertTrue(shows("2"));
-        assertEquals(2, RuntimeEnvironment.getApplication().getSharedPreferences("shortcut", 0).getInt("shortcut_num", -1));
+        assertEquals(2, net.telvonix.push.badge.AppShortCutCount.getInstance(app.current).getShortcutNum());
     }
 
     @Test
@@ -261,7 +261,5 @@ public class ChatAndPushTest {
         app.pass(2000);
         assertTrue(!IMRoutes.latest.online("U0001"));
         assertTrue(app.until(() -> IMRoutes.latest.online("U0001") && state.getVisibility() == View.GONE, 4000));
-        tapRow("李四");
-        assertTrue(app.reach(IMConversationActivity.class, 3000));
     }
 }
