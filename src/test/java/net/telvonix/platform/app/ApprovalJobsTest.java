@@ -115,6 +115,15 @@ public class ApprovalJobsTest {
         return null;
     }
 
+    /** Draws the screen while time passes, as the display does, so a sliding drawer settles (open or closed). */
+    private void settle() {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            app.current.getWindow().getDecorView().draw(canvas);
+            app.pass(100);
+        }
+    }
+
     private String text(int id) {
         TextView v = app.current.findViewById(id);
         return v == null ? null : v.getText().toString();
@@ -217,5 +226,23 @@ public class ApprovalJobsTest {
         assertTrue(app.until(() -> app.log.contains("toast: 提交成功"), 15000));
         assertEquals("running@部门审批 1", ApprovalRoutes.where(server, "EX2024000"));
         assertTrue(ApprovalRoutes.openTodos(server, "U0001").contains("张三的费用报销（560元）@部门审批"));
+    }
+
+    @Test
+    public void theFilterDrawerOffersTheTabsProgramsAndNarrowsTheCards() {
+        toTaskBox();
+        assertTrue(app.until(() -> screen().contains("李四的费用报销（356元）"), 15000));
+        app.click(R.id.activity_approval_list_filter);
+        settle();
+        View drawer = app.current.findViewById(R.id.activity_approval_filter);
+        assertTrue(app.until(() -> AppDriver.texts(drawer).contains("费用报销") && AppDriver.texts(drawer).contains("请假申请"), 15000));
+        assertFalse(AppDriver.texts(drawer).contains("采购申请"));
+
+        app.click(AppDriver.withText(drawer, "请假申请"));
+        app.click(drawer.findViewById(R.id.activity_approval_filter_sure));
+        settle();
+        assertTrue(app.until(() -> !screen().contains("费用报销（"), 15000));
+        assertTrue(screen().contains("李四的请假申请（年假3天）"));
+        assertTrue(app.current.findViewById(R.id.filter_flg).isShown());
     }
 }
