@@ -164,4 +164,26 @@ public class WebBridgeTest {
         assertEquals("success", answer(web, "dscb4").getString("result"));
         assertEquals(null, content.findViewById(net.telvonix.platform.R.id.default_pop_record_panel));
     }
+
+    @Test
+    public void anOcrReadTakesAPictureAndWithoutAnEngineThePageGetsNoText() throws Exception {
+        DWebView web = openWebProgram("资产台账");
+        android.app.Activity page = app.current;
+        call(web, "ocrRead", new JSONObject().put("netMode", "0").put("type", "2"), "dscb1");
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(com.luck.picture.lib.PictureSelectorActivity.class.getName(), camera.intent.getComponent().getClassName());
+
+        java.io.File photo = new java.io.File(page.getCacheDir(), "card.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> taken = new java.util.ArrayList<>();
+        taken.add(new com.luck.picture.lib.entity.LocalMedia(photo.getPath(), photo.getPath(), "image/png", photo.length()));
+        app.note("the camera returns " + photo);
+        shadowOf(page).receiveResult(camera.intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra(com.luck.picture.lib.config.PictureConfig.EXTRA_RESULT_SELECTION, taken));
+        app.pass(3000);
+        assertFalse(String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith("dscb1(")); // the parse fails: no text for the page
+        assertFalse(page.isFinishing());
+    }
 }
