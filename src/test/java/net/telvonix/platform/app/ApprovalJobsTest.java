@@ -168,6 +168,12 @@ public class ApprovalJobsTest {
         assertEquals("running@部门审批 1", ApprovalRoutes.where(server, "EX2024002"));
 
         ((android.widget.EditText) topCard().findViewById(R.id.edit_comm)).setText("发票抬头不对");
+        app.pass(1000);
+        try {
+            Thread.sleep(900); // the app drops a second click on a view within 800 ms of the first
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         app.click(topCard().findViewById(R.id.next_button));
         assertTrue(app.until(() -> app.log.contains("toast: 审批成功"), 15000));
         assertEquals("back@发起 2", ApprovalRoutes.where(server, "EX2024002"));
