@@ -119,7 +119,7 @@ public class ScanTest {
     public void aProgramCodeOpensTheRoutedPageWithItsArgumentsAndAnUnknownOneTheServersRefusal() throws Exception {
         scan("telvonix://pgm?programId=B7DEV00100&pkValue=A1001&from=qr");
         assertTrue(app.reach(CommBusinessActivity.class, 5000));
-        assertEquals("mobile/develop/asset/list.html?pkValue=A1001&from=qr",
+        assertEquals("/mobile/develop/asset/list.html?pkValue=A1001&from=qr",
                 ((WebModel) app.current.getIntent().getSerializableExtra("webModel")).getUrl());
 
         scan("telvonix://pgm?programId=B7NONE&pkValue=1");
