@@ -79,11 +79,7 @@ public class WebBridgeTest {
 
     /** The data the bridge's last evaluated script hands the page's callback cb, once it has answered. */
     private JSONObject answer(DWebView web, String cb) throws Exception {
-        assertTrue(app.until(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith(cb + "("), 3000));
-        String script = shadowOf(web).getLastEvaluatedJavascript();
-        app.note("page gets " + script);
-        String reply = new JSONObject(script.substring(cb.length() + 1, script.indexOf(".data);"))).get("data").toString();
-        return new JSONObject(reply);
+        return new JSONObject(answerText(web, cb));
     }
 
     @Test
