@@ -12,9 +12,9 @@ import java.util.List;
  * 每页一个现成视图的分页（表情表格、日历三页）
  */
 public class EmotionPageAdapter extends PagerAdapter {
-    private final List<View> views;
+    private final List<? extends View> views;
 
-    public EmotionPageAdapter(List<View> views) {
+    public EmotionPageAdapter(List<? extends View> views) {
         this.views = views;
     }
 

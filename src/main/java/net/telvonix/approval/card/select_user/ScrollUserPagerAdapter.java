@@ -1,48 +1,19 @@
 package net.telvonix.approval.card.select_user;
 
-import android.view.View;
-import android.view.ViewGroup;
-
 import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
+
+import net.telvonix.widget.emoji.EmotionPageAdapter;
 
 import java.util.List;
 
 /**
- * One page per ScrollUserView. The list is kept by reference, so the owner refills it in place.
+ * One page per ScrollUserView. The list is kept by reference, so the owner refills it in place,
+ * and every page is laid out again after a refill.
  */
-public class ScrollUserPagerAdapter extends PagerAdapter {
-
-    private final List<ScrollUserView> views;
+public class ScrollUserPagerAdapter extends EmotionPageAdapter {
 
     public ScrollUserPagerAdapter(List<ScrollUserView> views) {
-        this.views = views;
-    }
-
-    @Override
-    public int getCount() {
-        return views.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        return view == object;
-    }
-
-    @NonNull
-    @Override
-    public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        View view = views.get(position);
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        container.removeView((View) object);
+        super(views);
     }
 
     @Override
