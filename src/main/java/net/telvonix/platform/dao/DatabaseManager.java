@@ -4,8 +4,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Shares one open database between callers: every getWritableDatabase must be paired with a
- * closeDatabase, and the database closes when the last user closes it.
+ * Shares one open database between callers: every getWritableDatabase is paired with a
+ * closeDatabase, which only counts. The helper's database is the one the dao's other methods use
+ * directly on other threads, so closing it here would end their queries and transactions under
+ * them: it stays open, as an open helper's database is meant to.
  */
 public class DatabaseManager {
     private static DatabaseManager instance;
@@ -38,8 +40,8 @@ public class DatabaseManager {
     }
 
     public synchronized void closeDatabase() {
-        if (openCounter > 0 && --openCounter == 0 && database != null) {
-            database.close();
+        if (openCounter > 0) {
+            openCounter--;
         }
     }
 }
