@@ -139,13 +139,23 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void aPageOpensTheRecordSheetAndTheRecordPanelAndClosesThePanel() throws Exception {
+    public void aPageOpensTheRecordSheetPlaysARecordingAndOpensAndClosesTheRecordPanel() throws Exception {
         DWebView web = openWebProgram("资产台账");
         androidx.fragment.app.FragmentActivity page = (androidx.fragment.app.FragmentActivity) app.current;
 
         call(web, "chooseRecord", null, "dscb1");
         assertTrue(app.until(() -> page.getSupportFragmentManager().findFragmentByTag("record") != null
                 && page.getSupportFragmentManager().findFragmentByTag("record").isAdded(), 3000));
+        app.click(page.getSupportFragmentManager().findFragmentByTag("record").getView().findViewById(R.id.tv_close));
+        assertTrue(app.until(() -> page.getSupportFragmentManager().findFragmentByTag("record") == null, 3000));
+
+        // RE-2: a stored recording plays in the same sheet, from the file's download
+        call(web, "playRecord", new JSONObject().put("docId", "DOC-VOICE-1"), "dscb5");
+        assertTrue(app.until(() -> page.getSupportFragmentManager().findFragmentByTag("record") != null
+                && page.getSupportFragmentManager().findFragmentByTag("record").getView() != null, 3000));
+        String played = ((net.telvonix.record.view.VoicePlayButton) page.getSupportFragmentManager().findFragmentByTag("record")
+                .getView().findViewById(R.id.vpb_play)).getPath();
+        assertTrue(played, played.contains("framework/biz/attach/1.0/download") && played.contains("DOC-VOICE-1"));
 
         ViewGroup content = page.findViewById(android.R.id.content);
         call(web, "popRecordPanel", new JSONObject().put("pkValue", "A001"), "dscb2");

@@ -1073,8 +1073,9 @@ public class DsApi {
      */
     @JavascriptInterface
     public void playRecord(JSONObject object, final CompletionHandler handler) {
-        String docId = object.optString("docId");
-        String path = object.optString("path");
+        JSONObject data = object.optJSONObject("data");
+        String docId = data.optString("docId");
+        String path = data.optString("path");
         PlatformService.instance().performPlayVoiceListener(activity.getSupportFragmentManager(), docId, path, null);
     }
 
