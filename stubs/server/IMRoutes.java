@@ -135,6 +135,14 @@ public final class IMRoutes {
         if (ws != null) ws.close(1001, "going away");
     }
 
+    /** The bytes of a chat upload (an attachment of table DKCHATMESSMST) of server s by docId, else null. */
+    public static byte[] chatFile(StandInServer s, String docId) {
+        synchronized (s) {
+            DocumentRoutes.Attach a = DocumentRoutes.of(s).attaches.get(docId);
+            return a == null || !"DKCHATMESSMST".equals(a.table) ? null : a.bytes;
+        }
+    }
+
     /** Whether user u has an IM socket open. */
     public synchronized boolean online(String u) {
         return sockets.containsKey(u);

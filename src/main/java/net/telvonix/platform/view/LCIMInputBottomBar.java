@@ -139,12 +139,18 @@ public class LCIMInputBottomBar extends LinearLayout {
         }
     }
 
+    /** The button reports time like "1分15秒" (hours 时, minutes 分, seconds 秒). */
     private static int seconds(String time) {
-        try {
-            return (int) Math.round(Double.parseDouble(time));
-        } catch (Exception e) {
-            return 0;
+        int total = 0, n = 0;
+        for (char c : time.toCharArray()) {
+            if (Character.isDigit(c)) {
+                n = n * 10 + (c - '0');
+            } else {
+                total += n * (c == '时' ? 3600 : c == '分' ? 60 : 1);
+                n = 0;
+            }
         }
+        return total;
     }
 
     private void showVoiceMode(boolean voice) {

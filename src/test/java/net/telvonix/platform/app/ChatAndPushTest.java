@@ -2,7 +2,9 @@ package net.telvonix.platform.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,7 +12,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -24,13 +30,18 @@ import net.telvonix.contact.foreign.people.CreateGroupAdapter;
 import net.telvonix.contact.foreign.people.SelectPersonActivity;
 import net.telvonix.im.IMManager;
 import net.telvonix.im.R;
+import net.telvonix.im.message.MessageContentType;
 import net.telvonix.im.ui.conv.IMConversationActivity;
+import net.telvonix.im.ui.conv.items.IMFileChatItem;
+import net.telvonix.im.ui.conv.items.IMImageChatItem;
+import net.telvonix.im.ui.conv.items.IMVoiceChatItem;
 import net.telvonix.im.ui.opt.group.IMConversationGroupActivity;
 import net.telvonix.login.guide.GuideActivity;
 import net.telvonix.login.login.LoginActivity;
 import net.telvonix.platform.ui.MainActivity;
 import net.telvonix.platform.ui.coworker.CoWorkerFragment;
 import net.telvonix.provider.bean.SortUser;
+import net.telvonix.record.view.VoiceRecordButton;
 import net.telvonix.platform.ui.entry.EntrySplashActivity;
 import net.telvonix.widget.viewpager.tab.BottomTabView;
 
@@ -69,6 +80,7 @@ public class ChatAndPushTest {
     public void startServer() throws Exception {
         server = AppDriver.startServer();
         app.grantAllPermissions();
+        AppDriver.forgetEarlierScreens(); // earlier tests' chats would take this test's input bar events too
     }
 
     @After
@@ -261,5 +273,109 @@ public class ChatAndPushTest {
         app.pass(2000);
         assertTrue(!IMRoutes.latest.online("U0001"));
         assertTrue(app.until(() -> IMRoutes.latest.online("U0001") && state.getVisibility() == View.GONE, 4000));
+    }
+
+    /** The picture, the file and the voice message of a 1:1 chat: each is uploaded, goes out over the socket to lisi and shows as its bubble. */
+    @Test
+    public void aPictureAFileAndAVoiceMessageAreUploadedSentAndShownAsTheirBubbles() throws Exception {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger on the screen, as on a phone
+        toChatList();
+        peerConnects();
+        tapRow("李四");
+        assertTrue(app.reach(IMConversationActivity.class, 3000));
+        Activity chat = app.current;
+        ListView rows = chat.findViewById(R.id.listView);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        java.io.File photo = new java.io.File(chat.getCacheDir(), "whiteboard.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        app.click(R.id.input_bar_btn_action);
+        app.clickText("相册");
+        ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(PictureSelectorActivity.class.getName(), album.intent.getComponent().getClassName());
+        assertTrue(app.reach(PictureSelectorActivity.class, 2000));
+        app.current.finish();
+        assertTrue(app.backTo(chat, 1000));
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(new LocalMedia(photo.getPath(), photo.getPath(), "image/png", photo.length()));
+        shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        assertTrue(app.until(() -> peerFrames.size() == 1 && last(rows) instanceof IMImageChatItem, 10000));
+        String[] img = MessageContentType.parseImgContent(content(0));
+        assertEquals("64 40", img[1] + " " + img[2]);
+        assertTrue(IMRoutes.chatFile(server, img[0]).length > 0);
+
+        byte[] minutes = "周会纪要：一、进度；二、风险。".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        java.io.File doc = new java.io.File(chat.getCacheDir(), "周会纪要.txt");
+        java.nio.file.Files.write(doc.toPath(), minutes);
+        app.click(R.id.input_bar_btn_action);
+        app.clickText("文件");
+        Intent chooser = app.awaitOutside(2000);
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(doc)));
+        assertTrue(app.until(() -> peerFrames.size() == 2 && last(rows) instanceof IMFileChatItem, 10000));
+        String[] file = MessageContentType.parseFileContent(content(1));
+        assertEquals("周会纪要.txt", file[1]);
+        assertTrue(java.util.Arrays.equals(minutes, IMRoutes.chatFile(server, file[0])));
+        assertTrue(shows("周会纪要.txt") && shows(file[2]));
+
+        app.click(R.id.input_bar_btn_voice);
+        VoiceRecordButton record = find(chat.findViewById(R.id.lcimInputBottomBar), VoiceRecordButton.class);
+        press(record, android.view.MotionEvent.ACTION_DOWN);
+        java.lang.reflect.Field savePath = VoiceRecordButton.class.getDeclaredField("savePath");
+        savePath.setAccessible(true);
+        byte[] voice = "ADTS voice frames".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        java.nio.file.Files.write(new java.io.File((String) savePath.get(record)).toPath(), voice); // what the microphone recorded
+        app.pass(3000);
+        press(record, android.view.MotionEvent.ACTION_UP);
+        assertTrue(app.until(() -> peerFrames.size() == 3 && last(rows) instanceof IMVoiceChatItem, 10000));
+        String[] sound = MessageContentType.parseVoiceContent(content(2));
+        assertEquals("3", sound[1]);
+        assertTrue(java.util.Arrays.equals(voice, IMRoutes.chatFile(server, sound[0])));
+        assertTrue(shows("3'"));
+        assertEquals(List.of("U0001: " + content(2), "U0001: " + content(1), "U0001: " + content(0)), IMRoutes.latest.texts("U0002", "U0001").subList(0, 3));
+    }
+
+    /** The chat list's microphone opens the speech popup; the engine's error shows there and leaves the search empty. */
+    @Test
+    public void theChatListMicrophoneOpensTheSpeechPopupWhichShowsTheEngineError() {
+        toChatList();
+        app.click(R.id.search_input_speech);
+        assertTrue(app.until(() -> app.dialog() != null && app.dialog().findViewById(R.id.btn_speech_recognition) != null, 2000));
+        android.app.Dialog sheet = app.dialog();
+        TextView prompt = sheet.findViewById(R.id.tv_please_speak);
+        press(sheet.findViewById(R.id.btn_speech_recognition), android.view.MotionEvent.ACTION_DOWN);
+        assertTrue(app.until(() -> prompt.isShown() && prompt.getText().toString().equals(app.current.getString(R.string.error)), 3000));
+        press(sheet.findViewById(R.id.btn_speech_recognition), android.view.MotionEvent.ACTION_UP);
+        app.pass(500);
+        assertTrue(sheet.isShowing() && !prompt.isShown() && sheet.findViewById(R.id.tv_press_speak).isShown());
+        assertEquals("", field(app.current.findViewById(R.id.searchView)).getText().toString());
+        app.click(sheet.findViewById(R.id.tv_cancel_recognition));
+        assertTrue(app.until(() -> !sheet.isShowing(), 2000));
+    }
+
+    private String content(int i) {
+        return peerFrames.get(i).getJSONObject("body").getJSONObject("mine").getString("content");
+    }
+
+    /** The newest shown row of the chat. */
+    private static View last(ListView rows) {
+        return rows.getChildCount() == 0 || rows.getLastVisiblePosition() != rows.getCount() - 1 ? null : rows.getChildAt(rows.getChildCount() - 1);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T hit = find(((ViewGroup) v).getChildAt(i), type);
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
+    private void press(View v, int action) {
+        app.note((action == android.view.MotionEvent.ACTION_DOWN ? "press " : "release ") + v.getClass().getSimpleName());
+        long now = android.os.SystemClock.uptimeMillis();
+        v.onTouchEvent(android.view.MotionEvent.obtain(now, now, action, 10, 10, 0));
     }
 }
