@@ -4,6 +4,7 @@
  * may switch to, changing the password (old password check, no reuse of recent passwords, the
  * policy's length, sessions closed afterwards), the user's language, and the two mine pages
  * (company intro B7MBR00001, about B7MBR00000). Passwords arrive encrypted with the session key.
+ * The tests also read the stored attachments as the attachment list describes them.
  */
 package server;
 
@@ -83,6 +84,18 @@ public final class MineRoutes {
     public static void publish(StandInServer s, String version, String description) {
         s.store.versions.add(0, new JSONObject().fluentPut("versioncode", version).fluentPut("description", description)
                 .fluentPut("time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ').substring(0, 16)));
+    }
+
+    /** The stored attachment of this name as the attachment list describes it (docId, fileName, fileExtName, fileSize, uploadTime), else null. */
+    public static String attachment(StandInServer s, String name) {
+        synchronized (s) {
+            for (DocumentRoutes.Attach a : DocumentRoutes.of(s).attaches.values()) {
+                if (a.name.equals(name)) return new JSONObject(true).fluentPut("docId", a.docId).fluentPut("fileName", a.name)
+                        .fluentPut("fileExtName", DocumentRoutes.ext(a.name)).fluentPut("fileSize", String.valueOf(a.bytes.length))
+                        .fluentPut("uploadTime", a.time).toJSONString();
+            }
+            return null;
+        }
     }
 
     /** The companies the user holds a post in. */

@@ -7,25 +7,48 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import net.telvonix.appupdate.version.VersionHistoryListActivity;
 import net.telvonix.appupdate.version.VersionInfoActivity;
 import net.telvonix.contact.foreign.company.SelectCompanyActivity;
 import net.telvonix.login.ip_set.ServerSettingActivity;
 import net.telvonix.login.password.ResetPassActivity;
+import net.telvonix.mine.biometric.BiometricActivity;
 import net.telvonix.mine.cacheclear.CacheClearActivity;
+import net.telvonix.mine.cacheclear.filelist.FileCacheListActivity;
+import net.telvonix.mine.fontsize.FontSizeActivity;
 import net.telvonix.mine.card.CardActivity;
 import net.telvonix.mine.persion.PersionActivity;
 import net.telvonix.mine.language.LanguageSettingActivity;
 import net.telvonix.mine.suggest.SuggestActivity;
 import net.telvonix.mine.systemsetting.SystemSettingActivity;
 import net.telvonix.mine.theme.ThemeListActivity;
+import net.telvonix.platform.common.FileEntity;
+import net.telvonix.platform.localDB.AttachListCache;
+import net.telvonix.platform.netfile.core.NetfileManager;
+import net.telvonix.platform.netfile.entity.NetFileEntity;
 import net.telvonix.platform.ui.entry.EntrySplashActivity;
+import net.telvonix.provider.font.FontSizeUtil;
+import net.telvonix.provider.tools.storage.CacheUtil;
 import net.telvonix.provider.tools.device.LocaleUtils;
 import net.telvonix.provider.theme.ThemeUtil;
 import net.telvonix.provider.tools.network.WebserviceUtil;
@@ -40,8 +63,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import server.MineRoutes;
 import server.StandInServer;
@@ -212,6 +238,120 @@ public class MineJobsTest {
         assertTrue(app.until(() -> "0 B".equals(text(cache, R.id.activity_cache_clear_data_size)), 3000));
     }
 
+    /** MI-5: the slider previews the size on the font screen; saving stores it, and the screens open below are made again with larger text. */
+    @Test
+    public void theFontSizeIsStoredAndTheOpenScreensAreMadeAgainAtIt() {
+        Activity settings = openSettings();
+        float before = title(settings, R.string.system_setting).getTextSize();
+        app.click(R.id.activity_system_setting_font_size);
+        assertTrue(app.reach(FontSizeActivity.class, 3000));
+        Activity font = app.current;
+        float shown = title(font, R.string.font_setting).getTextSize();
+        View slider = font.findViewById(R.id.fontSizeView);
+        assertTrue(app.until(() -> slider.getWidth() > 0, 2000));
+        app.note("drag the size slider to its end");
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, slider.getWidth() - 1, slider.getHeight() / 2f, 0));
+        }
+        assertEquals(shown * FontSizeUtil.scale[5], title(font, R.string.font_setting).getTextSize(), 0.5f);
+        assertEquals(1, FontSizeUtil.getCheckFontSizePos()); // only a preview until saved
+
+        app.clickText(font.getString(R.string.save));
+        assertTrue(app.until(() -> settings.isDestroyed() && font.isFinishing(), 4000));
+        assertEquals(5, FontSizeUtil.getCheckFontSizePos());
+        assertFalse(font.isDestroyed()); // the font screen itself is not made again
+        Activity again = live(SystemSettingActivity.class);
+        assertEquals(FontSizeUtil.scale[5], again.getResources().getConfiguration().fontScale, 0.001f);
+        assertTrue(title(again, R.string.system_setting).getTextSize() > before);
+    }
+
+    /** MI-7: with no fingerprint device (as here) the biometric screen shows no fingerprint switch and nothing is stored; with one (Robolectric's device) the switch stores the user's choice. */
+    @Test
+    public void theFingerprintSwitchNeedsTheDevice() {
+        Activity settings = openSettings();
+        app.click(R.id.activity_system_setting_code);
+        assertTrue(app.reach(BiometricActivity.class, 3000));
+        Activity bio = app.current;
+        assertFalse(bio.findViewById(R.id.activity_biometric_finger_rl).isShown());
+        assertFalse(bio.findViewById(R.id.activity_biometric_finger).isShown());
+        android.content.SharedPreferences stored = Session.getContext().getSharedPreferences("fingerprint", 0);
+        assertTrue(stored.getAll().isEmpty());
+        bio.onBackPressed();
+        assertTrue(app.backTo(settings, 2000));
+
+        shadowOf(Session.getContext().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager device = Shadow.extract(Session.getContext().getSystemService(FingerprintManager.class));
+        device.setIsHardwareDetected(true);
+        device.setDefaultFingerprints(1);
+        app.click(R.id.activity_system_setting_code);
+        assertTrue(app.until(() -> app.current instanceof BiometricActivity && app.current != bio, 3000));
+        Activity withDevice = app.current;
+        android.widget.CompoundButton finger = withDevice.findViewById(R.id.activity_biometric_finger);
+        assertTrue(finger.isShown());
+        assertFalse(finger.isChecked());
+        app.click(finger);
+        assertTrue(finger.isChecked());
+        assertEquals(Collections.singletonMap(Session.getUserId(), true), stored.getAll());
+        withDevice.onBackPressed();
+        assertTrue(app.backTo(settings, 2000));
+    }
+
+    /** MI-8, MI-9: files the app downloaded are listed under their type's tab (a picture previews alone); select all and delete remove that tab's files from the disk, the downloaded-files index and the transfer records, and leave the other types. */
+    @Test
+    public void theCachedFilesScreenDeletesTheSelectedFiles() throws Exception {
+        Activity main = openMine();
+        List<FileEntity> files = new ArrayList<>();
+        for (String name : new String[]{"会议纪要.txt", "季度报告.pdf", "创新企业.png"}) {
+            FileEntity file = com.alibaba.fastjson.JSON.parseObject(MineRoutes.attachment(server, name), FileEntity.class);
+            files.add(file);
+            NetfileManager.getInstance(main).startDownload(NetFileEntity.toNetFileEntity("CMNEWSMST", "-1", file), false);
+        }
+        assertTrue(app.until(() -> AttachListCache.getInstance().getAttachs(0).size() == 2 && AttachListCache.getInstance().getAttachs(2).size() == 1, 15000));
+        for (FileEntity f : files) assertTrue(f.filename, new File(CacheUtil.getDownloadDir(f.fileno), f.filename).isFile());
+
+        app.current = main;
+        app.click(R.id.fragment_mine_system_setting);
+        assertTrue(app.reach(SystemSettingActivity.class, 3000));
+        app.click(R.id.activity_system_setting_cache);
+        assertTrue(app.reach(CacheClearActivity.class, 3000));
+        app.click(R.id.activity_cache_clear_file);
+        assertTrue(app.reach(FileCacheListActivity.class, 3000));
+        Activity list = app.current;
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) list.findViewById(R.id.viewPager)).getAdapter();
+        View docs = pages.getItem(0).getView(), pictures = pages.getItem(2).getView();
+        assertTrue(app.until(() -> rows(docs).contains("会议纪要.txt") && rows(docs).contains("季度报告.pdf"), 3000));
+        assertFalse(rows(docs).contains("创新企业.png"));
+        TabLayout tabs = list.findViewById(R.id.activity_file_cache_list_tab);
+        app.note("tab " + AppDriver.texts(tabs.getTabAt(2).getCustomView()));
+        app.pass(1000);
+        tabs.getTabAt(2).view.performClick();
+        assertTrue(app.until(() -> rows(pictures).contains("创新企业.png"), 3000));
+        View picture = row(pictures.findViewById(R.id.activity_file_cache_list_recycle), "创新企业.png");
+        tap(picture); // checked: the row is bound again
+        app.note("long-press 创新企业.png");
+        picture.performLongClick();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringArrayListExtra("preview_urls").size());
+        app.note("tab " + AppDriver.texts(tabs.getTabAt(0).getCustomView()));
+        tabs.getTabAt(0).view.performClick();
+
+        TextView all = docs.findViewById(R.id.activity_file_cache_list_select_all);
+        app.click(all);
+        assertTrue(app.until(() -> all.getText().toString().equals(list.getString(R.string.cancel)), 2000));
+        app.click(docs.findViewById(R.id.activity_file_cache_list_delete));
+        assertTrue(app.until(() -> app.dialog() != null, 2000));
+        assertTrue(AppDriver.texts(app.dialog().getWindow().getDecorView()).contains(String.format(list.getString(R.string.sure_delete_s_files), 2)));
+        app.clickText(list.getString(R.string.sure));
+        assertTrue(app.until(() -> !rows(docs).contains("会议纪要.txt") && !rows(docs).contains("季度报告.pdf"), 3000));
+        assertEquals(all.getText().toString(), list.getString(R.string.select_all));
+        assertTrue(AttachListCache.getInstance().getAttachs(0).isEmpty());
+        assertFalse(CacheUtil.getDownloadDir(files.get(0).fileno).exists() || CacheUtil.getDownloadDir(files.get(1).fileno).exists());
+        assertTrue(new File(CacheUtil.getDownloadDir(files.get(2).fileno), "创新企业.png").isFile());
+        List<String> transfers = new ArrayList<>();
+        for (NetFileEntity e : NetfileManager.getInstance(main).getAllDownloadByModel(0, "CMNEWSMST", "-1")) transfers.add(e.id);
+        assertEquals(Collections.singletonList(files.get(2).fileno), transfers);
+        assertTrue(rows(pictures).contains("创新企业.png"));
+    }
+
     /** LG-7: the policy user must change the password first; the screen shows the server's policy, refuses a weak password and sends the old one for the server's check. */
     @Test
     public void thePolicyUserIsLedToChangeThePassword() {
@@ -268,6 +408,29 @@ public class MineJobsTest {
 
     private static String text(Activity a, int id) {
         return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String rows(View page) {
+        return AppDriver.texts(page.findViewById(R.id.activity_file_cache_list_recycle));
+    }
+
+    private static TextView title(Activity a, int title) {
+        return (TextView) AppDriver.withText(a.getWindow().getDecorView(), a.getString(title));
+    }
+
+    /** The screen of this kind the system shows now (a screen made again is a new object). */
+    private static Activity live(Class<? extends Activity> screen) {
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (screen.isInstance(a) && !a.isFinishing()) return a;
+        }
+        throw new AssertionError("no live " + screen.getSimpleName());
+    }
+
+    private Activity openSettings() {
+        openMine();
+        app.click(R.id.fragment_mine_system_setting);
+        assertTrue(app.reach(SystemSettingActivity.class, 3000));
+        return app.current;
     }
 
     private Activity openMine() {

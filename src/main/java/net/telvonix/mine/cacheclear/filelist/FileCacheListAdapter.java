@@ -35,8 +35,8 @@ public abstract class FileCacheListAdapter extends BaseRecyclerAdapter<FileEntit
      */
     private int typePos = 0;
     /**
-     * URLs handed to PictureSelector for preview. Each picture row adds its URL here when it
-     * binds.
+     * URLs handed to PictureSelector for preview, one per entry of the tab, refilled at each long
+     * press.
      */
     ArrayList<String> list = new ArrayList<>();
 
@@ -75,13 +75,14 @@ public abstract class FileCacheListAdapter extends BaseRecyclerAdapter<FileEntit
             if (typePos == 2) {
                 ImageUtils.displayImage(iconImage, NetFileUtil.getUrlForBreakpointDownload(item.fileno),
                         FileExtUtil.getExtIcon(item.fileext));
-                list.add(NetFileUtil.getUrlForBreakpointDownload(item.fileno));
                 itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         // Opens the preview at this row's bind position. Returning false leaves
                         // the long press unconsumed, so lifting the finger also delivers the click
                         // and toggles the check.
+                        list.clear();
+                        for (FileEntity file : getData()) list.add(NetFileUtil.getUrlForBreakpointDownload(file.fileno));
                         PictureSelector.preViewImages(context, list, position);
                         return false;
                     }
