@@ -303,10 +303,16 @@ public final class ApprovalRoutes {
         });
     }
 
-    /** For tests: the titles of a user's open to-dos, and where a document stands (state and node). */
+    /** For tests: the titles of a user's open to-dos, a user's common phrases, and where a document stands (state and node). */
     public static List<String> openTodos(StandInServer s, String userId) {
         List<String> out = new ArrayList<>();
         for (Todo t : INSTALLED.get(s).todos) if (!t.done && t.userId.equals(userId)) out.add(t.inst.taskSht + "@" + t.inst.model.nodes[t.node][1]);
+        return out;
+    }
+
+    public static List<String> phrases(StandInServer s, String userId) {
+        List<String> out = new ArrayList<>();
+        for (JSONObject o : INSTALLED.get(s).often.getOrDefault(userId, new ArrayList<>())) out.add(o.getString("wordContext"));
         return out;
     }
 

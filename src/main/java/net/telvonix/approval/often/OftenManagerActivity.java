@@ -129,6 +129,7 @@ public class OftenManagerActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onNext(String result) {
                         tvEditContetn.setText("");
+                        waitUpdateCustNo = "";
                         getOftens(OftenUtil.requestParams());
                     }
 

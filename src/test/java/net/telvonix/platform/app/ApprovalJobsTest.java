@@ -18,6 +18,7 @@ import net.telvonix.approval.history.ApprovalHistoryActivity;
 import net.telvonix.approval.list.ApprovalListActivity;
 import net.telvonix.approval.search_filter.ApprovalSearchActivity;
 import net.telvonix.approval.submit.ApprovalSubmitActivity;
+import net.telvonix.contact.foreign.people.CreateGroupAdapter;
 import net.telvonix.home.HomeFragment;
 
 import org.junit.After;
@@ -250,5 +251,85 @@ public class ApprovalJobsTest {
         assertTrue(app.until(() -> !screen().contains("费用报销（"), 15000));
         assertTrue(screen().contains("李四的请假申请（年假3天）"));
         assertTrue(app.current.findViewById(R.id.filter_flg).isShown());
+    }
+
+    /** AP-9, AP-10: the comment's phrase popup opens the phrase manager; edit, add and delete reach the user's phrases on the server; a chosen phrase fills the comment. */
+    @Test
+    public void commonPhrasesAreManagedOnTheServerAndFillTheComment() {
+        toTaskBox();
+        assertTrue(app.until(() -> screen().contains("李四的费用报销（356元）"), 15000));
+        handleTopCard("同意");
+        android.app.Activity box = app.current;
+        app.click(topCard().findViewById(R.id.tv_often));
+        assertTrue(app.until(() -> app.dialog() != null && AppDriver.texts(app.dialog().getWindow().getDecorView()).contains("请补充材料"), 5000));
+        app.clickText(box.getString(R.string.edit));
+        assertTrue(app.reach(net.telvonix.approval.often.OftenManagerActivity.class, 5000));
+        assertTrue(app.until(() -> screen().contains("情况属实，同意"), 15000));
+
+        app.clickText("请补充材料");
+        assertEquals("请补充材料", text(R.id.edit_comm));
+        app.type(R.id.edit_comm, "请补充发票");
+        app.click(R.id.query_button);
+        assertTrue(app.until(() -> screen().contains("请补充发票") && "".equals(text(R.id.edit_comm)), 15000));
+        app.type(R.id.edit_comm, "已核实");
+        app.click(R.id.query_button);
+        assertTrue(app.until(() -> screen().contains("已核实"), 15000));
+        View first = AppDriver.withText(app.current.getWindow().getDecorView(), "同意");
+        app.click(((View) first.getParent()).findViewById(R.id.tv_delete));
+        assertTrue(app.until(() -> AppDriver.withText(app.current.getWindow().getDecorView(), "同意") == null, 15000));
+        assertEquals(java.util.Arrays.asList("请补充发票", "情况属实，同意", "已核实"), ApprovalRoutes.phrases(server, "U0001"));
+        assertTrue(ApprovalRoutes.phrases(server, "U0002").isEmpty());
+
+        app.current.finish();
+        returnTo(box);
+        app.click(topCard().findViewById(R.id.tv_often));
+        assertTrue(app.until(() -> app.dialog() != null && AppDriver.texts(app.dialog().getWindow().getDecorView()).contains("请补充发票"), 5000));
+        assertTrue(AppDriver.withText(app.dialog().getWindow().getDecorView(), "同意") == null);
+        app.clickText("请补充发票");
+        assertTrue(app.until(() -> app.dialog() == null, 3000));
+        assertEquals("请补充发票", ((TextView) topCard().findViewById(R.id.edit_comm)).getText().toString());
+    }
+
+    /** AP-8 transfer (operTyp 07): the handler picks another person in the tree person picker; the to-do moves to that person. */
+    @Test
+    public void transferHandsTheToDoToThePersonPicked() {
+        toTaskBox();
+        assertTrue(app.until(() -> screen().contains("李四的费用报销（356元）"), 15000));
+        handleTopCard("转办");
+        android.app.Activity box = app.current;
+        app.click(topCard().findViewById(R.id.next_button));
+        assertTrue(app.until(() -> app.log.contains("toast: " + box.getString(R.string.hint_add_next_handler, "")), 3000));
+
+        app.click(topCard().findViewById(R.id.cardSelectView).findViewById(R.id.image_text_item));
+        assertTrue(app.reach(net.telvonix.contact.foreign.people.TreeSelectPersonActivity.class, 5000));
+        android.widget.ListView people = app.current.findViewById(R.id.create_group_list_friends);
+        assertTrue(app.until(() -> people.getAdapter() != null && people.getAdapter().getCount() > 1, 15000));
+        java.util.List<net.telvonix.provider.bean.SortUser> offered = ((CreateGroupAdapter) people.getAdapter()).getDatas();
+        for (int i = 0; i < offered.size(); i++) if ("王五".equals(offered.get(i).getUserName())) people.performItemClick(null, i, i);
+        app.click(R.id.selectperson_ok);
+        returnTo(box);
+        assertTrue(app.until(() -> AppDriver.texts(topCard()).contains("王五"), 5000));
+        app.click(topCard().findViewById(R.id.next_button));
+
+        assertTrue(app.until(() -> app.log.contains("toast: 审批成功"), 15000));
+        assertEquals(5, ApprovalRoutes.openTodos(server, "U0001").size());
+        assertTrue(ApprovalRoutes.openTodos(server, "U0003").contains("李四的费用报销（356元）@部门审批"));
+        assertEquals("running@部门审批 2", ApprovalRoutes.where(server, "EX2024002"));
+    }
+
+    /** The screen on top has finished: its result goes to the screen that asked for it, which shows again. */
+    private void returnTo(android.app.Activity to) {
+        android.app.Activity done = app.current;
+        assertTrue(app.until(done::isFinishing, 5000));
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked;
+        do {
+            asked = org.robolectric.Shadows.shadowOf(to).getNextStartedActivityForResult();
+            assertTrue("nothing asked for " + done, asked != null);
+        } while (asked.intent.getComponent() == null || !done.getClass().getName().equals(asked.intent.getComponent().getClassName()));
+        org.robolectric.Shadows.shadowOf(to).internalCallDispatchActivityResult(null, asked.requestCode,
+                org.robolectric.Shadows.shadowOf(done).getResultCode(), org.robolectric.Shadows.shadowOf(done).getResultIntent());
+        app.current = to;
+        app.note("back to " + to.getClass().getSimpleName());
+        app.pass(1000);
     }
 }
