@@ -106,9 +106,10 @@ public class ScanTest {
 
         assertTrue(app.reach(ScanLoginActivity.class, 5000));
         assertEquals(1, app.current.getIntent().getIntExtra("result", 0));
+        Activity confirm = app.current;
         app.click(R.id.tv_confirm);
         assertTrue(app.until(() -> ("confirmed:" + StandInServer.USER.toUpperCase()).equals(routes.pcLoginState(code)), 5000));
-        assertTrue(app.current.isFinishing());
+        assertTrue(app.until(confirm::isFinishing, 5000)); // once the server's answer reaches the screen
 
         scan(code); // a used code: the server calls it expired and the screen offers a new scan
         assertTrue(app.until(() -> app.current instanceof ScanLoginActivity && !app.current.isFinishing(), 5000));
