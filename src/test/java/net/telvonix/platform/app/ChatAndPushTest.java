@@ -30,6 +30,7 @@ import net.telvonix.contact.foreign.people.CreateGroupAdapter;
 import net.telvonix.contact.foreign.people.SelectPersonActivity;
 import net.telvonix.im.IMManager;
 import net.telvonix.im.R;
+import net.telvonix.im.client.OkClient;
 import net.telvonix.im.message.MessageContentType;
 import net.telvonix.im.ui.conv.IMConversationActivity;
 import net.telvonix.im.ui.conv.items.IMFileChatItem;
@@ -86,6 +87,7 @@ public class ChatAndPushTest {
     @After
     public void stopServer() throws Exception {
         if (peer != null) peer.cancel();
+        OkClient.getInstance().close(); // as the process ends: no socket callback or reconnect of this test reaches the next one
         server.stop();
     }
 
@@ -96,18 +98,35 @@ public class ChatAndPushTest {
         app.passGuide();
         assertTrue(app.reach(LoginActivity.class, 3000));
         app.logIn(StandInServer.USER, StandInServer.PASSWORD);
-        assertTrue(app.reach(MainActivity.class, 10000));
-        assertTrue(app.until(() -> IMRoutes.latest.online("U0001") && IMManager.getInstance().isConnected(), 5000));
-        assertTrue(app.until(() -> app.dialog() != null, 3000));
+        assertTrue(live(() -> app.current instanceof MainActivity, 10000));
+        assertTrue(live(() -> IMRoutes.latest.online("U0001") && IMManager.getInstance().isConnected(), 12000)); // the app retries every 5 s
+        assertTrue(live(() -> app.dialog() != null, 3000));
         app.click(app.dialog().findViewById(net.telvonix.platform.R.id.btn_positive));
         ((BottomTabView) app.current.findViewById(net.telvonix.platform.R.id.bottom_tabview)).getTabLayout().getTabAt(3).select();
-        assertTrue(app.until(() -> AppDriver.withText(app.current.getWindow().getDecorView(), "李四") != null, 3000));
+        assertTrue(live(() -> AppDriver.withText(app.current.getWindow().getDecorView(), "李四") != null, 3000));
+    }
+
+    /**
+     * Waits for done as app.until does, but lets the app's clock run no faster than the wall clock,
+     * so that the app's network threads keep up on a loaded machine.
+     */
+    private boolean live(java.util.function.BooleanSupplier done, long maxMs) {
+        long start = System.currentTimeMillis();
+        for (long t = 0; t <= maxMs; t += 100) {
+            if (app.until(done, 0)) return true;
+            try {
+                Thread.sleep(Math.max(0, start + t + 100 - System.currentTimeMillis()));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return false;
     }
 
     /** The second user, lisi, on the server's IM socket. */
     private void peerConnects() {
         connect("U0002");
-        assertTrue(app.until(() -> IMRoutes.latest.online("U0002"), 3000));
+        assertTrue(live(() -> IMRoutes.latest.online("U0002"), 3000));
     }
 
     private void connect(String user) {
@@ -147,7 +166,7 @@ public class ChatAndPushTest {
         toChatList();
 
         assertTrue(IMRoutes.latest.online("U0001"));
-        assertTrue(app.until(() -> PushRoutes.latest.devices.containsKey("U0001"), 3000));
+        assertTrue(live(() -> PushRoutes.latest.devices.containsKey("U0001"), 3000));
         assertEquals("A", PushRoutes.latest.devices.get("U0001").getString("platform"));
         assertTrue(shows("准备好了，明天上午十点开会讨论"));
         assertTrue(shows("项目讨论组"));
@@ -163,12 +182,12 @@ public class ChatAndPushTest {
 
         tapRow("李四");
         assertTrue(app.reach(IMConversationActivity.class, 3000));
-        assertTrue(app.until(() -> shows("准备好了，明天上午十点开会讨论") && shows("下午的材料准备好了吗"), 3000));
-        assertTrue(app.until(() -> IMRoutes.latest.unread("U0001", "U0002") == 0, 3000));
+        assertTrue(live(() -> shows("准备好了，明天上午十点开会讨论") && shows("下午的材料准备好了吗"), 3000));
+        assertTrue(live(() -> IMRoutes.latest.unread("U0001", "U0002") == 0, 3000));
 
         app.type(R.id.input_bar_et_content, "好的，十点见");
         app.click(R.id.input_bar_btn_send_text);
-        assertTrue(app.until(() -> !peerFrames.isEmpty(), 3000));
+        assertTrue(live(() -> !peerFrames.isEmpty(), 3000));
         JSONObject got = peerFrames.get(0).getJSONObject("body");
         assertEquals("好的，十点见", got.getJSONObject("mine").getString("content"));
         assertEquals("U0001", got.getJSONObject("mine").getString("id"));
@@ -178,7 +197,7 @@ public class ChatAndPushTest {
                 .fluentPut("mine", new JSONObject().fluentPut("id", "U0002").fluentPut("username", "李四").fluentPut("content", "收到"))
                 .fluentPut("to", new JSONObject().fluentPut("id", "U0001").fluentPut("type", "friend").fluentPut("name", "张三"))
                 .fluentPut("uuid", "peer-1")).toJSONString());
-        assertTrue(app.until(() -> shows("收到"), 3000));
+        assertTrue(live(() -> shows("收到"), 3000));
     }
 
     @Test
@@ -188,34 +207,34 @@ public class ChatAndPushTest {
 
         tapRow("项目讨论组");
         assertTrue(app.reach(IMConversationActivity.class, 3000));
-        assertTrue(app.until(() -> shows("项目周报已上传"), 3000));
+        assertTrue(live(() -> shows("项目周报已上传"), 3000));
         app.click(R.id.conv_detail);
         assertTrue(app.reach(IMConversationGroupActivity.class, 3000));
-        assertTrue(app.until(() -> ((TextView) app.current.findViewById(R.id.count_text)).getText().toString().contains("2"), 3000));
+        assertTrue(live(() -> ((TextView) app.current.findViewById(R.id.count_text)).getText().toString().contains("2"), 3000));
 
         app.click(R.id.rl_rename);
-        assertTrue(app.until(() -> app.dialog() != null, 2000));
+        assertTrue(live(() -> app.dialog() != null, 2000));
         field(app.dialog().getWindow().getDecorView()).setText("季度项目组");
         app.click(app.dialog().findViewById(android.R.id.button1));
 
-        assertTrue(app.until(() -> IMRoutes.latest.describe("G00001").startsWith("季度项目组 "), 3000));
-        assertTrue(app.until(() -> !peerFrames.isEmpty(), 3000));
+        assertTrue(live(() -> IMRoutes.latest.describe("G00001").startsWith("季度项目组 "), 3000));
+        assertTrue(live(() -> !peerFrames.isEmpty(), 3000));
         assertEquals("group", peerFrames.get(0).getString("socketType"));
         assertEquals("updateGroupInfo", peerFrames.get(0).getJSONObject("body").getString("operator"));
-        assertTrue(app.until(() -> shows("季度项目组"), 2000));
+        assertTrue(live(() -> shows("季度项目组"), 2000));
     }
 
     @Test
     public void aLoginElsewhereAsksToLeaveThenLogsOutClosingIMAndTheDeviceRegister() {
         toChatList();
-        assertTrue(app.until(() -> PushRoutes.latest.devices.containsKey("U0001"), 3000));
+        assertTrue(live(() -> PushRoutes.latest.devices.containsKey("U0001"), 3000));
 
         connect("U0001");
-        assertTrue(app.until(() -> app.dialog() != null && AppDriver.texts(app.dialog().getWindow().getDecorView()).contains("您的账号已在其他设备登录"), 3000));
+        assertTrue(live(() -> app.dialog() != null && AppDriver.texts(app.dialog().getWindow().getDecorView()).contains("您的账号已在其他设备登录"), 3000));
         app.click(app.dialog().findViewById(android.R.id.button2));
 
-        assertTrue(app.reach(LoginActivity.class, 3000));
-        assertTrue(app.until(() -> !PushRoutes.latest.devices.containsKey("U0001"), 3000));
+        assertTrue(live(() -> app.current instanceof LoginActivity, 3000));
+        assertTrue(live(() -> !PushRoutes.latest.devices.containsKey("U0001"), 3000));
         assertTrue(!IMManager.getInstance().isConnected());
     }
 
@@ -231,7 +250,7 @@ public class ChatAndPushTest {
         app.click(coWorkers.findViewById(net.telvonix.platform.R.id.default_menu_button));
         assertTrue(app.reach(SelectPersonActivity.class, 3000));
         ListView people = app.current.findViewById(net.telvonix.contact.R.id.create_group_list_friends);
-        assertTrue(app.until(() -> people.getAdapter() != null && !((CreateGroupAdapter) people.getAdapter()).getDatas().isEmpty(), 5000));
+        assertTrue(live(() -> people.getAdapter() != null && !((CreateGroupAdapter) people.getAdapter()).getDatas().isEmpty(), 5000));
         List<SortUser> offered = ((CreateGroupAdapter) people.getAdapter()).getDatas();
         for (int i = 0; i < offered.size(); i++) {
             if (offered.get(i).getUserName().equals("李四") || offered.get(i).getUserName().equals("王五")) {
@@ -242,37 +261,37 @@ public class ChatAndPushTest {
         }
         app.click(app.current.findViewById(net.telvonix.contact.R.id.selectperson_ok));
         Activity picker = app.current;
-        assertTrue(app.until(picker::isFinishing, 3000));
+        assertTrue(live(picker::isFinishing, 3000));
         ShadowActivity.IntentForResult asked = org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult();
         org.robolectric.Shadows.shadowOf(main).internalCallDispatchActivityResult(null, asked.requestCode,
                 org.robolectric.Shadows.shadowOf(picker).getResultCode(), org.robolectric.Shadows.shadowOf(picker).getResultIntent());
         app.current = main;
 
-        assertTrue(app.reach(IMConversationActivity.class, 5000));
+        assertTrue(live(() -> app.current instanceof IMConversationActivity, 5000));
         assertEquals("张三、李四、王五群聊 [U0001, U0002, U0003]".replace("群聊", app.current.getString(R.string.peoples_group_chat)),
                 IMRoutes.latest.describe("G00002"));
-        assertTrue(app.until(() -> !peerFrames.isEmpty(), 3000));
+        assertTrue(live(() -> !peerFrames.isEmpty(), 3000));
         JSONObject greeting = peerFrames.get(0).getJSONObject("body");
         assertEquals(app.current.getString(R.string.create_group_chat_lets_talk), greeting.getJSONObject("mine").getString("content"));
         assertEquals("G00002", greeting.getJSONObject("to").getString("id"));
-        assertTrue(app.until(() -> shows(app.current.getString(R.string.create_group_chat_lets_talk)), 3000));
+        assertTrue(live(() -> shows(app.current.getString(R.string.create_group_chat_lets_talk)), 3000));
     }
 
     @Test
     public void aDroppedSocketShowsTheStateBarBlocksChatsAndReconnectsFiveSecondsLater() {
         toChatList();
         View state = app.current.findViewById(R.id.im_client_state_view);
-        assertTrue(app.until(() -> state.getVisibility() == View.GONE, 2000));
+        assertTrue(live(() -> state.getVisibility() == View.GONE, 2000));
 
         IMRoutes.latest.drop("U0001");
-        assertTrue(app.until(() -> !IMManager.getInstance().isConnected() && state.getVisibility() == View.VISIBLE, 2000));
+        assertTrue(live(() -> !IMManager.getInstance().isConnected() && state.getVisibility() == View.VISIBLE, 2000));
         tapRow("李四");
         app.pass(500);
         assertTrue(app.current instanceof MainActivity);
 
         app.pass(2000);
         assertTrue(!IMRoutes.latest.online("U0001"));
-        assertTrue(app.until(() -> IMRoutes.latest.online("U0001") && state.getVisibility() == View.GONE, 4000));
+        assertTrue(live(() -> IMRoutes.latest.online("U0001") && state.getVisibility() == View.GONE, 4000));
     }
 
     /** The picture, the file and the voice message of a 1:1 chat: each is uploaded, goes out over the socket to lisi and shows as its bubble. */
@@ -301,7 +320,7 @@ public class ChatAndPushTest {
         ArrayList<LocalMedia> picked = new ArrayList<>();
         picked.add(new LocalMedia(photo.getPath(), photo.getPath(), "image/png", photo.length()));
         shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
-        assertTrue(app.until(() -> peerFrames.size() == 1 && last(rows) instanceof IMImageChatItem, 10000));
+        assertTrue(live(() -> peerFrames.size() == 1 && last(rows) instanceof IMImageChatItem, 10000));
         String[] img = MessageContentType.parseImgContent(content(0));
         assertEquals("64 40", img[1] + " " + img[2]);
         assertTrue(IMRoutes.chatFile(server, img[0]).length > 0);
@@ -314,7 +333,7 @@ public class ChatAndPushTest {
         Intent chooser = app.awaitOutside(2000);
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(doc)));
-        assertTrue(app.until(() -> peerFrames.size() == 2 && last(rows) instanceof IMFileChatItem, 10000));
+        assertTrue(live(() -> peerFrames.size() == 2 && last(rows) instanceof IMFileChatItem, 10000));
         String[] file = MessageContentType.parseFileContent(content(1));
         assertEquals("周会纪要.txt", file[1]);
         assertTrue(java.util.Arrays.equals(minutes, IMRoutes.chatFile(server, file[0])));
@@ -329,7 +348,7 @@ public class ChatAndPushTest {
         java.nio.file.Files.write(new java.io.File((String) savePath.get(record)).toPath(), voice); // what the microphone recorded
         app.pass(3000);
         press(record, android.view.MotionEvent.ACTION_UP);
-        assertTrue(app.until(() -> peerFrames.size() == 3 && last(rows) instanceof IMVoiceChatItem, 10000));
+        assertTrue(live(() -> peerFrames.size() == 3 && last(rows) instanceof IMVoiceChatItem, 10000));
         String[] sound = MessageContentType.parseVoiceContent(content(2));
         assertEquals("3", sound[1]);
         assertTrue(java.util.Arrays.equals(voice, IMRoutes.chatFile(server, sound[0])));
@@ -342,17 +361,17 @@ public class ChatAndPushTest {
     public void theChatListMicrophoneOpensTheSpeechPopupWhichShowsTheEngineError() {
         toChatList();
         app.click(R.id.search_input_speech);
-        assertTrue(app.until(() -> app.dialog() != null && app.dialog().findViewById(R.id.btn_speech_recognition) != null, 2000));
+        assertTrue(live(() -> app.dialog() != null && app.dialog().findViewById(R.id.btn_speech_recognition) != null, 2000));
         android.app.Dialog sheet = app.dialog();
         TextView prompt = sheet.findViewById(R.id.tv_please_speak);
         press(sheet.findViewById(R.id.btn_speech_recognition), android.view.MotionEvent.ACTION_DOWN);
-        assertTrue(app.until(() -> prompt.isShown() && prompt.getText().toString().equals(app.current.getString(R.string.error)), 3000));
+        assertTrue(live(() -> prompt.isShown() && prompt.getText().toString().equals(app.current.getString(R.string.error)), 3000));
         press(sheet.findViewById(R.id.btn_speech_recognition), android.view.MotionEvent.ACTION_UP);
         app.pass(500);
         assertTrue(sheet.isShowing() && !prompt.isShown() && sheet.findViewById(R.id.tv_press_speak).isShown());
         assertEquals("", field(app.current.findViewById(R.id.searchView)).getText().toString());
         app.click(sheet.findViewById(R.id.tv_cancel_recognition));
-        assertTrue(app.until(() -> !sheet.isShowing(), 2000));
+        assertTrue(live(() -> !sheet.isShowing(), 2000));
     }
 
     private String content(int i) {
