@@ -223,7 +223,6 @@ public class CacheContactDao {
 						dbHelper.getLinTblName()
 						+ "(owerId,userId,selectednum,callnum) values(?,?,?,?)",
 				new Object[]{owerId, user.getUserId(), user.getSelectednum(), user.getCallnum()});
-		db.close();
 	}
 
 	public String getSyncTime() {
@@ -248,7 +247,6 @@ public class CacheContactDao {
 		// CONFLICT_REPLACE over UNIQUE(tblNam) overwrites the previous time instead of adding a
 		// row.
 		db.insertWithOnConflict(CachesDBHelper.TABLE_SYNC_TIME, null, item, SQLiteDatabase.CONFLICT_REPLACE);
-		db.close();
 	}
 
 	/**
@@ -297,7 +295,6 @@ public class CacheContactDao {
 		// "u1170". getPhotoTime returns that joined string.
 		values.put("photoTime", userId + photoTime);
 		db.update(dbHelper.getTblName(), values, "userId = ?", new String[]{userId});
-		db.close();
 	}
 
 	public String getPhotoTime(String userId) {
