@@ -27,6 +27,7 @@ import net.telvonix.widget.viewpager.tab.BottomTabView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +136,30 @@ class AppDriver {
     }
 
     /** Destroys the screens that have finished, as the system does once the screen below shows again (app-wide events then reach only live screens). */
+    /** Taps a list row (rows have no id for click to name), past the app's click filter, and lets the tap's work run. */
+    void tapRow(View row) {
+        note("tap row " + texts(row));
+        pass(1000);
+        row.performClick();
+        pass(300);
+    }
+
+    /** The finished screen's result goes to the screen that asked for it (with the code it asked with), as the system does. */
+    void returnTo(Activity to) {
+        Activity done = current;
+        if (!until(done::isFinishing, 3000)) throw new AssertionError(done + " did not finish");
+        dropFinished();
+        ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(to).getNextStartedActivityForResult();
+            if (asked == null) throw new AssertionError("nothing asked for " + done);
+        } while (asked.intent.getComponent() == null || !done.getClass().getName().equals(asked.intent.getComponent().getClassName()));
+        shadowOf(to).internalCallDispatchActivityResult(null, asked.requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        current = to;
+        note("back to " + to.getClass().getSimpleName() + ": " + texts(to.getWindow().getDecorView()));
+        pass(500);
+    }
+
     void dropFinished() {
         android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
         for (androidx.test.runner.lifecycle.Stage st : androidx.test.runner.lifecycle.Stage.values()) {

@@ -56,7 +56,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 import server.StandInServer;
 
@@ -112,7 +111,7 @@ public class ContactJobsTest {
     }
 
     private void openDetail(Activity main, String name) {
-        tap(row(contacts().getView().findViewById(R.id.fragment_contact_xrecyclerview), name));
+        app.tapRow(row(contacts().getView().findViewById(R.id.fragment_contact_xrecyclerview), name));
         assertTrue(app.reach(ContactDetailActivity.class, 3000));
     }
 
@@ -124,7 +123,7 @@ public class ContactJobsTest {
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         app.click(app.current.findViewById(R.id.default_back_button));
-        back(main);
+        app.returnTo(main);
         ((RecyclerView) contacts().getView().findViewById(R.id.fragment_contact_xrecyclerview)).scrollToPosition(0);
         return call.getDataString();
     }
@@ -149,8 +148,8 @@ public class ContactJobsTest {
         assertTrue(app.until(() -> companies().size() == 2, 5000));
         assertEquals(Arrays.asList("示例科技有限公司", "示例科技华东分公司"), companies());
 
-        tap(row(app.current.findViewById(R.id.recy_all), "示例科技华东分公司"));
-        back(main);
+        app.tapRow(row(app.current.findViewById(R.id.recy_all), "示例科技华东分公司"));
+        app.returnTo(main);
         assertTrue(app.until(() -> names(contactList()).equals(Arrays.asList("孙八")), 5000));
         assertTrue(AppDriver.texts(contacts().getView()).contains("示例科技华东分公司"));
     }
@@ -167,16 +166,16 @@ public class ContactJobsTest {
         assertTrue(AppDriver.texts(top.getWindow().getDecorView()).contains("部门选择"));
 
         View info = row(top.findViewById(R.id.recy_all), "信息部");
-        tap(info);                                                   // check 信息部
+        app.tapRow(info);                                            // check 信息部
         app.click(info.findViewById(R.id.simple_select_item_trace)); // and open its level
         assertTrue(app.reach(TreeForeignActivity.class, 3000) && app.current != top);
         Activity sub = app.current;
         assertTrue(app.until(() -> nodes().equals(Arrays.asList("开发组", "运维组")), 5000));
-        tap(row(sub.findViewById(R.id.recy_all), "运维组"));
+        app.tapRow(row(sub.findViewById(R.id.recy_all), "运维组"));
         assertTrue(app.until(() -> AppDriver.texts(sub.getWindow().getDecorView()).contains("2"), 2000));
         app.click(sub.findViewById(R.id.selectperson_ok));
-        back(top);
-        back(main);
+        app.returnTo(top);
+        app.returnTo(main);
 
         assertTrue(app.until(() -> names(contactList()).equals(Arrays.asList("李四", "钱七", "王五", "张三")), 5000));
         assertTrue(AppDriver.texts(contacts().getView()).contains("| 信息部、运维组"));
@@ -208,7 +207,7 @@ public class ContactJobsTest {
 
         pick("赵六");
         app.click(app.current.findViewById(R.id.selectperson_ok));
-        back(main);
+        app.returnTo(main);
         assertTrue(app.reach(IMConversationActivity.class, 3000));   // the choice reaches the caller: a chat with 赵六
         assertTrue(AppDriver.texts(app.current.getWindow().getDecorView()).startsWith("赵六"));
         app.current.finish();
@@ -234,7 +233,7 @@ public class ContactJobsTest {
         pick("王五");
         pick("李四");
         app.click(app.current.findViewById(R.id.selectperson_ok));
-        back(main);
+        app.returnTo(main);
         assertEquals(1, results.size());
         assertEquals(Arrays.asList("李四", "王五"), names(results.get(0)));
 
@@ -250,8 +249,8 @@ public class ContactJobsTest {
         app.click(picker.findViewById(R.id.org_text));
         assertTrue(app.reach(SelectCompanyActivity.class, 3000));
         assertTrue(app.until(() -> companies().size() == 3, 3000));
-        tap(row(app.current.findViewById(R.id.recy_all), "示例科技华东分公司"));
-        back(picker);
+        app.tapRow(row(app.current.findViewById(R.id.recy_all), "示例科技华东分公司"));
+        app.returnTo(picker);
         assertTrue(app.until(() -> names(pickerList()).equals(Arrays.asList("孙八")), 3000));
     }
 
@@ -267,10 +266,10 @@ public class ContactJobsTest {
         assertTrue(app.until(() -> nodes().equals(Arrays.asList("示例科技有限公司", "合作伙伴服务公司")), 5000));
         assertTrue(app.until(() -> AppDriver.texts(app.current.getWindow().getDecorView()).contains("组织选择"), 2000));
 
-        tap(row(app.current.findViewById(R.id.recy_all), "合作伙伴服务公司"));
+        app.tapRow(row(app.current.findViewById(R.id.recy_all), "合作伙伴服务公司"));
         assertTrue(app.until(() -> app.log.contains("toast: " + app.current.getString(R.string.select_max_num_is) + 1), 2000));
         app.click(app.current.findViewById(R.id.selectperson_ok));
-        back(main);
+        app.returnTo(main);
         assertEquals(1, results.size());
         assertEquals("开发组", results.get(0).get(0).desc);
     }
@@ -428,27 +427,5 @@ public class ContactJobsTest {
         if (!(v instanceof ViewGroup) || v instanceof RecyclerView) return false;
         for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
         return false;
-    }
-
-    private void tap(View row) {
-        app.note("tap row " + AppDriver.texts(row));
-        app.pass(1000);
-        row.performClick();
-        app.pass(300);
-    }
-
-    /** The finished screen's result goes to the screen that asked for it (with the code it asked with), as the system does. */
-    private void back(Activity to) {
-        Activity done = app.current;
-        assertTrue(app.until(done::isFinishing, 3000));
-        ShadowActivity.IntentForResult asked;
-        do {
-            asked = shadowOf(to).getNextStartedActivityForResult();
-            assertNotNull("nothing asked for " + done, asked);
-        } while (asked.intent.getComponent() == null || !done.getClass().getName().equals(asked.intent.getComponent().getClassName()));
-        shadowOf(to).internalCallDispatchActivityResult(null, asked.requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        app.current = to;
-        app.note("back to " + to.getClass().getSimpleName() + ": " + AppDriver.texts(to.getWindow().getDecorView()));
-        app.pass(500);
     }
 }

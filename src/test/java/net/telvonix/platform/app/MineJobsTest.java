@@ -2,7 +2,6 @@ package net.telvonix.platform.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +65,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import server.MineRoutes;
@@ -108,8 +106,8 @@ public class MineJobsTest {
         assertTrue(app.reach(SelectCompanyActivity.class, 3000));
         RecyclerView list = app.current.findViewById(net.telvonix.contact.R.id.recy_all);
         assertTrue(app.until(() -> list.getChildCount() == 2, 5000));
-        tap(row(list, "示例科技华东分公司"));
-        back(main);
+        app.tapRow(row(list, "示例科技华东分公司"));
+        app.returnTo(main);
         assertTrue(app.until(() -> MineRoutes.user(server, StandInServer.USER).startsWith("1002 销售部 销售顾问"), 5000));
         assertTrue(app.until(() -> AppDriver.texts(main.findViewById(R.id.fragment_mine_desc)).equals("销售部 - 销售顾问"), 3000));
         assertEquals("示例科技华东分公司", Session.getOnlineUser().getOrgName());
@@ -203,7 +201,7 @@ public class MineJobsTest {
         assertTrue(app.reach(LanguageSettingActivity.class, 3000));
         RecyclerView list = app.current.findViewById(R.id.activity_language_setting_recycler_view);
         assertTrue(app.until(() -> list.getChildCount() == 3, 3000));
-        tap(row(list, "English"));
+        app.tapRow(row(list, "English"));
         app.clickText(app.current.getString(R.string.save));
         assertTrue(app.until(() -> MineRoutes.user(server, StandInServer.USER).contains("lang=en_US"), 5000));
         assertTrue(app.until(() -> "en_US".equals(LocaleUtils.getLangType()), 3000));
@@ -222,7 +220,7 @@ public class MineJobsTest {
         Activity themes = app.current;
         RecyclerView list = themes.findViewById(R.id.activity_theme_list_recycler_view);
         assertTrue(app.until(() -> list.getChildCount() == 4, 3000));
-        tap(list.getChildAt(2));
+        app.tapRow(list.getChildAt(2));
         app.clickText(themes.getString(R.string.save));
         assertTrue(app.until(themes::isFinishing, 4000));
         assertEquals(2, ThemeUtil.getCheckThemePos());
@@ -327,7 +325,7 @@ public class MineJobsTest {
         tabs.getTabAt(2).view.performClick();
         assertTrue(app.until(() -> rows(pictures).contains("创新企业.png"), 3000));
         View picture = row(pictures.findViewById(R.id.activity_file_cache_list_recycle), "创新企业.png");
-        tap(picture); // checked: the row is bound again
+        app.tapRow(picture); // checked: the row is bound again
         app.note("long-press 创新企业.png");
         picture.performLongClick();
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringArrayListExtra("preview_urls").size());
@@ -446,27 +444,5 @@ public class MineJobsTest {
             if ((" " + AppDriver.texts(list.getChildAt(i)) + " ").contains(" " + text + " ")) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + text + " in " + AppDriver.texts(list));
-    }
-
-    private void tap(View row) {
-        app.note("tap row " + AppDriver.texts(row));
-        app.pass(1000);
-        row.performClick();
-        app.pass(300);
-    }
-
-    /** The finished screen's result goes to the screen that asked for it, as the system does. */
-    private void back(Activity to) {
-        Activity done = app.current;
-        assertTrue(app.until(done::isFinishing, 3000));
-        app.dropFinished();
-        ShadowActivity.IntentForResult asked;
-        do {
-            asked = shadowOf(to).getNextStartedActivityForResult();
-            assertNotNull("nothing asked for " + done, asked);
-        } while (!done.getClass().getName().equals(asked.intent.getComponent().getClassName()));
-        shadowOf(to).internalCallDispatchActivityResult(null, asked.requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        app.current = to;
-        app.pass(500);
     }
 }
