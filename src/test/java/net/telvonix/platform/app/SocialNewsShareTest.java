@@ -281,7 +281,8 @@ public class SocialNewsShareTest {
     @Test
     public void othersNewPostsLightTheDotUntilReadAndAPersonsFeedHoldsOnlyTheirPosts() {
         openFeed(); // the co-workers tab loads the feed's first page: read up to now
-        app.pass(3000); // its reply lands
+        // both first-page loads (the page's resume, its first show) land and mark the feed read, by the wall clock too
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) app.pass(100);
         View dot = coWorkers().findViewById(R.id.tip2);
         assertTrue(dot.getVisibility() != View.VISIBLE);
         android.content.SharedPreferences mark = app.current.getApplication().getSharedPreferences("SocialLastUpdateTime", 0);
