@@ -140,7 +140,7 @@ class AppDriver {
     void tapRow(View row) {
         note("tap row " + texts(row));
         pass(1000);
-        row.performClick();
+        press(row);
         pass(300);
     }
 
@@ -179,7 +179,42 @@ class AppDriver {
     }
 
     void type(int id, String text) {
-        ((EditText) current.findViewById(id)).setText(text);
+        type((EditText) current.findViewById(id), text);
+    }
+
+    /** Types into a field that a user can see: shown, sized, with its hint (or text) to read. */
+    void type(TextView field, String text) {
+        usable(field);
+        field.setText(text);
+    }
+
+    /** Taps a view that a user can see (usable), without waiting. */
+    void press(View view) {
+        usable(view);
+        view.performClick();
+    }
+
+    /** Refuses a view that a user could not see or read: not shown, of no width or height (itself or a parent), or a control showing no word, image or description of its own or inside it. */
+    static void usable(View view) {
+        String name = view.getId() != View.NO_ID ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName();
+        if (!view.isShown()) throw new AssertionError(name + " is not shown");
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getWidth() == 0 || v.getHeight() == 0) throw new AssertionError(name + (v == view ? "" : " in " + v.getClass().getSimpleName()) + " has no size: " + v.getWidth() + "x" + v.getHeight());
+        }
+        if (!readable(view)) throw new AssertionError(name + " shows no word, image or description");
+    }
+
+    private static boolean readable(View v) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) return false;
+        if (v.getContentDescription() != null && v.getContentDescription().length() > 0) return true;
+        if (v instanceof android.widget.CompoundButton) return true; // draws its own check mark or switch
+        if (v instanceof TextView && (((TextView) v).getText().length() > 0
+                || ((TextView) v).getHint() != null && ((TextView) v).getHint().length() > 0)) return true;
+        if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (readable(((ViewGroup) v).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     void click(View view) {
@@ -192,7 +227,7 @@ class AppDriver {
             Thread.currentThread().interrupt();
         }
         lastClickAt = System.currentTimeMillis();
-        view.performClick();
+        press(view);
     }
 
     void click(int id) {
@@ -209,7 +244,7 @@ class AppDriver {
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         note("click \"" + text + "\"");
         pass(1000); // the app filters repeated clicks within 800 ms
-        v.performClick();
+        press(v);
     }
 
     /** Waits until the current screen has finished, then goes on with the screen under it. */
@@ -241,6 +276,7 @@ class AppDriver {
             if (label.equals(String.valueOf(list.getItemAtPosition(i)))) {
                 note("choose \"" + label + "\"");
                 pass(1000);
+                usable(list);
                 list.performItemClick(null, i, list.getItemIdAtPosition(i));
                 return;
             }
@@ -275,7 +311,7 @@ class AppDriver {
         TabLayout tabs = ((BottomTabView) current.findViewById(R.id.bottom_tabview)).getTabLayout();
         note("tab " + tabs().get(index));
         pass(1000);
-        tabs.getTabAt(index).view.performClick();
+        press(tabs.getTabAt(index).view);
         pass(1000);
     }
 

@@ -103,7 +103,7 @@ public class ApprovalJobsTest {
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         app.note("click \"" + part + "\"");
         app.pass(1000);
-        v.performClick();
+        app.press(v);
     }
 
     private static View containing(View root, String part) {
@@ -168,7 +168,7 @@ public class ApprovalJobsTest {
         assertTrue(app.until(() -> app.log.contains("toast: 处理意见不能为空"), 3000));
         assertEquals("running@部门审批 1", ApprovalRoutes.where(server, "EX2024002"));
 
-        ((android.widget.EditText) topCard().findViewById(R.id.edit_comm)).setText("发票抬头不对");
+        app.type((android.widget.EditText) topCard().findViewById(R.id.edit_comm), "发票抬头不对");
         app.pass(1000);
         try {
             Thread.sleep(900); // the app drops a second click on a view within 800 ms of the first
@@ -305,6 +305,7 @@ public class ApprovalJobsTest {
         android.widget.ListView people = app.current.findViewById(R.id.create_group_list_friends);
         assertTrue(app.until(() -> people.getAdapter() != null && people.getAdapter().getCount() > 1, 15000));
         java.util.List<net.telvonix.provider.bean.SortUser> offered = ((CreateGroupAdapter) people.getAdapter()).getDatas();
+        AppDriver.usable(people);
         for (int i = 0; i < offered.size(); i++) if ("王五".equals(offered.get(i).getUserName())) people.performItemClick(null, i, i);
         app.click(R.id.selectperson_ok);
         returnTo(box);

@@ -145,7 +145,7 @@ public class ChatAndPushTest {
         while (!v.isClickable()) v = (View) v.getParent();
         app.note("tap row \"" + name + "\"");
         app.pass(1000);
-        v.performClick();
+        app.press(v);
     }
 
     private static EditText field(View v) {
@@ -214,7 +214,7 @@ public class ChatAndPushTest {
 
         app.click(R.id.rl_rename);
         assertTrue(live(() -> app.dialog() != null, 2000));
-        field(app.dialog().getWindow().getDecorView()).setText("季度项目组");
+        app.type(field(app.dialog().getWindow().getDecorView()), "季度项目组");
         app.click(app.dialog().findViewById(android.R.id.button1));
 
         assertTrue(live(() -> IMRoutes.latest.describe("G00001").startsWith("季度项目组 "), 3000));
@@ -255,6 +255,7 @@ public class ChatAndPushTest {
         for (int i = 0; i < offered.size(); i++) {
             if (offered.get(i).getUserName().equals("李四") || offered.get(i).getUserName().equals("王五")) {
                 app.note("pick " + offered.get(i).getUserName());
+                AppDriver.usable(people);
                 people.performItemClick(null, i, i);
                 app.pass(300);
             }

@@ -118,7 +118,7 @@ public class ContactJobsTest {
     /** Taps the call button, returns the number dialled and goes back to the list. */
     private String callAndLeave(Activity main) {
         app.pass(1000);
-        app.current.findViewById(R.id.phone_call).performClick();
+        app.press(app.current.findViewById(R.id.phone_call));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -361,6 +361,7 @@ public class ContactJobsTest {
         for (int i = 0; i < users.size(); i++) {
             if (name.equals(users.get(i).getUserName())) {
                 app.note("pick " + name);
+                AppDriver.usable(lv);
                 lv.performItemClick(null, i, i);
                 app.pass(300);
                 return;
@@ -385,7 +386,7 @@ public class ContactJobsTest {
     }
 
     private void search(String text) {
-        ((TextView) contacts().getView().findViewById(R.id.search_input_text)).setText(text);
+        app.type((TextView) contacts().getView().findViewById(R.id.search_input_text), text);
     }
 
     private static List<String> names(List<SortUser> users) {

@@ -105,7 +105,7 @@ public class DocumentJobsTest {
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         app.note("tap \"" + text + "\"");
         app.pass(1000);
-        v.performClick();
+        app.press(v);
     }
 
     /** Selects a tab of the library's root (recent, all uploads, shared) as a tap on it does. */
@@ -147,13 +147,13 @@ public class DocumentJobsTest {
     /** Types into the list's search field (every keystroke reloads the list). */
     private void search(String text) {
         app.note("search \"" + text + "\"");
-        ((TextView) app.current.findViewById(R.id.search_input_text)).setText(text);
+        app.type((TextView) app.current.findViewById(R.id.search_input_text), text);
     }
 
     /** Types into the open name sheet (new folder / rename) and confirms. */
     private void nameSheet(String name) {
         assertTrue(app.until(() -> app.dialog() != null, 2000));
-        ((EditText) app.dialog().findViewById(R.id.folder_name)).setText(name);
+        app.type((EditText) app.dialog().findViewById(R.id.folder_name), name);
         app.click(app.dialog().findViewById(R.id.action_confirm));
     }
 

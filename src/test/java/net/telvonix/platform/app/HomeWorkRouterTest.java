@@ -79,7 +79,7 @@ public class HomeWorkRouterTest {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        v.performClick();
+        app.press(v);
     }
 
     @Test
@@ -101,7 +101,7 @@ public class HomeWorkRouterTest {
         for (int i = 0; i < pager.getChildCount(); i++) {
             app.note("click banner " + i);
             app.pass(1000);
-            pager.getChildAt(i).performClick();
+            app.press(pager.getChildAt(i));
         }
         app.pass(1000);
         int pages = 0;

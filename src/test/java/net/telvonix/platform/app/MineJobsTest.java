@@ -322,7 +322,7 @@ public class MineJobsTest {
         TabLayout tabs = list.findViewById(R.id.activity_file_cache_list_tab);
         app.note("tab " + AppDriver.texts(tabs.getTabAt(2).getCustomView()));
         app.pass(1000);
-        tabs.getTabAt(2).view.performClick();
+        app.press(tabs.getTabAt(2).view);
         assertTrue(app.until(() -> rows(pictures).contains("创新企业.png"), 3000));
         View picture = row(pictures.findViewById(R.id.activity_file_cache_list_recycle), "创新企业.png");
         app.tapRow(picture); // checked: the row is bound again
@@ -330,7 +330,7 @@ public class MineJobsTest {
         picture.performLongClick();
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringArrayListExtra("preview_urls").size());
         app.note("tab " + AppDriver.texts(tabs.getTabAt(0).getCustomView()));
-        tabs.getTabAt(0).view.performClick();
+        app.press(tabs.getTabAt(0).view);
 
         TextView all = docs.findViewById(R.id.activity_file_cache_list_select_all);
         app.click(all);
@@ -390,7 +390,7 @@ public class MineJobsTest {
         Activity set = app.current;
         android.widget.EditText port = set.findViewById(R.id.item_server_port);
         assertEquals(String.valueOf(server.port()), port.getText().toString());
-        port.setText("1");
+        app.type(port, "1");
         app.click(R.id.btn_conserve);
         assertTrue(app.until(set::isFinishing, 2000));
         assertEquals("1", WebserviceUtil.getInUseServer().serverPort);

@@ -140,7 +140,7 @@ public class ScanTest {
         while (!row.isClickable()) row = (View) row.getParent();
         app.note("pick \"查看文本\"");
         app.pass(1000);
-        row.performClick();
+        app.press(row);
         assertTrue(app.reach(ScanTextActivity.class, 5000));
         assertTrue(AppDriver.texts(app.current.getWindow().getDecorView()).contains("https://www.example.com/news/detail?id=2024"));
 

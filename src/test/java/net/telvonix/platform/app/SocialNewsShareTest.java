@@ -113,7 +113,7 @@ public class SocialNewsShareTest {
         while (!v.isClickable()) v = (View) v.getParent();
         app.note("pick \"" + text + "\"");
         app.pass(1000);
-        v.performClick();
+        app.press(v);
     }
 
     private static java.util.List<TextView> lines(View row) {

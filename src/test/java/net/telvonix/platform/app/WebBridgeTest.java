@@ -53,7 +53,7 @@ public class WebBridgeTest {
         while (!(v instanceof TagItemView)) v = (View) v.getParent();
         app.note("click \"" + name + "\"");
         app.pass(1000);
-        v.performClick();
+        app.press(v);
         assertTrue(app.log.toString(), app.reach(CommBusinessActivity.class, 5000));
         DWebView web = find(app.current.getWindow().getDecorView());
         assertTrue(app.until(() -> shadowOf(web).getLastLoadedUrl() != null, 3000));
