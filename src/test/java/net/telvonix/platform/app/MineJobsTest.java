@@ -226,7 +226,8 @@ public class MineJobsTest {
         assertEquals(2, ThemeUtil.getCheckThemePos());
 
         app.dropFinished();
-        app.current = settings;
+        assertTrue(app.until(settings::isDestroyed, 3000)); // the open screens are made again in the new theme
+        app.current = live(SystemSettingActivity.class); // the user goes on on the settings screen made again
         app.click(R.id.activity_system_setting_cache);
         assertTrue(app.reach(CacheClearActivity.class, 3000));
         Activity cache = app.current;
