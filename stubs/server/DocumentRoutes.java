@@ -85,6 +85,10 @@ public final class DocumentRoutes {
     static void install(StandInServer s) {
         DocumentRoutes d = new DocumentRoutes(s);
         BY_SERVER.put(s, d);
+        for (Object o : s.store.banner.getJSONArray("banners")) { // the home banners' pictures, under the photoId each banner names
+            JSONObject b = (JSONObject) o;
+            b.put("photoId", d.attach("BANNER", b.getString("seqNo"), "PIC", "banner" + b.getString("seqNo") + ".png", Base64.getDecoder().decode(PIXEL), "U0001"));
+        }
         s.route(DOCU + "list", true, d::list);
         s.route(DOCU + "add", true, d::add);
         s.route(DOCU + "delete", true, d::delete);

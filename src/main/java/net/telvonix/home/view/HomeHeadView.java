@@ -275,7 +275,7 @@ public class HomeHeadView extends FrameLayout {
         // errorId 0 means url is loaded through Glide with full disk caching. Any other value
         // shows that resource and ignores url.
         if (errorId == 0) {
-            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_banner).error(R.drawable.default_banner);
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(getContext()).load(ImageUtils.getNoSeedKey(url)).apply(options).into(imageView);
         } else {//默认图片
             imageView.setImageResource(errorId);
