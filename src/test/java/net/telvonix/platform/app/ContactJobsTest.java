@@ -313,8 +313,7 @@ public class ContactJobsTest {
     }
 
     private void toCoWorkers() {
-        ((BottomTabView) app.current.findViewById(R.id.bottom_tabview)).getTabLayout().getTabAt(3).select();
-        app.pass(1000);
+        app.openTab(3);
     }
 
     private ContactFragment contacts() {
