@@ -100,11 +100,11 @@ public class DocumentJobsTest {
 
     /** Clicks the shown view with this text on the screen, or its nearest clickable parent (rows have no id). */
     private void tap(String text) {
+        app.note("tap \"" + text + "\"");
+        app.pass(1000); // first, as the screen may redraw its rows meanwhile (home rebuilds its module tiles)
         View v = find(app.current.getWindow().getDecorView(), text);
         assertTrue("no \"" + text + "\" in: " + screen(), v != null);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        app.note("tap \"" + text + "\"");
-        app.pass(1000);
         app.press(v);
     }
 
