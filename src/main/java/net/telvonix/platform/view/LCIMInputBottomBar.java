@@ -53,6 +53,7 @@ public class LCIMInputBottomBar extends LinearLayout {
         contentEditText = new AppCompatEditText(context);
         contentEditText.setId(R.id.input_bar_et_content);
         contentEditText.setMaxLines(4);
+        contentEditText.setHint("输入消息");
         row.addView(contentEditText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         recordBtn = new VoiceRecordButton(context);
         recordBtn.setVisibility(GONE);

@@ -214,6 +214,7 @@ public class ChatAndPushTest {
 
         app.click(R.id.rl_rename);
         assertTrue(live(() -> app.dialog() != null, 2000));
+        app.pass(500); // the dialog draws before a finger reaches its field
         app.type(field(app.dialog().getWindow().getDecorView()), "季度项目组");
         app.click(app.dialog().findViewById(android.R.id.button1));
 
