@@ -56,6 +56,8 @@ public class LCIMInputBottomBar extends LinearLayout {
         contentEditText.setHint("输入消息");
         row.addView(contentEditText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         recordBtn = new VoiceRecordButton(context);
+        recordBtn.setText("按住说话");
+        recordBtn.setGravity(Gravity.CENTER);
         recordBtn.setVisibility(GONE);
         row.addView(recordBtn, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         actionBtn = button(row, R.id.input_bar_btn_action, "+");

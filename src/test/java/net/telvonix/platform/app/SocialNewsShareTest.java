@@ -87,6 +87,8 @@ public class SocialNewsShareTest {
         app.openTab(3);
         app.clickText("同事圈");
         assertTrue(app.log.toString(), app.until(() -> row("周末团建，合影留念") != null, 8000));
+        // the page's first show loads the feed again (over the rows the tab's start showed): a finger taps the rows once that has landed, by the wall clock too
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) app.pass(100);
     }
 
     /** Taps the part of a comment line that reads text (a span of the line), as a finger does. */
