@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 
 /** The voice assistant's server side: the guide words it shows (framework/intelligence/voice). */
-final class SpeechRoutes {
+public final class SpeechRoutes {
     final List<String> leadingWords = new ArrayList<>();
     /** Recorded route choices (stateNo), newest last. */
     final List<String> routeLog = Collections.synchronizedList(new ArrayList<>());
@@ -24,5 +24,10 @@ final class SpeechRoutes {
             r.routeLog.add(c.param("stateNo"));
             return StandInServer.ok(c, "true");
         });
+    }
+
+    /** For tests: the server's home configuration offers the voice assistant (showSvoice), as a deployment with speech does. */
+    public static void offerVoice(StandInServer s) {
+        s.store.banner.put("showSvoice", "true");
     }
 }

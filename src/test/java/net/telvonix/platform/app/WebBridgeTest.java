@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import server.SpeechRoutes;
 import server.StandInServer;
 
 /**
@@ -37,6 +38,12 @@ public class WebBridgeTest {
     public void start() throws Exception {
         server = AppDriver.startServer();
         app.grantAllPermissions();
+        // A deployment with the voice assistant: the server's home configuration offers it and the build has a speech
+        // key (the home page shows the voice icon only with both; OfficeApplication's build config has no key).
+        SpeechRoutes.offerVoice(server);
+        Object[] config = net.telvonix.platform.utils.PlatformService.instance().performBuildConfig().clone();
+        config[7] = "stand-in-speech-key";
+        net.telvonix.platform.utils.PlatformService.instance().registerBuildConfig(() -> config);
         app.startLoggedIn();
     }
 
