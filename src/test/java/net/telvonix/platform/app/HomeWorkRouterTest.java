@@ -70,8 +70,6 @@ public class HomeWorkRouterTest {
 
     /** Clicks the view under root shown with this text, or its nearest clickable parent. */
     private void tap(View root, String name) {
-        View v = AppDriver.withText(root, name);
-        while (!v.isClickable()) v = (View) v.getParent();
         app.note("click \"" + name + "\"");
         app.pass(1000);
         try {
@@ -79,6 +77,8 @@ public class HomeWorkRouterTest {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        View v = AppDriver.withText(root, name); // the row shown now: the list may have been made again meanwhile
+        while (!v.isClickable()) v = (View) v.getParent();
         app.press(v);
     }
 
