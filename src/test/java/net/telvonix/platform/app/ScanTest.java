@@ -89,15 +89,6 @@ public class ScanTest {
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
-    private static androidx.recyclerview.widget.RecyclerView list(View v) {
-        if (v instanceof androidx.recyclerview.widget.RecyclerView && v.isShown()) return (androidx.recyclerview.widget.RecyclerView) v;
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            androidx.recyclerview.widget.RecyclerView found = list(((android.view.ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void aPcLoginCodeIsConfirmedOnceAndThenRefused() throws Exception {
         PlatformRoutes routes = PlatformRoutes.of(server);
@@ -132,9 +123,6 @@ public class ScanTest {
         scan("https://www.example.com/news/detail?id=2024");
         assertTrue(app.until(() -> app.dialog() != null && AppDriver.withText(app.dialog().getWindow().getDecorView(), "打开网页") != null, 5000));
         View sheet = app.dialog().getWindow().getDecorView();
-        androidx.recyclerview.widget.RecyclerView rows = list(sheet);
-        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1); // the sheet shows one row at a time here
-        app.pass(500);
         View row = AppDriver.withText(sheet, "查看文本");
         assertTrue(AppDriver.texts(sheet), row != null);
         while (!row.isClickable()) row = (View) row.getParent();
