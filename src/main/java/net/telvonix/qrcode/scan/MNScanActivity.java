@@ -17,12 +17,16 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import net.telvonix.qrcode.scan.model.MNScanConfig;
 import net.telvonix.qrcode.view.QRCodeReaderView;
@@ -141,8 +145,14 @@ public class MNScanActivity extends Activity implements QRCodeReaderView.OnQRCod
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
             bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-            success(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText());
+            BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
+            Result result;
+            try {
+                result = new QRCodeReader().decode(image);
+            } catch (ReaderException e) { // a clean picture of the code alone (a screenshot) can defeat the finder-pattern search
+                result = new QRCodeReader().decode(image, Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE));
+            }
+            success(result.getText());
         } catch (Exception e) {
             MNScanManager.finish(MNScanManager.RESULT_FAIL,
                     new Intent().putExtra(MNScanManager.INTENT_KEY_RESULT_ERROR, MNScanManager.config.scanErrorMsg));

@@ -120,7 +120,7 @@ public class ScanTest {
 
     @Test
     public void aLinkOffersAChoiceAndACardShowsItsFields() throws Exception {
-        scan("https://www.example.com/news/detail?id=2024");
+        scan("https://www.example.com/news/detail?id=240"); // its clean picture defeats ZXing's finder-pattern search: the page reads it as a pure code
         assertTrue(app.until(() -> app.dialog() != null && AppDriver.withText(app.dialog().getWindow().getDecorView(), "打开网页") != null, 5000));
         View sheet = app.dialog().getWindow().getDecorView();
         View row = AppDriver.withText(sheet, "查看文本");
@@ -130,7 +130,7 @@ public class ScanTest {
         app.pass(1000);
         app.press(row);
         assertTrue(app.reach(ScanTextActivity.class, 5000));
-        assertTrue(AppDriver.texts(app.current.getWindow().getDecorView()).contains("https://www.example.com/news/detail?id=2024"));
+        assertTrue(AppDriver.texts(app.current.getWindow().getDecorView()).contains("https://www.example.com/news/detail?id=240"));
 
         scan("MECARD:N:王五;ORG:示例科技;TIL:经理;TEL:13900000000;EMAIL:wangwu@example.com;");
         assertTrue(app.reach(ScanVCardActivity.class, 5000));
