@@ -187,6 +187,7 @@ public class StandInServer extends Dispatcher {
             for (int i = (page - 1) * limit; i < Math.min(store.versions.size(), page * limit); i++) rows.add(store.versions.get(i));
             return plain(new JSONObject().fluentPut("result", "success").fluentPut("rows", rows));
         });
+        route("platform", false, c -> new MockResponse().setBody("APK " + ((JSONObject) store.versions.get(0)).getString("versioncode"))); // the app's newest package, under its app id
         route("appstore/feedback", false, c -> {
             JSONObject f = new JSONObject().fluentPut("pkvalue", "FB" + (store.feedback.size() + 1)).fluentPut("tblnam", "APPFEEDBACK")
                     .fluentPut("content", c.param("content")).fluentPut("phone", c.param("phone")).fluentPut("userid", c.param("userid"));

@@ -84,7 +84,7 @@ public class AppUpdateManager {
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.download, (dialog, which) -> {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(AppStoreUtil.APP_UPDATE_BASE_URL + getAppInfo(context).getAppId()));
+                            Uri.parse(AppStoreUtil.baseUrl() + getAppInfo(context).getAppId()));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 })

@@ -130,10 +130,10 @@ public class VersionInfoActivity extends BaseActivity {
     }
 
     /**
-     * The app id is appended directly to APP_UPDATE_BASE_URL, with no separator added here.
+     * The app id is appended directly to the app store's address, with no separator added here.
      */
     private String getShareUrl() {
-        return AppStoreUtil.APP_UPDATE_BASE_URL + appInfo.getAppId();
+        return AppStoreUtil.baseUrl() + appInfo.getAppId();
     }
 
 

@@ -147,6 +147,23 @@ public class MineJobsTest {
         assertTrue(rows, rows.indexOf("7.1.0") < rows.indexOf("7.0.0") && rows.contains("审批支持批量处理"));
     }
 
+    /** AU-3: the update offered at login downloads the newer version from the server in use. */
+    @Test
+    public void theUpdateOfferedAtLoginDownloadsTheNewerVersionFromTheServer() throws Exception {
+        MineRoutes.publish(server, "7.1.0", "审批支持批量处理");
+        app.launch(EntrySplashActivity.class);
+        app.until(() -> app.current instanceof LoginActivity || app.current instanceof net.telvonix.login.guide.GuideActivity, 10000);
+        if (!(app.current instanceof LoginActivity)) app.passGuide();
+        assertTrue(app.reach(LoginActivity.class, 3000));
+        assertTrue(app.until(() -> app.dialog() != null && AppDriver.texts(app.dialog().getWindow().getDecorView()).contains("7.1.0"), 10000));
+        app.click(app.dialog().findViewById(android.R.id.button1));
+        android.content.Intent download = app.awaitOutside(3000);
+        assertEquals(WebserviceUtil.getLiemsUrl() + "platform", download.getDataString());
+        try (java.io.InputStream in = new java.net.URL(download.getDataString()).openStream()) {
+            assertEquals("APK 7.1.0", new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
+
     /** MI-2, MI-3: the personal screen shows the employee record, refuses a malformed phone and saves a valid one on the server; the card then shows it. */
     @Test
     public void thePersonalScreenSavesThePhoneAndTheCardShowsIt() {

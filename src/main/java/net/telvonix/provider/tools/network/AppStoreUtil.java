@@ -21,9 +21,13 @@ import org.json.JSONObject;
 public class AppStoreUtil {
     public static String APP_UPDATE_BASE_URL = "";
 
+    /** The app store's address: APP_UPDATE_BASE_URL, or the in-use server while that is empty. */
+    public static String baseUrl() {
+        return APP_UPDATE_BASE_URL.isEmpty() ? WebserviceUtil.getLiemsUrl() : APP_UPDATE_BASE_URL;
+    }
+
     private static SimpleSubscription client() {
-        String base = APP_UPDATE_BASE_URL.isEmpty() ? WebserviceUtil.getLiemsUrl() : APP_UPDATE_BASE_URL;
-        return new SimpleSubscription(OkHttpUtil.getOkHttpClient(15, TimeUnit.SECONDS), base);
+        return new SimpleSubscription(OkHttpUtil.getOkHttpClient(15, TimeUnit.SECONDS), baseUrl());
     }
 
     private static RequestParams params() {
