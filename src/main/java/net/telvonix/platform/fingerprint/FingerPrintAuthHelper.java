@@ -36,10 +36,10 @@ public class FingerPrintAuthHelper {
 
 
     /**
-     * 判断指纹验证是否已启用（记住标志为"03"）
+     * 判断指纹验证是否已启用（当前用户在"fingerprint"文件中保存的选择，见enableFingerprint）
      */
     public boolean isFingerprintEnabled() {
-        return "03".equals(Session.getIsRememberFlag());
+        return new SharedPreferenceUtil(Session.getContext(), FINGERPRINT).getBoolean(Session.getUserId());
     }
 
     /**

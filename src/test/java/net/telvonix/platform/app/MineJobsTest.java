@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.hardware.biometrics.BiometricPrompt;
 import android.hardware.fingerprint.FingerprintManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,6 +66,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import server.MineRoutes;
@@ -281,9 +283,9 @@ public class MineJobsTest {
         assertTrue(title(again, R.string.system_setting).getTextSize() > before);
     }
 
-    /** MI-7: with no fingerprint device (as here) the biometric screen shows no fingerprint switch and nothing is stored; with one (Robolectric's device) the switch stores the user's choice. */
+    /** MI-7, PF-47, LG-5, FM-1: with no fingerprint device (as here) the biometric screen shows no fingerprint switch and nothing is stored; with one (Robolectric's device) the switch stores the user's choice and shows it when reopened; after logout the login screen offers the fingerprint: a refused one stays there with the app's message, an accepted one logs the remembered user in. */
     @Test
-    public void theFingerprintSwitchNeedsTheDevice() {
+    public void theFingerprintSwitchNeedsTheDeviceAndLetsTheUserLogInByFingerprint() {
         Activity settings = openSettings();
         app.click(R.id.activity_system_setting_code);
         assertTrue(app.reach(BiometricActivity.class, 3000));
@@ -310,6 +312,32 @@ public class MineJobsTest {
         assertEquals(Collections.singletonMap(Session.getUserId(), true), stored.getAll());
         withDevice.onBackPressed();
         assertTrue(app.backTo(settings, 2000));
+        app.click(R.id.activity_system_setting_code);
+        assertTrue(app.until(() -> app.current instanceof BiometricActivity && !app.current.isFinishing(), 3000));
+        assertTrue(((android.widget.CompoundButton) app.current.findViewById(R.id.activity_biometric_finger)).isChecked());
+        app.current.onBackPressed();
+        assertTrue(app.backTo(settings, 2000));
+
+        settings.onBackPressed();
+        app.dropFinished();
+        app.current = live(MainActivity.class);
+        app.click(R.id.fragment_mine_login_out);
+        assertTrue(app.until(() -> app.dialog() != null, 2000));
+        app.clickText("确定");
+        assertTrue(app.reach(LoginActivity.class, 5000));
+        Activity login = app.current;
+        assertTrue(app.until(() -> login.findViewById(R.id.fingerprintLyt).isShown(), 5000));
+        app.click(R.id.fingerprintLyt);
+        app.pass(300);
+        ShadowBiometricPrompt.failCurrentSessionOnce(); // not recognised: the system's prompt goes on
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT, "尝试次数过多");
+        assertTrue(app.until(() -> app.log.contains("toast: " + login.getString(R.string.auth_fail)), 2000));
+        assertTrue(app.current == login && !Session.getIsLogin());
+        app.click(R.id.fingerprintLyt);
+        app.pass(300);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        assertTrue(app.reach(MainActivity.class, 10000));
+        assertTrue(Session.getIsLogin());
     }
 
     /** MI-8, MI-9: files the app downloaded are listed under their type's tab (a picture previews alone); select all and delete remove that tab's files from the disk, the downloaded-files index and the transfer records, and leave the other types. */
