@@ -84,6 +84,12 @@ public class PermissionHelper {
                     set.add(Manifest.permission.READ_CALENDAR);
                     set.add(Manifest.permission.WRITE_CALENDAR);
                     break;
+                case Manifest.permission_group.SMS:
+                    set.add(Manifest.permission.SEND_SMS);
+                    break;
+                case Manifest.permission_group.CONTACTS:
+                    set.add(Manifest.permission.WRITE_CONTACTS);
+                    break;
                 case Manifest.permission_group.LOCATION:
                     set.add(Manifest.permission.ACCESS_FINE_LOCATION);
                     set.add(Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import server.StandInServer;
 
@@ -136,6 +137,25 @@ public class ContactJobsTest {
         assertTrue(app.reach(ContactDetailActivity.class, 3000));
         assertTrue(app.until(() -> app.log.contains("toast: 该员工不存在或已离职"), 5000));
         assertFalse(AppDriver.texts(app.current.getWindow().getDecorView()).contains("|"));
+    }
+
+    /** CO-3: SMS opens the composer with the colleague's number; save writes a phone contact with the name, phone and mail shown. */
+    @Test
+    public void theDetailTextsTheColleagueAndSavesThemToThePhonesContacts() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.SEND_SMS", "android.permission.WRITE_CONTACTS");
+        openContacts();
+        openDetail(app.current, "王五");
+        Activity detail = app.current;
+        assertTrue(app.until(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("wangwu@example.com"), 5000));
+        app.click(R.id.send_msg);
+        Intent sms = app.awaitOutside(3000);
+        assertEquals(Intent.ACTION_SENDTO + " smsto:13900000003", sms.getAction() + " " + sms.getDataString());
+
+        app.click(R.id.save_phone);
+        assertTrue(app.until(() -> app.log.contains("toast: 已保存到手机通讯录"), 3000));
+        List<String> rows = new ArrayList<>();
+        for (ShadowContentResolver.InsertStatement row : shadowOf(detail.getContentResolver()).getInsertStatements()) rows.add(row.getContentValues().getAsString("data1"));
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("王五", "13900000003", "wangwu@example.com")));
     }
 
     /** CO-7, CO-1: the org picker offers the user's company and those under it; picking one lists its staff. */
