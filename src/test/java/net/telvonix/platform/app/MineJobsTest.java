@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.hardware.fingerprint.FingerprintManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -412,6 +417,34 @@ public class MineJobsTest {
         app.click(R.id.btn_conserve);
         assertTrue(app.until(set::isFinishing, 2000));
         assertEquals("1", WebserviceUtil.getInUseServer().serverPort);
+    }
+
+    /** MI-3, SH-1: the card saves its picture, and its share sheet hands the picture to another app. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the share puts the picture into the media store, which decodes it
+    public void theCardSavesAndSharesItsPicture() throws Exception {
+        openMine();
+        app.click(R.id.fragment_mine_card);
+        assertTrue(app.reach(CardActivity.class, 3000));
+        Activity card = app.current;
+        assertTrue(app.until(() -> AppDriver.texts(card.getWindow().getDecorView()).contains("张三"), 5000));
+        int height = card.findViewById(R.id.activity_card_view).getHeight();
+        app.clickText(card.getString(R.string.save));
+        File saved = new File(net.telvonix.provider.tools.storage.PathUtils.getSDDCIMDir(), Session.getUserId() + "_card.png");
+        assertTrue(app.until(() -> org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()), 3000)); // shown in the gallery
+        byte[] picture = java.nio.file.Files.readAllBytes(saved.toPath());
+        assertEquals(height, BitmapFactory.decodeByteArray(picture, 0, picture.length).getHeight());
+
+        Uri media = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"); // the media store's first picture
+        ByteArrayOutputStream shared = new ByteArrayOutputStream();
+        shadowOf(card.getContentResolver()).registerOutputStream(media, shared);
+        app.clickText(card.getString(R.string.share));
+        assertTrue(app.until(() -> app.dialog() != null, 3000));
+        View third = AppDriver.withText(app.dialog().getWindow().getDecorView(), card.getString(R.string.share_to_third));
+        app.click(((View) third.getParent()).findViewById(R.id.tv_icon)); // the sheet's icon above the word takes the tap
+        Intent send = app.awaitOutside(3000).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(media, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(height, BitmapFactory.decodeByteArray(shared.toByteArray(), 0, shared.size()).getHeight());
     }
 
     private static void pause(long ms) {

@@ -17,7 +17,10 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import server.PlatformRoutes;
 import server.StandInServer;
@@ -119,7 +123,7 @@ public class ScanTest {
     }
 
     @Test
-    public void aLinkOffersAChoiceAndACardShowsItsFields() throws Exception {
+    public void aLinkOffersAChoiceAndACardShowsItsFieldsAndSavesThem() throws Exception {
         scan("https://www.example.com/news/detail?id=240"); // its clean picture defeats ZXing's finder-pattern search: the page reads it as a pure code
         assertTrue(app.until(() -> app.dialog() != null && AppDriver.withText(app.dialog().getWindow().getDecorView(), "打开网页") != null, 5000));
         View sheet = app.dialog().getWindow().getDecorView();
@@ -136,5 +140,13 @@ public class ScanTest {
         assertTrue(app.reach(ScanVCardActivity.class, 5000));
         String card = AppDriver.texts(app.current.getWindow().getDecorView());
         assertTrue(card, card.contains("王五") && card.contains("13900000000") && card.contains("wangwu@example.com"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_CONTACTS");
+        Activity vcard = app.current;
+        app.click(vcard.findViewById(R.id.save_btn));
+        assertTrue(app.until(() -> app.log.contains("toast: 已保存到手机通讯录"), 3000));
+        List<String> rows = new ArrayList<>();
+        for (ShadowContentResolver.InsertStatement written : shadowOf(vcard.getContentResolver()).getInsertStatements()) rows.add(written.getContentValues().getAsString("data1"));
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("王五", "13900000000", "wangwu@example.com")));
     }
 }
