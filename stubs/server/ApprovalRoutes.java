@@ -4,6 +4,8 @@
  * (instances with fields, child tables and history), to-do tasks per user and each user's common
  * phrases; lists, cards and counts are read from them, and submitting a command moves the instance:
  * agree to the next node (or the end), send back to an earlier node, transfer, stop, withdraw, start again.
+ * Every to-do a command gives a user reaches that user as a business notice (IMRoutes). One document
+ * carries attachments held by the attachment service (DocumentRoutes); its detail lists them.
  */
 package server;
 
@@ -65,6 +67,9 @@ public final class ApprovalRoutes {
     final Map<String, List<JSONObject>> often = new LinkedHashMap<>();
     private final Store store;
     private int seq = 100;
+    /** The attachment service (the documents' files) and the IM service (business notices) of the same server. */
+    private DocumentRoutes files;
+    private IMRoutes im;
 
     static {
         PEOPLE.put("U0001", new String[]{"张三", "工程师"});
@@ -134,6 +139,11 @@ public final class ApprovalRoutes {
     static void install(StandInServer s) {
         ApprovalRoutes a = new ApprovalRoutes(s.store);
         INSTALLED.put(s, a);
+        a.files = DocumentRoutes.of(s);
+        a.im = IMRoutes.of(s);
+        // 王五's expense claim carries its receipts: files the attachment service holds for the record
+        a.files.attach("FNEXPENSEMST", "EX2024001", "ATTACH", "差旅发票.pdf", "%PDF-1.4 差旅发票 1280元".getBytes(java.nio.charset.StandardCharsets.UTF_8), "U0003");
+        a.files.attach("FNEXPENSEMST", "EX2024001", "ATTACH", "行程单.txt", "5月6日 上海 客户拜访；5月7日 返程".getBytes(java.nio.charset.StandardCharsets.UTF_8), "U0003");
         // a document in flow opens as "bpm" (the approval detail); any other route is the program router's
         String route = "framework/ajax/dk_st_program/1.0/route";
         StandInServer.Handler programs = s.routes.get(route);
@@ -278,7 +288,7 @@ public final class ApprovalRoutes {
                 "framework/bpm/instance/1.0/restart", "framework/bpm/instance/1.0/replevy", "framework/bpm/instance/1.0/stop",
                 "framework/bpm/aviso/1.0/notify", "framework/bpm/aviso/1.0/read", "framework/bpm/instance/1.0/submit"}) {
             s.route(p, true, c -> {
-                String err = a.submit(c);
+                String err = a.run(c);
                 return StandInServer.ok(c, new JSONObject().fluentPut("strRtnVal", err == null ? "true" : err).fluentPut("mainTableSta", ""));
             });
         }
@@ -322,6 +332,39 @@ public final class ApprovalRoutes {
     }
 
     // ---- the work a command does
+
+    /** A command (see submit); every to-do it gives a user reaches that user as a business notice. */
+    private String run(StandInServer.Call c) {
+        int before = todos.size();
+        String err = submit(c);
+        for (Todo t : err == null ? todos.subList(before, todos.size()) : new ArrayList<Todo>()) {
+            String from = c.session.user.id, now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            im.notice(from, name(from), t.userId, new JSONObject(true).fluentPut("title", t.inst.taskSht)
+                    .fluentPut("describe", t.inst.model.progNam + "：" + t.inst.model.nodes[t.node][1]).fluentPut("time", now)
+                    .fluentPut("isRead", "0").fluentPut("sendUser", from).fluentPut("sendUserNam", name(from)).fluentPut("acceptUsrId", t.userId)
+                    .fluentPut("msgTyp", "bpm").fluentPut("pkValue", t.inst.pk).fluentPut("pgmId", t.inst.model.pgmId)
+                    .fluentPut("programID", t.inst.model.pgmId).fluentPut("tableName", t.inst.model.tblNam));
+        }
+        return err;
+    }
+
+    /** For tests: user userId handles his open to-do of document pk with a command (01 agree, 07 transfer) for toUserId, as the submit call does. */
+    public static String act(StandInServer s, String userId, String pk, String operTyp, String toUserId) {
+        synchronized (s) {
+            ApprovalRoutes a = INSTALLED.get(s);
+            Todo t = null;
+            for (Todo o : a.todos) if (!o.done && o.userId.equals(userId) && o.inst.pk.equals(pk)) t = o;
+            StandInServer.Call c = new StandInServer.Call(null, "framework/bpm/instance/1.0/submit");
+            c.session = new Store.Session(s.store.userById(userId), "", "", "");
+            String node = t.inst.model.nodes["07".equals(operTyp) ? t.node : t.node + 1][0];
+            c.params.put("todoNo", t.no);
+            c.params.put("pkValue", pk);
+            c.params.put("operTyp", operTyp);
+            c.params.put("commitNodes", new JSONArray().fluentAdd(new JSONObject().fluentPut("objectNo", node).fluentPut("userList",
+                    new JSONArray().fluentAdd(new JSONObject().fluentPut("userId", toUserId)))).toJSONString());
+            return a.run(c);
+        }
+    }
 
     /** null when done, else the server's message. */
     private String submit(StandInServer.Call c) {
@@ -525,6 +568,8 @@ public final class ApprovalRoutes {
     private JSONObject busi(Inst i) {
         JSONArray root = new JSONArray();
         for (String[] f : i.fields) root.add(new JSONObject().fluentPut("name", f[0]).fluentPut("value", f[1]));
+        JSONArray attach = files.list(i.model.tblNam, i.pk, "ATTACH");
+        if (!attach.isEmpty()) root.add(new JSONObject().fluentPut("name", "附件").fluentPut("value", String.valueOf(attach.size())).fluentPut("attach", attach));
         String state = "done".equals(i.state) ? "已完成" : "stopped".equals(i.state) ? "已终止" : "back".equals(i.state) ? "已退回"
                 : "审批中（" + i.model.nodes[i.cur][1] + "）";
         return new JSONObject().fluentPut("root", root).fluentPut("childtab", new JSONArray().fluentAdd(child(i, false)))

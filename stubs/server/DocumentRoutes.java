@@ -101,14 +101,8 @@ public final class DocumentRoutes {
         s.route(ATTACH + "chunk/1.0/upload", true, d::chunk);
         s.route(ATTACH + "1.0/save", true, d::save);
         s.route(ATTACH + "batch/1.1/upload", true, d::batch);
-        s.route(ATTACH + "1.0/list", true, c -> {
-            JSONArray rows = new JSONArray();
-            for (Attach a : d.attaches.values()) {
-                if (a.table.equals(c.param("tableName")) && a.pkValue.equals(c.param("pkValue"))
-                        && (c.param("fieldName").isEmpty() || a.field.equals(c.param("fieldName")))) rows.add(d.describe(a));
-            }
-            return StandInServer.ok(c, new JSONObject().fluentPut("attachList", rows));
-        });
+        s.route(ATTACH + "1.0/list", true, c -> StandInServer.ok(c, new JSONObject().fluentPut("attachList",
+                d.list(c.param("tableName"), c.param("pkValue"), c.param("fieldName")))));
         s.route(ATTACH + "1.0/delete", true, c -> StandInServer.ok(c, d.attaches.remove(c.param("docId")) != null ? "success" : "附件不存在"));
         s.route(ATTACH + "video/1.0/getImg", true, d::cover);
         s.route(ATTACH + "1.0/download", false, d::download);
@@ -148,10 +142,11 @@ public final class DocumentRoutes {
         }
     }
 
-    /** The bytes of the library file of this name, else null. */
+    /** The bytes of the library file of this name, else of the attachment of this name, else null. */
     public byte[] bytes(String name) {
         synchronized (server) {
             Attach a = attaches.get(docId(name));
+            for (Attach o : attaches.values()) if (a == null && o.name.equals(name)) a = o;
             return a == null ? null : a.bytes;
         }
     }
@@ -178,6 +173,15 @@ public final class DocumentRoutes {
         a.time = now();
         attaches.put(a.docId, a);
         return a.docId;
+    }
+
+    /** The attachments held for a record (field "": all its fields), as the list call describes them. */
+    JSONArray list(String table, String pkValue, String field) {
+        JSONArray rows = new JSONArray();
+        for (Attach a : attaches.values()) {
+            if (a.table.equals(table) && a.pkValue.equals(pkValue) && (field.isEmpty() || a.field.equals(field))) rows.add(describe(a));
+        }
+        return rows;
     }
 
     // ---- library

@@ -3,7 +3,8 @@
  * with their offline messages, history pages, read marks, groups) and its WebSocket (websocket/st/{uid}:
  * chat frames get a server messNo, are echoed to the sender with their uuid and delivered to the peer or
  * to every group member; group changes go out as "group" frames; a second login tells the first socket
- * "multipleLogin").
+ * "multipleLogin"; business notices, the cards of to-dos that reached a user, go out as "business" frames
+ * and stay in the user's notice history).
  * Conversations, messages and read marks are kept here, seeded in code. Members and peers are user ids
  * of the organisation (staff without a login included, see ContactRoutes); names come from Store's users.
  */
@@ -58,9 +59,15 @@ public final class IMRoutes {
 
     /** The instance of the server started last: tests read what it holds. */
     public static IMRoutes latest;
+    private static final Map<StandInServer, IMRoutes> BY_SERVER = new java.util.WeakHashMap<>();
+
+    static IMRoutes of(StandInServer s) {
+        return BY_SERVER.get(s);
+    }
 
     static IMRoutes install(StandInServer s) {
         IMRoutes im = latest = new IMRoutes(s.store);
+        BY_SERVER.put(s, im);
         String p = "framework/msg/im/message/1.0/";
         s.route(p + "getDialogueChat", true, c -> StandInServer.ok(c, im.dialogues(c.session.user.id, c.param("type"))));
         s.route(p + "getChatHistory", true, c -> StandInServer.ok(c, im.history(c.session.user.id, c)));
@@ -312,6 +319,16 @@ public final class IMRoutes {
     synchronized void send(String u, JSONObject frame) {
         WebSocket ws = sockets.get(u);
         if (ws != null) ws.send(frame.toJSONString());
+    }
+
+    /** A business card (a NoticeMsgItem) from user from to user to: kept in to's notice history and sent over to's socket. */
+    synchronized void notice(String from, String fromName, String to, JSONObject card) {
+        Msg m = message(from, BUSINESS, to, "card[" + card.toJSONString() + "]", System.currentTimeMillis());
+        JSONObject mine = new JSONObject(true).fluentPut("avatar", "").fluentPut("content", m.content).fluentPut("id", "business")
+                .fluentPut("messNo", m.no).fluentPut("timestamp", m.at).fluentPut("username", fromName);
+        send(to, new JSONObject(true).fluentPut("socketType", "business").fluentPut("body", new JSONObject(true).fluentPut("mine", mine)
+                .fluentPut("to", new JSONObject(true).fluentPut("avatar", "").fluentPut("id", to).fluentPut("name", "审批").fluentPut("type", "business"))
+                .fluentPut("uuid", java.util.UUID.randomUUID().toString())));
     }
 
     /** A chat frame from u: numbered and stamped, echoed to u with its uuid, delivered to the peer or the group's other members. */

@@ -2,7 +2,8 @@
  * Stand-in for the app's server (see StandInServer): news and notices (NewsApi). Each org's notices
  * and its news by column are kept here, seeded in code; lists put the pinned first, then the newest,
  * and are paged. A news or notice opens through the program router as a web program (its detail
- * page, added to PlatformRoutes' programs), whose navigation bar carries the item's title; the page
+ * page, added to PlatformRoutes' programs), whose navigation bar carries the item's title and the
+ * number of attachments the attachment service holds for it (one notice has one); the page
  * itself is served here (installed after WebRoutes, whose generic pages would take these urls).
  */
 package server;
@@ -44,7 +45,8 @@ public final class NewsRoutes {
         item(news, "COL02", "协同办公市场持续增长", now.minusHours(6), false);
         item(news, "COL02", "移动办公安全白皮书发布", now.minusDays(2), false);
         for (int i = 1; i <= 22; i++) item(notices, "", "例行通知第" + i + "号", now.minusDays(i), false);
-        item(notices, "", "关于国庆节放假安排的通知", now.minusHours(2), true);
+        Item holiday = item(notices, "", "关于国庆节放假安排的通知", now.minusHours(2), true);
+        DocumentRoutes.of(s).attach("CMNOTICEMST", holiday.no, "ATTACH", "值班安排表.txt", "10月1日-7日 值班：张三、李四".getBytes(java.nio.charset.StandardCharsets.UTF_8), "U0001");
         item(notices, "", "办公楼电梯检修公告", now.minusHours(4), false);
     }
 
@@ -95,9 +97,11 @@ public final class NewsRoutes {
                     .fluentPut("templatePgmId", p[0]).fluentPut("horizontalScreen", "false").fluentPut("nativeBarFlag", "true"));
             s.route("framework/service/" + p[0] + "/1.0/initNavigationBar", true, c -> {
                 Item i = r.find(c.param("pkValue"));
+                String table = NEWS_PGM.equals(p[0]) ? "CMNEWSMST" : "CMNOTICEMST";
+                int held = DocumentRoutes.of(s).list(table, c.param("pkValue"), "ATTACH").size();
                 return StandInServer.ok(c, new JSONObject().fluentPut("title", i == null ? p[1] : i.title).fluentPut("attach", new JSONObject()
-                        .fluentPut("fieldName", "").fluentPut("attachNum", "0").fluentPut("show", "false").fluentPut("pkValue", c.param("pkValue"))
-                        .fluentPut("programId", p[0]).fluentPut("tableName", "")));
+                        .fluentPut("fieldName", "ATTACH").fluentPut("attachNum", String.valueOf(held)).fluentPut("show", String.valueOf(held > 0))
+                        .fluentPut("pkValue", c.param("pkValue")).fluentPut("programId", p[0]).fluentPut("tableName", table)));
             });
             s.route(p[2].substring(1), false, c -> {
                 Item i = r.find(c.param("pkValue"));

@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import server.ApprovalRoutes;
+import server.DocumentRoutes;
+import server.MineRoutes;
 import server.StandInServer;
 
 /**
@@ -332,5 +334,32 @@ public class ApprovalJobsTest {
         app.current = to;
         app.note("back to " + to.getClass().getSimpleName());
         app.pass(1000);
+    }
+
+    /** AP-12, PF-33: the detail lists the files the server holds for the document; an entry opens the attachment list, whose row downloads the file (the server's bytes) and then opens it. */
+    @Test
+    public void anAttachmentOfTheDetailOpensItsListDownloadsAndOpens() throws Exception {
+        toTaskBox();
+        app.click(R.id.default_menu_button);
+        assertTrue(app.until(() -> app.current.findViewById(R.id.activity_approval_list_content).isShown()
+                && screen().contains("王五的费用报销（1280元）"), 15000));
+        app.clickText("王五的费用报销（1280元）");
+        assertTrue(app.reach(ApprovalDetailActivity.class, 15000));
+        assertTrue(app.until(() -> screen().contains("差旅发票.pdf") && screen().contains("行程单.txt"), 15000));
+        clickContaining("行程单.txt");
+        assertTrue(app.reach(net.telvonix.approval.attach.ApprovalDetailFJActivity.class, 5000));
+        assertTrue(app.until(() -> screen().contains("行程单.txt"), 5000));
+
+        clickContaining("行程单.txt");
+        String docId = com.alibaba.fastjson.JSON.parseObject(MineRoutes.attachment(server, "行程单.txt")).getString("docId");
+        java.io.File local = new java.io.File(net.telvonix.provider.tools.storage.CacheUtil.getDownloadDir(docId), "行程单.txt");
+        byte[] held = DocumentRoutes.of(server).bytes("行程单.txt");
+        assertTrue(app.until(() -> local.length() == held.length, 10000));
+        org.junit.Assert.assertArrayEquals(held, java.nio.file.Files.readAllBytes(local.toPath()));
+        app.pass(1500);
+        clickContaining("行程单.txt");
+        android.content.Intent open = app.awaitOutside(3000);
+        assertEquals(android.content.Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getData().toString(), open.getData().toString().endsWith("%E8%A1%8C%E7%A8%8B%E5%8D%95.txt") || open.getData().toString().endsWith("行程单.txt"));
     }
 }
