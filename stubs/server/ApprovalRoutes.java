@@ -338,9 +338,9 @@ public final class ApprovalRoutes {
         int before = todos.size();
         String err = submit(c);
         for (Todo t : err == null ? todos.subList(before, todos.size()) : new ArrayList<Todo>()) {
-            String from = c.session.user.id, now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            String from = c.session.user.id;
             im.notice(from, name(from), t.userId, new JSONObject(true).fluentPut("title", t.inst.taskSht)
-                    .fluentPut("describe", t.inst.model.progNam + "：" + t.inst.model.nodes[t.node][1]).fluentPut("time", now)
+                    .fluentPut("describe", t.inst.model.progNam + "：" + t.inst.model.nodes[t.node][1]).fluentPut("time", t.inst.startDtm)
                     .fluentPut("isRead", "0").fluentPut("sendUser", from).fluentPut("sendUserNam", name(from)).fluentPut("acceptUsrId", t.userId)
                     .fluentPut("msgTyp", "bpm").fluentPut("pkValue", t.inst.pk).fluentPut("pgmId", t.inst.model.pgmId)
                     .fluentPut("programID", t.inst.model.pgmId).fluentPut("tableName", t.inst.model.tblNam));
@@ -348,14 +348,16 @@ public final class ApprovalRoutes {
         return err;
     }
 
-    /** For tests: user userId handles his open to-do of document pk with a command (01 agree, 07 transfer) for toUserId, as the submit call does. */
+    /** For tests: user userId (another person than the app's) handles his open to-do of document pk with a command (01 agree, 07 transfer) for toUserId, as the submit call does. */
     public static String act(StandInServer s, String userId, String pk, String operTyp, String toUserId) {
         synchronized (s) {
             ApprovalRoutes a = INSTALLED.get(s);
             Todo t = null;
             for (Todo o : a.todos) if (!o.done && o.userId.equals(userId) && o.inst.pk.equals(pk)) t = o;
             StandInServer.Call c = new StandInServer.Call(null, "framework/bpm/instance/1.0/submit");
-            c.session = new Store.Session(s.store.userById(userId), "", "", "");
+            Store.User u = new Store.User(); // staff without a login act too
+            u.id = userId;
+            c.session = new Store.Session(u, "", "", "");
             String node = t.inst.model.nodes["07".equals(operTyp) ? t.node : t.node + 1][0];
             c.params.put("todoNo", t.no);
             c.params.put("pkValue", pk);

@@ -60,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import server.ApprovalRoutes;
 import server.IMRoutes;
 import server.PushRoutes;
 import server.StandInServer;
@@ -398,5 +399,22 @@ public class ChatAndPushTest {
         app.note((action == android.view.MotionEvent.ACTION_DOWN ? "press " : "release ") + v.getClass().getSimpleName());
         long now = android.os.SystemClock.uptimeMillis();
         v.onTouchEvent(android.view.MotionEvent.obtain(now, now, action, 10, 10, 0));
+    }
+
+    /** IM-S5: a to-do reaching the user (王五 transfers one to him) comes as a business card over his socket; the 审批 list shows it and the card opens the document. */
+    @Test
+    public void aToDoReachingTheUserShowsInHisApprovalNoticesAndOpensItsDocument() {
+        toChatList();
+        String approval = app.current.getString(R.string.approval);
+        assertTrue(AppDriver.withText(app.current.getWindow().getDecorView(), approval) == null);
+
+        ApprovalRoutes.act(server, "U0003", "PR2024001", "07", "U0001");
+        assertTrue(live(() -> AppDriver.withText(app.current.getWindow().getDecorView(), approval) != null, 5000));
+        tapRow(approval);
+        assertTrue(app.reach(net.telvonix.im.ui.notice.IMNoticeListActivity.class, 3000));
+        assertTrue(live(() -> shows("张三的采购申请（笔记本电脑）"), 5000));
+        tapRow("张三的采购申请（笔记本电脑）");
+        assertTrue(app.reach(net.telvonix.approval.detail.ApprovalDetailActivity.class, 5000));
+        assertTrue(live(() -> shows("开发用机") && shows("同意"), 10000));
     }
 }
