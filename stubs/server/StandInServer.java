@@ -2,8 +2,9 @@
  * Stand-in for the app's server: the office platform's HTTP service (every reply in the AjaxResult
  * envelope the app's SafeInterceptor unwraps) and the app-store/config service AppStoreUtil calls
  * under "appstore/" (plain replies). It runs on OkHttp's MockWebServer at 127.0.0.1, keeps its data
- * in Store (seeded in code) and answers from it: salt, pbkdf2/JWT login with a session, password
- * policy, watermark, banner, menus and marks, languages and translations, privacy statement, app index.
+ * in Store (seeded in code) and answers from it: salt, pbkdf2/JWT login with a session, SMS-code
+ * login (SmsRoutes), password policy, watermark, banner, menus and marks, languages and translations,
+ * privacy statement, app index.
  * Later steps add endpoints with route(path, handler). Run alone: java server.StandInServer [port].
  */
 package server;
@@ -280,6 +281,7 @@ public class StandInServer extends Dispatcher {
         WebRoutes.install(this);
         NewsRoutes.install(this);
         SpeechRoutes.install(this);
+        SmsRoutes.install(this);
     }
 
     /** ck and usrCode are encrypted with the parameter key; the reply is too. */
@@ -299,9 +301,13 @@ public class StandInServer extends Dispatcher {
         return ok(c, Wire.aesEnc(r.toJSONString(), Wire.PARAM_KEY));
     }
 
-    /** The token must be signed with the user's password hash; the reply (base64 of gzip) opens a session. */
+    /**
+     * The token must be signed with the user's password hash (loginType 1: be one the SMS code check
+     * issued, used once); the reply (base64 of gzip) opens a session.
+     */
     private MockResponse login(Call c) throws Exception {
         String jwt = c.header("Authorization");
+        boolean sms = "1".equals(c.param("loginType"));
         JSONObject claims = Wire.claims(jwt);
         Store.User u = claims == null ? null : store.userById(claims.getString("usrId"));
         JSONObject r = new JSONObject(true);
@@ -309,14 +315,16 @@ public class StandInServer extends Dispatcher {
             r.fluentPut("result", false).fluentPut("code", "401").fluentPut("message", "用户不存在");
         } else if (u.fails >= Store.MAX_FAILS) {
             r.fluentPut("result", false).fluentPut("code", "AUTH_500").fluentPut("message", "账号已锁定，请联系管理员");
-        } else if (Wire.verifyJwt(jwt, u.hash) == null) {
+        } else if (sms && !store.smsTokens.remove(jwt)) {
+            r.fluentPut("result", false).fluentPut("code", "401").fluentPut("message", "验证码已失效，请重新获取");
+        } else if (!sms && Wire.verifyJwt(jwt, u.hash) == null) {
             u.fails++;
             r.fluentPut("result", false).fluentPut("code", "401").fluentPut("message", u.fails >= Store.MAX_FAILS
                     ? "账号已锁定，请联系管理员" : "用户名或密码错误，还可尝试" + (Store.MAX_FAILS - u.fails) + "次");
         } else {
             u.fails = 0;
             String key = Wire.nonce(32);
-            Store.Session s = new Store.Session(u, Wire.nonce(24), key, Wire.hmac(u.hash, key));
+            Store.Session s = new Store.Session(u, Wire.nonce(24), key, Wire.hmac(sms ? store.smsKey : u.hash, key));
             store.sessions.put(s.id, s);
             String langId = c.param("langId").isEmpty() ? "zh_CN" : c.param("langId");
             JSONArray orgs = new JSONArray(), orgNames = new JSONArray(), posts = new JSONArray();

@@ -53,10 +53,14 @@ final class Store {
     final List<String> uploads = new ArrayList<>();
     final long serverListVersion = 3;
     final JSONObject logo = new JSONObject();
+    /** The AES key of the SMS login calls (the login config hands it out, Base64, as sim); it also keys SMS sessions. */
+    final String smsKey = Wire.nonce(16);
+    /** Tokens the SMS code check issued, each good for one login. */
+    final java.util.Set<String> smsTokens = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     Store() throws Exception {
-        addUser("U0001", StandInServer.USER, StandInServer.PASSWORD, "张三", false);
-        addUser("U0002", "lisi", "Lisi#2024", "李四", true);
+        addUser("U0001", StandInServer.USER, StandInServer.PASSWORD, "张三", "13800000000", false);
+        addUser("U0002", "lisi", "Lisi#2024", "李四", "13900000000", true);
         users.get("ZHANGSAN").posts.add(new JSONObject(true).fluentPut("orgNo", "1002").fluentPut("orgName", "示例科技华东分公司")
                 .fluentPut("cstName", "销售部").fluentPut("posName", "销售顾问"));
 
@@ -95,8 +99,8 @@ final class Store {
         banner.put("banners", banners);
 
         logo.fluentPut("orgNam", "示例科技有限公司").fluentPut("appNam", "移动办公").fluentPut("orgLogo", "")
-                .fluentPut("logsetFlg", "01").fluentPut("safeFlg", false).fluentPut("sim", "")
-                .fluentPut("timeStamp", 1700000000000L).fluentPut("showSmsLogin", false);
+                .fluentPut("logsetFlg", "01").fluentPut("safeFlg", false).fluentPut("sim", java.util.Base64.getEncoder().encodeToString(smsKey.getBytes()))
+                .fluentPut("timeStamp", 1700000000000L).fluentPut("showSmsLogin", true);
 
         JSONObject mark = new JSONObject().fluentPut("watermark_text", "${usrNam} ${usrCode}").fluentPut("watermark_color", "#000000")
                 .fluentPut("watermark_angle", 20).fluentPut("watermark_alpha", 0.1f).fluentPut("watermark_fontsize", 14)
@@ -119,7 +123,7 @@ final class Store {
         versions.add(new JSONObject().fluentPut("versioncode", "7.0.0").fluentPut("description", "首个版本").fluentPut("time", "2024-01-01 09:00"));
     }
 
-    private void addUser(String id, String code, String password, String name, boolean newUser) throws Exception {
+    private void addUser(String id, String code, String password, String name, String phone, boolean newUser) throws Exception {
         User u = new User();
         u.id = id;
         u.code = code.toUpperCase();
@@ -128,7 +132,7 @@ final class Store {
         u.orgName = "示例科技有限公司";
         u.cstName = "信息部";
         u.posName = "工程师";
-        u.phone = "13800000000";
+        u.phone = phone;
         u.email = code + "@example.com";
         u.salt = Wire.nonce(16);
         u.hash = Wire.pbkdf2(password, u.salt, id, ITER);

@@ -87,6 +87,14 @@ final class Wire {
         }
     }
 
+    /** An HS256 token of these claims signed with secret (the app's CryptoUtil.buildJwt, server side). */
+    static String jwt(JSONObject claims, String secret) throws Exception {
+        Base64.Encoder b = Base64.getUrlEncoder().withoutPadding();
+        String body = b.encodeToString("{\"alg\":\"HS256\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + b.encodeToString(claims.toJSONString().getBytes(StandardCharsets.UTF_8));
+        return body + "." + b.encodeToString(hmacRaw(secret, body));
+    }
+
     /** The claims without checking the signature: only to find whose secret signs it. */
     static JSONObject claims(String jwt) {
         try {

@@ -4,8 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import com.callezo.captcha.PositionInfo;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
 import net.telvonix.login.guide.GuideActivity;
 import net.telvonix.login.login.LoginActivity;
+import net.telvonix.platform.R;
 import net.telvonix.platform.ui.MainActivity;
 import net.telvonix.platform.ui.entry.EntrySplashActivity;
 import net.telvonix.provider.tools.Session;
@@ -15,7 +28,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import server.SmsRoutes;
 import server.StandInServer;
 
 /**
@@ -73,6 +88,57 @@ public class StartUpTest {
         app.launch(EntrySplashActivity.class);
         assertTrue(app.reach(LoginActivity.class, 10000));
         assertEquals(guides, count("GuideActivity"));
+    }
+
+    /** LG-4: the login config offers SMS login; after the slide captcha a code goes to the user's phone; a wrong code is refused, the sent one logs in. */
+    @Test
+    public void smsCodeLoginRefusesAWrongCodeAndLogsInWithTheSentOne() throws Exception {
+        toLogin();
+        assertTrue(app.until(() -> app.current.findViewById(R.id.loginWayLayout).isShown(), 5000));
+        app.click(R.id.loginWayLayout);
+        app.type(R.id.phoneText, "13800000000");
+        app.click(R.id.getCodeText);
+        slideCaptcha();
+        assertTrue(app.until(() -> app.log.contains("toast: 验证码已发送"), 5000));
+        List<String> sms = SmsRoutes.messages(server, "13800000000");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d{6}").matcher(sms.get(sms.size() - 1));
+        assertTrue(m.find());
+        String code = m.group();
+
+        app.type(R.id.codeText, code.equals("000000") ? "111111" : "000000");
+        app.click(R.id.login_btn);
+        assertTrue(app.until(() -> app.log.contains("toast: 验证码错误或已失效"), 5000));
+        assertTrue(app.current instanceof LoginActivity);
+        assertFalse(Session.getIsLogin());
+
+        app.type(R.id.codeText, code);
+        app.click(R.id.login_btn);
+        assertTrue(app.reach(MainActivity.class, 10000));
+        app.pass(2000);
+        assertTrue(Session.getIsLogin());
+        assertEquals("张三", Session.getOnlineUser().getUserName());
+        assertFalse(app.log.toString().contains("登录已失效"));
+    }
+
+    /** Slides the captcha's block to the gap the picture shows, as a finger drags its bar. */
+    private void slideCaptcha() throws Exception {
+        app.pass(500);
+        View captcha = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.captCha);
+        SeekBar bar = (SeekBar) ((ViewGroup) captcha).getChildAt(1);
+        assertTrue(bar.isShown() && bar.getWidth() > 0);
+        Field puzzle = captcha.getClass().getDeclaredField("puzzle");
+        puzzle.setAccessible(true);
+        Object view = puzzle.get(captcha);
+        Field gap = view.getClass().getDeclaredField("gap");
+        gap.setAccessible(true);
+        int left = ((PositionInfo) gap.get(view)).left;
+        float width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float x = bar.getPaddingLeft() + width * left / bar.getMax(), y = bar.getHeight() / 2f;
+        app.note("slide the captcha to " + left + " of " + bar.getMax());
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? bar.getPaddingLeft() : x, y, 0));
+        }
+        app.pass(1000);
     }
 
     private int count(String screen) {
