@@ -4,7 +4,7 @@
  * under "appstore/" (plain replies). It runs on OkHttp's MockWebServer at 127.0.0.1, keeps its data
  * in Store (seeded in code) and answers from it: salt, pbkdf2/JWT login with a session, SMS-code
  * login (SmsRoutes), password policy, watermark, banner, menus and marks, languages and translations,
- * privacy statement, app index.
+ * privacy statement, app index (two entries: this server and a spare listener of it, to switch to).
  * Later steps add endpoints with route(path, handler). Run alone: java server.StandInServer [port].
  */
 package server;
@@ -68,6 +68,9 @@ public class StandInServer extends Dispatcher {
     final Store store;
     private static final Logger QUIET = Logger.getLogger(MockWebServer.class.getName());
     private final MockWebServer web = new MockWebServer();
+    /** A second listener of this same server (same data), the app index's second entry: the server to switch to. */
+    private final MockWebServer spare = new MockWebServer();
+    public static final String SPARE_NAME = "备用服务";
     final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, Boolean> needsSession = new LinkedHashMap<>();
 
@@ -75,6 +78,7 @@ public class StandInServer extends Dispatcher {
         store = new Store();
         QUIET.setLevel(Level.WARNING);
         web.setDispatcher(this);
+        spare.setDispatcher(this);
         routes();
     }
 
@@ -86,9 +90,16 @@ public class StandInServer extends Dispatcher {
 
     public void start(int port) throws IOException {
         web.start(InetAddress.getByName(HOST), port);
+        spare.start(InetAddress.getByName(HOST), 0);
     }
 
     public void stop() throws IOException {
+        web.shutdown();
+        spare.shutdown();
+    }
+
+    /** The first listener stops answering (the server the app starts with goes down); the spare one goes on. */
+    public void stopFirst() throws IOException {
         web.shutdown();
     }
 
@@ -174,12 +185,17 @@ public class StandInServer extends Dispatcher {
 
     private void routes() {
         // app-store / config service (no envelope)
-        route("appstore/index", false, c -> plain(new JSONObject(true).fluentPut("UPDATEDATE", store.serverListVersion)
-                .fluentPut("isExistUpdate", "N").fluentPut("IS_UPDATE", "Y").fluentPut("logType", "0")
-                .fluentPut("WL_LIST", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("NET_TYP", "本地服务")
-                        .fluentPut("SVIP_SHT", host()).fluentPut("SVPORT_SHT", String.valueOf(port())).fluentPut("VPN_TYP", "")
+        route("appstore/index", false, c -> {
+            JSONArray list = new JSONArray();
+            for (Object[] entry : new Object[][]{{"本地服务", port()}, {SPARE_NAME, spare.getPort()}}) {
+                list.add(new JSONObject(true).fluentPut("NET_TYP", entry[0])
+                        .fluentPut("SVIP_SHT", host()).fluentPut("SVPORT_SHT", String.valueOf(entry[1])).fluentPut("VPN_TYP", "")
                         .fluentPut("VPNIP_SHT", "").fluentPut("VPNPORT_SHT", "").fluentPut("ACT_SHT", "").fluentPut("PWD_SHT", "")
-                        .fluentPut("REQ_TYP", "http")))));
+                        .fluentPut("REQ_TYP", "http"));
+            }
+            return plain(new JSONObject(true).fluentPut("UPDATEDATE", store.serverListVersion)
+                    .fluentPut("isExistUpdate", "N").fluentPut("IS_UPDATE", "Y").fluentPut("logType", "0").fluentPut("WL_LIST", list));
+        });
         route("appstore/secret", false, c -> plain(store.secret));
         route("appstore/versions", false, c -> {
             int page = Math.max(1, Integer.parseInt(c.param("page").isEmpty() ? "1" : c.param("page")));
