@@ -2,8 +2,9 @@
  * Stand-in for the app's server: the office platform's HTTP service (every reply in the AjaxResult
  * envelope the app's SafeInterceptor unwraps) and the app-store/config service AppStoreUtil calls
  * under "appstore/" (plain replies). It runs on OkHttp's MockWebServer at 127.0.0.1, keeps its data
- * in Store (seeded in code) and answers from it: salt, pbkdf2/JWT login with a session, password
- * policy, watermark, banner, menus and marks, languages and translations, privacy statement, app index.
+ * in Store (seeded in code) and answers from it: salt, pbkdf2/JWT login with a session, SMS-code
+ * login (SmsRoutes), password policy, watermark, banner, menus and marks, languages and translations,
+ * privacy statement, app index (two entries: this server and a spare listener of it, to switch to).
  * Later steps add endpoints with route(path, handler). Run alone: java server.StandInServer [port].
  */
 package server;
@@ -67,6 +68,9 @@ public class StandInServer extends Dispatcher {
     final Store store;
     private static final Logger QUIET = Logger.getLogger(MockWebServer.class.getName());
     private final MockWebServer web = new MockWebServer();
+    /** A second listener of this same server (same data), the app index's second entry: the server to switch to. */
+    private final MockWebServer spare = new MockWebServer();
+    public static final String SPARE_NAME = "备用服务";
     final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, Boolean> needsSession = new LinkedHashMap<>();
 
@@ -74,6 +78,7 @@ public class StandInServer extends Dispatcher {
         store = new Store();
         QUIET.setLevel(Level.WARNING);
         web.setDispatcher(this);
+        spare.setDispatcher(this);
         routes();
     }
 
@@ -85,9 +90,16 @@ public class StandInServer extends Dispatcher {
 
     public void start(int port) throws IOException {
         web.start(InetAddress.getByName(HOST), port);
+        spare.start(InetAddress.getByName(HOST), 0);
     }
 
     public void stop() throws IOException {
+        web.shutdown();
+        spare.shutdown();
+    }
+
+    /** The first listener stops answering (the server the app starts with goes down); the spare one goes on. */
+    public void stopFirst() throws IOException {
         web.shutdown();
     }
 
@@ -173,12 +185,17 @@ public class StandInServer extends Dispatcher {
 
     private void routes() {
         // app-store / config service (no envelope)
-        route("appstore/index", false, c -> plain(new JSONObject(true).fluentPut("UPDATEDATE", store.serverListVersion)
-                .fluentPut("isExistUpdate", "N").fluentPut("IS_UPDATE", "Y").fluentPut("logType", "0")
-                .fluentPut("WL_LIST", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("NET_TYP", "本地服务")
-                        .fluentPut("SVIP_SHT", host()).fluentPut("SVPORT_SHT", String.valueOf(port())).fluentPut("VPN_TYP", "")
+        route("appstore/index", false, c -> {
+            JSONArray list = new JSONArray();
+            for (Object[] entry : new Object[][]{{"本地服务", port()}, {SPARE_NAME, spare.getPort()}}) {
+                list.add(new JSONObject(true).fluentPut("NET_TYP", entry[0])
+                        .fluentPut("SVIP_SHT", host()).fluentPut("SVPORT_SHT", String.valueOf(entry[1])).fluentPut("VPN_TYP", "")
                         .fluentPut("VPNIP_SHT", "").fluentPut("VPNPORT_SHT", "").fluentPut("ACT_SHT", "").fluentPut("PWD_SHT", "")
-                        .fluentPut("REQ_TYP", "http")))));
+                        .fluentPut("REQ_TYP", "http"));
+            }
+            return plain(new JSONObject(true).fluentPut("UPDATEDATE", store.serverListVersion)
+                    .fluentPut("isExistUpdate", "N").fluentPut("IS_UPDATE", "Y").fluentPut("logType", "0").fluentPut("WL_LIST", list));
+        });
         route("appstore/secret", false, c -> plain(store.secret));
         route("appstore/versions", false, c -> {
             int page = Math.max(1, Integer.parseInt(c.param("page").isEmpty() ? "1" : c.param("page")));
@@ -280,6 +297,7 @@ public class StandInServer extends Dispatcher {
         WebRoutes.install(this);
         NewsRoutes.install(this);
         SpeechRoutes.install(this);
+        SmsRoutes.install(this);
     }
 
     /** ck and usrCode are encrypted with the parameter key; the reply is too. */
@@ -299,9 +317,13 @@ public class StandInServer extends Dispatcher {
         return ok(c, Wire.aesEnc(r.toJSONString(), Wire.PARAM_KEY));
     }
 
-    /** The token must be signed with the user's password hash; the reply (base64 of gzip) opens a session. */
+    /**
+     * The token must be signed with the user's password hash (loginType 1: be one the SMS code check
+     * issued, used once); the reply (base64 of gzip) opens a session.
+     */
     private MockResponse login(Call c) throws Exception {
         String jwt = c.header("Authorization");
+        boolean sms = "1".equals(c.param("loginType"));
         JSONObject claims = Wire.claims(jwt);
         Store.User u = claims == null ? null : store.userById(claims.getString("usrId"));
         JSONObject r = new JSONObject(true);
@@ -309,14 +331,16 @@ public class StandInServer extends Dispatcher {
             r.fluentPut("result", false).fluentPut("code", "401").fluentPut("message", "用户不存在");
         } else if (u.fails >= Store.MAX_FAILS) {
             r.fluentPut("result", false).fluentPut("code", "AUTH_500").fluentPut("message", "账号已锁定，请联系管理员");
-        } else if (Wire.verifyJwt(jwt, u.hash) == null) {
+        } else if (sms && !store.smsTokens.remove(jwt)) {
+            r.fluentPut("result", false).fluentPut("code", "401").fluentPut("message", "验证码已失效，请重新获取");
+        } else if (!sms && Wire.verifyJwt(jwt, u.hash) == null) {
             u.fails++;
             r.fluentPut("result", false).fluentPut("code", "401").fluentPut("message", u.fails >= Store.MAX_FAILS
                     ? "账号已锁定，请联系管理员" : "用户名或密码错误，还可尝试" + (Store.MAX_FAILS - u.fails) + "次");
         } else {
             u.fails = 0;
             String key = Wire.nonce(32);
-            Store.Session s = new Store.Session(u, Wire.nonce(24), key, Wire.hmac(u.hash, key));
+            Store.Session s = new Store.Session(u, Wire.nonce(24), key, Wire.hmac(sms ? store.smsKey : u.hash, key));
             store.sessions.put(s.id, s);
             String langId = c.param("langId").isEmpty() ? "zh_CN" : c.param("langId");
             JSONArray orgs = new JSONArray(), orgNames = new JSONArray(), posts = new JSONArray();
