@@ -62,11 +62,11 @@ final class Store {
 
         menu.put("menuName", "工作台");
         JSONArray groups = new JSONArray();
-        groups.add(group("流程审批", item("M101", "B7BPM00100", "待办审批", "bpm", "e6a1"),
+        groups.add(group("流程审批", item("M101", "B7BPM00100", "待办审批", "bpm", "e6a1").fluentPut("myProgram", true),
                 item("M102", "B7BPM00200", "我的申请", "bpm", "e6a2")));
-        groups.add(group("协同办公", item("M201", "B7CMG00043", "日程", "schedule", "e6a3"),
+        groups.add(group("协同办公", item("M201", "B7CMG00043", "日程", "schedule", "e6a3").fluentPut("myProgram", true),
                 item("M202", "B7CMS00302", "文档", "native", "e6a4").fluentPut("myProgram", true).fluentRemove("children"),
-                item("M203", "B7NEW00100", "新闻公告", "native", "e6a5")));
+                item("M203", "B7NEW00100", "新闻公告", "native", "e6a5").fluentPut("myProgram", true)));
         groups.add(group("业务应用", item("M301", "B7DEV00100", "资产台账", "develop", "e6a6").fluentRemove("children")
                         .fluentPut("url", "/mobile/develop/asset/list.html").fluentPut("nativeBarFlag", "true"),
                 item("M302", "", "报表中心", "sec_menu", "e6a7").fluentPut("children", new JSONArray()
@@ -152,6 +152,6 @@ final class Store {
     private static JSONObject item(String menuId, String pgmId, String name, String type, String icon) {
         return new JSONObject().fluentPut("menuId", menuId).fluentPut("id", menuId).fluentPut("pgmId", pgmId)
                 .fluentPut("menuName", name).fluentPut("type", type).fluentPut("url", "").fluentPut("icon", icon)
-                .fluentPut("backColor", "#3d7eff").fluentPut("children", new JSONArray());
+                .fluentPut("backColor", "#3d7eff"); // a leaf carries no children: the app opens any item with a list as a menu
     }
 }

@@ -68,6 +68,10 @@ public class OfficeApplication extends BaseApplication {
         net.telvonix.map.ServiceRegister.register();
         // the document library is an own (native) program of the work menu: B7CMS00302 opens its list
         NativePgmItems.register(new NativePgmItem(DocumentListActivity.PGM_ID, DocumentListActivity.class));
+        // so are the schedule, the task box and the news centre (work tiles 日程, 待办审批, 新闻公告)
+        NativePgmItems.register(new NativePgmItem("B7CMG00043", net.telvonix.schedule.list.ScheduleListActivity.class));
+        NativePgmItems.register(new NativePgmItem("B7BPM00100", net.telvonix.approval.list.ApprovalListActivity.class));
+        NativePgmItems.register(new NativePgmItem("B7NEW00100", net.telvonix.news.news.list.NewsListActivity.class));
         // appupdate has no ServiceRegister: Mine's version row opens its version screen; login and Mine check for updates
         PlatformService.instance().registerGoV(ctx -> ctx.startActivity(new android.content.Intent(ctx, VersionInfoActivity.class)));
         PlatformService.instance().registerCheckVersionUpdateListener((ctx, auto) -> new AppUpdateManager(ctx).update(true, null));

@@ -197,4 +197,17 @@ public class HomeWorkRouterTest {
         Intent download = app.awaitOutside(3000);
         assertTrue(download.getDataString(), download.getDataString().matches("http://[^/]+:" + server.port() + "/appstore/download/attendance.apk"));
     }
+
+    @Test
+    public void aWorkTileOpensItsProgramAndShowsInRecentModules() {
+        android.app.Activity main = app.current;
+        openWorkTile("日程");
+        assertTrue(app.reach(net.telvonix.schedule.list.ScheduleListActivity.class, 5000));
+
+        app.current.onBackPressed();
+        assertTrue(app.backTo(main, 3000));
+        app.openTab(0);
+        app.openTab(1);
+        assertTrue(app.until(() -> AppDriver.texts(app.current.findViewById(R.id.header_gridview)).contains("日程"), 5000));
+    }
 }
