@@ -168,6 +168,16 @@ public final class ApprovalRoutes {
             return StandInServer.ok(c, i == null ? new JSONObject() : a.child(i, true));
         });
         s.route("framework/ajax/dk_st_extend/1.0/getRegInfo", true, c -> StandInServer.ok(c, new JSONArray()));
+        // sharing a document: its card (a NoticeMsgItem, opening the document through the router), which the share sheet sends to a chat
+        s.route("framework/msg/im/message/1.0/share", true, c -> {
+            Inst i = a.inst(c.param("pkValue"));
+            if (i == null) return StandInServer.envelope(false, "500", "单据不存在", "", c.path);
+            JSONObject card = new JSONObject(true).fluentPut("title", i.taskSht).fluentPut("describe", i.model.progNam + "：" + name(i.starter) + "发起")
+                    .fluentPut("time", i.startDtm).fluentPut("sendUser", c.session.user.id).fluentPut("sendUserNam", name(c.session.user.id))
+                    .fluentPut("msgTyp", "bpm").fluentPut("pkValue", i.pk).fluentPut("pgmId", i.model.pgmId).fluentPut("programID", i.model.pgmId)
+                    .fluentPut("tableName", i.model.tblNam);
+            return StandInServer.ok(c, new JSONObject().fluentPut("result", "success").fluentPut("data", "card[" + card.toJSONString() + "]"));
+        });
         s.route("framework/bpm/oper/operation/1.0/list", true, c -> {
             Inst i = a.inst(c.param("pkValue"));
             Todo t = a.todo(c.param("todoNo"));

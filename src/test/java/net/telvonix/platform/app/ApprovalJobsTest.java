@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 import server.ApprovalRoutes;
 import server.StandInServer;
+import server.IMRoutes;
 
 /**
  * Approval jobs (jobs.md 3.16) from the app's start: the home page's task entry, the card stack and
@@ -316,6 +317,32 @@ public class ApprovalJobsTest {
         assertEquals(5, ApprovalRoutes.openTodos(server, "U0001").size());
         assertTrue(ApprovalRoutes.openTodos(server, "U0003").contains("李四的费用报销（356元）@部门审批"));
         assertEquals("running@部门审批 2", ApprovalRoutes.where(server, "EX2024002"));
+    }
+
+    @Test
+    public void aDocumentSharedFromItsDetailReachesTheColleaguesChatAsItsCard() {
+        toTaskBox();
+        app.click(R.id.default_menu_button);
+        assertTrue(app.until(() -> app.current.findViewById(R.id.activity_approval_list_content).isShown()
+                && screen().contains("李四的费用报销（356元）"), 15000));
+        app.clickText("李四的费用报销（356元）");
+        assertTrue(app.reach(ApprovalDetailActivity.class, 15000));
+        assertTrue(app.until(() -> screen().contains("打印耗材") && screen().contains("分享"), 15000));
+
+        clickContaining("分享");
+        assertTrue(app.until(() -> app.dialog() != null && AppDriver.texts(app.dialog().getWindow().getDecorView()).contains("分享给同事"), 5000));
+        View toFriend = AppDriver.withText(app.dialog().getWindow().getDecorView(), "分享给同事");
+        app.click(((View) toFriend.getParent()).findViewById(net.telvonix.share.R.id.tv_icon)); // the entry's icon takes the tap
+        assertTrue(app.reach(net.telvonix.im.share.IMConversatinListSelectActivity.class, 5000));
+        assertTrue(app.until(() -> AppDriver.withText(app.current.findViewById(net.telvonix.im.R.id.listView), "李四") != null, 10000));
+        clickContaining("李四");
+        assertTrue(app.until(() -> app.dialog() != null && AppDriver.texts(app.dialog().getWindow().getDecorView()).contains("李四"), 5000));
+        app.clickText(app.current.getString(net.telvonix.im.R.string.sure));
+
+        assertTrue(app.reach(net.telvonix.im.ui.conv.IMConversationActivity.class, 10000));
+        assertTrue(app.until(() -> screen().contains("李四的费用报销（356元）") && screen().contains("费用报销：李四发起"), 10000));
+        String got = IMRoutes.latest.texts("U0002", "U0001").get(0);
+        assertTrue(got, got.startsWith("U0001: card[") && got.contains("\"pkValue\":\"EX2024002\""));
     }
 
     /** The screen on top has finished: its result goes to the screen that asked for it, which shows again. */
