@@ -50,6 +50,7 @@ final class ContactRoutes {
 
     ContactRoutes(Store store) {
         this.store = store;
+        store.employees = employees; // the other services name people from these records
         unit(new Unit("1001", "示例科技有限公司", "1001", "", false));
         unit(new Unit("1002", "示例科技华东分公司", "1002", "1001", false));
         unit(new Unit("2001", "合作伙伴服务公司", "2001", "", false));

@@ -5,7 +5,8 @@
  * to every group member; group changes go out as "group" frames; a second login tells the first socket
  * "multipleLogin").
  * Conversations, messages and read marks are kept here, seeded in code. Members and peers are user ids
- * of the organisation (staff without a login included, see ContactRoutes); names come from Store's users.
+ * of the organisation (staff without a login included, see ContactRoutes); names come from Store's users,
+ * group members' from the employee records.
  */
 package server;
 
@@ -205,8 +206,8 @@ public final class IMRoutes {
     private JSONArray members(Group g) {
         JSONArray a = new JSONArray();
         for (String id : g.members) {
-            Store.User m = store.userById(id);
-            a.add(new JSONObject(true).fluentPut("name", m == null ? id : m.name).fluentPut("usrId", id));
+            JSONObject m = store.employees.get(id);
+            a.add(new JSONObject(true).fluentPut("name", m == null ? id : m.getString("userName")).fluentPut("usrId", id));
         }
         return a;
     }

@@ -38,6 +38,7 @@ final class Store {
     }
 
     final Map<String, User> users = new LinkedHashMap<>();            // by user code (upper case)
+    Map<String, JSONObject> employees = new LinkedHashMap<>();        // by user id: the organisation's staff (ContactRoutes keeps them)
     final Map<String, Session> sessions = new ConcurrentHashMap<>();  // by session id
     final JSONObject menu = new JSONObject();
     final Map<String, Integer> marks = new LinkedHashMap<>();         // menuId -> badge count

@@ -376,6 +376,30 @@ public class ChatAndPushTest {
         assertTrue(live(() -> !sheet.isShowing(), 2000));
     }
 
+    /** IM-S4, IM-S13: a colleague added from the group's settings (one without a login) shows there by name. */
+    @Test
+    public void aColleagueAddedToTheGroupShowsInItsMembersByName() {
+        toChatList();
+        tapRow("项目讨论组");
+        assertTrue(app.reach(IMConversationActivity.class, 3000));
+        app.click(R.id.conv_detail);
+        assertTrue(app.reach(IMConversationGroupActivity.class, 3000));
+        Activity group = app.current;
+        ViewGroup strip = group.findViewById(R.id.recyclerView);
+        assertTrue(live(() -> strip.getChildCount() == 4, 3000)); // 张三, 李四, add, remove
+        app.tapRow(strip.getChildAt(2));
+        assertTrue(app.reach(SelectPersonActivity.class, 3000));
+        ListView people = app.current.findViewById(net.telvonix.contact.R.id.create_group_list_friends);
+        assertTrue(live(() -> people.getAdapter() != null && !((CreateGroupAdapter) people.getAdapter()).getDatas().isEmpty(), 5000));
+        List<SortUser> offered = ((CreateGroupAdapter) people.getAdapter()).getDatas();
+        AppDriver.usable(people);
+        for (int i = 0; i < offered.size(); i++) if ("钱七".equals(offered.get(i).getUserName())) people.performItemClick(null, i, i);
+        app.click(app.current.findViewById(net.telvonix.contact.R.id.selectperson_ok));
+        app.returnTo(group);
+
+        assertTrue(live(() -> AppDriver.texts(strip).contains("钱七"), 5000));
+    }
+
     private String content(int i) {
         return peerFrames.get(i).getJSONObject("body").getJSONObject("mine").getString("content");
     }
