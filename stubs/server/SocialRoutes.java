@@ -179,18 +179,25 @@ public final class SocialRoutes {
         return null;
     }
 
-    /** A page of the org's posts (of one user if person is set; puin_no: that post only): {rows, total}. */
+    /**
+     * A page of the org's posts (of one user if person is set): {rows, total}. With puin_no, that post
+     * alone whatever the page (the feed refetches a liked or commented row at the page it has reached),
+     * and the feed's total still, from which the feed tells whether more pages follow.
+     */
     private MockResponse feed(StandInServer.Call c, String person) {
         List<Post> rows = new ArrayList<>();
+        String one = c.param("puin_no");
+        int total = 0;
         for (Post p : posts) {
-            if (!p.orgNo.equals(c.param("org_no")) || !c.param("puin_no").isEmpty() && !p.no.equals(c.param("puin_no"))) continue;
+            if (!p.orgNo.equals(c.param("org_no"))) continue;
             if (person != null && (!p.userId.equals(person) || "1".equals(c.param("type")) && p.docIds.isEmpty())) continue;
-            rows.add(p);
+            total++;
+            if (one.isEmpty() || p.no.equals(one)) rows.add(p);
         }
-        int page = Math.max(1, num(c.param("page"), 1)), limit = Math.max(1, num(c.param("limit"), 20));
+        int page = one.isEmpty() ? Math.max(1, num(c.param("page"), 1)) : 1, limit = Math.max(1, num(c.param("limit"), 20));
         JSONArray out = new JSONArray();
         for (int i = (page - 1) * limit; i < Math.min(rows.size(), page * limit); i++) out.add(row(rows.get(i)));
-        return StandInServer.ok(c, new JSONObject(true).fluentPut("rows", out).fluentPut("total", String.valueOf(rows.size())));
+        return StandInServer.ok(c, new JSONObject(true).fluentPut("rows", out).fluentPut("total", String.valueOf(total)));
     }
 
     /** A new post of the session's user; its uploads (pkValue "-1") become the post's attachments. */

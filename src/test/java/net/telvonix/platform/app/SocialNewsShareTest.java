@@ -148,6 +148,7 @@ public class SocialNewsShareTest {
     private void scrollToEnd(RecyclerView list) {
         app.note("scroll to the end");
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.scrollBy(0, 100000); // on to the list's own end (an XRecyclerView's footer row)
         app.pass(500);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
@@ -246,6 +247,23 @@ public class SocialNewsShareTest {
         app.click(row("周末团建，合影留念").findViewById(R.id.icon_like_Lyt));
         assertTrue(app.until(() -> app.log.contains("toast: 动态不存在或已删除"), 10000));
         assertTrue(rowText("周末团建，合影留念").contains("赞") && !rowText("周末团建，合影留念").contains("已赞"));
+    }
+
+    /** SO-1 paging: a like on a post of the second page shows in its row, and "more" still loads the third. */
+    @Test
+    public void aLikeOnTheSecondPageShowsAndMoreStillLoadsTheNextPage() {
+        for (int i = 1; i <= 20; i++) SocialRoutes.of(server).publish("lisi", "近况" + i); // 42 posts: pages of 20, 20 and 2
+        app.openTab(3);
+        app.clickText("同事圈");
+        assertTrue(app.log.toString(), app.until(() -> row("近况20") != null, 8000));
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) app.pass(100);
+        scrollToEnd((RecyclerView) feed());
+        assertTrue(app.until(() -> row("周末团建，合影留念") != null, 10000));
+
+        app.click(row("周末团建，合影留念").findViewById(R.id.icon_like_Lyt));
+        assertTrue(app.until(() -> rowText("周末团建，合影留念").contains("已赞"), 10000));
+        scrollToEnd((RecyclerView) feed());
+        assertTrue(app.until(() -> ((RecyclerView) feed()).getAdapter().getItemCount() == 42, 10000));
     }
 
     /** SH-1, SO-2: a picture shared into the app opens the share sheet; "to the circle" publishes it with a text, the picture uploaded with the post. */
