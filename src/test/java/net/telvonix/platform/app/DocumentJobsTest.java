@@ -322,4 +322,69 @@ public class DocumentJobsTest {
         assertArrayEquals(content, library.bytes("方案.bin"));
         assertEquals(Arrays.asList(0, 1, 2), library.chunks(md5)); // the first chunk was not sent again
     }
+
+    /** Leaves the download screen by its back button for the library under it (the finished screen goes, as the system does). */
+    private void backTo(Activity list) {
+        app.click(R.id.default_back_button);
+        assertTrue(app.backTo(list, 3000));
+        app.dropFinished();
+    }
+
+    /** The view a screen's state put on the right of its header (the transfer list's edit-mode entry). */
+    private View headerRight() throws Exception {
+        java.lang.reflect.Field f = net.telvonix.widget.HeaderLayout.class.getDeclaredField("rightContentView");
+        f.setAccessible(true);
+        return (View) f.get(app.current.findViewById(R.id.headerLayout));
+    }
+
+    /** Confirms the open dialog with its positive button. */
+    private void confirm() {
+        assertTrue(app.until(() -> app.dialog() != null, 3000));
+        app.click(app.dialog().findViewById(android.R.id.button1));
+    }
+
+    /** DO-3: 全部暂停 stops a running download and 全部开始 finishes it; in edit mode the selected record is deleted. */
+    @Test
+    public void theTransferListPausesAndStartsAllAndDeletesTheSelectedRecords() throws Exception {
+        toLibrary();
+        Activity list = app.current;
+        tap("会议纪要.txt");
+        assertTrue(app.reach(DownUIActivity.class, 3000));
+        assertTrue(app.until(() -> screen().contains("[打开]"), 10000));
+        backTo(list);
+        synchronized (server) { // the server answers nothing meanwhile (a slow network): the next download stays running
+            tap("季度报告.pdf");
+            assertTrue(app.reach(DownUIActivity.class, 3000));
+            backTo(list);
+            app.click(R.id.head_upload);
+            assertTrue(app.reach(UpDownListActivity.class, 2000));
+            assertTrue(app.until(() -> screen().contains("下载进行中（1）"), 3000));
+            app.clickText("全部暂停");
+            assertTrue(app.until(() -> screen().contains("[全部开始]"), 3000));
+        }
+        app.clickText("全部开始");
+        assertTrue(app.until(() -> !screen().contains("进行中") && screen().contains("季度报告.pdf"), 10000));
+        assertArrayEquals(library.bytes("季度报告.pdf"),
+                Files.readAllBytes(new File(CacheUtil.getDownloadDir(library.docId("季度报告.pdf")), "季度报告.pdf").toPath()));
+
+        app.click(headerRight()); // edit mode
+        tap("会议纪要.txt");
+        tap("删除");
+        confirm();
+        assertTrue(app.until(() -> !screen().contains("会议纪要.txt") && screen().contains("季度报告.pdf"), 3000));
+        assertEquals(1, net.telvonix.platform.netfile.core.NetfileManager.getInstance(app.current).getAllDownloadByModel(2, DocumentListActivity.TBL_NAM, "-1").size());
+    }
+
+    /** DO-1: a file's check mark starts multi-select; 删除 deletes the checked files on the server. */
+    @Test
+    public void theCheckedFilesOfTheLibraryAreDeletedOnTheServer() {
+        toLibrary();
+        for (String name : new String[]{"会议纪要.txt", "季度报告.pdf"}) {
+            app.click(((View) find(app.current.getWindow().getDecorView(), name).getParent()).findViewById(R.id.check));
+        }
+        app.click(R.id.edit_delete);
+        confirm();
+        assertTrue(app.until(() -> app.log.contains("toast: 删除成功") && !screen().contains("会议纪要.txt") && !screen().contains("季度报告.pdf"), 3000));
+        assertTrue(library.names("").contains("项目资料") && !library.names("").contains("会议纪要.txt") && !library.names("").contains("季度报告.pdf"));
+    }
 }
