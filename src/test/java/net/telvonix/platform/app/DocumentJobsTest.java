@@ -73,6 +73,9 @@ public class DocumentJobsTest {
         for (Object o : new java.util.ArrayList<>(((java.util.Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
             if (o instanceof Activity) EventBus.getDefault().unregister(o);
         }
+        // as in a new process, the transfer queues (static) start empty: the service that prunes finished transfers from them does not run here
+        net.telvonix.platform.netfile.core.NetfileManager.downList.clear();
+        net.telvonix.platform.netfile.core.NetfileManager.upList.clear();
         app.grantAllPermissions();
     }
 
