@@ -135,7 +135,6 @@ class AppDriver {
         for (int i = scopes.size() - 1; i >= 0; i--) if (!seen.add(scopes.get(i).getClass())) scopes.remove(i);
     }
 
-    /** Destroys the screens that have finished, as the system does once the screen below shows again (app-wide events then reach only live screens). */
     /** Taps a list row (rows have no id for click to name), past the app's click filter, and lets the tap's work run. */
     void tapRow(View row) {
         note("tap row " + texts(row));
@@ -236,15 +235,30 @@ class AppDriver {
 
     /** Clicks the shown view with exactly this text (or its nearest clickable parent), in the open dialog first, else on the screen. */
     void clickText(String text) {
-        pass(0);
+        pass(1000); // first: the app filters repeated clicks within 800 ms, and the screen may make its rows again meanwhile
         View root = current.getWindow().getDecorView();
         View v = dialog() != null ? withText(dialog().getWindow().getDecorView(), text) : null;
         if (v == null) v = withText(root, text);
         if (v == null) throw new AssertionError("no \"" + text + "\" in: " + texts(root));
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         note("click \"" + text + "\"");
-        pass(1000); // the app filters repeated clicks within 800 ms
         press(v);
+    }
+
+    /** Ticks the person of this name in the shown person picker's list, as a tap on the row does. */
+    void pickPerson(String name) {
+        android.widget.ListView people = current.findViewById(R.id.create_group_list_friends);
+        List<net.telvonix.provider.bean.SortUser> offered = ((net.telvonix.contact.foreign.people.CreateGroupAdapter) people.getAdapter()).getDatas();
+        for (int i = 0; i < offered.size(); i++) {
+            if (name.equals(offered.get(i).getUserName())) {
+                note("pick " + name);
+                usable(people);
+                people.performItemClick(null, i, i);
+                pass(300);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not offered");
     }
 
     /** Waits until the current screen has finished, then goes on with the screen under it. */

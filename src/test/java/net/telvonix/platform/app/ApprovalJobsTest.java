@@ -18,7 +18,6 @@ import net.telvonix.approval.history.ApprovalHistoryActivity;
 import net.telvonix.approval.list.ApprovalListActivity;
 import net.telvonix.approval.search_filter.ApprovalSearchActivity;
 import net.telvonix.approval.submit.ApprovalSubmitActivity;
-import net.telvonix.contact.foreign.people.CreateGroupAdapter;
 import net.telvonix.home.HomeFragment;
 
 import org.junit.After;
@@ -101,11 +100,11 @@ public class ApprovalJobsTest {
 
     /** Clicks the shown view whose text contains part (or its nearest clickable parent). */
     private void clickContaining(String part) {
+        app.pass(1000); // first: the app filters repeated clicks, and the screen may make its rows again meanwhile
         View v = containing(app.current.getWindow().getDecorView(), part);
         if (v == null) throw new AssertionError("no \"" + part + "\" in: " + screen());
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         app.note("click \"" + part + "\"");
-        app.pass(1000);
         app.press(v);
     }
 
@@ -307,9 +306,7 @@ public class ApprovalJobsTest {
         assertTrue(app.reach(net.telvonix.contact.foreign.people.TreeSelectPersonActivity.class, 5000));
         android.widget.ListView people = app.current.findViewById(R.id.create_group_list_friends);
         assertTrue(app.until(() -> people.getAdapter() != null && people.getAdapter().getCount() > 1, 15000));
-        java.util.List<net.telvonix.provider.bean.SortUser> offered = ((CreateGroupAdapter) people.getAdapter()).getDatas();
-        AppDriver.usable(people);
-        for (int i = 0; i < offered.size(); i++) if ("王五".equals(offered.get(i).getUserName())) people.performItemClick(null, i, i);
+        app.pickPerson("王五");
         app.click(R.id.selectperson_ok);
         returnTo(box);
         assertTrue(app.until(() -> AppDriver.texts(topCard()).contains("王五"), 5000));

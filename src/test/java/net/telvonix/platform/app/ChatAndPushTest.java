@@ -41,7 +41,6 @@ import net.telvonix.login.guide.GuideActivity;
 import net.telvonix.login.login.LoginActivity;
 import net.telvonix.platform.ui.MainActivity;
 import net.telvonix.platform.ui.coworker.CoWorkerFragment;
-import net.telvonix.provider.bean.SortUser;
 import net.telvonix.record.view.VoiceRecordButton;
 import net.telvonix.platform.ui.entry.EntrySplashActivity;
 import net.telvonix.widget.viewpager.tab.BottomTabView;
@@ -141,14 +140,6 @@ public class ChatAndPushTest {
     }
 
     /** Taps the list row that shows this name (rows have no id for AppDriver.click to name). */
-    private void tapRow(String name) {
-        View v = AppDriver.withText(app.current.getWindow().getDecorView(), name);
-        while (!v.isClickable()) v = (View) v.getParent();
-        app.note("tap row \"" + name + "\"");
-        app.pass(1000);
-        app.press(v);
-    }
-
     private static EditText field(View v) {
         if (v instanceof EditText) return (EditText) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -181,7 +172,7 @@ public class ChatAndPushTest {
         toChatList();
         peerConnects();
 
-        tapRow("李四");
+        app.clickText("李四");
         assertTrue(app.reach(IMConversationActivity.class, 3000));
         assertTrue(live(() -> shows("准备好了，明天上午十点开会讨论") && shows("下午的材料准备好了吗"), 3000));
         assertTrue(live(() -> IMRoutes.latest.unread("U0001", "U0002") == 0, 3000));
@@ -206,7 +197,7 @@ public class ChatAndPushTest {
         toChatList();
         peerConnects();
 
-        tapRow("项目讨论组");
+        app.clickText("项目讨论组");
         assertTrue(app.reach(IMConversationActivity.class, 3000));
         assertTrue(live(() -> shows("项目周报已上传"), 3000));
         app.click(R.id.conv_detail);
@@ -253,15 +244,8 @@ public class ChatAndPushTest {
         assertTrue(app.reach(SelectPersonActivity.class, 3000));
         ListView people = app.current.findViewById(net.telvonix.contact.R.id.create_group_list_friends);
         assertTrue(live(() -> people.getAdapter() != null && !((CreateGroupAdapter) people.getAdapter()).getDatas().isEmpty(), 5000));
-        List<SortUser> offered = ((CreateGroupAdapter) people.getAdapter()).getDatas();
-        for (int i = 0; i < offered.size(); i++) {
-            if (offered.get(i).getUserName().equals("李四") || offered.get(i).getUserName().equals("王五")) {
-                app.note("pick " + offered.get(i).getUserName());
-                AppDriver.usable(people);
-                people.performItemClick(null, i, i);
-                app.pass(300);
-            }
-        }
+        app.pickPerson("李四");
+        app.pickPerson("王五");
         app.click(app.current.findViewById(net.telvonix.contact.R.id.selectperson_ok));
         Activity picker = app.current;
         assertTrue(live(picker::isFinishing, 3000));
@@ -288,7 +272,7 @@ public class ChatAndPushTest {
 
         IMRoutes.latest.drop("U0001");
         assertTrue(live(() -> !IMManager.getInstance().isConnected() && state.getVisibility() == View.VISIBLE, 2000));
-        tapRow("李四");
+        app.clickText("李四");
         app.pass(500);
         assertTrue(app.current instanceof MainActivity);
 
@@ -303,7 +287,7 @@ public class ChatAndPushTest {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger on the screen, as on a phone
         toChatList();
         peerConnects();
-        tapRow("李四");
+        app.clickText("李四");
         assertTrue(app.reach(IMConversationActivity.class, 3000));
         Activity chat = app.current;
         ListView rows = chat.findViewById(R.id.listView);
@@ -381,7 +365,7 @@ public class ChatAndPushTest {
     @Test
     public void aColleagueAddedToTheGroupShowsInItsMembersByName() {
         toChatList();
-        tapRow("项目讨论组");
+        app.clickText("项目讨论组");
         assertTrue(app.reach(IMConversationActivity.class, 3000));
         app.click(R.id.conv_detail);
         assertTrue(app.reach(IMConversationGroupActivity.class, 3000));
@@ -392,9 +376,7 @@ public class ChatAndPushTest {
         assertTrue(app.reach(SelectPersonActivity.class, 3000));
         ListView people = app.current.findViewById(net.telvonix.contact.R.id.create_group_list_friends);
         assertTrue(live(() -> people.getAdapter() != null && !((CreateGroupAdapter) people.getAdapter()).getDatas().isEmpty(), 5000));
-        List<SortUser> offered = ((CreateGroupAdapter) people.getAdapter()).getDatas();
-        AppDriver.usable(people);
-        for (int i = 0; i < offered.size(); i++) if ("钱七".equals(offered.get(i).getUserName())) people.performItemClick(null, i, i);
+        app.pickPerson("钱七");
         app.click(app.current.findViewById(net.telvonix.contact.R.id.selectperson_ok));
         app.returnTo(group);
 
@@ -434,10 +416,10 @@ public class ChatAndPushTest {
 
         ApprovalRoutes.act(server, "U0003", "PR2024001", "07", "U0001");
         assertTrue(live(() -> AppDriver.withText(app.current.getWindow().getDecorView(), approval) != null, 5000));
-        tapRow(approval);
+        app.clickText(approval);
         assertTrue(app.reach(net.telvonix.im.ui.notice.IMNoticeListActivity.class, 3000));
         assertTrue(live(() -> shows("张三的采购申请（笔记本电脑）"), 5000));
-        tapRow("张三的采购申请（笔记本电脑）");
+        app.clickText("张三的采购申请（笔记本电脑）");
         assertTrue(app.reach(net.telvonix.approval.detail.ApprovalDetailActivity.class, 5000));
         assertTrue(live(() -> shows("开发用机") && shows("同意"), 10000));
     }

@@ -225,7 +225,7 @@ public class ContactJobsTest {
         assertEquals(Arrays.asList("李四", "钱七", "王五", "赵六"), names(pickerList()));
         assertTrue(AppDriver.texts(app.current.getWindow().getDecorView()).contains("示例科技有限公司"));
 
-        pick("赵六");
+        app.pickPerson("赵六");
         app.click(app.current.findViewById(R.id.selectperson_ok));
         app.returnTo(main);
         assertTrue(app.reach(IMConversationActivity.class, 3000));   // the choice reaches the caller: a chat with 赵六
@@ -250,8 +250,8 @@ public class ContactJobsTest {
         assertTrue(app.until(() -> names(pickerList()).size() == 5, 5000));
         assertEquals(Arrays.asList("李四", "钱七", "王五", "张三", "赵六"), names(pickerList()));
 
-        pick("王五");
-        pick("李四");
+        app.pickPerson("王五");
+        app.pickPerson("李四");
         app.click(app.current.findViewById(R.id.selectperson_ok));
         app.returnTo(main);
         assertEquals(1, results.size());
@@ -372,21 +372,6 @@ public class ContactJobsTest {
     private List<SortUser> pickerList() {
         ListView lv = app.current.findViewById(R.id.create_group_list_friends);
         return lv == null ? new ArrayList<>() : ((CreateGroupAdapter) lv.getAdapter()).getDatas();
-    }
-
-    private void pick(String name) {
-        ListView lv = app.current.findViewById(R.id.create_group_list_friends);
-        List<SortUser> users = ((CreateGroupAdapter) lv.getAdapter()).getDatas();
-        for (int i = 0; i < users.size(); i++) {
-            if (name.equals(users.get(i).getUserName())) {
-                app.note("pick " + name);
-                AppDriver.usable(lv);
-                lv.performItemClick(null, i, i);
-                app.pass(300);
-                return;
-            }
-        }
-        throw new AssertionError(name + " not offered: " + names(users));
     }
 
     private List<String> companies() {

@@ -2,7 +2,6 @@ package net.telvonix.platform.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
@@ -108,16 +107,6 @@ public class SocialNewsShareTest {
     }
 
     /** Taps the row that reads text in the open dialog, else on the screen (rows have no id, so AppDriver.clickText cannot name them). */
-    private void pick(String text) {
-        app.pass(0);
-        View v = AppDriver.withText((app.dialog() != null ? app.dialog().getWindow() : app.current.getWindow()).getDecorView(), text);
-        assertNotNull(text, v);
-        while (!v.isClickable()) v = (View) v.getParent();
-        app.note("pick \"" + text + "\"");
-        app.pass(1000);
-        app.press(v);
-    }
-
     private static java.util.List<TextView> lines(View row) {
         java.util.List<TextView> out = new java.util.ArrayList<>();
         android.view.ViewGroup list = row.findViewById(R.id.comment_list);
@@ -175,7 +164,7 @@ public class SocialNewsShareTest {
         assertEquals(first + 4, notices.getAdapter().getItemCount()); // no third page asked for
         notices.scrollToPosition(0);
         app.pass(500);
-        pick("关于国庆节放假安排的通知");
+        app.clickText("关于国庆节放假安排的通知");
         assertTrue(app.reach(net.telvonix.platform.ui.work.business.CommBusinessActivity.class, 10000));
         assertEquals("/mobile/notice/detail.html?pkValue=" + news.no("关于国庆节放假安排的通知"),
                 ((net.telvonix.platform.bean.WebModel) app.current.getIntent().getSerializableExtra("webModel")).getUrl());
@@ -194,7 +183,7 @@ public class SocialNewsShareTest {
         assertTrue(app.until(() -> company.getAdapter().getItemCount() == page + 4, 10000)); // 24 company news: 20, then 4
         company.scrollToPosition(0);
         app.pass(500);
-        pick("公司荣获年度创新企业称号");
+        app.clickText("公司荣获年度创新企业称号");
         assertTrue(app.reach(net.telvonix.platform.ui.work.business.CommBusinessActivity.class, 10000));
         assertEquals("/mobile/news/detail.html?pkValue=" + news.no("公司荣获年度创新企业称号"),
                 ((net.telvonix.platform.bean.WebModel) app.current.getIntent().getSerializableExtra("webModel")).getUrl());
@@ -219,7 +208,7 @@ public class SocialNewsShareTest {
         assertTrue(has(social.row("周末团建，合影留念"), "comments", "plDesc", "下次还去"));
 
         tapSpan(row("周末团建，合影留念"), "下次还去");
-        pick("删除");
+        app.clickText("删除");
         assertTrue(app.until(() -> !rowText("周末团建，合影留念").contains("下次还去"), 10000));
         assertFalse(has(social.row("周末团建，合影留念"), "comments", "plDesc", "下次还去"));
 
