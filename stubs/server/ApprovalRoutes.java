@@ -182,10 +182,7 @@ public final class ApprovalRoutes {
         s.route("framework/msg/im/message/1.0/share", true, c -> {
             Inst i = a.inst(c.param("pkValue"));
             if (i == null) return StandInServer.envelope(false, "500", "单据不存在", "", c.path);
-            JSONObject card = new JSONObject(true).fluentPut("title", i.taskSht).fluentPut("describe", i.model.progNam + "：" + name(i.starter) + "发起")
-                    .fluentPut("time", i.startDtm).fluentPut("sendUser", c.session.user.id).fluentPut("sendUserNam", name(c.session.user.id))
-                    .fluentPut("msgTyp", "bpm").fluentPut("pkValue", i.pk).fluentPut("pgmId", i.model.pgmId).fluentPut("programID", i.model.pgmId)
-                    .fluentPut("tableName", i.model.tblNam);
+            JSONObject card = a.card(i, name(i.starter) + "发起", c.session.user.id);
             return StandInServer.ok(c, new JSONObject().fluentPut("result", "success").fluentPut("data", "card[" + card.toJSONString() + "]"));
         });
         s.route("framework/bpm/oper/operation/1.0/list", true, c -> {
@@ -349,13 +346,18 @@ public final class ApprovalRoutes {
         String err = submit(c);
         for (Todo t : err == null ? todos.subList(before, todos.size()) : new ArrayList<Todo>()) {
             String from = c.session.user.id;
-            im.notice(from, name(from), t.userId, new JSONObject(true).fluentPut("title", t.inst.taskSht)
-                    .fluentPut("describe", t.inst.model.progNam + "：" + t.inst.model.nodes[t.node][1]).fluentPut("time", t.inst.startDtm)
-                    .fluentPut("isRead", "0").fluentPut("sendUser", from).fluentPut("sendUserNam", name(from)).fluentPut("acceptUsrId", t.userId)
-                    .fluentPut("msgTyp", "bpm").fluentPut("pkValue", t.inst.pk).fluentPut("pgmId", t.inst.model.pgmId)
-                    .fluentPut("programID", t.inst.model.pgmId).fluentPut("tableName", t.inst.model.tblNam));
+            im.notice(from, name(from), t.userId, card(t.inst, t.inst.model.nodes[t.node][1], from)
+                    .fluentPut("isRead", "0").fluentPut("acceptUsrId", t.userId));
         }
         return err;
+    }
+
+    /** The card of a document (a NoticeMsgItem) that user from sends, opening the document through the router. */
+    private JSONObject card(Inst i, String what, String from) {
+        return new JSONObject(true).fluentPut("title", i.taskSht).fluentPut("describe", i.model.progNam + "：" + what)
+                .fluentPut("time", i.startDtm).fluentPut("sendUser", from).fluentPut("sendUserNam", name(from))
+                .fluentPut("msgTyp", "bpm").fluentPut("pkValue", i.pk).fluentPut("pgmId", i.model.pgmId).fluentPut("programID", i.model.pgmId)
+                .fluentPut("tableName", i.model.tblNam);
     }
 
     /** For tests: user userId (another person than the app's) handles his open to-do of document pk with a command (01 agree, 07 transfer) for toUserId, as the submit call does. */

@@ -70,13 +70,13 @@ final class Store {
         groups.add(group("流程审批", item("M101", "B7BPM00100", "待办审批", "bpm", "e6a1").fluentPut("myProgram", true),
                 item("M102", "B7BPM00200", "我的申请", "bpm", "e6a2")));
         groups.add(group("协同办公", item("M201", "B7CMG00043", "日程", "schedule", "e6a3").fluentPut("myProgram", true),
-                item("M202", "B7CMS00302", "文档", "native", "e6a4").fluentPut("myProgram", true).fluentRemove("children"),
+                item("M202", "B7CMS00302", "文档", "native", "e6a4").fluentPut("myProgram", true),
                 item("M203", "B7NEW00100", "新闻公告", "native", "e6a5").fluentPut("myProgram", true)));
-        groups.add(group("业务应用", item("M301", "B7DEV00100", "资产台账", "develop", "e6a6").fluentRemove("children")
+        groups.add(group("业务应用", item("M301", "B7DEV00100", "资产台账", "develop", "e6a6")
                         .fluentPut("url", "/mobile/develop/asset/list.html").fluentPut("nativeBarFlag", "true"),
                 item("M302", "", "报表中心", "sec_menu", "e6a7").fluentPut("children", new JSONArray()
-                        .fluentAdd(item("M311", "B7RPT00200", "销售报表", "report", "e6a8").fluentRemove("children"))),
-                item("M303", "B7NAT00300", "考勤打卡", "native", "e6a9").fluentRemove("children")));
+                        .fluentAdd(item("M311", "B7RPT00200", "销售报表", "report", "e6a8"))),
+                item("M303", "B7NAT00300", "考勤打卡", "native", "e6a9")));
         marks.put("M311", 2);
         marks.put("M301", 5);
         menu.put("children", groups);

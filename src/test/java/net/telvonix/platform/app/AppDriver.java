@@ -245,6 +245,22 @@ class AppDriver {
         press(v);
     }
 
+    /** Taps the positive button of the dialog the app shows (its word depends on the language). */
+    void confirm() {
+        pass(500);
+        if (!until(() -> dialog() != null && dialog().findViewById(android.R.id.button1) != null, 3000)) throw new AssertionError("no dialog to confirm");
+        click(dialog().findViewById(android.R.id.button1));
+    }
+
+    /** The values (data1: name, number, mail) of the phone-contact rows the app has written. */
+    static List<String> writtenContactData(Activity screen) {
+        List<String> out = new ArrayList<>();
+        for (org.robolectric.shadows.ShadowContentResolver.InsertStatement row : shadowOf(screen.getContentResolver()).getInsertStatements()) {
+            out.add(row.getContentValues().getAsString("data1"));
+        }
+        return out;
+    }
+
     /** Ticks the person of this name in the shown person picker's list, as a tap on the row does. */
     void pickPerson(String name) {
         android.widget.ListView people = current.findViewById(R.id.create_group_list_friends);

@@ -187,11 +187,7 @@ public class ApprovalJobsTest {
     public void theStarterWithdrawsADocumentFromItsDetailOpenedInListMode() {
         toTaskBox();
         app.click(R.id.activity_approval_list_radiobutton_start);
-        app.click(R.id.default_menu_button);
-        assertTrue(app.until(() -> app.current.findViewById(R.id.activity_approval_list_content).isShown()
-                && screen().contains("张三的采购申请（笔记本电脑）"), 15000));
-        app.clickText("张三的采购申请（笔记本电脑）");
-        assertTrue(app.reach(ApprovalDetailActivity.class, 15000));
+        openFromList("张三的采购申请（笔记本电脑）");
         assertTrue(app.until(() -> screen().contains("开发用机") && screen().contains("采购明细") && screen().contains("追收"), 15000));
 
         clickContaining("追收");
@@ -283,7 +279,7 @@ public class ApprovalJobsTest {
         assertTrue(ApprovalRoutes.phrases(server, "U0002").isEmpty());
 
         app.current.finish();
-        returnTo(box);
+        app.returnTo(box);
         app.click(topCard().findViewById(R.id.tv_often));
         assertTrue(app.until(() -> app.dialog() != null && AppDriver.texts(app.dialog().getWindow().getDecorView()).contains("请补充发票"), 5000));
         assertTrue(AppDriver.withText(app.dialog().getWindow().getDecorView(), "同意") == null);
@@ -308,7 +304,7 @@ public class ApprovalJobsTest {
         assertTrue(app.until(() -> people.getAdapter() != null && people.getAdapter().getCount() > 1, 15000));
         app.pickPerson("王五");
         app.click(R.id.selectperson_ok);
-        returnTo(box);
+        app.returnTo(box);
         assertTrue(app.until(() -> AppDriver.texts(topCard()).contains("王五"), 5000));
         app.click(topCard().findViewById(R.id.next_button));
 
@@ -321,11 +317,7 @@ public class ApprovalJobsTest {
     @Test
     public void aDocumentSharedFromItsDetailReachesTheColleaguesChatAsItsCard() {
         toTaskBox();
-        app.click(R.id.default_menu_button);
-        assertTrue(app.until(() -> app.current.findViewById(R.id.activity_approval_list_content).isShown()
-                && screen().contains("李四的费用报销（356元）"), 15000));
-        app.clickText("李四的费用报销（356元）");
-        assertTrue(app.reach(ApprovalDetailActivity.class, 15000));
+        openFromList("李四的费用报销（356元）");
         assertTrue(app.until(() -> screen().contains("打印耗材") && screen().contains("分享"), 15000));
 
         clickContaining("分享");
@@ -344,31 +336,20 @@ public class ApprovalJobsTest {
         assertTrue(got, got.startsWith("U0001: card[") && got.contains("\"pkValue\":\"EX2024002\""));
     }
 
-    /** The screen on top has finished: its result goes to the screen that asked for it, which shows again. */
-    private void returnTo(android.app.Activity to) {
-        android.app.Activity done = app.current;
-        assertTrue(app.until(done::isFinishing, 5000));
-        org.robolectric.shadows.ShadowActivity.IntentForResult asked;
-        do {
-            asked = org.robolectric.Shadows.shadowOf(to).getNextStartedActivityForResult();
-            assertTrue("nothing asked for " + done, asked != null);
-        } while (asked.intent.getComponent() == null || !done.getClass().getName().equals(asked.intent.getComponent().getClassName()));
-        org.robolectric.Shadows.shadowOf(to).internalCallDispatchActivityResult(null, asked.requestCode,
-                org.robolectric.Shadows.shadowOf(done).getResultCode(), org.robolectric.Shadows.shadowOf(done).getResultIntent());
-        app.current = to;
-        app.note("back to " + to.getClass().getSimpleName());
-        app.pass(1000);
+    /** Opens the document of this title from the task box's list mode, as a tap on its row does. */
+    private void openFromList(String title) {
+        app.click(R.id.default_menu_button);
+        assertTrue(app.until(() -> app.current.findViewById(R.id.activity_approval_list_content).isShown()
+                && screen().contains(title), 15000));
+        app.clickText(title);
+        assertTrue(app.reach(ApprovalDetailActivity.class, 15000));
     }
 
     /** AP-12, PF-33: the detail lists the files the server holds for the document; an entry opens the attachment list, whose row downloads the file (the server's bytes) and then opens it. */
     @Test
     public void anAttachmentOfTheDetailOpensItsListDownloadsAndOpens() throws Exception {
         toTaskBox();
-        app.click(R.id.default_menu_button);
-        assertTrue(app.until(() -> app.current.findViewById(R.id.activity_approval_list_content).isShown()
-                && screen().contains("王五的费用报销（1280元）"), 15000));
-        app.clickText("王五的费用报销（1280元）");
-        assertTrue(app.reach(ApprovalDetailActivity.class, 15000));
+        openFromList("王五的费用报销（1280元）");
         assertTrue(app.until(() -> screen().contains("差旅发票.pdf") && screen().contains("行程单.txt"), 15000));
         clickContaining("行程单.txt");
         assertTrue(app.reach(net.telvonix.approval.attach.ApprovalDetailFJActivity.class, 5000));

@@ -208,7 +208,7 @@ public class ChatAndPushTest {
         assertTrue(live(() -> app.dialog() != null, 2000));
         app.pass(500); // the dialog draws before a finger reaches its field
         app.type(field(app.dialog().getWindow().getDecorView()), "季度项目组");
-        app.click(app.dialog().findViewById(android.R.id.button1));
+        app.confirm();
 
         assertTrue(live(() -> IMRoutes.latest.describe("G00001").startsWith("季度项目组 "), 3000));
         assertTrue(live(() -> !peerFrames.isEmpty(), 3000));

@@ -56,7 +56,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import server.StandInServer;
 
@@ -153,8 +152,7 @@ public class ContactJobsTest {
 
         app.click(R.id.save_phone);
         assertTrue(app.until(() -> app.log.contains("toast: 已保存到手机通讯录"), 3000));
-        List<String> rows = new ArrayList<>();
-        for (ShadowContentResolver.InsertStatement row : shadowOf(detail.getContentResolver()).getInsertStatements()) rows.add(row.getContentValues().getAsString("data1"));
+        List<String> rows = AppDriver.writtenContactData(detail);
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("王五", "13900000003", "wangwu@example.com")));
     }
 

@@ -111,6 +111,13 @@ public class DocumentJobsTest {
         app.press(v);
     }
 
+    /** Taps a library file and waits on its download screen until the file is there to open. */
+    private void download(String name) {
+        tap(name);
+        assertTrue(app.reach(DownUIActivity.class, 3000));
+        assertTrue(app.until(() -> screen().contains("[打开]"), 10000));
+    }
+
     /** Selects a tab of the library's root (recent, all uploads, shared) as a tap on it does. */
     private void tab(int index) {
         app.note("tab " + index);
@@ -229,9 +236,7 @@ public class DocumentJobsTest {
     public void tappingAFileDownloadsItsBytesShowsItInTransfersAndRecentVisits() throws Exception {
         toLibrary();
         Activity list = app.current;
-        tap("会议纪要.txt");
-        assertTrue(app.reach(DownUIActivity.class, 3000));
-        assertTrue(app.until(() -> screen().contains("[打开]"), 10000));
+        download("会议纪要.txt");
         File local = new File(CacheUtil.getDownloadDir(library.docId("会议纪要.txt")), "会议纪要.txt");
         assertArrayEquals(library.bytes("会议纪要.txt"), Files.readAllBytes(local.toPath()));
         assertTrue(app.until(() -> app.log.contains("toast: 会议纪要.txt 下载完成"), 2000));
@@ -257,9 +262,7 @@ public class DocumentJobsTest {
         Arrays.fill(had, (byte) 'X'); // not the server's bytes: only what follows them may be fetched
         Files.write(local.toPath(), had);
 
-        tap("季度报告.pdf");
-        assertTrue(app.reach(DownUIActivity.class, 3000));
-        assertTrue(app.until(() -> screen().contains("[打开]"), 10000));
+        download("季度报告.pdf");
         byte[] got = Files.readAllBytes(local.toPath());
         assertEquals(server.length, got.length);
         assertArrayEquals(had, Arrays.copyOf(got, had.length));
@@ -340,20 +343,12 @@ public class DocumentJobsTest {
         return (View) f.get(app.current.findViewById(R.id.headerLayout));
     }
 
-    /** Confirms the open dialog with its positive button. */
-    private void confirm() {
-        assertTrue(app.until(() -> app.dialog() != null, 3000));
-        app.click(app.dialog().findViewById(android.R.id.button1));
-    }
-
     /** DO-3: 全部暂停 stops a running download and 全部开始 finishes it; in edit mode the selected record is deleted. */
     @Test
     public void theTransferListPausesAndStartsAllAndDeletesTheSelectedRecords() throws Exception {
         toLibrary();
         Activity list = app.current;
-        tap("会议纪要.txt");
-        assertTrue(app.reach(DownUIActivity.class, 3000));
-        assertTrue(app.until(() -> screen().contains("[打开]"), 10000));
+        download("会议纪要.txt");
         backTo(list);
         synchronized (server) { // the server answers nothing meanwhile (a slow network): the next download stays running
             tap("季度报告.pdf");
@@ -373,7 +368,7 @@ public class DocumentJobsTest {
         app.click(headerRight()); // edit mode
         tap("会议纪要.txt");
         tap("删除");
-        confirm();
+        app.confirm();
         assertTrue(app.until(() -> !screen().contains("会议纪要.txt") && screen().contains("季度报告.pdf"), 3000));
         assertEquals(1, net.telvonix.platform.netfile.core.NetfileManager.getInstance(app.current).getAllDownloadByModel(2, DocumentListActivity.TBL_NAM, "-1").size());
     }
@@ -386,7 +381,7 @@ public class DocumentJobsTest {
             app.click(((View) find(app.current.getWindow().getDecorView(), name).getParent()).findViewById(R.id.check));
         }
         app.click(R.id.edit_delete);
-        confirm();
+        app.confirm();
         assertTrue(app.until(() -> app.log.contains("toast: 删除成功") && !screen().contains("会议纪要.txt") && !screen().contains("季度报告.pdf"), 3000));
         assertTrue(library.names("").contains("项目资料") && !library.names("").contains("会议纪要.txt") && !library.names("").contains("季度报告.pdf"));
     }

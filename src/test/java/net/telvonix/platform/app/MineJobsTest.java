@@ -163,7 +163,7 @@ public class MineJobsTest {
         if (!(app.current instanceof LoginActivity)) app.passGuide();
         assertTrue(app.reach(LoginActivity.class, 3000));
         assertTrue(app.until(() -> app.dialog() != null && AppDriver.texts(app.dialog().getWindow().getDecorView()).contains("7.1.0"), 10000));
-        app.click(app.dialog().findViewById(android.R.id.button1));
+        app.confirm();
         android.content.Intent download = app.awaitOutside(3000);
         assertEquals(WebserviceUtil.getLiemsUrl() + "platform", download.getDataString());
         try (java.io.InputStream in = new java.net.URL(download.getDataString()).openStream()) {

@@ -17,7 +17,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -41,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import server.PlatformRoutes;
 import server.StandInServer;
@@ -145,8 +143,7 @@ public class ScanTest {
         Activity vcard = app.current;
         app.click(vcard.findViewById(R.id.save_btn));
         assertTrue(app.until(() -> app.log.contains("toast: 已保存到手机通讯录"), 3000));
-        List<String> rows = new ArrayList<>();
-        for (ShadowContentResolver.InsertStatement written : shadowOf(vcard.getContentResolver()).getInsertStatements()) rows.add(written.getContentValues().getAsString("data1"));
+        List<String> rows = AppDriver.writtenContactData(vcard);
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("王五", "13900000000", "wangwu@example.com")));
     }
 }

@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.callezo.captcha.PositionInfo;
 
@@ -139,9 +136,9 @@ public class StartUpTest {
         assertEquals("本地服务连接失败，是否切换" + StandInServer.SPARE_NAME + "？",
                 ((TextView) main.findViewById(R.id.tv_connection_failed)).getText().toString());
         app.click(main.findViewById(R.id.tv_switch));
-        confirm(); // switching needs a new login (the login screen opens, its call to the silent server fails too)
+        app.confirm(); // switching needs a new login (the login screen opens, its call to the silent server fails too)
         app.pass(2000); // reading the next prompt
-        confirm(); // the app restarts
+        app.confirm(); // the app restarts
         int splashes = count("EntrySplashActivity");
         assertTrue(app.until(() -> count("EntrySplashActivity") > splashes, 10000));
         assertTrue(app.until(() -> app.current instanceof MainActivity && app.current != main, 10000));
@@ -149,13 +146,6 @@ public class StartUpTest {
         assertTrue(Session.getIsLogin());
         assertEquals(5, app.tabs().size());
         assertFalse(AppDriver.texts(app.current.getWindow().getDecorView()).contains("连接失败"));
-    }
-
-    /** Taps the positive button of the dialog the app shows (its word depends on the language). */
-    private void confirm() {
-        app.pass(500);
-        assertTrue(app.until(() -> app.dialog() instanceof AlertDialog, 3000));
-        app.click(((AlertDialog) app.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** Slides the captcha's block to the gap the picture shows, as a finger drags its bar. */
