@@ -68,7 +68,7 @@ final class Store {
         menu.put("menuName", "工作台");
         JSONArray groups = new JSONArray();
         groups.add(group("流程审批", item("M101", "B7BPM00100", "待办审批", "bpm", "e6a1").fluentPut("myProgram", true),
-                item("M102", "B7BPM00200", "我的申请", "bpm", "e6a2")));
+                item("M102", "B7BPM00200", "我的申请", "bpm", "e6a2").fluentPut("myProgram", true)));
         groups.add(group("协同办公", item("M201", "B7CMG00043", "日程", "schedule", "e6a3").fluentPut("myProgram", true),
                 item("M202", "B7CMS00302", "文档", "native", "e6a4").fluentPut("myProgram", true),
                 item("M203", "B7NEW00100", "新闻公告", "native", "e6a5").fluentPut("myProgram", true)));

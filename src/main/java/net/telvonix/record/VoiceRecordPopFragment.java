@@ -208,12 +208,12 @@ public class VoiceRecordPopFragment extends BottomSheetDialogFragment {
         binding.bwvButtonWave.setWAVE_NUM(1);
         binding.bwvButtonWave.setPressState(true);
 
-        // The details row stays hidden in both branches. For a given file only the player and the
-        // labels are filled in.
+        // The details row is hidden until there is a file; for a given file it shows, with the
+        // player and the labels filled in.
         if (TextUtils.isEmpty(urlOrPath)) {
             binding.llFileDetail.setVisibility(View.GONE);
         } else {
-            binding.llFileDetail.setVisibility(View.GONE);
+            binding.llFileDetail.setVisibility(View.VISIBLE);
             binding.vpbPlay.setPath(urlOrPath);
             setFileDetails();
         }

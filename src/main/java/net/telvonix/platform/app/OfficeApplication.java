@@ -71,6 +71,8 @@ public class OfficeApplication extends BaseApplication {
         // so are the schedule, the task box and the news centre (work tiles 日程, 待办审批, 新闻公告)
         NativePgmItems.register(new NativePgmItem("B7CMG00043", net.telvonix.schedule.list.ScheduleListActivity.class));
         NativePgmItems.register(new NativePgmItem("B7BPM00100", net.telvonix.approval.list.ApprovalListActivity.class));
+        // 我的申请 is the same task box, whose 我的发起 tab holds the user's own applications
+        NativePgmItems.register(new NativePgmItem("B7BPM00200", net.telvonix.approval.list.ApprovalListActivity.class));
         NativePgmItems.register(new NativePgmItem("B7NEW00100", net.telvonix.news.news.list.NewsListActivity.class));
         // appupdate has no ServiceRegister: Mine's version row opens its version screen; login and Mine check for updates
         PlatformService.instance().registerGoV(ctx -> ctx.startActivity(new android.content.Intent(ctx, VersionInfoActivity.class)));

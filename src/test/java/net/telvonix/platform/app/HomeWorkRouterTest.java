@@ -198,16 +198,33 @@ public class HomeWorkRouterTest {
         assertTrue(download.getDataString(), download.getDataString().matches("http://[^/]+:" + server.port() + "/appstore/download/attendance.apk"));
     }
 
+    /** WK-20: each opened tile enters the recent modules, whose grid shows all its rows; 我的申请 opens the task box, where 我的发起 is a tap away. */
     @Test
-    public void aWorkTileOpensItsProgramAndShowsInRecentModules() {
+    public void workTilesOpenTheirProgramsAndAllShowInRecentModules() {
         android.app.Activity main = app.current;
         openWorkTile("日程");
         assertTrue(app.reach(net.telvonix.schedule.list.ScheduleListActivity.class, 5000));
-
         app.current.onBackPressed();
         assertTrue(app.backTo(main, 3000));
+
+        openWorkTile("我的申请");
+        assertTrue(app.reach(net.telvonix.approval.list.ApprovalListActivity.class, 5000));
+        app.clickText("我的发起");
+        assertTrue(app.until(() -> screen().contains("张三的采购申请"), 5000));
+        app.current.onBackPressed();
+        assertTrue(app.backTo(main, 3000));
+
+        for (String name : new String[] {"待办审批", "新闻公告", "文档"}) {
+            openWorkTile(name);
+            assertTrue(app.until(() -> app.current != main, 5000));
+            app.current.onBackPressed();
+            assertTrue(app.backTo(main, 3000));
+        }
         app.openTab(0);
         app.openTab(1);
-        assertTrue(app.until(() -> AppDriver.texts(app.current.findViewById(R.id.header_gridview)).contains("日程"), 5000));
+        assertTrue(app.until(() -> {
+            String recent = AppDriver.texts(app.current.findViewById(R.id.header_gridview));
+            return recent.contains("日程") && recent.contains("我的申请") && recent.contains("待办审批") && recent.contains("新闻公告") && recent.contains("文档");
+        }, 5000));
     }
 }

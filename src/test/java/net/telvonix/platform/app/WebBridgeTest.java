@@ -163,6 +163,14 @@ public class WebBridgeTest {
         String played = ((net.telvonix.record.view.VoicePlayButton) page.getSupportFragmentManager().findFragmentByTag("record")
                 .getView().findViewById(R.id.vpb_play)).getPath();
         assertTrue(played, played.contains("framework/biz/attach/1.0/download") && played.contains("DOC-VOICE-1"));
+        // the sheet shows the recording's row; its play button plays the download (a 3 s clip to the player), a second tap pauses it
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(played),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        app.click(page.getSupportFragmentManager().findFragmentByTag("record").getView().findViewById(R.id.vpb_play));
+        net.telvonix.platform.utils.LCIMAudioHelper player = net.telvonix.platform.utils.LCIMAudioHelper.getInstance();
+        assertTrue(app.until(() -> player.isPlaying() && played.equals(player.getAudioPath()), 3000));
+        app.click(page.getSupportFragmentManager().findFragmentByTag("record").getView().findViewById(R.id.vpb_play));
+        assertFalse(player.isPlaying());
 
         ViewGroup content = page.findViewById(android.R.id.content);
         call(web, "popRecordPanel", new JSONObject().put("pkValue", "A001"), "dscb2");

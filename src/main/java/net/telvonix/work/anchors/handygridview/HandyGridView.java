@@ -190,6 +190,18 @@ public class HandyGridView extends GridView implements ICarrier {
         invalidate();
     }
 
+    /**
+     * A parent that sets no height limit (as an app bar does) gets the height of all rows; a plain
+     * GridView would then lay out only one.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     @Override
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         // the item being dragged is drawn under the finger, not in its slot
