@@ -68,6 +68,7 @@ public class Captcha extends LinearLayout {
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         hint = new TextView(context);
         hint.setGravity(Gravity.CENTER);
+        hint.setText(R.string.captcha_hint);
         addView(hint, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

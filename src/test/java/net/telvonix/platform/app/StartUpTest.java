@@ -94,13 +94,19 @@ public class StartUpTest {
         assertEquals(guides, count("GuideActivity"));
     }
 
-    /** LG-4: the login config offers SMS login; after the slide captcha a code goes to the user's phone; a wrong code is refused, the sent one logs in. */
+    /** LG-4: the login config offers SMS login; the slide captcha closed unsolved sends nothing, solved a code goes to the user's phone; a wrong code is refused, the sent one logs in. */
     @Test
     public void smsCodeLoginRefusesAWrongCodeAndLogsInWithTheSentOne() throws Exception {
         toLogin();
         assertTrue(app.until(() -> app.current.findViewById(R.id.loginWayLayout).isShown(), 5000));
         app.click(R.id.loginWayLayout);
         app.type(R.id.phoneText, "13800000000");
+        app.click(R.id.getCodeText);
+        app.pass(500);
+        android.widget.PopupWindow captcha = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        app.click(captcha.getContentView().findViewById(R.id.close)); // closed unsolved: no code is sent
+        assertTrue(app.until(() -> !captcha.isShowing(), 2000));
+        assertTrue(SmsRoutes.messages(server, "13800000000").isEmpty());
         app.click(R.id.getCodeText);
         slideCaptcha();
         assertTrue(app.until(() -> app.log.contains("toast: 验证码已发送"), 5000));
@@ -154,6 +160,7 @@ public class StartUpTest {
         View captcha = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.captCha);
         SeekBar bar = (SeekBar) ((ViewGroup) captcha).getChildAt(1);
         assertTrue(bar.isShown() && bar.getWidth() > 0);
+        AppDriver.usable(((ViewGroup) captcha).getChildAt(2)); // its hint reads before the first slide
         Field puzzle = captcha.getClass().getDeclaredField("puzzle");
         puzzle.setAccessible(true);
         Object view = puzzle.get(captcha);
