@@ -49,7 +49,7 @@ import net.telvonix.widget.shape.ShapeHelper;
  * checkboxes and a chip row collect several targets, and the OK button sends to all of them.
  */
 public class IMConversatinListSelectActivity extends BaseActivity {
-    private HeaderLayout headerLayout;
+    HeaderLayout headerLayout;
     private ListView listView;
     private BaseAdapter adapter;
     TextView text_create;
@@ -194,8 +194,8 @@ public class IMConversatinListSelectActivity extends BaseActivity {
     }
 
     /**
-     * Header text and chip-row visibility are set from the starting singleMode. ModeToggleListener
-     * keeps them in step afterwards.
+     * Header text (the menu names the other mode: 多选 / 单选) and chip-row visibility are set from
+     * the starting singleMode. ModeToggleListener keeps them in step afterwards.
      */
     private void initView() {
         headerLayout = (HeaderLayout) findViewById(R.id.headerLayout);
@@ -203,6 +203,7 @@ public class IMConversatinListSelectActivity extends BaseActivity {
         selectperson_ll = (LinearLayout) findViewById(R.id.selectperson_ll);
         headerLayout.setTitle(R.string.select_a_chat);
         headerLayout.setBackDesc(R.string.close);
+        headerLayout.setMenuDesc(singleMode ? R.string.multi_select : R.string.single_select);
         text_create.setText(getString(singleMode ? R.string.create_new_chat : R.string.select_from_contact));
         selectperson_ll.setVisibility(singleMode ? View.GONE : View.VISIBLE);
         headerLayout.setOnMenuClickListener(new ModeToggleListener(this));

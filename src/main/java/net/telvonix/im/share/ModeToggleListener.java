@@ -34,6 +34,7 @@ class ModeToggleListener implements android.view.View.OnClickListener {
    */
   static final void onClick_aroundBody0(ModeToggleListener modetogglelistener, View v, JoinPoint joinpoint) {
     modetogglelistener.activity.singleMode = !modetogglelistener.activity.singleMode;
+    modetogglelistener.activity.headerLayout.setMenuDesc(modetogglelistener.activity.singleMode ? R.string.multi_select : R.string.single_select);
     modetogglelistener.activity.text_create.setText(modetogglelistener.activity.singleMode ? modetogglelistener.activity.getString(R.string.create_new_chat) : modetogglelistener.activity.getString(R.string.select_from_contact));
     modetogglelistener.activity.selectperson_ll.setVisibility(modetogglelistener.activity.singleMode ? View.GONE : View.VISIBLE);
     modetogglelistener.activity.searchView.setSearchInputText(null);

@@ -316,6 +316,36 @@ public class ApprovalJobsTest {
 
     @Test
     public void aDocumentSharedFromItsDetailReachesTheColleaguesChatAsItsCard() {
+        toShareTargets();
+        clickContaining("李四");
+        assertTrue(app.until(() -> app.dialog() != null && AppDriver.texts(app.dialog().getWindow().getDecorView()).contains("李四"), 5000));
+        app.clickText(app.current.getString(net.telvonix.im.R.string.sure));
+
+        assertTrue(app.reach(net.telvonix.im.ui.conv.IMConversationActivity.class, 10000));
+        assertTrue(app.until(() -> screen().contains("李四的费用报销（356元）") && screen().contains("费用报销：李四发起"), 10000));
+        String got = IMRoutes.latest.texts("U0002", "U0001").get(0);
+        assertTrue(got, got.startsWith("U0001: card[") && got.contains("\"pkValue\":\"EX2024002\""));
+    }
+
+    /** IM-S6: with the share list's 多选 two chats are checked and OK sends the card to both. */
+    @Test
+    public void aDocumentSharedToTwoChatsAtOnceReachesBoth() {
+        toShareTargets();
+        app.click(net.telvonix.im.R.id.default_menu_button);
+        assertEquals("单选", text(net.telvonix.im.R.id.default_menu_button));
+        clickContaining("李四");
+        clickContaining("项目讨论组");
+        app.click(net.telvonix.im.R.id.selectperson_ok);
+
+        assertTrue(app.until(() -> app.current.isFinishing(), 10000));
+        for (String[] chat : new String[][]{{"U0002", "U0001"}, {"U0001", "G00001"}}) {
+            String got = IMRoutes.latest.texts(chat[0], chat[1]).get(0);
+            assertTrue(got, got.startsWith("U0001: card[") && got.contains("\"pkValue\":\"EX2024002\""));
+        }
+    }
+
+    /** From the task box: the document's detail, its 分享 and the sheet's 分享给同事, to the share list with its chats. */
+    private void toShareTargets() {
         toTaskBox();
         openFromList("李四的费用报销（356元）");
         assertTrue(app.until(() -> screen().contains("打印耗材") && screen().contains("分享"), 15000));
@@ -326,14 +356,6 @@ public class ApprovalJobsTest {
         app.click(((View) toFriend.getParent()).findViewById(net.telvonix.share.R.id.tv_icon)); // the entry's icon takes the tap
         assertTrue(app.reach(net.telvonix.im.share.IMConversatinListSelectActivity.class, 5000));
         assertTrue(app.until(() -> AppDriver.withText(app.current.findViewById(net.telvonix.im.R.id.listView), "李四") != null, 10000));
-        clickContaining("李四");
-        assertTrue(app.until(() -> app.dialog() != null && AppDriver.texts(app.dialog().getWindow().getDecorView()).contains("李四"), 5000));
-        app.clickText(app.current.getString(net.telvonix.im.R.string.sure));
-
-        assertTrue(app.reach(net.telvonix.im.ui.conv.IMConversationActivity.class, 10000));
-        assertTrue(app.until(() -> screen().contains("李四的费用报销（356元）") && screen().contains("费用报销：李四发起"), 10000));
-        String got = IMRoutes.latest.texts("U0002", "U0001").get(0);
-        assertTrue(got, got.startsWith("U0001: card[") && got.contains("\"pkValue\":\"EX2024002\""));
     }
 
     /** Opens the document of this title from the task box's list mode, as a tap on its row does. */
