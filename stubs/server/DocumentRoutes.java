@@ -151,6 +151,15 @@ public final class DocumentRoutes {
         }
     }
 
+    /** The bytes of the attachments a record holds in a field, in upload order. */
+    public List<byte[]> attached(String table, String pkValue, String field) {
+        synchronized (server) {
+            List<byte[]> out = new ArrayList<>();
+            for (Attach a : attaches.values()) if (a.table.equals(table) && a.pkValue.equals(pkValue) && a.field.equals(field)) out.add(a.bytes);
+            return out;
+        }
+    }
+
     /** The chunk numbers received, in order, for the uploads of content with this MD5. */
     public List<Integer> chunks(String md5) {
         synchronized (server) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.biometrics.BiometricPrompt;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -62,6 +63,7 @@ import net.telvonix.mine.R;
 import net.telvonix.platform.ui.MainActivity;
 import net.telvonix.platform.ui.work.business.CommWebViewActivity;
 import net.telvonix.provider.tools.Session;
+import net.telvonix.widget.signature.views.SignaturePad;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +76,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
+import server.DocumentRoutes;
 import server.MineRoutes;
 import server.StandInServer;
 
@@ -192,6 +195,52 @@ public class MineJobsTest {
         assertTrue(app.reach(CardActivity.class, 3000));
         Activity card = app.current;
         assertTrue(app.until(() -> AppDriver.texts(card.getWindow().getDecorView()).contains("13912345678 工程师"), 5000));
+    }
+
+    /** MI-2, PF-30: the e-signature row opens the pad; reset clears a stroke, confirm uploads the one drawn after it, and the personal screen shows the signature. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the pad's strokes and the uploaded JPEG are real pixels
+    public void theSignatureDrawnAfterAResetIsUploadedAndShownOnThePersonalScreen() {
+        openMine();
+        app.click(R.id.fragment_mine_persion);
+        assertTrue(app.reach(PersionActivity.class, 3000));
+        Activity me = app.current;
+        assertTrue(app.until(() -> text(me, R.id.persion_phone_edit).equals("13800000000"), 5000));
+        app.click(R.id.persion_signature_text);
+        assertTrue(app.reach(net.telvonix.platform.ui.LkSignatureActivity.class, 3000));
+        View pad = app.current.findViewById(R.id.signaturepad);
+        assertTrue(pad.isShown() && pad.getWidth() > 0 && pad.getHeight() > 0);
+        stroke(pad, 0.25f);
+        assertTrue(dark(((SignaturePad) pad).getSignatureBitmap(), 0.25f));
+        app.click(R.id.tv_reset);
+        assertFalse(dark(((SignaturePad) pad).getSignatureBitmap(), 0.25f));
+        stroke(pad, 0.75f);
+        app.click(R.id.tv_confirm);
+        app.returnTo(me);
+
+        List<byte[]> signs = DocumentRoutes.of(server).attached("CMEMPMST", "E0001", "SIGN_IMG_ATTACH");
+        assertEquals(1, signs.size());
+        Bitmap uploaded = BitmapFactory.decodeByteArray(signs.get(0), 0, signs.get(0).length);
+        assertTrue(dark(uploaded, 0.75f) && !dark(uploaded, 0.25f));
+        assertTrue(me.findViewById(R.id.persion_signature_image).isShown());
+        assertFalse(me.findViewById(R.id.persion_signature_text).isShown());
+    }
+
+    /** Draws a line across the middle half of the pad at this fraction of its height, as a finger does. */
+    private void stroke(View pad, float at) {
+        app.note("draw on the pad at " + at);
+        float y = pad.getHeight() * at;
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, actions[i], pad.getWidth() * (0.25f + i / 6f), y, 0));
+        }
+    }
+
+    /** Whether the picture is dark in its middle at this fraction of its height. */
+    private static boolean dark(Bitmap picture, float at) {
+        int pixel = picture.getPixel(picture.getWidth() / 2, (int) (picture.getHeight() * at));
+        return android.graphics.Color.red(pixel) < 128;
     }
 
     /** MI-11: feedback under ten characters is refused in the app; a full one reaches the app store with the phone from the employee record. */
