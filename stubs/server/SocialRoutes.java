@@ -145,6 +145,16 @@ public final class SocialRoutes {
         }
     }
 
+    /** Publishes a post with a video (attachments: the clip, then its cover picture, as the feed shows a video), and returns its number. */
+    public String publishVideo(String userCode, String text, byte[] clip) {
+        synchronized (server) {
+            Post p = post(server.store.users.get(userCode.toUpperCase()).id, text, now());
+            p.docIds.add(docs.attach(TABLE, p.no, "ATTACH", "视频.mp4", clip, p.userId));
+            p.docIds.add(docs.attach(TABLE, p.no, "ATTACH", "视频.mp4.cover.png", PICTURE, p.userId));
+            return p.no;
+        }
+    }
+
     /** Deletes the post with this text (as its author does from another device). */
     public void withdraw(String text) {
         synchronized (server) {

@@ -320,5 +320,25 @@ public class SocialNewsShareTest {
         assertEquals(null, row("新版移动办公上线了，欢迎大家试用反馈"));
     }
 
+    /** PR-S3, SO-1: a colleague's video in the feed plays in the video player, whose 保存 copies it to the gallery (DCIM). */
+    @Test
+    public void aVideoOfTheFeedPlaysAndItsSaveCopiesItToTheGallery() throws Exception {
+        byte[] clip = new byte[150 * 1024];
+        java.util.Arrays.fill(clip, (byte) 7);
+        SocialRoutes.of(server).publishVideo("lisi", "新品发布会视频", clip);
+        openFeed();
+        RecyclerView cells = row("新品发布会视频").findViewById(R.id.imageLayout);
+        app.tapRow(cells.getChildAt(0));
+        assertTrue(app.reach(com.lornevio.camera.video.VideoPlayActivity.class, 5000));
+        View save = app.current.findViewById(R.id.saveBtn);
+        app.click(save);
+        assertTrue(app.log.toString(), app.until(() -> app.log.contains("toast: 保存成功"), 10000));
+        java.io.File[] saved = new java.io.File(com.luck.picture.lib.tools.PathUtils.getSDDCIMDir(), app.current.getPackageName()).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(java.util.Arrays.equals(clip, java.nio.file.Files.readAllBytes(saved[0].toPath())));
+        assertTrue(org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getAbsolutePath()));
+        assertFalse(save.isShown()); // saved once: the button goes
+    }
+
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 }
