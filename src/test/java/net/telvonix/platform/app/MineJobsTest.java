@@ -401,6 +401,50 @@ public class MineJobsTest {
         assertTrue(rows(pictures).contains("创新企业.png"));
     }
 
+    /** MI-8, IM-5, IM-S9: a photo taken in the chat with 李四 stays in that chat's cache; the chat records screen lists the chat, and deleting it (confirmed) removes its cached files. */
+    @Test
+    public void theChatCacheScreenDeletesTheSelectedChatsFiles() throws Exception {
+        app.startLoggedIn();
+        app.dropFinished();
+        app.openTab(3);
+        Activity main = app.current;
+        assertTrue(app.until(() -> { pause(100); return AppDriver.withText(main.getWindow().getDecorView(), "李四") != null; }, 12000)); // the IM socket lists the chats (the app retries every 5 s)
+        app.clickText("李四");
+        assertTrue(app.reach(net.telvonix.im.ui.conv.IMConversationActivity.class, 3000));
+        Activity chat = app.current;
+        app.click(R.id.input_bar_btn_action);
+        app.clickText("拍照");
+        Intent camera = app.awaitOutside(3000);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File cached = net.telvonix.provider.tools.storage.PathUtils.getDiskChatDir("U0002");
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the app's file in the chat's folder
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(cached, photo.getLastPathSegment()))) {
+            android.graphics.Bitmap.createBitmap(64, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out); // what the camera took
+        }
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals(1, cached.list().length);
+        app.pass(2000); // the photo is sent
+        chat.finish();
+        assertTrue(app.backTo(main, 2000));
+
+        app.openTab(4);
+        app.click(R.id.fragment_mine_system_setting);
+        assertTrue(app.reach(SystemSettingActivity.class, 3000));
+        app.click(R.id.activity_system_setting_cache);
+        assertTrue(app.reach(CacheClearActivity.class, 3000));
+        app.click(R.id.activity_cache_clear_chat);
+        assertTrue(app.reach(net.telvonix.im.ui.cacheclear.chatlist.ChatCacheListActivity.class, 3000));
+        Activity list = app.current;
+        RecyclerView rows = list.findViewById(R.id.activity_chat_cache_list_recycle);
+        app.tapRow(row(rows, "李四"));
+        app.click(R.id.activity_chat_cache_list_delete);
+        android.widget.PopupWindow sure = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(sure != null && sure.isShowing());
+        app.click(sure.getContentView().findViewById(R.id.chat_clear_sure));
+        assertTrue(app.until(() -> !sure.isShowing() && !AppDriver.texts(rows).contains("李四"), 2000));
+        assertEquals(0, cached.list().length);
+    }
+
     /** LG-7: the policy user must change the password first; the screen shows the server's policy, refuses a weak password and sends the old one for the server's check. */
     @Test
     public void thePolicyUserIsLedToChangeThePassword() {
