@@ -192,6 +192,20 @@ public class ChatAndPushTest {
         assertTrue(live(() -> shows("收到"), 3000));
     }
 
+    /** IM-S3: the settings of the chat with 李四 show him, and his row (详情) opens his contact details. */
+    @Test
+    public void theFriendChatSettingsOpenThePeersDetails() {
+        toChatList();
+        app.clickText("李四");
+        assertTrue(app.reach(IMConversationActivity.class, 3000));
+        app.click(R.id.conv_detail);
+        assertTrue(app.reach(net.telvonix.im.ui.opt.friend.IMConversationFriendActivity.class, 3000));
+        assertTrue(shows("李四"));
+        app.click(R.id.rl_avatar);
+        assertTrue(app.reach(net.telvonix.contact.contact.ContactDetailActivity.class, 3000));
+        assertTrue(live(() -> shows("李四") && shows("工程师"), 5000));
+    }
+
     @Test
     public void theGroupMasterRenamesTheGroupAndTheMembersHearOfIt() {
         toChatList();
