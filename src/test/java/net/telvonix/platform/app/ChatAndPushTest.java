@@ -106,6 +106,15 @@ public class ChatAndPushTest {
         assertTrue(live(() -> AppDriver.withText(app.current.getWindow().getDecorView(), "李四") != null, 3000));
     }
 
+    /** From the chat list to the settings screen of this chat (its header's details). */
+    private void toChatSettings(String chat, Class<? extends Activity> settings) {
+        toChatList();
+        app.clickText(chat);
+        assertTrue(app.reach(IMConversationActivity.class, 3000));
+        app.click(R.id.conv_detail);
+        assertTrue(app.reach(settings, 3000));
+    }
+
     /**
      * Waits for done as app.until does, but lets the app's clock run no faster than the wall clock,
      * so that the app's network threads keep up on a loaded machine.
@@ -195,11 +204,7 @@ public class ChatAndPushTest {
     /** IM-S3: the settings of the chat with 李四 show him, and his row (详情) opens his contact details. */
     @Test
     public void theFriendChatSettingsOpenThePeersDetails() {
-        toChatList();
-        app.clickText("李四");
-        assertTrue(app.reach(IMConversationActivity.class, 3000));
-        app.click(R.id.conv_detail);
-        assertTrue(app.reach(net.telvonix.im.ui.opt.friend.IMConversationFriendActivity.class, 3000));
+        toChatSettings("李四", net.telvonix.im.ui.opt.friend.IMConversationFriendActivity.class);
         assertTrue(shows("李四"));
         app.click(R.id.rl_avatar);
         assertTrue(app.reach(net.telvonix.contact.contact.ContactDetailActivity.class, 3000));
@@ -378,11 +383,7 @@ public class ChatAndPushTest {
     /** IM-S4, IM-S13: a colleague added from the group's settings (one without a login) shows there by name. */
     @Test
     public void aColleagueAddedToTheGroupShowsInItsMembersByName() {
-        toChatList();
-        app.clickText("项目讨论组");
-        assertTrue(app.reach(IMConversationActivity.class, 3000));
-        app.click(R.id.conv_detail);
-        assertTrue(app.reach(IMConversationGroupActivity.class, 3000));
+        toChatSettings("项目讨论组", IMConversationGroupActivity.class);
         Activity group = app.current;
         ViewGroup strip = group.findViewById(R.id.recyclerView);
         assertTrue(live(() -> strip.getChildCount() == 4, 3000)); // 张三, 李四, add, remove

@@ -178,10 +178,7 @@ public class MineJobsTest {
     @Test
     public void thePersonalScreenSavesThePhoneAndTheCardShowsIt() {
         Activity main = openMine();
-        app.click(R.id.fragment_mine_persion);
-        assertTrue(app.reach(PersionActivity.class, 3000));
-        Activity me = app.current;
-        assertTrue(app.until(() -> text(me, R.id.persion_phone_edit).equals("13800000000"), 5000));
+        Activity me = toPersonal();
         app.type(R.id.persion_phone_edit, "1380000");
         app.clickText(me.getString(R.string.save));
         assertTrue(app.until(() -> app.log.contains("toast: " + me.getString(R.string.please_input_valide_phone_number)), 2000));
@@ -202,10 +199,7 @@ public class MineJobsTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the pad's strokes and the uploaded JPEG are real pixels
     public void theSignatureDrawnAfterAResetIsUploadedAndShownOnThePersonalScreen() {
         openMine();
-        app.click(R.id.fragment_mine_persion);
-        assertTrue(app.reach(PersionActivity.class, 3000));
-        Activity me = app.current;
-        assertTrue(app.until(() -> text(me, R.id.persion_phone_edit).equals("13800000000"), 5000));
+        Activity me = toPersonal();
         app.click(R.id.persion_signature_text);
         assertTrue(app.reach(net.telvonix.platform.ui.LkSignatureActivity.class, 3000));
         View pad = app.current.findViewById(R.id.signaturepad);
@@ -601,6 +595,15 @@ public class MineJobsTest {
         app.click(R.id.fragment_mine_system_setting);
         assertTrue(app.reach(SystemSettingActivity.class, 3000));
         return app.current;
+    }
+
+    /** From the Mine tab to the personal info screen, once it shows the employee record. */
+    private Activity toPersonal() {
+        app.click(R.id.fragment_mine_persion);
+        assertTrue(app.reach(PersionActivity.class, 3000));
+        Activity me = app.current;
+        assertTrue(app.until(() -> text(me, R.id.persion_phone_edit).equals("13800000000"), 5000));
+        return me;
     }
 
     private Activity openMine() {
