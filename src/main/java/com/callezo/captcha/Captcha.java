@@ -99,8 +99,8 @@ public class Captcha extends LinearLayout {
      */
     public void reset(boolean clearFailed) {
         if (clearFailed) failCount = 0;
-        locked = false;
-        bar.setEnabled(true);
+        locked = failCount >= MAX_FAILED;
+        bar.setEnabled(!locked);
         puzzle.build();
         bar.setProgress(0);
     }
