@@ -38,21 +38,16 @@ public class CaptchaPopupWindow {
         captcha.setCaptchaListener(new Captcha.CaptchaListener() {
             @Override
             public String onAccess(long time) {
-                // The 400 ms pause runs on the UI thread and delays both the success callback and
+                // A 400 ms delay posted to the UI thread postpones both the success callback and
                 // the dismissal; listener may be null.
-                context.runOnUiThread(new Runnable() {
+                captcha.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            Thread.sleep(400);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
                         if (listener != null)
                             listener.success();
                         pop.dismiss();
                     }
-                });
+                }, 400);
                 // This text is handed back to Captcha as the result of the attempt.
                 return "验证通过";
             }
