@@ -93,17 +93,15 @@ public class VideoPlayActivity extends FragmentActivity {
         }
         // Same md5 key as the cache name, giving DCIM/<package>/<md5>.mp4, so an earlier save is
         // detected.
-        File saveFile = new File(PathUtils.getSDDCIMDir() + File.separator + getPackageName() + File.separator + CryptoUtil.md5(ImageUtils.getNoSeedKey(mPath).toString()) + ".mp4");
+        File saveFile = new File(PathUtils.getSDDCIMDir() + File.separator + getPackageName() + File.separator + CryptoUtil.md5(mPath == null ? "" : ImageUtils.getNoSeedKey(mPath).toString()) + ".mp4");
         saveBtn.setOnClickListener(view -> {
             Runnable exec = () -> {
                 try {
                     saveFile.getParentFile().mkdirs();
-                    Source input = Okio.source(cacheFile);
-                    Sink output = Okio.sink(saveFile);
-                    BufferedSource buffer = Okio.buffer(input);
-                    buffer.readAll(output);
-                    input.close();
-                    output.close();
+                    try (Source input = Okio.source(cacheFile); Sink output = Okio.sink(saveFile)) {
+                        BufferedSource buffer = Okio.buffer(input);
+                        buffer.readAll(output);
+                    }
                     ToastUtils.s(activity, getString(R.string.saved_successfully));
                     updateSaveBtn(false);
                     MediaScannerConnection.scanFile(activity, new String[]{saveFile.getAbsolutePath()}, null, null);
@@ -120,7 +118,7 @@ public class VideoPlayActivity extends FragmentActivity {
             }
         });
         // The save button shows only for remote videos not yet saved.
-        updateSaveBtn(mPath.contains("http") && !saveFile.exists());
+        updateSaveBtn(mPath != null && mPath.contains("http") && !saveFile.exists());
     }
 
     /**
