@@ -71,10 +71,14 @@ public class FileDownLoad {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                try {
-                    // Overwrites whatever is already at FILE_PATH.
-                    FileOutputStream fos = new FileOutputStream(new File(FILE_PATH));
-                    InputStream is = response.body().byteStream();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    handler.sendEmptyMessage(-1);
+                    return;
+                }
+                // Overwrites whatever is already at FILE_PATH.
+                try (FileOutputStream fos = new FileOutputStream(new File(FILE_PATH));
+                     InputStream is = response.body().byteStream()) {
                     // OkHttp reports -1 when the server sends no length.
                     long total = response.body().contentLength();
                     long current = 0;
