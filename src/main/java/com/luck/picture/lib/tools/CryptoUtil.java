@@ -219,15 +219,19 @@ public class CryptoUtil {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             BufferedSource source = Okio.buffer(Okio.source(file));
-            byte[] buffer = new byte[8192];
+            try {
+                byte[] buffer = new byte[8192];
 
-            while (true) {
-                int read = source.read(buffer);
-                if (read <= -1) {
-                    return byte2Hex(digest.digest());
+                while (true) {
+                    int read = source.read(buffer);
+                    if (read <= -1) {
+                        return byte2Hex(digest.digest());
+                    }
+
+                    digest.update(buffer, 0, read);
                 }
-
-                digest.update(buffer, 0, read);
+            } finally {
+                source.close();
             }
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
