@@ -9,6 +9,9 @@ public class PathUtils {
 
     public static File getDiskCacheDir(Context context) {
         File dir = context.getExternalCacheDir();
+        if (dir == null) {
+            dir = context.getCacheDir();
+        }
         if (!dir.exists()) {
             dir.mkdirs();
         }

@@ -22,6 +22,9 @@ public class PathUtils {
         // Only the directory is created here. The file paths built by the helpers below are never
         // created.
         File file = Session.getContext().getExternalCacheDir();
+        if (file == null) {
+            file = Session.getContext().getCacheDir();
+        }
         if (!file.exists()) {
             file.mkdirs();
         }
