@@ -95,20 +95,27 @@ public class OcrPredict {
                             loadListener.onLoadFail();
                         }
                         break;
-                    case RESPONSE_RUN_MODEL_SUCCESSED:
-                        if (parseListener != null) {
-                            parseListener.onParseSuccess(outputResult);
+                    case RESPONSE_RUN_MODEL_SUCCESSED: {
+                        Object[] res = (Object[]) msg.obj;
+                        if (res[0] != null) {
+                            ((OcrParseResultListener) res[0]).onParseSuccess((String) res[1]);
                         }
                         break;
-                    case RESPONSE_RUN_MODEL_FAILED:
-                        if (parseListener != null) {
-                            parseListener.onParseFail();
+                    }
+                    case RESPONSE_RUN_MODEL_FAILED: {
+                        Object[] res = (Object[]) msg.obj;
+                        if (res[0] != null) {
+                            ((OcrParseResultListener) res[0]).onParseFail();
                         }
+                    }
                     default:
                         break;
                 }
             }
         };
+        if (worker != null) {
+            worker.quitSafely();
+        }
         worker = new HandlerThread("Predictor Worker");
         worker.start();
         // Model loading and inference run on this worker, off the caller's thread.
@@ -125,12 +132,15 @@ public class OcrPredict {
                         }
                         break;
                     case REQUEST_RUN_MODEL:
-                        // outputResult is written on the worker before the message is posted, so
-                        // the receiver reads the finished value.
+                        // The request carries its own type, image and listener; the listener and
+                        // finished result are passed back with the response message.
+                        Object[] req = (Object[]) msg.obj;
+                        ocrTyp = (OcrTyp) req[0];
+                        predictor.setInputImage((Bitmap) req[1]);
                         if (onRunModel()) {
-                            receiver.sendEmptyMessage(RESPONSE_RUN_MODEL_SUCCESSED);
+                            receiver.obtainMessage(RESPONSE_RUN_MODEL_SUCCESSED, new Object[]{req[2], outputResult}).sendToTarget();
                         } else {
-                            receiver.sendEmptyMessage(RESPONSE_RUN_MODEL_FAILED);
+                            receiver.obtainMessage(RESPONSE_RUN_MODEL_FAILED, new Object[]{req[2], outputResult}).sendToTarget();
                         }
                         break;
                     default:
@@ -163,14 +173,12 @@ public class OcrPredict {
     }
 
     /**
-     * The image is handed to the predictor on the caller's thread; only inference is queued to the
-     * worker.
+     * The type, image and listener are queued with the request; the worker hands the image to the
+     * predictor before inference.
      */
     public void runModel(OcrTyp ocrTyp, Bitmap inputImage, OcrParseResultListener listener) {
-        this.ocrTyp = ocrTyp;
         this.parseListener = listener;
-        predictor.setInputImage(inputImage);
-        sender.sendEmptyMessage(REQUEST_RUN_MODEL);
+        sender.obtainMessage(REQUEST_RUN_MODEL, new Object[]{ocrTyp, inputImage, listener}).sendToTarget();
     }
 
     public boolean onRunModel() {
