@@ -24,27 +24,27 @@ public class IdentifyCardImpl implements IOcrParseResult {
 			}
 			// Each field is the text between its own two-character keyword and the next keyword.
 			// For example, "姓名X性别" gives name "X".
-			if (allResults.contains("姓名")) {
+			if (allResults.contains("姓名") && allResults.indexOf("性别") >= allResults.indexOf("姓名") + 2) {
 				String name = allResults.substring(allResults.indexOf("姓名") + 2,
 						allResults.indexOf("性别"));
 				result.put("name", name);
 			}
-			if (allResults.contains("性别")) {
+			if (allResults.contains("性别") && allResults.indexOf("民族") >= allResults.indexOf("性别") + 2) {
 				String sex = allResults.substring(allResults.indexOf("性别") + 2,
 						allResults.indexOf("民族"));
 				result.put("sex", sex);
 			}
-			if (allResults.contains("民族")) {
+			if (allResults.contains("民族") && allResults.indexOf("出生") >= allResults.indexOf("民族") + 2) {
 				String nation = allResults.substring(
 						allResults.indexOf("民族") + 2, allResults.indexOf("出生"));
 				result.put("national", nation);
 			}
-			if (allResults.contains("出生")) {
+			if (allResults.contains("出生") && allResults.indexOf("住址") >= allResults.indexOf("出生") + 2) {
 				String birth = allResults.substring(
 						allResults.indexOf("出生") + 2, allResults.indexOf("住址"));
 				result.put("birthday", birth);
 			}
-			if (allResults.contains("住址")) {
+			if (allResults.contains("住址") && allResults.indexOf("公民身份号码") >= allResults.indexOf("住址") + 2) {
 				String address = allResults.substring(
 						allResults.indexOf("住址") + 2, allResults.indexOf("公民身份号码"));
 				result.put("address", address);
@@ -55,10 +55,10 @@ public class IdentifyCardImpl implements IOcrParseResult {
 				// keyword at 40, the short one spans 47 to 61.
 				int num = allResults.indexOf("公民身份号码");
 				String idNumberShort = allResults
-						.substring(num + 7, num + 7 + 15);
+						.substring(Math.min(num + 7, allResults.length()), Math.min(num + 7 + 15, allResults.length()));
 				String idNumberLong = allResults
-						.substring(num + 7, num + 7 + 17);
-				if (idNumberLong.matches("[a-zA-Z0-9]")) {
+						.substring(Math.min(num + 7, allResults.length()), Math.min(num + 7 + 17, allResults.length()));
+				if (idNumberLong.matches("[a-zA-Z0-9]{17}")) {
 					result.put("cardId", idNumberLong);
 				} else {
 					result.put("cardId", idNumberShort);
