@@ -50,7 +50,9 @@ public class TicketImpl implements IOcrParseResult {
 			}
 			// Any line containing "称" sets companyName; the last such line wins.
 			if (label.contains("称:") || label.contains("称")) {
-				String rStr = label.replace("称:", "");
+				String rStr = label.replace("名称", "");
+				rStr = rStr.replace("称:", "");
+				rStr = rStr.replace("称：", "");
 				rStr = rStr.replace(":", "");
 				rStr = rStr.replace("：", "");
 				rStr = rStr.replace(" ", "");
