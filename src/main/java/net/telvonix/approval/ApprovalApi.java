@@ -278,7 +278,7 @@ public interface ApprovalApi {
                                           @AParam("tblNam") String tblNam,
                                           @AParam("todoNo") String todoNo,
                                           @AParam("mdlTypNo") String mdlTypNo,
-                                          @AParam("objNo ") String objNo,
+                                          @AParam("objNo") String objNo,
                                           @AParam("instNo") String instNo);
 
     /**
