@@ -67,6 +67,7 @@ public class AttachListAdapter extends BaseRecyclerAdapter<NetFileEntity, Attach
         }
     };
     private Handler handler = new Handler();
+    private boolean destroyed;
     /**
      * Reloads the entries for this table and key, then reposts itself after 1000 ms. If either is
      * null it neither reloads nor reposts, which ends the loop.
@@ -90,12 +91,14 @@ public class AttachListAdapter extends BaseRecyclerAdapter<NetFileEntity, Attach
 
     /**
      * Registers the files with NetfileManager first, so the following lookup by table and key can
-     * return them. It then starts the one-second refresh.
+     * return them. It then starts the one-second refresh, unless destroy has already run.
      */
     public void setDatas(List<FileEntity> datas) {
         NetfileManager.getInstance(context).prepare(NetFileEntity.toNetFileEntityList(tblNam, pkvalue, datas));
         setData(NetfileManager.getInstance(context).getAllDownloadByModel(0, tblNam, pkvalue));
-        handler.postDelayed(runnable, 1000);
+        if (!destroyed) {
+            handler.postDelayed(runnable, 1000);
+        }
     }
 
     public void setSingleData(FileEntity data) {
@@ -106,6 +109,7 @@ public class AttachListAdapter extends BaseRecyclerAdapter<NetFileEntity, Attach
     public void destroy() {
         // Must be called when the owner goes away. Otherwise the runnable keeps reposting itself
         // and holds this adapter.
+        destroyed = true;
         handler.removeCallbacks(runnable);
     }
 
