@@ -37,9 +37,9 @@ public class UrlViewHolder extends RecyclerView.ViewHolder {
 
         label.setText(item.name);
         text.setText(Utils.getString(R.string.see_content));
-        // setFlags replaces every paint flag with underline alone; it does not add to the existing
+        // setFlags replaces every paint flag, so underline is combined with the existing
         // flags.
-        text.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        text.getPaint().setFlags(text.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         LinearLayout ll = (LinearLayout) itemView;
         int widthPixels = text.getResources().getDisplayMetrics().widthPixels;
         // Same width rule as DescViewHolder: the screen width less 132dp.

@@ -180,7 +180,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         // Only a non-empty email gets the underline and a mail click handler. Otherwise the text
         // is plain and inert.
         if (!TextUtils.isEmpty(sortUser.getEmail())) {
-            tvMail.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tvMail.getPaint().setFlags(tvMail.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             tvMail.setOnClickListener(new ContactDetailActivity$4(this));
         }
 

@@ -51,7 +51,7 @@ public class GuideActivity extends BaseActivity {
         startButton = findViewById(R.id.start_button);
         appsecretText = findViewById(R.id.tv_appsecret_text);
         TextView appsecretLabel = findViewById(R.id.tv_appsecret_label);
-        appsecretLabel.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        appsecretLabel.getPaint().setFlags(appsecretLabel.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
         // Starts with the enb icon, the unchecked look. This matches the null view tag that
         // AppSecretToggleListener reads as unchecked.
         appsecretText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.enb,0,0,0);

@@ -120,11 +120,11 @@ public class ScanVCardActivity extends BaseActivity {
         // Email and phone become underlined, tappable links only when non-empty. Empty values stay
         // plain text with no listener.
         if (!TextUtils.isEmpty(email)) {
-            tvMail.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tvMail.getPaint().setFlags(tvMail.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             tvMail.setOnClickListener(view -> emailClick());
         }
         if (!TextUtils.isEmpty(phone)) {
-            tvPhone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tvPhone.getPaint().setFlags(tvPhone.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             tvPhone.setOnClickListener(view -> phoneClick());
         }
     }
