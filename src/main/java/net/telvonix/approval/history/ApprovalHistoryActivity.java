@@ -95,7 +95,7 @@ public class ApprovalHistoryActivity extends BaseActivity {
     }
 
     /**
-     * Shows a progress dialog, which onCompleted closes. Each response replaces the whole list
+     * Shows a progress dialog, which onCompleted or onError closes. Each response replaces the whole list
      * shown by the fragment.
      */
     public void getFlowHistory() {
@@ -112,6 +112,7 @@ public class ApprovalHistoryActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        closeProgressDialog();
                         ToastUtil.showIOErrorToast(e);
                     }
 
