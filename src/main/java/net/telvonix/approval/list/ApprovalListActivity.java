@@ -101,8 +101,14 @@ public class ApprovalListActivity extends BaseActivity implements OnCardRemoveLi
                 // data reloaded with switchType true.
                 type=approvalFilterActivity.type;
              int  currId=  buttonIds[Integer.valueOf(approvalFilterActivity.type)];
-                changeRadioButtonState(currId);
-                initData(true);
+                if (radioGroup.getCheckedRadioButtonId() != currId) {
+                    // Checking the button fires the group's listener once, which reloads;
+                    // RadioGroup.check would fire it for the old button too.
+                    ((RadioButton) findViewById(currId)).setChecked(true);
+                } else {
+                    changeRadioButtonState(currId);
+                    initData(true);
+                }
 
             }
 
@@ -223,6 +229,7 @@ public class ApprovalListActivity extends BaseActivity implements OnCardRemoveLi
             public void done(List<CardDataBean> tList, Exception e) {
                 // On a failed load the current cards and list stay as they were.
                 if (e != null) {
+                    closeProgressDialog();
                     return;
                 }
                 list=tList;

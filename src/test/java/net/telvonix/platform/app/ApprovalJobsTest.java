@@ -251,6 +251,26 @@ public class ApprovalJobsTest {
         assertTrue(app.current.findViewById(R.id.filter_flg).isShown());
     }
 
+    /** A tab chosen in the filter drawer becomes the checked tab, so a tap on the tab checked before brings its cards back. */
+    @Test
+    public void aTabChosenInTheFilterDrawerLeavesTheOtherTabsReachable() {
+        toTaskBox();
+        app.click(R.id.activity_approval_list_radiobutton_wait);
+        assertTrue(app.until(() -> screen().contains("李四的费用报销（356元）"), 15000));
+        app.click(R.id.activity_approval_list_filter);
+        settle();
+        View drawer = app.current.findViewById(R.id.activity_approval_filter);
+        View tab = AppDriver.withText(drawer, "我的已办");
+        while (!tab.isClickable()) tab = (View) tab.getParent();
+        app.pass(1000);
+        app.press(tab);
+        app.click(drawer.findViewById(R.id.activity_approval_filter_sure));
+        settle();
+        assertTrue(app.until(() -> screen().contains("李四的请假申请（调休1天）") && !screen().contains("李四的费用报销（356元）"), 15000));
+        app.click(R.id.activity_approval_list_radiobutton_wait);
+        assertTrue(app.until(() -> screen().contains("李四的费用报销（356元）") && !screen().contains("李四的请假申请（调休1天）"), 15000));
+    }
+
     /** AP-9, AP-10: the comment's phrase popup opens the phrase manager; edit, add and delete reach the user's phrases on the server; a chosen phrase fills the comment. */
     @Test
     public void commonPhrasesAreManagedOnTheServerAndFillTheComment() {
