@@ -60,12 +60,13 @@ public class ApprovalListDataService {
         /**
          * Returns true only when the joined filter key differs from the key seen on the previous
          * call, and stores it, so a second call with the same filters returns false. Search text
-         * is not part of the key. Example: pgm ids "a,b", start s, end "" give "a,b#s#".
+         * is part of the key. Example: pgm ids "a,b", start s, end "", search "" give "a,b#s##".
          */
         public boolean isNeedFresh() {
             String param = getPgmIds(this) + "#"
                     + startDtm + "#"
-                    + endDtm;
+                    + endDtm + "#"
+                    + searchContent;
             if (param.equals(lastFreshParam)) {
                 return false;
             }
