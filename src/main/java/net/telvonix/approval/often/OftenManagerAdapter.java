@@ -92,12 +92,14 @@ public class OftenManagerAdapter extends RecyclerView.Adapter {
         private TextView tvOften;
         private TextView tvDelete;
         private LinearLayout llParent;
+        private int[] defaultPadding;
 
         public ViewHolder(View itemView) {
             super(itemView);
             this.tvOften = itemView.findViewById(R.id.tv_oftentxt);
             this.tvDelete = itemView.findViewById(R.id.tv_delete);
             this.llParent = itemView.findViewById(R.id.ll_parent);
+            this.defaultPadding = new int[]{llParent.getPaddingLeft(), llParent.getPaddingTop(), llParent.getPaddingRight(), llParent.getPaddingBottom()};
         }
 
         public void bindVH(final Context context, final OftenBean data, final int position) {
@@ -107,6 +109,8 @@ public class OftenManagerAdapter extends RecyclerView.Adapter {
             // Only the first row gets 5dp padding on all four sides.
             if (position == 0) {
                 llParent.setPadding(PixelUtils.dp2px(5.0F), PixelUtils.dp2px(5.0F), PixelUtils.dp2px(5.0F), PixelUtils.dp2px(5.0F));
+            } else {
+                llParent.setPadding(defaultPadding[0], defaultPadding[1], defaultPadding[2], defaultPadding[3]);
             }
         }
     }
@@ -120,7 +124,6 @@ public class OftenManagerAdapter extends RecyclerView.Adapter {
      * Sends a DELETE for the entry's custNo, then reloads the list once that request succeeds.
      */
     final void deleteItem(String id) {
-        ToastUtil.toast(R.string.delete_success);
         getOftensOnResult(OftenUtil.requestParams(id));
     }
 
@@ -157,6 +160,7 @@ public class OftenManagerAdapter extends RecyclerView.Adapter {
                 .subscribe(new SimpleSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
+                        ToastUtil.toast(R.string.delete_success);
                         getOftens(OftenUtil.requestParams());
                     }
 
