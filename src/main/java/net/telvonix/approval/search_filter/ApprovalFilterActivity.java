@@ -60,6 +60,7 @@ public class ApprovalFilterActivity {
     public String type = "0";
     private TabLayout tabLayout;
     private ApprovalListDataService dataService;
+    private int dataRequestId;
 
     public void onCreate(ApprovalListActivity activity, SimpleListener listener) {
         this.activity = activity;
@@ -181,6 +182,8 @@ public class ApprovalFilterActivity {
         String url = "";
         // Cleared first so items from the previous type are not mixed into this one.
         list.clear();
+        final int requestId = ++dataRequestId;
+        final String reqType = type;
         if ("0".equals(type)) {
             url = "framework/bpm/task/waittask/1.0/proglist";
             date_label.setText(R.string.arri_date);
@@ -211,10 +214,12 @@ public class ApprovalFilterActivity {
                     .subscribe(new SimpleSubscriber<PgmTypeResp>() {
                         @Override
                         public void onNext(PgmTypeResp resp) {
-                            recyclerView.setVisibility(View.VISIBLE);
-                            list.addAll(resp.progList);
-                            adapter.setData(list);
-                            dataService.setSearchFilterParams(String.valueOf(type), null, resp.progList, null, null);
+                            if (requestId == dataRequestId) {
+                                recyclerView.setVisibility(View.VISIBLE);
+                                list.addAll(resp.progList);
+                                adapter.setData(list);
+                            }
+                            dataService.setSearchFilterParams(reqType, null, resp.progList, null, null);
                         }
 
                         @Override
