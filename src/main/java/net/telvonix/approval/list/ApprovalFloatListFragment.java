@@ -166,6 +166,9 @@ public class ApprovalFloatListFragment extends BaseLzFragment implements XRecycl
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (page > 1) {
+                            page--;
+                        }
                         // Stops the loading indicator on failure too, before showing the error
                         // toast.
                         recyclerView.reset();

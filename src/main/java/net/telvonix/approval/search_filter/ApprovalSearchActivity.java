@@ -152,6 +152,9 @@ public class ApprovalSearchActivity extends BaseQueryWithHistoryActivity {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (page > 1) {
+                    page--;
+                }
                 recyclerView.reset();
                 ToastUtil.showIOErrorToast(e);
             }
@@ -166,8 +169,8 @@ public class ApprovalSearchActivity extends BaseQueryWithHistoryActivity {
 
     @Override
     public void onLoadMore() {
-        // The page counter is not rolled back if the load fails, so the next load-more asks for
-        // the page after it.
+        // The page counter is rolled back if the load fails, so the next load-more asks for
+        // the same page again.
         page++;
         loadData();
     }
