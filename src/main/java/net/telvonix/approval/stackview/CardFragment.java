@@ -195,6 +195,10 @@ public class CardFragment extends Fragment implements OrientedViewPager.OnHorize
             dataService.getIntentData(dataBean.taskDetail, dataBean.commands.get(dataBean.cmdIndex), new SimpleListener() {
                 @Override
                 public void done(Object data, Exception exception) {
+                    if (exception != null) {
+                        ToastUtil.toast(exception.getMessage());
+                        return;
+                    }
                     initData2();
                 }
             });
@@ -279,7 +283,7 @@ public class CardFragment extends Fragment implements OrientedViewPager.OnHorize
         View layout = infoLL;
         layout.getLayoutParams().height = (int) context.getResources().getDimension(visibility == View.VISIBLE ? R.dimen.info_show : R.dimen.info_hide);
 
-        users_ll.removeViews(0, users_ll.getChildCount() - 2);
+        users_ll.removeViews(2, users_ll.getChildCount() - 2);
         for (int i = 0; i < dataBean.history.size(); i++) {
             if (i >= 5) break;//最多显示5个用户
             View view = LayoutInflater.from(context).inflate(R.layout.layout_card1_user, users_ll, false);
@@ -405,6 +409,10 @@ public class CardFragment extends Fragment implements OrientedViewPager.OnHorize
                         dataService.getIntentData(dataBean.taskDetail, dataBean.commands.get(dataBean.cmdIndex), new SimpleListener() {
                             @Override
                             public void done(Object data, Exception exception) {
+                                if (exception != null) {
+                                    ToastUtil.toast(exception.getMessage());
+                                    return;
+                                }
                                 initData2();
                             }
                         });

@@ -106,14 +106,18 @@ public class SubmitDelegate {
     private List<OftenBean> mOftenList = new ArrayList<>();
 
     /**
-     * Views are filled only when the data service reports back, so initView must already have run
-     * by then.
+     * Views are filled only when the data service reports back without an error, so initView must
+     * already have run by then.
      */
     public void initIntent(TaskDetail taskDetail, Cmd cmd) {
         this.pkValue = taskDetail.pkValue;
         dataService.getIntentData(taskDetail, cmd, new SimpleListener() {
             @Override
             public void done(Object object, Exception e) {
+                if (e != null) {
+                    ToastUtil.toast(e.getMessage());
+                    return;
+                }
                 initData();
                 getOftens(OftenUtil.requestParams());
             }
