@@ -99,6 +99,7 @@ public class CardFragmentDataService {
      */
     private void initParams() {
         commable = true;
+        comm_required = false;
         rapidable = false;
         nexthandlerable = false;
         notifyable = false;
@@ -681,7 +682,7 @@ public class CardFragmentDataService {
     }
 
     private void getNextNodes() {
-        // For "14", this request runs in addition to the next-node request below. Both callbacks
+        // For "14", this request takes the place of the next-node request below. Its callbacks
         // assign nextNodes and call loadOperaterStat().
         if ("14".equals(cmd.operTyp)) {
             String todo = taskDetail.todoNo;
@@ -739,7 +740,7 @@ public class CardFragmentDataService {
                         }
                     });
 
-        } else {//常规接口
+        } else if (!"14".equals(cmd.operTyp)) {//常规接口
             ApiProxy.newProxyInstance(ApprovalApi.class)
                     .nextNodes(cmd.operTyp, cmd.operIdx, taskDetail.pkValue,
                             taskDetail.pgmId, taskDetail.tblNam,

@@ -68,4 +68,25 @@ public class CardFragmentDataServiceTest {
         cmd.nextNodes.get(1).userlist.get(0).check = true;
         assertTrue(service.getNoSelectPos().isEmpty());
     }
+
+    @Test
+    public void aLaterCommandOnTheSameCardDoesNotKeepAnEarlierCommandsCommentRule() {
+        Session.register(RuntimeEnvironment.getApplication());
+        CardCmd addSign = new CardCmd();
+        addSign.operTyp = "16";
+        CardCmd agree = new CardCmd();
+        agree.operTyp = "00";
+        agree.nextNodes = new ArrayList<>(Collections.singletonList(node("Boss", "false")));
+        CardDataBean bean = new CardDataBean();
+        bean.commands = Arrays.asList(addSign, agree);
+        bean.avisoUser = new ArrayList<>();
+        bean.taskDetail = new TaskDetail();
+        CardFragmentDataService service = new CardFragmentDataService();
+        service.getIntentData(bean, new SimpleListener());
+        bean.cmdIndex = 1;
+        service.getIntentData(bean, new SimpleListener());
+
+        service.setApproval(new SimpleListener<Object>());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Boss")); // not "处理意见不能为空"
+    }
 }
