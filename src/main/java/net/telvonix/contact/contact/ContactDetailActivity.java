@@ -225,6 +225,11 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
                             social_Lyt.setVisibility(View.GONE);
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        social_Lyt.setVisibility(View.GONE);
+                    }
                 });
 
 
@@ -316,6 +321,9 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
      * contacts does not bump it.
      */
     static final void onClickBody(final ContactDetailActivity activity, View v, JoinPoint joinPoint) {
+        if (activity.sortUser == null) {
+            return;
+        }
         int id = v.getId();
         if (id == R.id.phone_call) {
             LKPermission.checkPermission(activity,

@@ -136,6 +136,11 @@ public class ContactJobsTest {
         assertTrue(app.reach(ContactDetailActivity.class, 3000));
         assertTrue(app.until(() -> app.log.contains("toast: 该员工不存在或已离职"), 5000));
         assertFalse(AppDriver.texts(app.current.getWindow().getDecorView()).contains("|"));
+        app.click(R.id.phone_call);   // no one was loaded: the call button dials no one, and the screen stays
+        app.pass(1000);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next == null || !Intent.ACTION_CALL.equals(next.getAction()));
+        assertTrue(app.current instanceof ContactDetailActivity && !app.current.isFinishing());
     }
 
     /** CO-3: SMS opens the composer with the colleague's number; save writes a phone contact with the name, phone and mail shown. */
