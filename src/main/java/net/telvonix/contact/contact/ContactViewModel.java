@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import net.telvonix.platform.api.DataManager;
 import net.telvonix.platform.bean.Company;
@@ -37,6 +39,8 @@ public class ContactViewModel extends ViewModel {
 
 
     private static PinyinComparator pinyinComparator = new PinyinComparator();
+
+    private final ExecutorService filterExecutor = Executors.newSingleThreadExecutor();
 
     //原始用户列表
     public MutableLiveData<Company> currCompanyLiveData;
@@ -135,12 +139,12 @@ public class ContactViewModel extends ViewModel {
             searchLiveData.setValue(searchLiveData.getValue());
         });
         adapterListLiveData.addSource(searchLiveData, searchStr -> {
-            // Filtering runs on an io thread and posts its result, so the main thread is not
-            // blocked by large lists.
+            // Filtering runs on one background thread, in request order, and posts its result,
+            // so the main thread is not blocked by large lists.
             Observable.create(subscriber -> {
                 List<SortUser> filterList = filterData(orignalUsersLiveData.getValue(), subCstNosLiveData.getValue(), searchLiveData.getValue());
                 adapterListLiveData.postValue(filterList);
-            }).subscribeOn(Schedulers.io())
+            }).subscribeOn(Schedulers.from(filterExecutor))
                     .subscribe();
         });
         // The recent row is built from the filtered list, so search and department filters narrow
@@ -148,6 +152,12 @@ public class ContactViewModel extends ViewModel {
         recentAdapterUsersLiveData = Transformations.map(adapterListLiveData, orignalData -> getRecentList(orignalData));
     }
 
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        filterExecutor.shutdown();
+    }
 
     public void setCurrNo(Company info) {
         currCompanyLiveData.setValue(info);
@@ -218,7 +228,7 @@ public class ContactViewModel extends ViewModel {
             for (SortUser sortUser : originalList) {
                 String phoneNum = sortUser.getPhone();
                 String userName = sortUser.getUserName();
-                String pinyinName = sortUser.getPinYin();
+                String pinyinName = sortUser.getPinYin() == null ? "" : sortUser.getPinYin();
                 if ((filterDeptCstNos.size() == 0 || filterDeptCstNos.contains(sortUser.getCstNo()))
                         && ((userName != null && (userName.contains(searchStr)
                         || pinyinName.toLowerCase(Locale.CHINESE).startsWith(

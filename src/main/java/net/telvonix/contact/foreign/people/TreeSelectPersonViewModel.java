@@ -303,7 +303,7 @@ public class TreeSelectPersonViewModel extends ViewModel {
             for (SortUser sortUser : orignalUsers.getValue()) {
                 String phone = sortUser.getPhone();
                 String userName = sortUser.getUserName();
-                String pinyin = sortUser.getPinYin();
+                String pinyin = sortUser.getPinYin() == null ? "" : sortUser.getPinYin();
                 if (!TextUtils.isEmpty(orgNo) && !TextUtils.equals(sortUser.getOrgNo(), orgNo))
                     continue;
                 if ((userName != null &&
