@@ -118,13 +118,19 @@ public class TreeForeignViewModel extends ViewModel {
     }
 
     /**
-     * Unchecks every visible node if all are checked, and checks every one otherwise. Until both
-     * values exist it does nothing.
+     * Unchecks every visible enabled node if all are checked, and checks enabled ones up to the
+     * limit otherwise. Until both values exist, or on a read-only level, it does nothing.
      */
     public void selectAllEvent() {
+        if (mReadonly) return;
         if (mAllCheck.getValue() != null && mAdapterData.getValue() != null) {
             boolean select = !mAllCheck.getValue();
             for (TreeNodesBean nodesBean : mAdapterData.getValue()) {
+                if (nodesBean.chkDisabled) continue;
+                if (select && !nodesBean.checked && mMaxNum != -1 && mSelectData.getValue() != null && mSelectData.getValue().size() >= mMaxNum) {
+                    ToastUtil.toast(Utils.getString(R.string.select_max_num_is) + mMaxNum);
+                    break;
+                }
                 nodesBean.checked = select;
                 handlerSelect(mSelectData, nodesBean);
             }
