@@ -127,10 +127,15 @@ public class SelectCompanyViewModel extends ViewModel {
     }
 
     private void selectAdapterAll(boolean isSelected) {
-        // The limit applies only when checking. If more companies are shown than maxNum, nothing
-        // changes and a toast is shown. For example, 12 shown with maxNum 10 is refused.
+        // The limit applies only when checking. If the whole selection would then exceed maxNum,
+        // nothing changes and a toast is shown. For example, 12 shown with maxNum 10 is refused.
         if (isSelected && maxNum != -1) {
-            if (adapterUsers.getValue().size() <= maxNum) {
+            int total = selectedUsrIds.getValue().size();
+            for (Company shown : adapterUsers.getValue()) {
+                if (!selectedUsrIds.getValue().contains(shown.getId()))
+                    total++;
+            }
+            if (total <= maxNum) {
                 for (Company sortUser : adapterUsers.getValue()) {
                     sortUser.setChecked(isSelected);
                     if (isSelected) {

@@ -183,11 +183,18 @@ public class TreeSelectPersonViewModel extends ViewModel {
     }
 
     private void selectAdapterAll(boolean isCheck) {
-        // maxNum -1 means no limit. Only checking is bounded, and the bound compares the visible
-        // count, not the total selected.
-        if (isCheck && maxNum != -1 && adapterUsers.getValue().size() > maxNum) {
-            ToastUtil.toast(R.string.dont_support_select_all);
-            return;
+        // maxNum -1 means no limit. Only checking is bounded, and the bound compares the whole
+        // selection after checking the visible users, hidden selected ones included.
+        if (isCheck && maxNum != -1) {
+            int total = selectedUsrIds.getValue().size();
+            for (SortUser shown : adapterUsers.getValue()) {
+                if (!selectedUsrIds.getValue().contains(shown.getUserId()))
+                    total++;
+            }
+            if (total > maxNum) {
+                ToastUtil.toast(R.string.dont_support_select_all);
+                return;
+            }
         }
         for (SortUser sortUser : adapterUsers.getValue()) {
             sortUser.setChecked(isCheck);
