@@ -64,7 +64,7 @@ public class SelectPersonRepo extends TreeSelectPersonRepo {
             List<SortUser> filters = new ArrayList<>();
             // Each placeholder user carries only an id; removeAll matches them through
             // SortUser.equals.
-            for (String filter : filterUsrIds) {
+            if (filterUsrIds != null) for (String filter : filterUsrIds) {
                 SortUser user = new SortUser();
                 user.setUserId(filter);
                 filters.add(user);
