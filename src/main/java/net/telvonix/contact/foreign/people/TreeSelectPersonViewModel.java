@@ -104,8 +104,7 @@ public class TreeSelectPersonViewModel extends ViewModel {
 
     /**
      * The observer is registered forever on a local LiveData. Each delivered list is sorted, has
-     * its checks fixed and is cached under the current company id, so selectCompany must hold a
-     * value by then.
+     * its checks fixed and is cached under the current company id when a company is selected.
      */
     public void initData() {
         MutableLiveData<List<SortUser>> rawUsers = new MutableLiveData<>();
@@ -113,7 +112,9 @@ public class TreeSelectPersonViewModel extends ViewModel {
             sortContacts(list);
             fixCheckData(list);
             orignalUsers.setValue(list);
-            dataMap.put(selectCompany.getValue().getId(), orignalUsers.getValue());
+            if (selectCompany.getValue() != null) {
+                dataMap.put(selectCompany.getValue().getId(), orignalUsers.getValue());
+            }
             filterData();
         });
         repo.readPersons(loading, rawUsers, recentIds, isOrgMode, filterOrgList, selectCompany);
