@@ -239,6 +239,7 @@ public class DocumentListResp {
             shareFlg = in.readString();
             usrNam = in.readString();
             usrId = in.readString();
+            dirNo = in.readString();
             isCheck = in.readByte() != 0;
         }
 
@@ -255,7 +256,7 @@ public class DocumentListResp {
             dest.writeString(fileNam);
             dest.writeString(onlyFileNam);
             dest.writeString(isFile);
-            dest.writeString(docId);
+            dest.writeString(getDocId());
             dest.writeString(pgmId);
             dest.writeString(fileTyp);
             dest.writeString(fileDtm);
@@ -264,6 +265,7 @@ public class DocumentListResp {
             dest.writeString(shareFlg);
             dest.writeString(usrNam);
             dest.writeString(usrId);
+            dest.writeString(dirNo);
             dest.writeByte((byte) (isCheck ? 1 : 0));
         }
 
