@@ -498,7 +498,7 @@ public class DocumentListActivity extends BaseActivity implements XListView.IXLi
                     });
             return true;
         });
-        actionButton.setVisibility(View.VISIBLE);
+        actionButtonControl();
     }
 
     private void setEditClick(final BaseAdapterHelper helper, final RowsBean item) {

@@ -194,6 +194,7 @@ public class DocumentJobsTest {
         DocumentListActivity list = (DocumentListActivity) app.current;
         tab(2);
         assertTrue(app.until(() -> screen().contains("公司制度.pdf") && !screen().contains("会议纪要.txt"), 3000));
+        assertFalse(app.current.findViewById(R.id.add_button).isShown()); // uploads and new folders only on the all-uploads tab
         tab(1);
         assertTrue(app.until(() -> screen().contains("项目资料"), 3000));
 
