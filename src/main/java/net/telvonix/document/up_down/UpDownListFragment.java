@@ -30,12 +30,18 @@ public class UpDownListFragment extends Fragment{
     public static Fragment getInstance(int type) {
         UpDownListFragment fragment = new UpDownListFragment();
         fragment.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
         rootView = inflater.inflate(R.layout.fragment_up_down_list, null);
         initView();
         return rootView;
