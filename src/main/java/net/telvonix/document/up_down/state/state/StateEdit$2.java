@@ -17,7 +17,7 @@ class StateEdit$2 implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0;
 
     final StateEdit this$0;
 
