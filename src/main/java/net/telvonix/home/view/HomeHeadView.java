@@ -60,6 +60,7 @@ public class HomeHeadView extends FrameLayout {
     private List<HomeBannerResp.BannersBean> imageBeans = new ArrayList<>();
     List<NoticeListResp.RowsBean> noticeListData = new ArrayList<>();
     private View view_page_bg_image;
+    private boolean lifecycleObserverAdded;
 
 
     public HomeHeadView(Context context) {
@@ -255,7 +256,8 @@ public class HomeHeadView extends FrameLayout {
         notifyAutoScrollRunable();
 
         //生命周期方法
-        if (getContext() instanceof LifecycleOwner) {
+        if (!lifecycleObserverAdded && getContext() instanceof LifecycleOwner) {
+            lifecycleObserverAdded = true;
             ((LifecycleOwner) getContext())
                     .getLifecycle()
                     .addObserver(new LifecycleObserver() {
