@@ -33,7 +33,11 @@ public class DownloadSubscriber extends SimpleSubscriber<ResponseBody> {
     @Override
     public void onNext(ResponseBody responseBody) {
         // Success is reported only after the whole body has been written and flushed.
-        if (writeResponseBodyToDisk(filepath, responseBody)) {
+        boolean written = writeResponseBodyToDisk(filepath, responseBody);
+        if (downloadCallback == null) {
+            return;
+        }
+        if (written) {
             downloadCallback.onSuccess(new File(filepath));
         }else {
             downloadCallback.onFail();
