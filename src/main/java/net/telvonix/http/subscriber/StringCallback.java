@@ -16,7 +16,7 @@ public abstract class StringCallback extends SimpleSubscriber<ResponseBody> {
 
     /**
      * string() reads the whole body into memory. A read failure or an exception thrown by
-     * onSuccess is only printed and never reaches onError.
+     * onSuccess is passed to onError.
      */
     @Override
     public void onNext(ResponseBody responseBody) {
@@ -26,6 +26,7 @@ public abstract class StringCallback extends SimpleSubscriber<ResponseBody> {
             onSuccess(s);
         } catch (Exception e) {
             e.printStackTrace();
+            onError(e);
         }
     }
 }
