@@ -60,7 +60,7 @@ public class IMMessageCache {
         SimpleListener<List<ToClientTextMessage>> listener = new SimpleListener<List<ToClientTextMessage>>() {
             @Override
             public void done(final List<ToClientTextMessage> localList, Exception e) {
-                callback.done(localList,null);
+                callback.done(localList,e);
             }
         };
         if (IMManager.getInstance().isConnected())
@@ -81,14 +81,14 @@ public class IMMessageCache {
             getMessagesFromServer(id, finish, null, pagesize, new SimpleListener<List<ToClientTextMessage>>() {
                 @Override
                 public void done(List<ToClientTextMessage> netList, Exception e) {
-                    callback.done(netList,null);
+                    callback.done(netList,e);
                 }
             });
         } else if (message.isBreakPoint()) { //从网络请求
             getMessagesFromServer(id, finish, message, messNo == null ? pagesize - 1 : pagesize, new SimpleListener<List<ToClientTextMessage>>() {
                 @Override
                 public void done(List<ToClientTextMessage> netList, Exception e) {
-                    callback.done(netList,null);
+                    callback.done(netList,e);
                 }
             });
         } else { //从本地获取
@@ -106,7 +106,7 @@ public class IMMessageCache {
                 @Override
                 public void done(List<ToClientTextMessage> netList, Exception e) {
                     continus.addAll(netList);
-                    callback.done(continus,null);
+                    callback.done(continus,e);
                 }
             });
         }
@@ -116,6 +116,10 @@ public class IMMessageCache {
         SimpleListener listener = new SimpleListener<List<ToClientTextMessage>>() {
             @Override
             public void done(final List<ToClientTextMessage> messages, Exception e) {
+                if (e != null || messages == null) {
+                    callback.done(messages == null ? new ArrayList<ToClientTextMessage>() : messages, e);
+                    return;
+                }
                 if (messages.size() > 0) {
                     List<ToClientTextMessage> newArr = new ArrayList<ToClientTextMessage>();
                     if (message != null)
