@@ -61,11 +61,11 @@ public class IMMessageDB extends SQLiteOpenHelper implements IMMessageOpt {
      * MESSNO * 1 sorts numerically, so "10" comes after "9" rather than before it.
      */
     private final String SQL_QUERY_MESSAGES = "SELECT AVATAR,USERNAME,MINE,ID,TYPE ," +
-            "CONTENT,TIMESTAMP,MESSNO,BREAK,UUID,SENDSTATE from %s WHERE ID = ? AND MESSNO < ? " +
+            "CONTENT,TIMESTAMP,MESSNO,BREAK,UUID,SENDSTATE from %s WHERE ID = ? AND MESSNO * 1 < ? * 1 " +
             "ORDER BY `MESSNO` * 1 DESC LIMIT %d";
 
     private final String SQL_QUERY_TYPE_MESSAGES = "SELECT AVATAR,USERNAME,MINE,ID,TYPE ," +
-            "CONTENT,TIMESTAMP,MESSNO,BREAK,UUID,SENDSTATE from %s WHERE TYPE = ? AND MESSNO < ? " +
+            "CONTENT,TIMESTAMP,MESSNO,BREAK,UUID,SENDSTATE from %s WHERE TYPE = ? AND MESSNO * 1 < ? * 1 " +
             "ORDER BY `MESSNO` * 1 DESC LIMIT %d";
 
     private final String SQL_QUERY_MESSAGE = "SELECT AVATAR,USERNAME,MINE,ID,TYPE ," +
@@ -73,15 +73,15 @@ public class IMMessageDB extends SQLiteOpenHelper implements IMMessageOpt {
 
 
     private final String SQL_QUERY_LAST_MESSAGES = "SELECT AVATAR,USERNAME,MINE,ID,TYPE ," +
-            "CONTENT,TIMESTAMP,MESSNO,BREAK,UUID,SENDSTATE from %s WHERE ID = ? AND MESSNO > ? " +
+            "CONTENT,TIMESTAMP,MESSNO,BREAK,UUID,SENDSTATE from %s WHERE ID = ? AND MESSNO * 1 > ? * 1 " +
             "ORDER BY `MESSNO` * 1 ASC LIMIT %d";
 
     private static final String SQL_DROP_TABLE = "DROP TABLE IF EXISTS %s";
     private final String SQL_DELETE_MESSAGES = "DELETE FROM %s  WHERE ID = ? ";
 
     private final String SQL_QUERY_LIKE_BASE = "SELECT AVATAR,USERNAME,MINE,ID,TYPE ," +
-            "CONTENT,TIMESTAMP,MESSNO,BREAK,UUID,SENDSTATE from %s WHERE ID = ? AND MESSNO < ? " +
-            "AND MESSNO > ? ";
+            "CONTENT,TIMESTAMP,MESSNO,BREAK,UUID,SENDSTATE from %s WHERE ID = ? AND MESSNO * 1 < ? * 1 " +
+            "AND MESSNO * 1 > ? * 1 ";
 
     private final String SQL_QUERY_LIKE_SCONTENT = " AND SCONTENT LIKE ? ";
 

@@ -64,4 +64,15 @@ public class IMConversationDBTest {
         db.clearTip("");
         assertEquals(0, db.getConvsationById("b").unread);
     }
+
+    @Test
+    public void pagingBeforeMessageTenFindsMessagesTwoToNine() {
+        IMMessageDB db = new IMMessageDB(RuntimeEnvironment.getApplication(), "u3");
+        db.insertMessages(Arrays.asList(msg("a", "2", 2), msg("a", "9", 9), msg("a", "10", 10)));
+
+        List<ToClientTextMessage> page = db.getMessages("a", "10", 20);
+
+        assertEquals(2, page.size());
+        assertEquals("9", page.get(0).getMsgNo());
+    }
 }
