@@ -26,14 +26,14 @@ public class OkClient extends WebSocketListener {
 
     public static String SOCKET_URL = "websocket/st/%s?platform=mobile&seed=%s";
     private static OkClient mClient = null;
-    private WebSocket mWebSocket;
+    private volatile WebSocket mWebSocket;
     private ClientHandler mClientHandler;
     private MessageHandler mMessageHandler;
     private String uid;
     /**
      * Set by close() and cleared by init(). While it is set, no connect or reconnect starts.
      */
-    private boolean quit = false;
+    private volatile boolean quit = false;
 
     public static synchronized OkClient getInstance() {
         if (mClient == null) {
@@ -52,7 +52,7 @@ public class OkClient extends WebSocketListener {
     }
 
     // 初次调用和每次连接失败后调用此方法连接操作
-    public void startShake() {
+    public synchronized void startShake() {
 
         if (quit) {
             return;
@@ -76,7 +76,7 @@ public class OkClient extends WebSocketListener {
     }
 
     // 发送消息
-    public void sendMessage(String message) {
+    public synchronized void sendMessage(String message) {
         Log.e("OkClient", "sendMessage:" + message);
         // A message sent while there is no socket, for example after close(), is dropped, not
         // queued.
@@ -85,7 +85,7 @@ public class OkClient extends WebSocketListener {
         }
     }
 
-    public void close() {
+    public synchronized void close() {
         quit = true;
         if (mWebSocket != null) {
             mWebSocket.cancel();
@@ -98,7 +98,7 @@ public class OkClient extends WebSocketListener {
      * after 5000 ms on the main handler. startShake checks quit again, so close() during the wait
      * stops the retry.
      */
-    private void connectWaitSecond() {
+    private synchronized void connectWaitSecond() {
 
         if(quit){
             return;
@@ -160,7 +160,7 @@ public class OkClient extends WebSocketListener {
     }
 
     @Override
-    public void onClosing(WebSocket webSocket, int code, String reason) {
+    public synchronized void onClosing(WebSocket webSocket, int code, String reason) {
         Log.e("OkClient", "onClosed reason:" + reason + " code:" + code);
 
         if (checkWebSocket(webSocket)) {
@@ -180,7 +180,7 @@ public class OkClient extends WebSocketListener {
 
 
     @Override
-    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+    public synchronized void onFailure(WebSocket webSocket, Throwable t, Response response) {
         super.onFailure(webSocket, t, response);
         Log.e("OkClient", "onFailure");
 
