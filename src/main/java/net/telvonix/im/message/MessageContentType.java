@@ -157,9 +157,9 @@ public enum MessageContentType {
      */
     public static String[] parseFileContent(String serNo) {
         // The serial is cut between the first '(' and the first ')'. The JSON is cut between the
-        // first '[' and the first ']'.
+        // first '[' and the last ']'.
         String serialNo = serNo.substring(serNo.indexOf('(') + 1, serNo.indexOf(')'));
-        String file = serNo.substring(serNo.indexOf('[') + 1, serNo.indexOf(']'));
+        String file = serNo.substring(serNo.indexOf('[') + 1, serNo.lastIndexOf(']'));
         String fileName = "";
         String size = "";
         String ext = "";
