@@ -169,7 +169,7 @@ public class ToClientTextMessage implements Serializable, IRecentMessage {
         // Equality is by message number alone, so two objects with the same messNo are equal
         // whatever their content or state.
         if(o != null && (o instanceof ToClientTextMessage)) {
-            return this.messNo.equals(((ToClientTextMessage)o).getMessNo());
+            return this.getMessNo().equals(((ToClientTextMessage)o).getMessNo());
         }else {
             return false;
         }
