@@ -98,7 +98,7 @@ public class IMRequest {
                 }
                 // The server's count always replaces the local one, for new and cached
                 // conversations alike.
-                imConversation.unread = Integer.valueOf(data.optString("unreadCount"));
+                imConversation.unread = data.optInt("unreadCount");
                 JSONArray groupInfo = data.optJSONArray("groupInfo");
                 if (groupInfo != null)
                     imConversation.groupInfo = groupInfo.toString();
