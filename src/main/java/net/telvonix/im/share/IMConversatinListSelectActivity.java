@@ -141,6 +141,7 @@ public class IMConversatinListSelectActivity extends BaseActivity {
                                                 }
                                             }
                                         });
+                                        continue;
                                     } else {
                                         File file = new File(documents.get(i));
                                         mimeMessageBody = MessageContentType.createFileContent(fileNo, file.getName(), FileUtil.getSize(file.length()), FileUtil.getExt(documents.get(i)));
