@@ -79,8 +79,9 @@ public class IMImageChatItem extends IMBaseChatItem {
                 }
                 int finalP = p;
                 subscriber1.onNext(new Object[]{urls, finalP});
-            }).onErrorReturn(throwable -> {
-                return new Object[]{new ArrayList<String>(), 0};
+            }).onErrorResumeNext(throwable -> {
+                throwable.printStackTrace();
+                return Observable.empty();
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                 List<String> urls = (List<String>) ((Object[]) result)[0];
                 int p = (int) ((Object[]) result)[1];
