@@ -174,14 +174,16 @@ public class IMConversationGroupActivity extends BaseActivity {
 
     private void initData() {
         showProgressDialog("");
-        // On failure only the progress dialog closes, and resp keeps its previous value, which is
-        // null on the first load.
+        // On failure the progress dialog closes and the error is shown, and resp keeps its previous
+        // value, which is null on the first load.
         IMRequest.getGroupInfo(conv.id, new SimpleListener<GroupInfoResp>() {
             @Override
             public void done(GroupInfoResp resp, Exception e) {
                 closeProgressDialog();
                 if (e == null) {
                     setData(resp);
+                } else {
+                    ToastUtil.toast(e.getMessage());
                 }
             }
         });
@@ -253,6 +255,7 @@ public class IMConversationGroupActivity extends BaseActivity {
      * selection stops here.
      */
     private void selectMultiPeople() {
+        if (resp == null) return;
         List<GroupInfoResp.MembersBean> members = resp.getMembers();
         ArrayList<String> list = new ArrayList<>();
         for (GroupInfoResp.MembersBean bean : members) {
@@ -273,11 +276,13 @@ public class IMConversationGroupActivity extends BaseActivity {
      */
     private void handleAddUsers(List<SortUser> users) {
         List<GroupInfoResp.MembersBean> toAdd = new ArrayList<>();
+        List<SortUser> addUsers = new ArrayList<>();
 
         for (SortUser user : users) {
             GroupInfoResp.MembersBean bean = new GroupInfoResp.MembersBean(user.getUserName(), user.getUserId());
             if (!resp.getMembers().contains(bean)) {
                 toAdd.add(bean);
+                addUsers.add(user);
             }
         }
 
@@ -286,7 +291,7 @@ public class IMConversationGroupActivity extends BaseActivity {
         } else {
             // The lists after the name are the ids to add and then the ids to remove; "[]" is an
             // empty list. A success reloads the group info.
-            IMRequest.updateGroupChat(conv.id, conv.name, IMUtil.getUserIds(users, null), "[]", new SimpleListener<String>() {
+            IMRequest.updateGroupChat(conv.id, conv.name, IMUtil.getUserIds(addUsers, null), "[]", new SimpleListener<String>() {
                 @Override
                 public void done(String imConversation, Exception e) {
                     if (e == null) {
@@ -326,6 +331,7 @@ public class IMConversationGroupActivity extends BaseActivity {
      * Requires resp. The current user is left out, so the list never offers oneself for removal.
      */
     private void deletePeople() {
+        if (resp == null) return;
         ArrayList<SortUser> data = new ArrayList<>();
         for (GroupInfoResp.MembersBean user : resp.getMembers()) {
             if (user.getUsrId().equals(Session.getUserId())) {
@@ -395,6 +401,7 @@ public class IMConversationGroupActivity extends BaseActivity {
      * current user.
      */
     final void showAllPeople() {
+        if (resp == null) return;
         ArrayList<SortUser> data = new ArrayList<>();
         for (GroupInfoResp.MembersBean user : resp.getMembers()) {
             SortUser sortUser = new SortUser();
