@@ -72,6 +72,9 @@ public class FileCheck extends BaseActivity {
         String fileNameStr = getIntent().getStringExtra("filename");
         dirType = getIntent().getStringExtra("dirType");
         fileName.setText(fileNameStr);
+        if (fileNameStr != null) {
+            fileNameStr = new File(fileNameStr).getName();
+        }
         if (TextUtils.isEmpty(dirType)) {
             //不含dirtype 缓存到其他文件夹
             FilePath = PathUtils.getDiskFileDir().getPath() + File.separator + fileNameStr;
@@ -82,6 +85,14 @@ public class FileCheck extends BaseActivity {
         }
         file = new File(FilePath);
         isExist(file);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (call != null) {
+            call.cancel();
+        }
+        super.onDestroy();
     }
 
     private void download() {
