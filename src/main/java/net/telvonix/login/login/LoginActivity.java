@@ -64,8 +64,8 @@ public class LoginActivity extends BaseActivity {
     TextView orgNameText;
     TextView appNameText;
     /**
-     * Static so that the static MainHandler and changeGetCodeTextColor can reach them. They always
-     * point at the views of the most recently created LoginActivity.
+     * Static so that the static MainHandler and changeGetCodeTextColor can reach them. They point
+     * at the views of the most recently created LoginActivity, and onDestroy clears them.
      */
     static EditText phoneText;
     EditText codeText;
@@ -80,7 +80,8 @@ public class LoginActivity extends BaseActivity {
     LoginViewModel mViewModel;
     /**
      * 60 means no countdown is running. Any other value means a code was just sent, so clicks on
-     * getCodeText and recolouring from phone edits are ignored until onFinish puts it back to 60.
+     * getCodeText and recolouring from phone edits are ignored until onFinish or onDestroy puts it
+     * back to 60.
      * It is static, so it is shared by every instance of this activity.
      */
     static int counter = 60;//发送验证码时的倒计时
@@ -371,6 +372,18 @@ public class LoginActivity extends BaseActivity {
 
     private void initData() {
         mViewModel.init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        counter = 60;
+        if (phoneText == findViewById(R.id.phoneText)) {
+            phoneText = null;
+            getCodeText = null;
+        }
+        super.onDestroy();
     }
 
     //指纹登录
