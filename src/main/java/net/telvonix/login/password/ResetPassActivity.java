@@ -225,7 +225,6 @@ public class ResetPassActivity extends BaseActivity {
 			@Override
 			public void onNext(String basicresp) {
 				super.onNext(basicresp);
-				closeProgressDialog();
 				String pwdKey;
 				if(Session.isSafeFlag()){
 					// The key that decrypts the passwordCheck response depends on
@@ -242,9 +241,10 @@ public class ResetPassActivity extends BaseActivity {
 				if (result != null && result.contains("true")){
 					passwordRepeatCheck(aesEncryptPwdOld, aesEncryptPwdNew);
 				} else {
+					closeProgressDialog();
 					String errmsg = null;
 					try {
-						errmsg = new JSONObject(result).optString("errorMsg");
+						errmsg = result == null ? null : new JSONObject(result).optString("errorMsg");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -268,10 +268,10 @@ public class ResetPassActivity extends BaseActivity {
 			@Override
 			public void onNext(String resp) {
 				super.onNext(resp);
-				closeProgressDialog();
 				// Unlike passwordCheck, this response is not decrypted and must equal exactly
 				// "true".
 				if (!TextUtils.equals("true",resp)) {
+					closeProgressDialog();
 					toast(R.string.change_password_title_repeatcheckfail);
 					return;
 				}
