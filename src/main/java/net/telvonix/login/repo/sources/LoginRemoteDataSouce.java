@@ -220,7 +220,7 @@ public class LoginRemoteDataSouce implements LoginDataSouce {
         try {
             object.put("phone", phone);
             object.put("code", code);
-            object.put("verifyType", "smsLogin");
+            object.put("verifyType", verifyType);
         } catch (JSONException e) {
             e.printStackTrace();
         }
