@@ -178,7 +178,7 @@ public class MineFragment extends BaseLzFragment implements View.OnClickListener
         settingView.setOnClickListener(this);
         // debounce fires only after clicks stop for one second. A burst of taps opens one page,
         // and only after that pause.
-        RxView.clicks(scanView).debounce(1, TimeUnit.SECONDS).subscribe(aVoid -> ScanUtil.doScan(getActivity()));
+        RxView.clicks(scanView).debounce(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aVoid -> ScanUtil.doScan(getActivity()));
         RxView.clicks(orgIntroView).debounce(1, TimeUnit.SECONDS).subscribe(aVoid -> {
             getOrgIntro();
         });
