@@ -113,18 +113,28 @@ public class CacheClearActivity extends BaseActivity implements View.OnClickList
     }
 
     private void deleteCacheData() {
-        CacheUtil.deleteCacheData().subscribe(new SimpleSubscriber<>());
         showProgressDialog("");
-        // The size is queried again without waiting for the delete to finish. The label is then
-        // set to "0 B" rather than to the returned value.
-        CacheUtil.getCacheDataSize().subscribe(new SimpleSubscriber<String>() {
+        CacheUtil.deleteCacheData().subscribe(new SimpleSubscriber<Object>() {
             @Override
-            public void onNext(String s) {
+            public void onCompleted() {
+                // The size is queried again once the delete has finished. The label is then
+                // set to "0 B" rather than to the returned value.
+                CacheUtil.getCacheDataSize().subscribe(new SimpleSubscriber<String>() {
+                    @Override
+                    public void onNext(String s) {
+                        closeProgressDialog();
+                        ToastUtil.showCustomToast(activity);
+                        dataSizeView.setText("0 B");
+                        // After this, taps on the data row do nothing until the screen is created again.
+                        dataView.setOnClickListener(null);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
                 closeProgressDialog();
-                ToastUtil.showCustomToast(activity);
-                dataSizeView.setText("0 B");
-                // After this, taps on the data row do nothing until the screen is created again.
-                dataView.setOnClickListener(null);
             }
         });
     }
