@@ -78,13 +78,12 @@ public abstract class FileCacheListAdapter extends BaseRecyclerAdapter<FileEntit
                 itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        // Opens the preview at this row's bind position. Returning false leaves
-                        // the long press unconsumed, so lifting the finger also delivers the click
-                        // and toggles the check.
+                        // Opens the preview at this row's bind position. Returning true consumes
+                        // the long press, so lifting the finger does not deliver the click.
                         list.clear();
                         for (FileEntity file : getData()) list.add(NetFileUtil.getUrlForBreakpointDownload(file.fileno));
                         PictureSelector.preViewImages(context, list, position);
-                        return false;
+                        return true;
                     }
                 });
             } else {
