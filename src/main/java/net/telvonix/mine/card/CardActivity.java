@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import net.telvonix.http.ApiProxy;
 import net.telvonix.http.subscriber.SimpleSubscriber;
@@ -103,7 +104,7 @@ public class CardActivity extends BaseActivity {
     }
 
     /**
-     * Stays empty until the first saveCardView. After that the card is not rendered again while
+     * Stays empty until the first successful saveCardView. After that the card is not rendered again while
      * this activity lives, so later data changes are not reflected in the image.
      */
     String cardImagePath = "";
@@ -143,7 +144,7 @@ public class CardActivity extends BaseActivity {
 
     /**
      * Renders the card view through its drawing cache into DCIM as <userId>_card.png. This happens
-     * only on the first call; later calls reuse the existing path.
+     * only until a render succeeds; later calls reuse the existing path.
      */
     final void saveCardView() {
         if (TextUtils.isEmpty(cardImagePath)) {
@@ -152,10 +153,24 @@ public class CardActivity extends BaseActivity {
             view.setDrawingCacheEnabled(true);
             view.invalidate();
             Bitmap bitmap = view.getDrawingCache();
+            FileOutputStream out = null;
             try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(cardImagePath));
+                out = new FileOutputStream(cardImagePath);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    cardImagePath = "";
+                }
             } catch (FileNotFoundException e) {
+                cardImagePath = "";
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        cardImagePath = "";
+                        e.printStackTrace();
+                    }
+                }
             }
             view.destroyDrawingCache();
         }
@@ -170,7 +185,9 @@ public class CardActivity extends BaseActivity {
             try {
                 File file = new File(cardImagePath);
                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), cardImagePath, file.getName(), "");
-                contentUri = Uri.parse(path);
+                if (path != null) {
+                    contentUri = Uri.parse(path);
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
