@@ -500,10 +500,9 @@ public class PersionActivity extends BaseActivity {
                 case REQUEST_CAMERA:
                     //裁剪图片
                     if (destUri == null) getDestUri();
-                    // Records the raw camera path first. It is replaced by the cropped file path
-                    // when REQUEST_CROP returns.
-                    localPicUrl = tmpTakeCamera;
-                    Uri sourceUri = new Uri.Builder().scheme("file").appendPath(localPicUrl).build();
+                    // The raw camera path is only the crop source. localPicUrl is set to the
+                    // cropped file path when REQUEST_CROP returns.
+                    Uri sourceUri = new Uri.Builder().scheme("file").appendPath(tmpTakeCamera).build();
                     UCrop.Options options = new UCrop.Options();
                     // The output is PNG to match the .png name given to destUri. The circular dim
                     // layer previews the round avatar.
