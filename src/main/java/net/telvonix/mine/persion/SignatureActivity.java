@@ -223,27 +223,39 @@ public class SignatureActivity extends BaseActivity {
                         toast(getString(R.string.save_failed));
                     }
 
-                });
+                }, throwable -> toast(getString(R.string.save_failed)));
 
     }
 
     //保存到本地
     private String saveAsJPG(Bitmap bitmap) {
         // The name comes from the current time, so each save gets a new path. JPEG at quality 100;
-        // the path is returned even if the write failed.
+        // the path is returned only if the write succeeded; otherwise the stream gets an error.
         String signaturePath = PathUtils.getSignaturePathByCurrentTime();
         File savePath = new File(signaturePath);
-        FileOutputStream fileOutputStream;
+        FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(savePath);
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
                 fileOutputStream.flush();
                 fileOutputStream.close();
+            } else {
+                throw new IOException("JPEG compress failed");
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return signaturePath;
     }
