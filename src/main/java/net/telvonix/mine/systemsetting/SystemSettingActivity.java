@@ -170,11 +170,11 @@ public class SystemSettingActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Applies the new theme id first, then repaints the swatch from colorPrimary.
+	 * Applies the new theme id first, then repaints the swatch from the current theme color.
 	 */
 	public void onEvent(ThemeChangeEvent event) {
 		setTheme(event.newThemeItem.getThemeId());
-		colorView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+		colorView.setBackgroundColor(ThemeUtil.getThemeColor(activity));
 	}
 
 	/**
@@ -222,13 +222,14 @@ public class SystemSettingActivity extends BaseActivity implements
 
 			//加载默认的字符
 			List<String> strings = new ArrayList<>();
+			InputStream is = null;
 			try {
 				strings.add("首页");
 				strings.add("工作");
 				strings.add("驾驶舱");
 				strings.add("同事");
 				strings.add("我的");
-				InputStream is = getAssets().open("values.xml");
+				is = getAssets().open("values.xml");
 
 				// 获取XmlPullParserFactory实例
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -257,6 +258,14 @@ public class SystemSettingActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			subscriber.onNext(strings);
