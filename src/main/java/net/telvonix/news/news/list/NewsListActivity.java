@@ -58,7 +58,7 @@ public class NewsListActivity extends MultiFragmentActivity {
                         closeProgressDialog();
                         try {
                             // optJSONArray gives null when the key is missing; the loop then
-                            // throws, the catch swallows it, and no tabs are set up.
+                            // throws, the catch reports it, and no tabs are set up.
                             JSONArray newsPrograms = jsonObject.optJSONArray("newsPrograms");
                             List<Fragment> fragments = new ArrayList<>();
                             List<String> newsName = new ArrayList<>();
@@ -75,6 +75,7 @@ public class NewsListActivity extends MultiFragmentActivity {
                             setupTabView(newsName, fragments);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            toastDataFail();
                         }
 
                     }
