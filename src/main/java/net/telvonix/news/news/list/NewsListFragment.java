@@ -123,6 +123,9 @@ public class NewsListFragment extends BaseLzFragment implements XRecyclerView.Lo
                     public void onError(Throwable e) {
                         super.onError(e);
                         ToastUtil.showIOErrorToast(e);
+                        if (page > 1) {
+                            page -= 1;
+                        }
                         recyclerView.reset();
                     }
                 });
