@@ -103,6 +103,9 @@ public class NoticeListFragment extends BaseLzFragment implements XRecyclerView.
                         super.onError(e);
                         // reset stops the loading indicator whether the call succeeds or fails.
                         recyclerView.reset();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showIOErrorToast(e);
                     }
                 });

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListFragmentTest {
@@ -95,6 +96,37 @@ public class NoticeListFragmentTest {
         fragment.onRefresh();
         assertEquals(20, waitForRows(fragment, 20));
         assertTrue(server.takeRequest().getBody().readUtf8().contains("page=1"));
+        server.shutdown();
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(page(0, 20));
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(page(20, 5));
+        server.start();
+        Session.register(RuntimeEnvironment.getApplication());
+        Session.setOnlineUser(new LoginUser());
+        WebserviceUtil.getInUseServerFunction = () -> new WebServer("local", server.getHostName(), String.valueOf(server.getPort()));
+        AHttpClient.init(() -> new AHttpClient.Builder(RuntimeEnvironment.getApplication())
+                .baseUrl(WebserviceUtil.getLiemsUrl()).build());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Host fragment = new Host();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "notices").commitNow();
+        assertEquals(20, waitForRows(fragment, 20));
+
+        fragment.onLoadMore(); // page 2 fails: the request-failed toast shows
+        for (int i = 0; i < 250 && ShadowToast.shownToastCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        fragment.onLoadMore();
+
+        assertEquals(25, waitForRows(fragment, 25));
+        server.takeRequest();
+        server.takeRequest();
+        assertTrue(server.takeRequest().getBody().readUtf8().contains("page=2"));
         server.shutdown();
     }
 }
