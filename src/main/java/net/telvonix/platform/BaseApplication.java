@@ -61,9 +61,11 @@ public class BaseApplication extends Application implements IAHttpClient, IGloba
 
     /**
      * Allows only one safety alert on screen at a time. The dialog cannot be cancelled, so this
-     * flag is cleared only by the positive button.
+     * flag is cleared by the positive button, or ignored once the dialog's activity is destroyed.
      */
     boolean isShowing = false;
+
+    private AlertDialog safeDialog;
 
     private static final int delayMillis = 2000;
     Handler handler = new Handler(Looper.getMainLooper());
@@ -239,9 +241,10 @@ public class BaseApplication extends Application implements IAHttpClient, IGloba
         // Alert messages get a blocking dialog that logs out on confirm. Any other message is only
         // toasted.
         if (message.isAlertMessage()) {
-            if (isShowing) return;
+            Activity owner = safeDialog == null ? null : safeDialog.getOwnerActivity();
+            if (isShowing && (owner == null || !owner.isDestroyed())) return;
             isShowing = true;
-            getDialogBuilder()
+            safeDialog = getDialogBuilder()
                     .setMessage(I18NStringReplace.impl.replace(message.getContent()))
                     .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                         @Override
@@ -251,8 +254,10 @@ public class BaseApplication extends Application implements IAHttpClient, IGloba
                         }
                     })
                     .setCancelable(false)
-                    .create()
-                    .show();
+                    .create();
+            // A builder's dialog has no owner of its own; the check above needs it.
+            safeDialog.setOwnerActivity(BaseActivity.topActivity());
+            safeDialog.show();
         } else {
             ToastUtil.toast(message.getContent());
         }
