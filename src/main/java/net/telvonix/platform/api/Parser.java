@@ -111,7 +111,7 @@ public class Parser {
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray jsonArrayCom = jsonObject.optJSONArray("orgList");
-            for (int i = 0; i < jsonArrayCom.length(); i++) {
+            for (int i = 0; jsonArrayCom != null && i < jsonArrayCom.length(); i++) {
                 Company company = new Company();
                 JSONObject jsontemp = jsonArrayCom.getJSONObject(i);
                 company.setCompanyName(jsontemp.optString("name"));
