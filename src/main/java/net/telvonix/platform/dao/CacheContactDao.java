@@ -65,6 +65,7 @@ public class CacheContactDao {
 	public void setUsers(List<SortUser> list) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		db.beginTransaction(); // 开启事务
+		try {
 		// UNIQUE(orgNo,userId) makes a repeated user in the same org replace the earlier row
 		// instead of adding one. photoTime is reset to the current millis on every write. The 24
 		// columns and values match by position and must stay in the same order. An empty list
@@ -87,7 +88,9 @@ public class CacheContactDao {
 
 		}
 		db.setTransactionSuccessful(); // 设置事务成功完成
+		} finally {
 		db.endTransaction(); // 结束事务
+		}
 	}
 
 	/**
