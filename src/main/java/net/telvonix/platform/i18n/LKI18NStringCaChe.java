@@ -26,6 +26,7 @@ import net.telvonix.provider.tools.SimpleListener;
 import net.telvonix.provider.tools.Utils;
 import net.telvonix.provider.tools.ui.ToastUtil;
 
+import okio.BufferedSource;
 import okio.Okio;
 
 import org.json.JSONException;
@@ -116,10 +117,10 @@ public class LKI18NStringCaChe {
                             @Override
                             public void call(Subscriber<? super List<LangDataResp>> subscriber) {
 
-                                try {
+                                try (BufferedSource source = Okio.buffer(Okio.source(Session.getContext().getAssets().open("i18n/langDatas.json")))) {
                                     // In test mode the local asset files are used in place of the
                                     // server.
-                                    List<LangDataResp> langList = LKJSON.parseArray(Okio.buffer(Okio.source(Session.getContext().getAssets().open("i18n/langDatas.json"))).readUtf8(), LangDataResp.class);
+                                    List<LangDataResp> langList = LKJSON.parseArray(source.readUtf8(), LangDataResp.class);
                                     subscriber.onNext(langList);
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -183,8 +184,8 @@ public class LKI18NStringCaChe {
                             @Override
                             public void call(Subscriber<? super List<LangListResp>> subscriber) {
 
-                                try {
-                                    List<LangListResp> langList = LKJSON.parseArray(Okio.buffer(Okio.source(Session.getContext().getAssets().open("i18n/langlist.json"))).readUtf8(), LangListResp.class);
+                                try (BufferedSource source = Okio.buffer(Okio.source(Session.getContext().getAssets().open("i18n/langlist.json")))) {
+                                    List<LangListResp> langList = LKJSON.parseArray(source.readUtf8(), LangListResp.class);
                                     subscriber.onNext(langList);
                                 } catch (IOException e) {
                                     e.printStackTrace();
