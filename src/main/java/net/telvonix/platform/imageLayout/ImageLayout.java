@@ -464,12 +464,24 @@ public class ImageLayout extends LinearLayout implements View.OnClickListener {
 
     @Deprecated
     public void upLoadImage(String pkValue,String tabNam,UploadResultListener listener){
-        upLoadImage(pkValue, tabNam, "", getImagePaths(), null);
+        upLoadImage(pkValue, tabNam, "", getImagePaths(), toSimpleListener(listener));
+    }
+
+    private static SimpleListener<List<String>> toSimpleListener(final UploadResultListener listener) {
+        if (listener == null) {
+            return null;
+        }
+        return new SimpleListener<List<String>>() {
+            @Override
+            public void done(List<String> docIds, Exception e) {
+                listener.onResult(e == null, docIds == null ? null : docIds.toString());
+            }
+        };
     }
 
     @Deprecated
     public void upLoadImage(String pkValue,String tabNam,String pgmId,UploadResultListener listener){
-        upLoadImage(pkValue, tabNam, pgmId, getImagePaths(), null);
+        upLoadImage(pkValue, tabNam, pgmId, getImagePaths(), toSimpleListener(listener));
     }
 
     /**
@@ -478,10 +490,12 @@ public class ImageLayout extends LinearLayout implements View.OnClickListener {
     @Deprecated
     public static void upLoadImage(String pkValue, String tblNam, String pgmId, List<String> imageList, final SimpleListener<List<String>> listener) {
         List<File> fileList = new ArrayList<>();
+        List<String> existPaths = new ArrayList<>();
         for (int i = 0; i < imageList.size(); i++) {
             File file = new File(imageList.get(i));
             if (file.exists()){//本地存在文件才进行上传
                 fileList.add(file);
+                existPaths.add(imageList.get(i));
             }
         }
         // With no existing local file, the listener receives an empty list and an exception, and
@@ -492,7 +506,7 @@ public class ImageLayout extends LinearLayout implements View.OnClickListener {
             }
             return;
         }
-        NetFileUtil.uploadFiles_loop(pkValue, tblNam, pgmId, imageList, listener);
+        NetFileUtil.uploadFiles_loop(pkValue, tblNam, pgmId, existPaths, listener);
     }
 
 
