@@ -122,6 +122,7 @@ public class AttachListDB extends SQLiteOpenHelper implements AttachListOpt
             fileEntity.downloadTime = cursor.getLong(6);
             attachs.add(fileEntity);
         }
+        cursor.close();
         return attachs;
     }
 
@@ -132,6 +133,9 @@ public class AttachListDB extends SQLiteOpenHelper implements AttachListOpt
      */
     @Override
     public void deleteAttachs(List<FileEntity> fileEntitys) {
+        if (fileEntitys.isEmpty()) {
+            return;
+        }
 
         // One "?" placeholder per entity, bound to its fileno, so file numbers go in as arguments
         // rather than SQL text.
