@@ -436,7 +436,9 @@ public class NetFileUtil {
                     docIds.add(docId);
                     upload(pkValue, tblNam, pgmId, uploadPaths, docIds, listener);
                 } else {
-                    listener.done(null, new Exception("upload fail"));
+                    if (listener != null) {
+                        listener.done(null, new Exception("upload fail"));
+                    }
                 }
             }
         });
@@ -494,7 +496,7 @@ public class NetFileUtil {
             map.put("file" + i, file);
         }
         return ApiProxy.newProxyInstance(AttachApi.class).batchUpload(tblNam, pgmId, pkvalue, fieldName, arr.toString(), map).convert(UploadResp.class)
-                .asObservable().onErrorReturn(e -> null)
+                .asObservable()
                 .filter(resp -> resp != null);
     }
 
@@ -507,7 +509,7 @@ public class NetFileUtil {
     public static Observable<String> deleteFile(String docId) {
 
         return ApiProxy.newProxyInstance(AttachApi.class).delete(docId).convert(String.class)
-                .asObservable().onErrorReturn(e -> null).filter(s -> s != null);
+                .asObservable().filter(s -> s != null);
     }
 
 }
