@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,9 +103,10 @@ public class UpDownLoaderActivity extends BaseActivity implements View.OnClickLi
         updownloader_delete_all.setOnClickListener(this);
         initListViewListener();
 
-        // Clicking the first radio button checks it, which fires onCheckedChanged to set the tab
-        // and refresh.
-        radioGroup.getChildAt(0).performClick();
+        // Clicking the radio button of the requested tab checks it, which fires onCheckedChanged
+        // to set the tab and refresh.
+        radioGroup.findViewById(tab == 1 ? R.id.updownloader_up
+                : tab == 2 ? R.id.updownloader_over : R.id.updownloader_down).performClick();
     }
 
 
@@ -231,6 +233,15 @@ public class UpDownLoaderActivity extends BaseActivity implements View.OnClickLi
         int id = v.getId();
         if (id == R.id.updownloader_start) {
             NetfileManager.getInstance(UpDownLoaderActivity.this).startAll(tab);
+        } else if (id == R.id.updownloader_stop) {
+            if (tab == 0) {
+                for (NetFileEntity entity : new ArrayList<>(rows)) {
+                    if (entity.state == 2 || entity.state == 4) {
+                        NetfileManager.getInstance(UpDownLoaderActivity.this).stopDownload(entity);
+                    }
+                }
+            }
+            adapter.notifyDataSetChanged();
         } else if (id == R.id.updownloader_delete_all) {
             deleteAll();
         }
@@ -292,12 +303,21 @@ public class UpDownLoaderActivity extends BaseActivity implements View.OnClickLi
                 holder.loading.setVisibility(View.VISIBLE);
                 holder.loaded.setVisibility(View.GONE);
                 //设置下载速度,方法：上一次的数据从holder中获取，新值从entity中获取
-                int lastdownlength = holder.unloadnum.getTag() == null ? 0 : (Integer) holder.unloadnum.getTag();
-                int speed = item.downlength - lastdownlength;
-                holder.unloaddownspeed.setText(FileUtil.getSize(speed) + "/s");
+                Object lastTag = holder.unloadnum.getTag();
+                long now = SystemClock.elapsedRealtime();
+                if (lastTag instanceof Object[] && item.localfile.equals(((Object[]) lastTag)[0])) {
+                    Object[] last = (Object[]) lastTag;
+                    long elapsed = now - (Long) last[2];
+                    if (elapsed > 0) {
+                        int speed = (int) ((item.downlength - (Integer) last[1]) * 1000L / elapsed);
+                        holder.unloaddownspeed.setText(FileUtil.getSize(speed) + "/s");
+                    }
+                } else {
+                    holder.unloaddownspeed.setText(FileUtil.getSize(0) + "/s");
+                }
                 //设置已下载
                 holder.unloadnum.setText(FileUtil.getSize(item.downlength));
-                holder.unloadnum.setTag(item.downlength);
+                holder.unloadnum.setTag(new Object[]{item.localfile, item.downlength, now});
                 //设置总数
                 holder.unloadtotalnum.setText(FileUtil.getSize(item.totallength));
                 //设置进度条[先设置max才能运行时设置Progress]
