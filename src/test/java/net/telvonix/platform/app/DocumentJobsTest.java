@@ -270,6 +270,25 @@ public class DocumentJobsTest {
         assertArrayEquals(Arrays.copyOfRange(server, had.length, server.length), Arrays.copyOfRange(got, had.length, got.length));
     }
 
+    /** PF-34: a file whose content the server no longer has fails to download; its error reply is not saved as the file. */
+    @Test
+    public void aFileTheServerNoLongerHasFailsToDownload() throws Exception {
+        toLibrary();
+        String[] gone = {null};
+        ApiProxy.newProxyInstance(AttachApi.class).delete(library.docId("会议纪要.txt")).convert(String.class).subscribe(new SimpleSubscriber<String>() {
+            @Override
+            public void onNext(String s) {
+                gone[0] = s;
+            }
+        });
+        assertTrue(app.until(() -> gone[0] != null, 5000)); // the attachment is gone, its library row stays
+
+        tap("会议纪要.txt");
+        assertTrue(app.reach(DownUIActivity.class, 3000));
+        assertTrue(app.until(() -> screen().contains("文件下载失败"), 10000));
+        assertFalse(new File(CacheUtil.getDownloadDir(library.docId("会议纪要.txt")), "会议纪要.txt").exists());
+    }
+
     /** Picks a file through the add button's "上传文件" (the system picker answers with it). */
     private void uploadThroughPicker(File file) {
         app.click(R.id.add_button);

@@ -193,9 +193,13 @@ public class BreakPointDownRunnable extends TanslateRunnable {
                     .build();
             OkHttpClient client=OkHttpUtil.getOkHttpClient(1,TimeUnit.SECONDS);
             Response response = client.newCall(request).execute();
-            ResponseBody rspBody = response.body();
-            long contentLength = rspBody.contentLength();
-            return contentLength;
+            try {
+                ResponseBody rspBody = response.body();
+                long contentLength = rspBody.contentLength();
+                return contentLength;
+            } finally {
+                response.close();
+            }
         }
         catch (IOException e)
         {
@@ -226,14 +230,25 @@ public class BreakPointDownRunnable extends TanslateRunnable {
             // Stored before execute so killTread can cancel it from another thread.
             call=client.newCall(request);
             Response response = call.execute();//让返回更方便的ResponseBody
-            BufferedSource buffSource = response.body().source();// 将inputStream封装成方便读取各种数据类型的buffer
-            // Appends rather than overwrites, so new bytes follow the partial file whose length
-            // became the range start.
-            BufferedSink buffSink = Okio.buffer(Okio.appendingSink(destFile));// 整理buffer
-            buffSource.readAll(buffSink);// 将数据从inputStream转移到output
-            buffSource.close();
-            buffSink.flush();
-            buffSink.close();
+            BufferedSink buffSink = null;
+            try {
+                if (!response.isSuccessful()) {
+                    throw new IOException("HTTP " + response.code());
+                }
+                BufferedSource buffSource = response.body().source();// 将inputStream封装成方便读取各种数据类型的buffer
+                // A 206 appends rather than overwrites, so new bytes follow the partial file whose
+                // length became the range start. Any other success code carries the whole file.
+                buffSink = Okio.buffer(response.code() == 206 ? Okio.appendingSink(destFile) : Okio.sink(destFile));// 整理buffer
+                buffSource.readAll(buffSink);// 将数据从inputStream转移到output
+                buffSource.close();
+                buffSink.flush();
+                buffSink.close();
+            } finally {
+                response.close();
+                if (buffSink != null) {
+                    buffSink.close();
+                }
+            }
             callback.onSuccess(destFile);
         } catch (IOException e) {
             e.printStackTrace();
