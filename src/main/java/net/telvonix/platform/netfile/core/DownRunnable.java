@@ -1,10 +1,14 @@
 package net.telvonix.platform.netfile.core;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -27,7 +31,7 @@ public class DownRunnable implements Runnable {
     protected boolean over = false;
     protected FileUpDownDao fileUpDownDao;
     protected Context context;
-    protected boolean killflag = false;
+    protected volatile boolean killflag = false;
     /**
      * Content length from the first probe request; it is also the stored total length.
      */
@@ -44,11 +48,14 @@ public class DownRunnable implements Runnable {
     @Override
     public void run() {
         Log.e("DownRunnable", "start run " + netFileEntity.netpath);
+        HttpURLConnection httpURLConnection = null;
+        RandomAccessFile randomFile = null;
+        InputStream is = null;
         try
         {
             //通过HttpURLConnection开启连接
             URL url = new URL(netFileEntity.netpath);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             // Asks for an uncompressed body so getContentLength reports the real byte count rather
             // than -1 for a compressed response.
             httpURLConnection.setRequestProperty("Accept-Encoding", "identity");
@@ -62,7 +69,7 @@ public class DownRunnable implements Runnable {
                 Log.e("DownRunnable", netFileEntity.localfile + " \r" + " fileLen == " + fileLen);
                 File file = new File(netFileEntity.localfile);
                 // 创建一个可读可写的文件
-                RandomAccessFile randomFile = new RandomAccessFile(file, "rws");
+                randomFile = new RandomAccessFile(file, "rws");
 
                 netFileEntity.totallength = fileLen;
 
@@ -97,7 +104,7 @@ public class DownRunnable implements Runnable {
                 httpURLConnection.setReadTimeout(3000);
                 Log.e("DownRunnable", "开始请求内容 Range == " + pos + "-" + len);
                 httpURLConnection.setRequestProperty("Range", "bytes=" + pos + "-" + len);
-                InputStream is = httpURLConnection.getInputStream();
+                is = httpURLConnection.getInputStream();
 
                 // Writes resume at the stored offset, overwriting anything past it from an earlier
                 // attempt.
@@ -107,6 +114,11 @@ public class DownRunnable implements Runnable {
                 // 从网络上读取数据
                 int responseCode = httpURLConnection.getResponseCode();
                 Log.e("DownRunnable", "responseCode" + responseCode);
+                if (responseCode == 200)
+                {
+                    netFileEntity.downlength = 0;
+                    randomFile.seek(0);
+                }
                 int failCount=0;
                 while (!killflag&&!over)
                 {
@@ -164,13 +176,36 @@ public class DownRunnable implements Runnable {
             }
             else
             {
-                Toast.makeText(context, new File(netFileEntity.localfile).getName() + "下载失败", Toast.LENGTH_SHORT);
+                final String name = new File(netFileEntity.localfile).getName();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, name + "下载失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
         }
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            closeQuietly(is);
+            closeQuietly(randomFile);
+            if (httpURLConnection != null)
+            {
+                httpURLConnection.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 

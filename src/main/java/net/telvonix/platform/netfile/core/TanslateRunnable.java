@@ -14,7 +14,7 @@ public class TanslateRunnable implements Runnable {
     /**
      * Only a request to stop. Each subclass checks it at its own points.
      */
-    protected boolean killflag = false;//终止标识
+    protected volatile boolean killflag = false;//终止标识
     protected Context context;
     protected String id;
     protected FileUpDownDao fileUpDownDao;
