@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.telvonix.platform.netfile.database.FileUpDownDao;
@@ -83,21 +84,17 @@ public class NetFileService extends Service {
      */
     private  boolean isOver(List<TanslateRunnable> doingList,int upordown) {
 
-        int len = doingList.size();
-        for (int i = 0; i < len; i++)
+        for (TanslateRunnable item : new ArrayList<TanslateRunnable>(doingList))
         {
-            TanslateRunnable item = doingList.get(i);
             if (!fileUpDownDao.isDoing(item.netFileEntity))
             {
-                // Index and bound are stepped back so the element shifted into slot i is not
-                // skipped.
-                doingList.remove(i);
-                i--;
-                len--;
+                // Scans a copy and removes by element, so removals made elsewhere do not
+                // shift the target.
+                doingList.remove(item);
             }
         }
 
-        len = doingList.size();
+        int len = doingList.size();
         List<NetFileEntity> downEntities=fileUpDownDao.queryWaiting(upordown);
         if (len == 0&&downEntities.size()==0) {
             return true;
