@@ -224,7 +224,7 @@ public class NetfileManager {
 
     @Deprecated
     public synchronized List<NetFileEntity> getAllRunnable(int upordown) {
-        return netFileDao.queryRunnable(0);
+        return netFileDao.queryRunnable(upordown);
     }
     @Deprecated
     public synchronized List<NetFileEntity> getAllDone() {
