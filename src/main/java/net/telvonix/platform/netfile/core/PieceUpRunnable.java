@@ -132,9 +132,10 @@ public class PieceUpRunnable extends TanslateRunnable {
                             chunkNum = Long.parseLong(resp.getChunkNum());
                             chunks = (int) Math.ceil(fileSize * 1.0 / chunkSize);
 
-                            // A resume offset past the end of the file is rejected.
-                            if (chunkNum * chunkSize > fileSize) {
-                                throw new RuntimeException("arguments wrong");
+                            // A resume chunk count past the total number of chunks is rejected.
+                            if (chunkNum > chunks) {
+                                stateFail();
+                                return;
                             }
 
                             // Reports the bytes the server already holds, capped at the file size.
@@ -237,11 +238,14 @@ public class PieceUpRunnable extends TanslateRunnable {
                         // The file is reopened each time the body is written. The offset uses the
                         // current chunkNum, which does not change until the response is handled.
                         RandomAccessFile reader = new RandomAccessFile(file, "r");
-                        reader.seek(chunkSize * chunkNum);
-                        byte[] data = new byte[size];
-                        reader.read(data, 0, size);
-                        bufferedSink.write(data);
-                        reader.close();
+                        try {
+                            reader.seek(chunkSize * chunkNum);
+                            byte[] data = new byte[size];
+                            reader.read(data, 0, size);
+                            bufferedSink.write(data);
+                        } finally {
+                            reader.close();
+                        }
                     }
                 });
         String url = WebserviceUtil.getLiemsUrl() + "framework/biz/attach/chunk/1.0/upload";
