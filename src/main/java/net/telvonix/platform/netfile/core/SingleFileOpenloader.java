@@ -25,7 +25,7 @@ public class SingleFileOpenloader
 	private int done = 0; //已下载的字节数
 	private DownloadThread downloadThread;
 	private final int thCount = 1;//线程数量
-	private boolean isPause = false;//是否暂停
+	private volatile boolean isPause = false;//是否暂停
 	private String control = "";
 	public SingleFileOpenloader(Context context,Handler handler)
 	{
@@ -105,11 +105,14 @@ public class SingleFileOpenloader
 				conn2.setReadTimeout(3000);
 				// The Range start and the file seek use the same offset, so received bytes land
 				// where they belong.
-				conn2.setRequestProperty("Range", "bytes=" + startPos + "-"+ endPos);
+				conn2.setRequestProperty("Range", "bytes=" + startPos + "-"+ (fileLen > 0 ? String.valueOf(endPos) : ""));
 				// "rws" writes content and metadata to storage on every write.
 				RandomAccessFile raf = new RandomAccessFile(file, "rws");
+				InputStream ins = null;
+				try
+				{
 				raf.seek(startPos);
-				InputStream ins = conn2.getInputStream();
+				ins = conn2.getInputStream();
 				byte[] buff = new byte[1024 * 10];
 				int len = 0;
 				int total = 0;//记录本次下载文件的大小
@@ -133,8 +136,19 @@ public class SingleFileOpenloader
 					msg1.getData().putInt("speed", speed);
                     handler.sendMessage(msg1);
 				}
-				ins.close();
-				raf.close();
+				}
+				finally
+				{
+					try
+					{
+						if(null != ins) ins.close();
+					}
+					finally
+					{
+						conn2.disconnect();
+						raf.close();
+					}
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
