@@ -2,6 +2,8 @@ package net.telvonix.platform.netfile.core;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -27,7 +29,7 @@ public class UpRunnable implements Runnable {
 	private boolean isPause = false;
 	private boolean over = false;
 	private boolean blockover = false;// 一个分块结束标志
-	private boolean killflag = false;
+	private volatile boolean killflag = false;
 	private String waiting = "";
 	private int PRIORITY = 0;// 默认线程优先级
 	private NetFileEntity netFileEntity;
@@ -102,7 +104,7 @@ public class UpRunnable implements Runnable {
 				conn.setRequestProperty("Charset", "UTF-8");
 				conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
 				// 设置DataOutputStream
-				raf = new RandomAccessFile(file, "rws");
+				raf = new RandomAccessFile(file, "r");
 				raf.seek(start);
 				outputStream = new DataOutputStream(conn.getOutputStream());
 				// 文件名
@@ -202,12 +204,12 @@ public class UpRunnable implements Runnable {
 					} else {
 						over = true;
 						fileUpDownDao.stopDoing(netFileEntity);
-						Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT);
+						showToast("上传失败");
 					}
 				} else {
 					over = true;
 					fileUpDownDao.stopDoing(netFileEntity);
-					Toast.makeText(context, new File(netFileEntity.localfile).getName() + "上传失败", Toast.LENGTH_SHORT);
+					showToast(new File(netFileEntity.localfile).getName() + "上传失败");
 					break;
 				}
 				if (killflag) {
@@ -243,26 +245,46 @@ public class UpRunnable implements Runnable {
 	 */
 	public int getUploadLength(String urlpath) {
 		int uploadlength = 0;
+		HttpURLConnection conn = null;
+		DataInputStream dis = null;
 		try {
 			urlpath = urlpath.replace("uploadfiles", "uploadfilesstate");
 			URL url = new URL(urlpath);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			if (conn.getResponseCode() == 200) {
-				DataInputStream dis = new DataInputStream(conn.getInputStream());
+				dis = new DataInputStream(conn.getInputStream());
 				byte[] buffer = new byte[100];
 				int length = 0;
 				StringBuilder linelength = new StringBuilder();
 				while ((length = dis.read(buffer)) != -1) {
-					linelength.append(new String(buffer));
+					linelength.append(new String(buffer, 0, length));
 				}
 				JSONObject jsonlength = new JSONObject(linelength.toString());
 				uploadlength = Integer.parseInt(jsonlength.getString("length"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (dis != null)
+					dis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (conn != null)
+				conn.disconnect();
 		}
 		return uploadlength;
+	}
+
+	private void showToast(final String msg) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	/**
