@@ -148,11 +148,11 @@ public class FileUpDownDao {
     public void startAll(int upordown) {
         Log.e("FileUpDownDao", " ---- startAll");
         SQLiteDatabase database = this.openHelper.getWritableDatabase();
-        // Every row in this direction goes to state 4, finished rows (state 6) included.
+        // Every row in this direction goes to state 4, except finished rows (state 6).
         database.execSQL(
                 "update " + openHelper.getTblName()
-                        + " set state = ? where upordown = ? ",
-                new Object[]{4, upordown});
+                        + " set state = ? where upordown = ? and state != ? ",
+                new Object[]{4, upordown, 6});
         database.close();
     }
 
