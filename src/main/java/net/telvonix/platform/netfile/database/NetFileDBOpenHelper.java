@@ -1,6 +1,7 @@
 package net.telvonix.platform.netfile.database;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -53,7 +54,10 @@ public class NetFileDBOpenHelper extends SQLiteOpenHelper  {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// This runs once per version step. Only the user logged in at upgrade time inherits the
 		// rows of the unsuffixed table.
-		db.execSQL("alter table fileupdownlog rename to " + tblName);
+		if (DatabaseUtils.longForQuery(db,
+				"SELECT count(*) FROM sqlite_master WHERE type=? AND name=?", new String[]{"table", "fileupdownlog"}) > 0) {
+			db.execSQL("alter table fileupdownlog rename to " + tblName);
+		}
 	}
 
 	public String getTblName() {
