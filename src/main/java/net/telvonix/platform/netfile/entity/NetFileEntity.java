@@ -45,9 +45,10 @@ public class NetFileEntity implements Serializable{
         item.netpath = entity.fileno;
         item.localfile = CacheUtil.getDownloadDir(entity.fileno) + File.separator + entity.filename;
         item.downlength = 0;
-        // An empty size becomes 0. A non-numeric size, or one outside the int range, throws
-        // NumberFormatException.
-        item.totallength = TextUtils.isEmpty(entity.filesize) ? 0 : Integer.parseInt(entity.filesize);
+        // An empty size, or one above the int range, becomes 0 (unknown), so the download asks
+        // the server for the length. A non-numeric size throws NumberFormatException.
+        long size = TextUtils.isEmpty(entity.filesize) ? 0 : Long.parseLong(entity.filesize);
+        item.totallength = size > Integer.MAX_VALUE ? 0 : (int) size;
         item.upordown = FileUpDown.DOWN;
         item.state = FileUpDownState.STATE_NONE;
         // The deprecated modifytime field holds the whole source entity serialised as JSON.
