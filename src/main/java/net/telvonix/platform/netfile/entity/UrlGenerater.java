@@ -21,7 +21,7 @@ public class UrlGenerater {
      * as given, without encoding.
      */
     public String getUrl(){
-        String url = WebserviceUtil.getServerUrl();
+        String url = WebserviceUtil.getServerUrl() + action;
         for (Map.Entry<String,String> entry : hashMap.entrySet()) {
             // The separator is '?' only while the URL still ends with action, which is possible
             // only before the first pair. After that it is '&'.
