@@ -19,7 +19,8 @@ public class RxData<T> {
 
     @SuppressWarnings("unchecked")
     public T getValue() {
-        return (T) mData;
+        Object data = mData;
+        return data == NOT_SET ? null : (T) data;
     }
 
     public void setValue(T value) {
