@@ -25,7 +25,7 @@ public class AppSecretUseCase {
      */
     public Observable<Boolean> checkUserAppSecret(String userId) {
         // The result combines the stored agreement with the latest fetched statement. onCompleted
-        // is never called here, so subscribers only receive onNext values.
+        // is never called here; subscribers receive onNext values, or onError if the fetch fails.
         return Observable.create(subscriber -> {
             Object[] secretAgree = userConfigRepository.getSecretAgree(userId);
             // getSecretAgree must return a Boolean at index 0 and a Long at index 1. A null
@@ -47,7 +47,7 @@ public class AppSecretUseCase {
                                 subscriber.onNext(false);
                             }
                         }
-                    });
+                    }, subscriber::onError);
         });
     }
 

@@ -40,7 +40,7 @@ public class DefaultHomeRepository implements HomeRepository {
             }).filter(resp -> force || (resp == null)).flatMap(resp -> remoteHomeDataSource.getHomerBanner()).subscribe(resp -> {
                 localHomeDataSource.saveHomerBanner(resp);
                 subscriber.onNext(resp);
-            });
+            }, subscriber::onError);
         }).map(resp -> {
             // Guarantees at least one banner for cached and remote values alike. An empty list
             // gets a placeholder that uses the default drawable.
@@ -66,7 +66,7 @@ public class DefaultHomeRepository implements HomeRepository {
                         localHomeDataSource.saveAppSecret(resp);
                     }
                     subscriber.onNext(resp);
-                });
+                }, subscriber::onError);
             }
         }));
     }
