@@ -68,8 +68,8 @@ public class DefaultUserConfigRepository implements UserConfigRepository {
 
     // 读取失败时重新读取
     private void getMyModuleIdsByLoop() {
-        // The read runs on the io scheduler. On any error it resubscribes immediately, with no
-        // delay or limit.
+        // The read runs on the io scheduler. On any error the loaded flag is cleared so the next
+        // call reads again.
         localUserConfigDataSource.getMyModuleIds().subscribeOn(Schedulers.io()).subscribe(new Observer<List<String>>() {
             @Override
             public void onCompleted() {
@@ -78,7 +78,7 @@ public class DefaultUserConfigRepository implements UserConfigRepository {
 
             @Override
             public void onError(Throwable e) {
-                getMyModuleIdsByLoop();
+                myModuleIdsLiveData.setLoaded(false);
             }
 
             @Override
@@ -90,9 +90,11 @@ public class DefaultUserConfigRepository implements UserConfigRepository {
 
     @Override
     public Observable<Boolean> setMyModuleIds(final List<String> tmpList) {
-        // The holder changes only when the write emits a value, and it then holds tmpList itself.
+        // The holder changes only when the write emits true, and it then holds tmpList itself.
         return localUserConfigDataSource.setMyModuleIds(tmpList).map(rst -> {
-            myModuleIdsLiveData.setValue(tmpList);
+            if (Boolean.TRUE.equals(rst)) {
+                myModuleIdsLiveData.setValue(tmpList);
+            }
             return rst;
         });
     }
@@ -119,9 +121,11 @@ public class DefaultUserConfigRepository implements UserConfigRepository {
     @Override
     public Observable<Boolean> setRecentModuleIds(final List<String> tmpList) {
         return localUserConfigDataSource.setRecentModuleIds(tmpList).map(rst -> {
-            recentModuleIdsLiveData.setValue(tmpList);
-            // Always maps to true, whatever the write emitted.
-            return true;
+            if (Boolean.TRUE.equals(rst)) {
+                recentModuleIdsLiveData.setValue(tmpList);
+            }
+            // Passes on what the write emitted.
+            return rst;
         });
     }
 
