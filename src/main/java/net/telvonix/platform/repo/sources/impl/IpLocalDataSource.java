@@ -60,13 +60,15 @@ public class IpLocalDataSource implements IpDataSource{
         if( registeredServers==null ){
             // nothing stored yet: reset and register the default servers
             sp.clear();
-            // The defaults are registered with version 1 through the repository. registeredServers
-            // is not reassigned, so this call still returns null.
+            // The defaults are registered with version 1 through the repository and are also
+            // returned by this call.
             RepoManager repoManager = new RepoManager();
-            repoManager.ipRepository.appRegisterServers(true, 1L, Arrays.asList(
+            List<WebServer> defaultServers = Arrays.asList(
                     new WebServer(Utils.getString(R.string.outside_network), "203.0.113.61", "9022"),
                     new WebServer(Utils.getString(R.string.inside_network), "172.16.132.13", "8080")
-            ));
+            );
+            repoManager.ipRepository.appRegisterServers(true, 1L, defaultServers);
+            registeredServers = defaultServers;
         }
         return registeredServers;
     }
