@@ -1,5 +1,7 @@
 package net.telvonix.platform.router;
 
+import java.util.Locale;
+
 public enum ActionType {
     NATIVE,             //  原生页面
     DEVELOP,            //  程序开发
@@ -22,6 +24,6 @@ public enum ActionType {
      * IllegalArgumentException and null throws NullPointerException.
      */
     public static ActionType getActionType(String type) {
-        return ActionType.valueOf(type.toUpperCase());
+        return ActionType.valueOf(type.toUpperCase(Locale.ROOT));
     }
 }
