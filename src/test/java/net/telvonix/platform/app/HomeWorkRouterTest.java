@@ -198,6 +198,22 @@ public class HomeWorkRouterTest {
         assertTrue(download.getDataString(), download.getDataString().matches("http://[^/]+:" + server.port() + "/appstore/download/attendance.apk"));
     }
 
+    /** A native program whose route reply names no page to open offers its download. */
+    @Test
+    public void aNativeProgramWhoseRouteNamesNoPageOffersItsDownload() {
+        com.alibaba.fastjson.JSONObject program = new com.alibaba.fastjson.JSONObject().fluentPut("id", "B7NAT00300")
+                .fluentPut("technology", "native").fluentPut("needReplace", false).fluentPut("myProgram", false)
+                .fluentPut("downloadUrl", "http://" + server.host() + ":" + server.port() + "/appstore/download/attendance.apk");
+        String reply = new com.alibaba.fastjson.JSONObject().fluentPut("operate", "program").fluentPut("url", "").fluentPut("program", program).toJSONString();
+        server.route("framework/ajax/dk_st_program/1.0/route", true, c -> new okhttp3.mockwebserver.MockResponse().setBody(
+                new com.alibaba.fastjson.JSONObject().fluentPut("success", true).fluentPut("errorCode", "200")
+                        .fluentPut("message", new com.alibaba.fastjson.JSONObject().fluentPut("type", "").fluentPut("content", ""))
+                        .fluentPut("data", new com.alibaba.fastjson.JSONObject().fluentPut("callbackData", reply)).toJSONString()));
+        openWorkTile("考勤打卡");
+        assertTrue(app.log.toString(), app.until(() -> app.dialog() != null
+                && AppDriver.texts(app.dialog().getWindow().getDecorView()).contains(app.current.getString(R.string.uninstall_and_download)), 5000));
+    }
+
     /** WK-20: each opened tile enters the recent modules, whose grid shows all its rows; 我的申请 opens the task box, where 我的发起 is a tap away. */
     @Test
     public void workTilesOpenTheirProgramsAndAllShowInRecentModules() {

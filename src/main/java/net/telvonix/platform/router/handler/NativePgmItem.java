@@ -102,6 +102,9 @@ public class NativePgmItem {
                     }
                 })
                 .map(program -> {
+                    if (program.get(0) == null) {
+                        return program;
+                    }
                     String openUrl = null;
                     try {
                         //  解析url json
@@ -116,7 +119,7 @@ public class NativePgmItem {
                 })
                 .map(program -> {
                     // Returning null means the app opened. downloadApk returns early on null.
-                    if (openThirdPartyApp(context, program.get(0))) {
+                    if (program.get(0) != null && openThirdPartyApp(context, program.get(0))) {
                         return null;
                     } else {
                         return program.get(1);
