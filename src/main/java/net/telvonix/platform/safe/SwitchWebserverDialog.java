@@ -113,7 +113,7 @@ public class SwitchWebserverDialog {
                         .show();
             } else {
                 // Login type "01" switches without confirmation and hides the banner first.
-                dialogView.setVisibility(View.GONE);
+                dismiss(activity);
                 if (mServers.size() > 2) {
                     FragmentActivity fragmentActivity = (FragmentActivity) activity;
                     SwitchWebserverPopFragment.getInstance().show(fragmentActivity.getSupportFragmentManager(), "switchWebserver");
@@ -129,6 +129,16 @@ public class SwitchWebserverDialog {
             // Set before dismiss so the banner stays hidden on every later show() call.
             dontShowAgain = true;
             dismiss(activity);
+        });
+        dialogView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                hashMap.remove(activity);
+            }
         });
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(dialogView);
         hashMap.put(activity, dialogView);
