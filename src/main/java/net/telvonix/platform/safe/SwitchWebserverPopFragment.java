@@ -55,7 +55,7 @@ public class SwitchWebserverPopFragment extends BottomSheetDialogFragment {
      */
     private static SwitchWebserverPopFragment instance;
 
-    private SwitchWebserverPopFragment() {
+    public SwitchWebserverPopFragment() {
         ipRepository = (IpRepository) BaseApplication.getRepoManager().getRepo(IpRepository.class);
     }
 
