@@ -84,10 +84,12 @@ public abstract class ScrollImageSelectAdapter extends BaseRecyclerAdapter<Strin
                     imageView.setVisibility(View.GONE);
                 } else {
                     deleteView.setVisibility(View.GONE);
+                    imageView.setVisibility(View.VISIBLE);
                     imageView.setImageResource(R.drawable.image_add);
                 }
             } else {
                 deleteView.setVisibility(View.VISIBLE);
+                imageView.setVisibility(View.VISIBLE);
                 ImageUtils.displayImage(imageView, o, R.drawable.news_default);
             }
             imageView.setOnClickListener(new View.OnClickListener() {
