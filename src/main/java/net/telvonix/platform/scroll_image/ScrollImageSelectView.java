@@ -82,7 +82,6 @@ public class ScrollImageSelectView extends RecyclerView {
         }
     }
 
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only REQUEST_IMAGE results with RESULT_OK are handled; everything else is ignored.
         if (resultCode == Activity.RESULT_OK) {
