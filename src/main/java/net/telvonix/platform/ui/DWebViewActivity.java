@@ -80,6 +80,9 @@ public abstract class DWebViewActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         //H5监听好1s内没有返回消息就直接退出当前Activity，主要是避免H5的返回没有做处理直接返回给原生。
+        if (subscribe != null) {
+            subscribe.unsubscribe();
+        }
         backJsHandled = false;
         if (dWebView != null) {
             dWebView.callHandler("onBackPressed", new Object[]{}, s -> {
@@ -117,6 +120,8 @@ public abstract class DWebViewActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        dsApi.onActivityResult(requestCode, resultCode, data);
+        if (dsApi != null) {
+            dsApi.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
