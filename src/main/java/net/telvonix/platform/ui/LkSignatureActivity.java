@@ -205,8 +205,7 @@ public class LkSignatureActivity extends BaseActivity {
                 if (TextUtils.isEmpty(s)) {
                     return null;
                 }
-                try {
-                    InputStream is = new URL(s).openStream();
+                try (InputStream is = new URL(s).openStream()) {
                     BufferedInputStream in = new BufferedInputStream(is, 1024);
                     ByteArrayOutputStream bout = new ByteArrayOutputStream();
                     BufferedOutputStream out = new BufferedOutputStream(bout, 1024);
@@ -246,6 +245,7 @@ public class LkSignatureActivity extends BaseActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
             out.write(b, 0, read);
         }
@@ -302,7 +302,7 @@ public class LkSignatureActivity extends BaseActivity {
             } else {
                 toast(getString(R.string.save_failed));
             }
-        });
+        }, throwable -> toast(getString(R.string.save_failed)));
     }
 
     private String saveAsJPG(Bitmap bmp) {
@@ -315,11 +315,16 @@ public class LkSignatureActivity extends BaseActivity {
             if (bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
                 fileOutputStream.flush();
                 fileOutputStream.close();
+            } else {
+                fileOutputStream.close();
+                throw new IOException("compress failed");
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return screenshotPath;
     }
