@@ -258,9 +258,8 @@ public class EntrySplashActivity extends EntryBaseActivity {
             }
             // Destination comes from PathUtils' time-based share path.
             File storageDir = new File(PathUtils.getSharePathByCurrentTime());
-            try {
-                InputStream inputStream = getContentResolver().openInputStream(uri);
-                FileOutputStream fileOutputStream = new FileOutputStream(storageDir);
+            try (InputStream inputStream = getContentResolver().openInputStream(uri);
+                 FileOutputStream fileOutputStream = new FileOutputStream(storageDir)) {
                 // Copies in 1 KB chunks; a 2,500-byte file takes reads of 1024, 1024 and 452
                 // bytes.
                 byte[] buffer = new byte[1024];
