@@ -101,7 +101,7 @@ public class AppIndexInfo implements Serializable {
             for (WLLISTBean listBean : WL_LIST) {
                 // Argument order must match WebServer's constructor.
                 WebServer webServer = new WebServer(listBean.getNET_TYP(), listBean.getSVIP_SHT(),
-                        listBean.getSVPORT_SHT(), listBean.getNET_TYP(), listBean.getVPNIP_SHT(),
+                        listBean.getSVPORT_SHT(), listBean.getVPN_TYP(), listBean.getVPNIP_SHT(),
                         listBean.getVPNPORT_SHT(), listBean.getACT_SHT(), listBean.getPWD_SHT(),
                         listBean.getREQ_TYP());
 
