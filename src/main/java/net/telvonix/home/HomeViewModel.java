@@ -56,7 +56,7 @@ public class HomeViewModel extends ViewModel {
             // clearing that part of the page.
             if (bannerResp!=null)
                 bannerLiveData.postValue(bannerResp);
-        });
+        }, Throwable::printStackTrace);
 
         homeFragmentUseCase.waitCount().subscribeOn(Schedulers.io())
                 .subscribe(waitCountResp -> {

@@ -112,6 +112,11 @@ public class MineFragment extends BaseLzFragment implements View.OnClickListener
                         aboutView.setVisibility(homeBannerResp.isShowOpt(homeBannerResp.getShowTelvonix()) ? View.VISIBLE : View.GONE);
                         orgIntroView.setVisibility(homeBannerResp.isShowOpt(homeBannerResp.getShowGsjs()) ? View.VISIBLE : View.GONE);
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
                 });
     }
 
@@ -127,6 +132,11 @@ public class MineFragment extends BaseLzFragment implements View.OnClickListener
                         aboutView.setVisibility(homeBannerResp.isShowOpt(homeBannerResp.getShowTelvonix()) ? View.VISIBLE : View.GONE);
                         orgIntroView.setVisibility(homeBannerResp.isShowOpt(homeBannerResp.getShowGsjs()) ? View.VISIBLE : View.GONE);
 
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
                     }
                 });
     }

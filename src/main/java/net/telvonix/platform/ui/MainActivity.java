@@ -302,6 +302,11 @@ public class MainActivity extends BaseActivity {
                         TextView textView = linearLayout.findViewById(android.R.id.text1);
                         textView.setText(homeBannerResp.getCockpitName());
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
                 });
     }
 

@@ -63,6 +63,11 @@ public class CoWorkerFragment extends BaseLzFragment {
                             hideMoment();
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
                 });
     }
 

@@ -50,6 +50,11 @@ public class GroupFragment extends BaseLzFragment {
                     public void call(HomeBannerResp homeBannerResp) {
                         dWebView.loadUrl(WebModel.loadUrl("", homeBannerResp.getCockpitUrl()));
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
                 });
     }
 
