@@ -56,7 +56,7 @@ public class DefaultHomeDataRepository implements HomeDataRepository {
                                                 }
                                                 subscriber.onNext(aBoolean);
                                             }
-                                        })));
+                                        }), subscriber::onError));
                     }
                 });
     }
