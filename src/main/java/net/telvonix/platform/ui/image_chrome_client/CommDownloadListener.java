@@ -25,7 +25,8 @@ public class CommDownloadListener implements DownloadListener {
             // The name is only taken when filename=" appears after the start of the header;
             // otherwise it stays empty.
             if (i > 0) {
-                fileName = contentDisposition.substring(i + 10, contentDisposition.length() - 1);
+                int end = contentDisposition.indexOf('"', i + 10);
+                fileName = contentDisposition.substring(i + 10, end >= 0 ? end : contentDisposition.length());
             }
         }
 
