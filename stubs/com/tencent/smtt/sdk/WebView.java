@@ -48,7 +48,17 @@ public class WebView extends android.webkit.WebView {
             @Override
             public void onReceivedError(android.webkit.WebView view, final android.webkit.WebResourceRequest request,
                                         final android.webkit.WebResourceError error) {
-                client.onReceivedError(WebView.this, request::getUrl,
+                client.onReceivedError(WebView.this, new com.tencent.smtt.export.external.interfaces.WebResourceRequest() {
+                            @Override
+                            public Uri getUrl() {
+                                return request.getUrl();
+                            }
+
+                            @Override
+                            public boolean isForMainFrame() {
+                                return request.isForMainFrame();
+                            }
+                        },
                         new com.tencent.smtt.export.external.interfaces.WebResourceError() {
                             @Override
                             public int getErrorCode() {

@@ -82,7 +82,7 @@ public class CommWebViewClient extends WebViewClient {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
 
         // -8: 连接超时
-        if (webResourceError.getErrorCode() == -8) {
+        if (webResourceError.getErrorCode() == -8 && webResourceRequest.isForMainFrame()) {
             // Replaces the failed page with the bundled error page.
             webView.loadUrl("file:///android_asset/error/error.html");
         }
