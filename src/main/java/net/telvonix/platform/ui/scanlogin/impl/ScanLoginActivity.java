@@ -41,6 +41,7 @@ public class ScanLoginActivity extends BaseActivity implements View.OnClickListe
         // first launch.
         setIntent(intent);
         initIntent();
+        setContentView(R.layout.activity_scanlogin);
         initView();
     }
 
