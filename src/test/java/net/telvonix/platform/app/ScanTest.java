@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.NewsRoutes;
 import server.PlatformRoutes;
 import server.StandInServer;
 
@@ -118,6 +119,13 @@ public class ScanTest {
 
         scan("telvonix://pgm?programId=B7NONE&pkValue=1");
         assertTrue(app.until(() -> app.log.contains("toast: 程序[B7NONE]不存在或无权访问"), 5000));
+    }
+
+    @Test
+    public void aNewsCodeWithFurtherArgumentsShowsTheNewsTitleTheServerGivesForItsKey() throws Exception {
+        scan("telvonix://pgm?programId=B7NEW00200&pkValue=" + NewsRoutes.of(server).no("公司荣获年度创新企业称号") + "&from=qr");
+        assertTrue(app.reach(CommBusinessActivity.class, 5000));
+        assertTrue(app.until(() -> AppDriver.texts(app.current.getWindow().getDecorView()).contains("公司荣获年度创新企业称号"), 5000));
     }
 
     @Test

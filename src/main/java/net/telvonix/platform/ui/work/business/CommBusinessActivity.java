@@ -95,6 +95,10 @@ public class CommBusinessActivity extends DWebViewActivity implements View.OnCli
         int i =  mWebModel.getUrl().indexOf("pkValue=");
         if (i!=-1){
             pkValue = mWebModel.getUrl().substring(i+"pkValue=".length(), mWebModel.getUrl().length());
+            int j = pkValue.indexOf('&');
+            if (j != -1) {
+                pkValue = pkValue.substring(0, j);
+            }
         }
         ApiProxy.newProxyInstance(PlatformApi.class)
                 .initNavigationBar("framework/service/" + pgmId + "/1.0/initNavigationBar", "initNavigationBar", pgmId, pkValue)
