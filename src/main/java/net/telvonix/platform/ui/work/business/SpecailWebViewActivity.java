@@ -2,6 +2,7 @@ package net.telvonix.platform.ui.work.business;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
@@ -40,7 +41,7 @@ public abstract class SpecailWebViewActivity  extends BaseActivity{
     private void initDWebView(){
         dWebView = getDWebView();
         if(null == dWebView) return;
-        DWebView.setWebContentsDebuggingEnabled(true);
+        DWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         dsApi = new DsApi(this);
         dWebView.addJavascriptObject(dsApi, "");
         dWebView.setWebViewClient(new WebViewClient() {
