@@ -12,7 +12,10 @@ public class PinyinComparator implements Comparator<SortUser> {
         // Sort letter "@" goes before every other entry and "#" after every other entry. All
         // remaining entries compare by first-letter pinyin, then by first hanzi, then by full
         // pinyin ignoring case.
-        if ((lhs.getSortLetters()).equals("@")
+        if ((lhs.getSortLetters()).equals(rhs.getSortLetters())
+                && ((lhs.getSortLetters()).equals("@") || (lhs.getSortLetters()).equals("#"))) {
+            return 0;
+        } else if ((lhs.getSortLetters()).equals("@")
                 || (rhs.getSortLetters()).equals("#")) {
             return -1;
         } else if ((lhs.getSortLetters()).equals("#")
