@@ -194,13 +194,12 @@ public class PlatformUtils {
         PlatformService.instance().performGoSelectCompanyActivity(activity, false, 1, false, list, null, all, userId, isLimitOwnOrg, new SimpleListener<ArrayList<Company>>() {
             @Override
             public void done(ArrayList<Company> o, Exception e) {
-                // Failure, a null result and an empty result all reach the caller as done(null,
-                // null). Cancelling and a failed load cannot be told apart, and the exception is
-                // dropped.
+                // A null or empty result reaches the caller as done(null, null). A failed load
+                // reaches the caller as done(null, e), so it can be told apart from cancelling.
                 if (e == null && o != null && o.size() > 0) {
                     listener.done(o.get(0), null);
                 } else {
-                    listener.done(null, null);
+                    listener.done(null, e);
                 }
             }
         });
