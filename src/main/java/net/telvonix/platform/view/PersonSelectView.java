@@ -34,7 +34,7 @@ public class PersonSelectView extends LinearLayout {
 
     private ExpandGridView expandGridView;
 
-    private String title;
+    private String title = "";
 
     private int limit = 8;
 
@@ -59,7 +59,8 @@ public class PersonSelectView extends LinearLayout {
     }
 
     public void setTitle(String title) {
-        titleText.setText(this.title = title);
+        this.title = title;
+        updateUI();
     }
 
     /**
