@@ -58,7 +58,10 @@ public class SocialImageView extends RecyclerView {
      * A null list keeps the previous images, but the video flag and URL are still overwritten.
      */
     public void setImages(List<String> urls, boolean isVideo, String videoUrl) {
-        if (urls != null) adapter.setData(urls);
+        if (urls != null) {
+            adapter.setData(urls);
+            this.isThumb = false;
+        }
         this.isVideo = isVideo;
         this.videoUrl = videoUrl;
     }
