@@ -1220,6 +1220,7 @@ public class DsApi {
                     @Override
                     public void done(String docId, Exception e) {
                         if (e != null) {
+                            scanResult(e, handler);
                             return;
                         }
 
@@ -1480,6 +1481,7 @@ public class DsApi {
                     @Override
                     public void done(String docId1, Exception e) {
                         if (e != null) {
+                            scanResult(e, waitHandler);
                             return;
                         }
 
