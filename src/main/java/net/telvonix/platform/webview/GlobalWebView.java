@@ -35,8 +35,14 @@ public class GlobalWebView {
     }
 
     public void addWebView(Activity activity, FrameLayout container) {
-        // Views of closed pages are dropped here; each one holds its activity.
-        inUse.keySet().removeIf(Activity::isDestroyed);
+        // Views of closed pages are destroyed and dropped here; each one holds its activity.
+        inUse.entrySet().removeIf(e -> {
+            if (!e.getKey().isDestroyed()) {
+                return false;
+            }
+            e.getValue().destroy();
+            return true;
+        });
         init(activity);
         DWebView webView = spare;
         spare = null;
@@ -47,6 +53,16 @@ public class GlobalWebView {
         container.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         inUse.put(activity, webView);
         init(activity);
+    }
+
+    /**
+     * Destroys and drops the view addWebView gave this activity; its page calls this when closed.
+     */
+    public void release(Activity activity) {
+        DWebView webView = inUse.remove(activity);
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     /**

@@ -143,6 +143,12 @@ public class CommBusinessActivity extends DWebViewActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        GlobalWebView.instance().release(this);
+    }
+
+    @Override
     protected String getLoadUrl() {
         Log.d("abc", "loadUrl");
         if(url==null){
