@@ -88,14 +88,14 @@ public class BaseActivity extends AppCompatActivity implements IBaseView {
 
     protected void setWatermark() {
         // Only the top activity draws the watermark, and nothing is drawn when the text is empty.
-        // The alpha fraction is scaled by 256, so 0.5 gives 128. Color.parseColor throws on a
-        // malformed colour string.
+        // The alpha fraction is scaled by 256 and capped at 255, so 0.5 gives 128. Color.parseColor
+        // throws on a malformed colour string.
         if (activity == topActivity() && Session.getWatermarkBean() != null
                 && Session.getWatermarkBean().getSystem() != null
                 && !TextUtils.isEmpty(Session.getWatermarkBean().getSystem().getWatermark_text())) {
             Watermark.getInstance()
                     .setText(Session.getWatermarkBean().getSystem().getWatermark_text())
-                    .setAlaph((int) (Session.getWatermarkBean().getSystem().getWatermark_alpha() * 256))
+                    .setAlaph(Math.min(255, (int) (Session.getWatermarkBean().getSystem().getWatermark_alpha() * 256)))
                     .setRotation(Session.getWatermarkBean().getSystem().getWatermark_angle())
                     .setTextColor(Color.parseColor(Session.getWatermarkBean().getSystem().getWatermark_color()))
                     .setTextSize(Session.getWatermarkBean().getSystem().getWatermark_fontsize())
@@ -106,6 +106,10 @@ public class BaseActivity extends AppCompatActivity implements IBaseView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+            immersionBar = null;
+        }
         EventBus.getDefault().unregister(this);
         // Unregistered before removal, so no event reaches an activity that has already left the
         // list.
@@ -119,6 +123,7 @@ public class BaseActivity extends AppCompatActivity implements IBaseView {
         // kept.
         if (isFinishing() && immersionBar != null) {
             immersionBar.destroy();
+            immersionBar = null;
         }
     }
 
