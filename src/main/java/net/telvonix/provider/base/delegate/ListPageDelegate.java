@@ -56,6 +56,7 @@ public class ListPageDelegate<T> implements XRecyclerView.LoadingListener {
     }
 
     private void loadData() {
+        final int page = mPage;
         showProgressDialog("");
         loadData(mPage, LIMIT).subscribe(new SimpleSubscriber<List<T>>() {
             @Override
@@ -86,8 +87,11 @@ public class ListPageDelegate<T> implements XRecyclerView.LoadingListener {
 
             @Override
             public void onError(Throwable e) {
-                // A failed request only closes the dialog and ends the indicators; the list is
-                // left unchanged.
+                // A failed request closes the dialog and ends the indicators; the list is left
+                // unchanged, and a failed later page is requested again next time.
+                if (page > 1 && mPage == page) {
+                    mPage = page - 1;
+                }
                 onCompleted();
             }
         });

@@ -156,6 +156,10 @@ public class ForeignCheckedListWrapper<T extends AbsWrapper.AbsData> extends Def
 
             @Override
             public void onError(Throwable e) {
+                // A failed later page is requested again on the next load-more.
+                if (page > 1) {
+                    page--;
+                }
                 mXRecyclerView.refreshComplete();
                 mXRecyclerView.loadMoreComplete();
             }
