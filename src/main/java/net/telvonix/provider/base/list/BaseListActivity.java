@@ -134,7 +134,10 @@ public abstract class BaseListActivity<T> extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 // A failed request ends like a completed one; mDataList and the load-more state
-                // stay as they were.
+                // stay as they were, and a failed later page is requested again next time.
+                if (mPage > 1) {
+                    mPage--;
+                }
                 onCompleted();
             }
         });
