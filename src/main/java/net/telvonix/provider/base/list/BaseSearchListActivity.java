@@ -16,6 +16,8 @@ public abstract class BaseSearchListActivity<T> extends net.telvonix.provider.ba
 
     protected SearchView mSearchView;
 
+    private String mKeyword;
+
     @Override
     protected void initFrameLayout() {
         // super must run first, because it sets mFrameLayout, which the search view is added to.
@@ -24,9 +26,11 @@ public abstract class BaseSearchListActivity<T> extends net.telvonix.provider.ba
         mSearchView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         mFrameLayout.addView(mSearchView);
         mSearchView.setSearchInputTextHint(getString(R.string.search_hint));
+        mKeyword = mSearchView.getSearchInputText();
         mSearchView.setListener(new SearchView.OnSearchListener() {
             @Override
             public void onSerarch(String searchContent) {
+                mKeyword = mSearchView.getSearchInputText();
                 mListPageDelegate.onRefresh();
             }
         });
@@ -34,9 +38,9 @@ public abstract class BaseSearchListActivity<T> extends net.telvonix.provider.ba
 
     @Override
     public Observable<List<T>> loadData(int page, int limit) {
-        // The keyword is read on every page request, so load-more uses whatever text is in the box
-        // at that moment.
-        return loadData(page, limit, mSearchView.getSearchInputText());
+        // The keyword is captured when a search is submitted, so load-more keeps using the keyword
+        // of the current results.
+        return loadData(page, limit, mKeyword);
     }
 
     protected abstract Observable<List<T>> loadData(int page, int limit, String keyword);
