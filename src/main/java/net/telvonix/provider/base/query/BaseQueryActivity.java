@@ -101,7 +101,9 @@ public abstract class BaseQueryActivity extends BaseActivity implements ListPage
                             mLocalStorage.deleteData(Arrays.asList(mLabels.get(position)), new SimpleListener() {
                                 @Override
                                 public void done(Object o, Exception ce) {
-                                    ToastUtil.toast(R.string.delete_success);
+                                    if (ce == null) {
+                                        ToastUtil.toast(R.string.delete_success);
+                                    }
                                     // Reloads so mLabels and the list stay in step after the
                                     // delete.
                                     mQuickSearchListDelegate.onRefresh();
