@@ -334,6 +334,16 @@ public class SortUser implements Parcelable, Serializable {
     }
 
     @Override
+    public int hashCode() {
+        String id = getUserId();
+        int h = 0;
+        for (int i = 0; i < id.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(id.charAt(i)));
+        }
+        return h;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
