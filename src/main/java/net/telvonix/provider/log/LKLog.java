@@ -75,7 +75,7 @@ public class LKLog {
 
     public static void t(String msg) {
         // Always logged at error level under T_TAG.
-        logger.e(formatLog(T_TAG, msg));
+        logger.e(formatLog(4, T_TAG, msg));
     }
 
     public static void p(String msg) {
