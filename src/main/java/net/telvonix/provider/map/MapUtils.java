@@ -30,8 +30,8 @@ public class MapUtils {
 
         // Polar form with small sine and cosine perturbations, followed by a fixed shift of
         // LAT_OFFSET and LON_OFFSET.
-        double z = Math.sqrt(x * x + y * y) + Math.sin(y * pi) * LAT_WAVE_AMPLITUDE;
-        double theta = Math.atan2(y, x) + Math.cos(x * pi) * LON_WAVE_AMPLITUDE;
+        double z = Math.sqrt(x * x + y * y) + Math.sin(y * pi * 3000.0 / 180.0) * LAT_WAVE_AMPLITUDE;
+        double theta = Math.atan2(y, x) + Math.cos(x * pi * 3000.0 / 180.0) * LON_WAVE_AMPLITUDE;
 
         LKCommCoordinate coor = new LKCommCoordinate();
         coor.setLatitude((z * Math.sin(theta)) + LAT_OFFSET);
@@ -53,8 +53,8 @@ public class MapUtils {
         // trip comes close but is not exact.
         double x = lon - LON_OFFSET, y = lat - LAT_OFFSET;
 
-        double z = Math.sqrt(x * x + y * y) - Math.sin(y * pi) * LAT_WAVE_AMPLITUDE;
-        double theta = Math.atan2(y, x) - Math.cos(x * pi) * LON_WAVE_AMPLITUDE;
+        double z = Math.sqrt(x * x + y * y) - Math.sin(y * pi * 3000.0 / 180.0) * LAT_WAVE_AMPLITUDE;
+        double theta = Math.atan2(y, x) - Math.cos(x * pi * 3000.0 / 180.0) * LON_WAVE_AMPLITUDE;
 
         LKCommCoordinate coor = new LKCommCoordinate();
         coor.setLatitude((z * Math.sin(theta)));
