@@ -162,7 +162,9 @@ public class PermissionHelper {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            requestPermissions(requireArguments().getStringArray("permissions"), REQUEST);
+            if (savedInstanceState == null) {
+                requestPermissions(requireArguments().getStringArray("permissions"), REQUEST);
+            }
         }
 
         @Override
