@@ -19,7 +19,7 @@ public class FirstLetterUtil {
         char[] nameChar = chines.toCharArray();
         HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
         defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
-        defaultFormat.setToneType(HanyuPinyinToneType.WITH_TONE_MARK);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (int i = 0; i < nameChar.length; i++) {
             // Chars above 128 go through the pinyin lookup, and every other char is kept as-is. A
             // char with no reading is dropped.
