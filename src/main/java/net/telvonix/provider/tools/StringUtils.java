@@ -67,7 +67,7 @@ public class StringUtils {
     }
 
     public static String splitNumberStringWithComma(String number) {
-        return splitNumberStringWithComma(number,"###,###.00");
+        return splitNumberStringWithComma(number,"###,##0.00");
     }
 
     public static String splitNumberStringWithComma(String number, String format) {
