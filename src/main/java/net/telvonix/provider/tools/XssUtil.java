@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,18 +36,18 @@ public class XssUtil {
      *  sql的html标签关键字
      */
     public final static String[] sqlHtmlKeys = {
-             "on(deviceorientation | devicemotion | autocompleteerror | autocomplete | unload" +
-                    "| storage | popstate | pageshow | pagehide | online | offline | message | languagechange" +
-                    " | hashchange | beforeunload | waiting | volumechange | toggle | timeupdate | suspend | submit" +
-                    " | stalled | show | select | seeking | seeked | scroll | resize | reset | ratechange |" +
-                    " progress | playing | play | pause | mousewheel | mouseup | mouseover | mouseout | mousemove" +
-                    " | mouseleave | mouseenter | mousedown | loadstart | loadedmetadata | loadeddata | load |" +
-                    " keyup | keypress | keydown | invalid | input | focus | error | ended | emptied | durationchange|" +
-                    " drop | dragstart | dragover | dragleave | dragenter | dragend | drag | dblclick | cuechange" +
-                    " | contextmenu | close | click | change | canplaythrough | canplay | cancel | blur | abort | " +
-                    "wheel | webkittransitionend | webkitanimationstart | webkitanimationiteration | " +
-                    "webkitanimationend | transitionend | search | animationstart | animationiteration " +
-                    "| animationend)\\s*=/, /new\\s+function"
+             "on(deviceorientation|devicemotion|autocompleteerror|autocomplete|unload" +
+                    "|storage|popstate|pageshow|pagehide|online|offline|message|languagechange" +
+                    "|hashchange|beforeunload|waiting|volumechange|toggle|timeupdate|suspend|submit" +
+                    "|stalled|show|select|seeking|seeked|scroll|resize|reset|ratechange" +
+                    "|progress|playing|play|pause|mousewheel|mouseup|mouseover|mouseout|mousemove" +
+                    "|mouseleave|mouseenter|mousedown|loadstart|loadedmetadata|loadeddata|load" +
+                    "|keyup|keypress|keydown|invalid|input|focus|error|ended|emptied|durationchange" +
+                    "|drop|dragstart|dragover|dragleave|dragenter|dragend|drag|dblclick|cuechange" +
+                    "|contextmenu|close|click|change|canplaythrough|canplay|cancel|blur|abort" +
+                    "|wheel|webkittransitionend|webkitanimationstart|webkitanimationiteration" +
+                    "|webkitanimationend|transitionend|search|animationstart|animationiteration" +
+                    "|animationend)\\s*="
     };
     /**
      *  xss 关键字 除正则额外的其他标签关键字进行拦截
@@ -67,14 +68,15 @@ public class XssUtil {
             return null;
         }
         List<String> xssList = new ArrayList<>();
-        String replace = data.replace(" ", "");
+        String replace = data.replace(" ", "").toLowerCase(Locale.ROOT);
+        String lower = data.toLowerCase(Locale.ROOT);
         for (String s : filterXss) {
             if (replace.contains(s)) {
                 xssList.add(s);
             }
         }
         for (String sqlKey : sqlKeys) {
-            if (data.contains(sqlKey)) {
+            if (lower.contains(sqlKey)) {
                 xssList.add(sqlKey);
             }
         }
@@ -82,7 +84,7 @@ public class XssUtil {
         List<String> arr = new ArrayList<>(Arrays.asList(sqlRegExpKeys));
         arr.addAll(Arrays.asList(sqlHtmlKeys));
         for (String regExpKey : arr) {
-            Pattern p = Pattern.compile(regExpKey);
+            Pattern p = Pattern.compile(regExpKey, Pattern.CASE_INSENSITIVE);
             Matcher m = p.matcher(data);
             if (m.find()) {
                 xssList.add(m.group());
