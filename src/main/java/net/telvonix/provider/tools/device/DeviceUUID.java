@@ -77,7 +77,7 @@ public class DeviceUUID {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String tm_imei = tm.getDeviceId();
             // An all-zero IMEI is skipped like an empty one.
-            if (!TextUtils.isEmpty(tm_imei) && !tm_imei.equals("00000000000000")) {
+            if (!TextUtils.isEmpty(tm_imei) && !tm_imei.matches("0+")) {
                 devIdShortBuilder.append("imei").append(tm_imei);
                 Log.e("deviceId:", devIdShortBuilder.toString());
                 return devIdShortBuilder.toString();
