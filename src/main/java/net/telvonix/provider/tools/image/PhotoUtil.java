@@ -39,6 +39,10 @@ public class PhotoUtil {
                 System.gc();
             }
         } catch (Exception e) {
+            if (goalFile != null) {
+                goalFile.delete();
+                goalFile = null;
+            }
         } finally {
             try {
                 if (fos != null) {
@@ -47,8 +51,8 @@ public class PhotoUtil {
             } catch (Exception e) {
             }
         }
-        // goalFile is null only when building the target path throws. Failures after that still
-        // return the target file.
+        // goalFile is null when building the target path throws or the copy fails; the partial
+        // target file is then removed.
         if (goalFile == null) {
             goalFile = new File(filePath);//未能创建目标文件时返回原文件
         }
@@ -100,15 +104,16 @@ public class PhotoUtil {
 
 
     /**
-     * actualWidth ends as the longer side, while actualHeight is always outWidth, and the longer
+     * actualWidth ends as the longer side and actualHeight as the shorter side, and the longer
      * side is checked against goalHeight. Example with 1080 and 1980: a 4000x3000 image gives
-     * round(4000/1980)=2 and round(4000/1080)=4, so the result is 4. Bounds of -1 leave it at 1.
+     * round(4000/1980)=2 and round(3000/1080)=3, so the result is 3. Bounds of -1 leave it at 1.
      */
     public static int caculateInSampleSize(BitmapFactory.Options options, int goalWidth, int goalHeight) {
         int actualWidth = options.outHeight;
         int actualHeight = options.outWidth;
         if (actualWidth < actualHeight) {
             actualWidth = options.outWidth;
+            actualHeight = options.outHeight;
         }
         int inSampleSize = 1;
         if(actualWidth > goalHeight || actualHeight > goalWidth) {//如果不超过目标尺寸就不缩放了
