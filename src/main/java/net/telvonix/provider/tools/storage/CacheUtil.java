@@ -52,6 +52,7 @@ public class CacheUtil {
                 size += FileUtil.getTotalSizeOfFileInDir(diskThumbNailDir);
                 String sizeStr = FileUtil.getSize(size);
                 subscriber.onNext(sizeStr);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -74,6 +75,7 @@ public class CacheUtil {
                 File diskThumbNailDir = PathUtils.getDiskThumbNailDir();
                 FileUtil.deleteTotalFileInDir(diskThumbNailDir);
                 subscriber.onNext(null);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -127,7 +129,7 @@ public class CacheUtil {
     /**
      * Uploads four groups with these type codes: tracking "1", crash "0", plog "3", log "2".
      * Uploads are asynchronous, and local files are removed only after a response arrives in
-     * uploadCrashPointFile.
+     * uploadCrashPointFile or uploadLogFiles.
      */
     public static void checkUploadLog() {
         File trackingLogDir = PathUtils.getDiskTrackingLogDir();
@@ -173,8 +175,8 @@ public class CacheUtil {
             // archives do not overwrite each other.
             File zipFile = FileUtil.zipFiles(businessLogDir, "p", filterPLog);
             if (zipFile != null) {
-                // On a response, the whole business log dir is deleted, not only the plog files.
-                uploadCrashPointFile(businessLogDir, zipFile, "3");
+                // On a response, only the listed plog files and the zip are deleted.
+                uploadLogFiles(listPLogFiles, zipFile, "3");
             }
         }
         FileFilter filterBLog = file -> file.getName().startsWith("log");
@@ -182,7 +184,7 @@ public class CacheUtil {
         if (listBLogFiles != null && listBLogFiles.length > 0) {
             File zipFile = FileUtil.zipFiles(businessLogDir, "f", filterBLog);
             if (zipFile != null) {
-                uploadCrashPointFile(businessLogDir, zipFile, "2");
+                uploadLogFiles(listBLogFiles, zipFile, "2");
             }
         }
     }
@@ -205,6 +207,21 @@ public class CacheUtil {
 
     }
 
+    private static void uploadLogFiles(final File[] files, final File zipFile, String fileType) {
+        AppStoreUtil.uploadCrashPointFile(zipFile, fileType)
+                .convert(String.class)
+                .subscribe(new SimpleSubscriber<String>() {
+                    @Override
+                    public void onNext(String s) {
+                        Log.d("abc", "upload log result==" + s);
+                        for (File file : files) {
+                            file.delete();
+                        }
+                        FileUtil.deleteTotalFileInDir(zipFile);
+                    }
+                });
+    }
+
     /**
      * The key is used as a file name in the app cache dir. The object graph must be Serializable,
      * and IO errors are printed and dropped.
@@ -214,8 +231,11 @@ public class CacheUtil {
         try {
             ObjectOutputStream oos = new ObjectOutputStream(
                     Okio.buffer(Okio.sink(file)).outputStream());
-            oos.writeObject(object);
-            oos.close();
+            try {
+                oos.writeObject(object);
+            } finally {
+                oos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -231,9 +251,12 @@ public class CacheUtil {
         try {
             ois = new ObjectInputStream(
                     Okio.buffer(Okio.source(file)).inputStream());
-            Object obj = ois.readObject();
-            ois.close();
-            return obj;
+            try {
+                Object obj = ois.readObject();
+                return obj;
+            } finally {
+                ois.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -241,12 +264,11 @@ public class CacheUtil {
     }
 
     /**
-     * deleteOnExit only schedules removal for a normal VM exit; the file is still there
-     * afterwards.
+     * Deletes the cached file for the key right away.
      */
     public static void removeObject(String key) {
         File file = new File(Session.getContext().getCacheDir(), key);
-        file.deleteOnExit();
+        file.delete();
     }
 
 
