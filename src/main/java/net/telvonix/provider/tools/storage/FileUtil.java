@@ -150,6 +150,7 @@ public class FileUtil {
                 while ((size = bufferedIn.read(buf, 0, buf.length)) != -1) {
                     zipOut.write(buf, 0, size);
                 }
+                bufferedIn.close();
             }
             // The finally block closes zipOut before the caller gets the file, which writes the
             // zip's central directory.
