@@ -117,12 +117,12 @@ public class PathUtils {
 
     public static String getPicturePathByCurrentTime(Context context) {
         File wavFile = new File(getDiskCacheDir(), "picture_" + System.currentTimeMillis() + ".jpg");
-        return wavFile.getAbsolutePath() + ".jpg";
+        return wavFile.getAbsolutePath();
     }
 
     public static String getVideoPathByCurrentTime(Context context) {
         File wavFile = new File(getDiskCacheDir(), "video_" + System.currentTimeMillis() + ".mp4");
-        return wavFile.getAbsolutePath() + ".mp4";
+        return wavFile.getAbsolutePath();
     }
 
     public static String getChatFilePath(Context context, String covId) {
