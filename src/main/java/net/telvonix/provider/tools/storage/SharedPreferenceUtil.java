@@ -73,7 +73,10 @@ public class SharedPreferenceUtil {
     }
 
     public void saveObject(String key, Object value) {
-        setString(key, ObjectToString(value));
+        String str = ObjectToString(value);
+        if (str != null) {
+            setString(key, str);
+        }
     }
 
     public Object getObject(String key) {
