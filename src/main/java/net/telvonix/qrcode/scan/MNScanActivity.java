@@ -40,6 +40,7 @@ public class MNScanActivity extends Activity implements QRCodeReaderView.OnQRCod
     private static final int REQUEST_ALBUM = 1;
 
     private QRCodeReaderView preview;
+    private ToneGenerator tone;
     boolean lightOn;
 
     @Override
@@ -96,6 +97,10 @@ public class MNScanActivity extends Activity implements QRCodeReaderView.OnQRCod
         if (MNScanManager.page == this) {
             MNScanManager.page = null;
         }
+        if (tone != null) {
+            tone.release();
+            tone = null;
+        }
     }
 
     @Override
@@ -121,7 +126,10 @@ public class MNScanActivity extends Activity implements QRCodeReaderView.OnQRCod
     private void success(String text) {
         MNScanConfig config = MNScanManager.config;
         if (config.showBeep) {
-            new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80).startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+            if (tone == null) {
+                tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80);
+            }
+            tone.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
         }
         if (config.showVibrate) {
             Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
