@@ -94,6 +94,10 @@ public class QRCodeReaderView extends SurfaceView implements SurfaceHolder.Callb
             }
             camera.startPreview();
             camera.setPreviewCallback(this);
+            if (autofocusInterval > 0) {
+                handler.removeCallbacks(autofocus);
+                handler.postDelayed(autofocus, autofocusInterval);
+            }
         } catch (Exception e) {
             Log.e(TAG, "startCamera", e);
             stopCamera();
