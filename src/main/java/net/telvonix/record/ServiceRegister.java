@@ -26,10 +26,16 @@ public class ServiceRegister {
     public static void register(){
 
         PlatformService.instance().registerRecordVoiceListener((fm, simpleListener) -> {
+            if (VoiceRecordPopFragment.getInstance().isAdded()) {
+                return;
+            }
             VoiceRecordPopFragment.getInstance().setSimpleListener(simpleListener)
                     .show(fm,"record");
         });
         PlatformService.instance().registerPlayVoiceListener((fm, docId,path, simpleListener) -> {
+            if (VoiceRecordPopFragment.getInstance().isAdded()) {
+                return;
+            }
             VoiceRecordPopFragment.getInstance().setSimpleListener(simpleListener)
                     .setPath(path).setDocId(docId)
                     .show(fm,"record");
