@@ -140,8 +140,11 @@ public class VoiceRecordPopFragment extends BottomSheetDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only the path is cleared here; lengthTime keeps its last value.
+        // Of the values, only the path and the listener are cleared here; lengthTime keeps its
+        // last value.
         urlOrPath = null;
+        simpleListener = null;
+        binding = null;
     }
 
     private void initView() {
@@ -303,14 +306,15 @@ public class VoiceRecordPopFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * Only the local file is deleted. urlOrPath stays set, so confirming later still sends the old
-     * path.
+     * Only the local file is deleted, and urlOrPath is cleared, so confirming later asks for a new
+     * recording.
      */
     private void removeFile(){
         File file = new File(urlOrPath);
         if(file.exists()){
             file.delete();
         }
+        urlOrPath = null;
     }
 
 }
