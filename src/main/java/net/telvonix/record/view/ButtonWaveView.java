@@ -160,10 +160,9 @@ public class ButtonWaveView extends View {
 
         public void next() {
             // The head is removed only when the spawn condition is false: either progress is at
-            // most 0.5 or the queue is already full.
-            if (progress > 0.5 && queue.size() < WAVE_NUM) {
-                if (isTouch)
-                    queue.offer(new Circle()); // 当波潮移动距离大于一半的时候，添加新的波潮
+            // most 0.5, the queue is already full or the button is not held.
+            if (progress > 0.5 && queue.size() < WAVE_NUM && isTouch) {
+                queue.offer(new Circle()); // 当波潮移动距离大于一半的时候，添加新的波潮
             } else if (r > MAX_RADIUS)
                 queue.poll(); // 超出屏幕则消失
 
