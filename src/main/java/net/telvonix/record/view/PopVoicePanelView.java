@@ -283,8 +283,8 @@ public class PopVoicePanelView extends FrameLayout {
      * 开始录音
      */
     final void startRecord() {
-        // The timer starts before the recorder. If prepare or start fails, the tick still runs and
-        // mState keeps its old value.
+        // The timer starts before the recorder. If prepare fails, the recorder is stopped, the
+        // tick is removed and the output path is cleared.
         handler.sendEmptyMessageDelayed(MSG_TIME, 1000);
 
         try {
@@ -306,6 +306,8 @@ public class PopVoicePanelView extends FrameLayout {
             mState = RECORDING;
         } catch (IOException e) {
             e.printStackTrace();
+            stopRecording();
+            outputPath = "";
         }
     }
 
@@ -377,10 +379,15 @@ public class PopVoicePanelView extends FrameLayout {
                     @Override
                     public void done(String docId, Exception e) {
                         super.done(docId, e);
-                        ToastUtil.toast("上传成功！");
                         if (getContext() instanceof BaseActivity) {
                             ((BaseActivity) getContext()).closeProgressDialog();
                         }
+                        if (e != null) {
+                            e.printStackTrace();
+                            ToastUtil.toast("上传失败！");
+                            return;
+                        }
+                        ToastUtil.toast("上传成功！");
 
                         JSONObject json = new JSONObject();
                         try {
@@ -402,7 +409,7 @@ public class PopVoicePanelView extends FrameLayout {
                             ex.printStackTrace();
                         }
                         // Assumes the context is a FragmentActivity. The panel is removed after
-                        // every upload callback.
+                        // every successful upload.
                         PlatformService.instance().performRemovePopRecordPanelVoiceListener((FragmentActivity) getContext(), new SimpleListener<>());
                     }
                 });
