@@ -49,6 +49,8 @@ public class VoicePlayButton extends ImageView implements View.OnClickListener {
         if (isPlaying()) {
             LCIMAudioHelper.getInstance().addFinishCallback(() -> setImageResource(R.drawable.download_begin));
             setImageResource(R.drawable.download_suspend);
+        } else {
+            setImageResource(R.drawable.download_begin);
         }
     }
 
