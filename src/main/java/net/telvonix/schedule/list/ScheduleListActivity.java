@@ -128,7 +128,7 @@ public class ScheduleListActivity extends BaseActivity {
         mBackMonthText = new TextView(this);
         mBackMonthText.setGravity(Gravity.CENTER);
         mBackMonthText.setTextColor(ThemeUtil.getAlphaThemeColor(this, 0.1f));
-        mBackMonthText.setTextSize(PixelUtils.sp2px(40));
+        mBackMonthText.setTextSize(40);
 
         calendarView = findViewById(R.id.calendarView);
         // Index 0 makes it the first child, so it is drawn beneath the calendar's own views.
@@ -321,6 +321,9 @@ public class ScheduleListActivity extends BaseActivity {
 
             @Override
             public void done(List<DayListResp.EventsBean> eventsBeans, Exception e) {
+                if (date != currDate) {
+                    return;
+                }
                 // Cleared and refilled in place because the adapter holds a reference to this same
                 // list.
                 list.clear();
