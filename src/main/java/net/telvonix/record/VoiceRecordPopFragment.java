@@ -53,7 +53,7 @@ public class VoiceRecordPopFragment extends BottomSheetDialogFragment {
     private String urlOrPath;
     private String lengthTime;
 
-    private VoiceRecordPopFragment() {
+    public VoiceRecordPopFragment() {
     }
 
     public static VoiceRecordPopFragment getInstance() {

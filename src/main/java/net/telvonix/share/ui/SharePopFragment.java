@@ -68,7 +68,7 @@ public class SharePopFragment extends BottomSheetDialogFragment {
                         "android.view.View", "v", "", "void"), 156);
     }
 
-    private SharePopFragment() {
+    public SharePopFragment() {
 
     }
 
@@ -115,6 +115,26 @@ public class SharePopFragment extends BottomSheetDialogFragment {
     protected int getPeekHeight() {
         // For example, a screen 1920 px tall gives 1920 / 3.5 = 548.57, truncated to 548 px.
         return (int) (((getResources().getDisplayMetrics().heightPixels) * 1) / 3.5);
+    }
+
+    /**
+     * A copy the system re-creates (rotation, process restore) takes its share type and data back
+     * from the saved state.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            shareType = (ShareType) savedInstanceState.getSerializable("shareType");
+            data = savedInstanceState.getStringArrayList("data");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("shareType", shareType);
+        outState.putStringArrayList("data", data);
     }
 
     @Nullable
@@ -257,7 +277,7 @@ public class SharePopFragment extends BottomSheetDialogFragment {
                     String uriString = MediaStore.Images.Media.insertImage(getContext().getContentResolver(), data.get(0), new File(data.get(0)).getName(), "");
                     // The image is copied into the shared image library so the receiving app can
                     // read it.
-                    imageUri = Uri.parse(uriString);
+                    imageUri = uriString != null ? Uri.parse(uriString) : null;
                 } catch (FileNotFoundException e) {
                     // A missing file leaves the stream extra null, and the chooser still opens.
                     imageUri = null;

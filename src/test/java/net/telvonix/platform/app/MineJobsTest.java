@@ -562,6 +562,22 @@ public class MineJobsTest {
         assertEquals(height, BitmapFactory.decodeByteArray(shared.toByteArray(), 0, shared.size()).getHeight());
     }
 
+    /** MI-3, SH-1: the card's share sheet, up when the screen turns, comes back with its entries. */
+    @Test
+    public void theCardsShareSheetComesBackWhenTheScreenTurns() {
+        openMine();
+        app.click(R.id.fragment_mine_card);
+        assertTrue(app.reach(CardActivity.class, 3000));
+        Activity card = app.current;
+        assertTrue(app.until(() -> AppDriver.texts(card.getWindow().getDecorView()).contains("张三"), 5000));
+        app.clickText(card.getString(R.string.share));
+        assertTrue(app.until(() -> app.dialog() != null, 3000));
+        android.app.Dialog sheet = app.dialog();
+        card.recreate(); // as a turn of the screen does
+        assertTrue(app.until(() -> app.dialog() != null && app.dialog() != sheet, 3000));
+        assertTrue(AppDriver.texts(app.dialog().getWindow().getDecorView()).contains(card.getString(R.string.share_to_third)));
+    }
+
     private static void pause(long ms) {
         try {
             Thread.sleep(ms);
