@@ -18,6 +18,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.gyf.barlibrary.OnKeyboardListener;
 import com.luck.picture.lib.PictureSelector;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -377,12 +378,10 @@ public class SocialAddActivity extends BaseActivity implements View.OnClickListe
                 .subscribe(new SimpleSubscriber<AddSocialResp>() {
                     @Override
                     public void onError(Throwable t) {
-                        // The error path closes the dialog and shows a toast itself before
-                        // reporting failure.
+                        // The error path reports failure, a network error with the request-failed
+                        // text; the caller closes the dialog and shows the toast.
                         super.onError(t);
-                        closeProgressDialog();
-                        ToastUtil.showIOErrorToast(t);
-                        listener.done(null, new Exception("fail"));
+                        listener.done(null, new Exception(t instanceof IOException ? getString(R.string.request_failed) : "fail"));
                     }
 
                     @Override
