@@ -141,12 +141,12 @@ public class SocialListFragment extends BaseLzFragment implements XRecyclerView.
         });
         initInput(view);
         // recyclerView.reset() ends any refresh or load-more indicator after each posted list.
-        socialListViewModel.listLiveData.observe(this, list -> {
+        socialListViewModel.listLiveData.observe(getViewLifecycleOwner(), list -> {
             adapter.setData(list);
             recyclerView.reset();
         });
 
-        socialListViewModel.canLoadMore.observe(this, b -> recyclerView.setLoadingMoreEnabled(b));
+        socialListViewModel.canLoadMore.observe(getViewLifecycleOwner(), b -> recyclerView.setLoadingMoreEnabled(b));
     }
 
     @Override
@@ -168,7 +168,7 @@ public class SocialListFragment extends BaseLzFragment implements XRecyclerView.
         lcimInputBottomBar.findViewById(R.id.input_bar_btn_voice).setVisibility(View.GONE);
         lcimInputBottomBar.findViewById(R.id.input_bar_btn_send_text).setVisibility(View.VISIBLE);
         final View parentLayout = getActivity().getWindow().getDecorView();
-        parentLayout.getViewTreeObserver().addOnGlobalLayoutListener(
+        globalLayoutListener =
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
@@ -197,7 +197,9 @@ public class SocialListFragment extends BaseLzFragment implements XRecyclerView.
                         isSelfSet = true;
                         lcimInputBottomBar.setLayoutParams(params);
                     }
-                });
+                };
+        decorView = parentLayout;
+        parentLayout.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 
         contentEditText =
                 (EditText) lcimInputBottomBar.findViewById(R.id.input_bar_et_content);
@@ -214,6 +216,8 @@ public class SocialListFragment extends BaseLzFragment implements XRecyclerView.
         }
     }
 
+    private View decorView;
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
     boolean isSelfSet = false;
     int maxBottom = 0;
     int minBottom = 0;
@@ -248,6 +252,16 @@ public class SocialListFragment extends BaseLzFragment implements XRecyclerView.
             // 56 dp subtraction in the keyboard margin.
             socialListViewModel.setCustomId(arguments.getString("userId"));
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (decorView != null && globalLayoutListener != null) {
+            decorView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        }
+        globalLayoutListener = null;
+        decorView = null;
+        super.onDestroyView();
     }
 
     @Override
