@@ -112,7 +112,12 @@ public abstract class ReconnitionResultListAdapter extends RecyclerView.Adapter<
         shape.setCornerRadius(PixelUtils.dp2px(5));
         viewGroup.setBackground(shape);
 
+        View previousIcon = viewGroup.findViewWithTag("web_model_icon");
+        if (previousIcon != null) {
+            viewGroup.removeView(previousIcon);
+        }
         TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.text_web_model_icon, viewGroup, false);
+        textView.setTag("web_model_icon");
         viewGroup.addView(textView);
         try {
             if (TextUtils.isEmpty(bean.getIconSht())) {

@@ -59,6 +59,7 @@ public class SecondaryMenuRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
         IModel itemMenuModel = vModel.moduleItem;
         ((ItemViewHolder) holder).tv_menu_name.setText(vModel.name);
         ((ItemViewHolder) holder).rl_image.setBackgroundColor(Color.WHITE);
+        ((ItemViewHolder) holder).rl_image.removeAllViews();
         // The icon is drawn into rl_image. The badge below only shows for counts above zero,
         // though its text is always set.
         itemMenuModel.displayImageView(((ItemViewHolder) holder).rl_image);
