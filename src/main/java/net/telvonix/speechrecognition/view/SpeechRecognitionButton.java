@@ -38,6 +38,7 @@ import net.telvonix.speechrecognition.auth.AutoCheck;
 public class SpeechRecognitionButton extends ImageButton implements EventListener {
     private EventManager asr;
     private Context context;
+    private boolean pressed;
 
     public interface onTouchEventListener {
         void onStart();
@@ -93,11 +94,15 @@ public class SpeechRecognitionButton extends ImageButton implements EventListene
         switch (event.getAction()) {
             // 按下按键
             case MotionEvent.ACTION_DOWN: {
+                pressed = true;
                 // Recording starts only after microphone permission succeeds, and onStart() fires
                 // before start().
                 LKPermission.checkPermission((FragmentActivity) context, new SimpleOnRequestCallback() {
                     @Override
                     public void requestSuccess() {
+                        if (!pressed) {
+                            return;
+                        }
                         if (SpeechRecognitionButton.this.onTouchEventListener != null) {
                             SpeechRecognitionButton.this.onTouchEventListener.onStart();
                         }
@@ -109,6 +114,7 @@ public class SpeechRecognitionButton extends ImageButton implements EventListene
             case MotionEvent.ACTION_UP:
             // Stop and onFinish() run on every release, whether or not start() has run.
             case MotionEvent.ACTION_CANCEL: { // 事件被父控件拦截时也要停止录音
+                pressed = false;
                 SpeechRecognitionButton.this.stop();
                 if (SpeechRecognitionButton.this.onTouchEventListener != null) {
                     SpeechRecognitionButton.this.onTouchEventListener.onFinish();
