@@ -123,9 +123,8 @@ public class SpeechRecognitionViewModel extends ViewModel {
 
     //加载默认的顶部联想词
     private void loadDefaultLeadingWords() {
-        try {
-            // Bundled defaults, used when the server list can't be fetched or parsed.
-            BufferedSource bufferedSource = Okio.buffer(Okio.source(Session.getContext().getAssets().open("leadingWords.json")));
+        // Bundled defaults, used when the server list can't be fetched or parsed.
+        try (BufferedSource bufferedSource = Okio.buffer(Okio.source(Session.getContext().getAssets().open("leadingWords.json")))) {
             String data = bufferedSource.readUtf8();
             JSONArray jsonArray = new JSONArray(data);
             List<String> leadingContents = new ArrayList<>();
@@ -242,12 +241,14 @@ public class SpeechRecognitionViewModel extends ViewModel {
                 JSONObject jsonObject = new JSONObject(routeResultBean.getParams());
                 String urlParams = jsonObject.optString("urlParams");
                 Map<String, String> params = new HashMap<>();
-                // "a=1&b=2" becomes {a:1, b:2}. Each pair must contain '=', and a repeated key
-                // keeps its last value.
+                // "a=1&b=2" becomes {a:1, b:2}. A pair without a value is skipped, and a repeated
+                // key keeps its last value.
                 String[] split = urlParams.split("&");
                 for (String s : split) {
                     String[] strings = s.split("=");
-                    params.put(strings[0], strings[1]);
+                    if (strings.length > 1) {
+                        params.put(strings[0], strings[1]);
+                    }
                 }
                 RouterManager.getInstance().open(context, null, null, null, routeResultBean.getPgmId(), null, params, null);
             } catch (JSONException e) {
