@@ -44,9 +44,9 @@ public class BottomTabLayout extends LinearLayout {
 
     public BottomTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The tab_texts, select_icons and normal_icons attributes are required. create() runs at
-        // the end of the constructor and indexes both icon arrays by tab position, so each icon
-        // array needs at least as many entries as there are texts.
+        // Without tab_texts the tabs are left for init(); otherwise select_icons and normal_icons
+        // are required. create() runs at the end of the constructor and indexes both icon arrays
+        // by tab position, so each icon array needs at least as many entries as there are texts.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BottomTabLayout, defStyleAttr, 0);
         TypedArray selectArray = null;
         TypedArray normalArray = null;
@@ -54,6 +54,9 @@ public class BottomTabLayout extends LinearLayout {
             mSelectTextColor = array.getColor(R.styleable.BottomTabLayout_select_text_color, 0);
             mNormalTextColor = array.getColor(R.styleable.BottomTabLayout_normal_text_color, 0);
             mTabTexts = array.getTextArray(R.styleable.BottomTabLayout_tab_texts);
+            if (mTabTexts == null) {
+                return;
+            }
             int selectArrayId = array.getResourceId(R.styleable.BottomTabLayout_select_icons, 0);
             // An absent attribute yields id 0, and obtainTypedArray throws for that id.
             selectArray = context.getResources().obtainTypedArray(selectArrayId);
@@ -102,10 +105,11 @@ public class BottomTabLayout extends LinearLayout {
         FragmentTransaction ft = fm.beginTransaction();
         // Hides whichever tagged fragment is visible, so only the selected one stays shown.
         hideFragments(fm,ft);
-        Fragment fg = mFragmentList.get(position);
+        Fragment fg = fm.findFragmentByTag(String.valueOf(position));
         // Each fragment is added once, tagged with its position as a string, so selecting 2 first
         // adds tag "2". Later selections find it by that tag and only show it.
-        if (fm.findFragmentByTag(String.valueOf(position)) == null) {
+        if (fg == null) {
+            fg = mFragmentList.get(position);
             ft.add(mFragmentContainerId,fg,String.valueOf(position));
         }
         ft.show(fg);
