@@ -3,6 +3,7 @@ package net.telvonix.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -30,8 +31,8 @@ public class CustomProgressDialog extends Dialog {
     }
 
     public void show(String message) {
-        Context context = getContext();
-        if (context instanceof Activity && ((Activity) context).isFinishing()) return;
+        Activity activity = findActivity(getContext());
+        if (activity != null && activity.isFinishing()) return;
         showCount++;
         binding.viewCustomPdText.setText(message);
         binding.viewCustomPdText.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
@@ -53,5 +54,13 @@ public class CustomProgressDialog extends Dialog {
     public void dismissForce() {
         showCount = 0;
         if (isShowing()) super.dismiss();
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) return (Activity) context;
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 }
