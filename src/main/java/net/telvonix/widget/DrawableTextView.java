@@ -32,7 +32,7 @@ public class DrawableTextView extends TextView {
     }
 
     public DrawableTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public DrawableTextView(Context context, AttributeSet attrs, int defStyle) {
@@ -90,9 +90,8 @@ public class DrawableTextView extends TextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-
         if (!drawableEnabled) {
+            super.onDraw(canvas);
             return;
         }
         drawables = getCompoundDrawables();
@@ -101,9 +100,9 @@ public class DrawableTextView extends TextView {
         float centerY = (getHeight() - getPaddingTop() - getPaddingBottom()) / 2;
         // Measured as one line, so wrapped text counts its full unwrapped width.
         float textWidth = getPaint().measureText(getText().toString());
-        // Lines times line height plus the extra spacing between them, e.g. 2 lines of 40 with 4
-        // extra gives 84.
-        float textHeight = (getLineCount() * getLineHeight() + (getLineCount() - 1) * getLineSpacingExtra());
+        // Lines times line height, which already holds the extra spacing, less the spacing after
+        // the last line, e.g. 2 lines of 40 with 4 extra gives 84.
+        float textHeight = (getLineCount() * getLineHeight() - getLineSpacingExtra());
 
         if (drawables[0] != null) {
             int[] drawbleSize = getDrawableSize(0);
@@ -123,12 +122,14 @@ public class DrawableTextView extends TextView {
             drawables[1].setBounds(0, top - drawbleSize[1], 0 + drawbleSize[0], top);
         }
 
+        super.onDraw(canvas);
+
         if (drawables[2] != null) {
             int[] drawbleSize = getDrawableSize(2);
-            int left = (int) (centerX + textWidth / 2 + getCompoundDrawablePadding());
+            int left = (int) (getPaddingLeft() + centerX + textWidth / 2 + getCompoundDrawablePadding());
             // Keeps the drawable inside the right padding when the text is wide.
             left = Math.min(left, getWidth() - getPaddingRight() - drawbleSize[0]);
-            int top = (int) (centerY - drawbleSize[1] / 2);
+            int top = (int) (getPaddingTop() + centerY - drawbleSize[1] / 2);
             drawables[2].setBounds(left, top, left + drawbleSize[0], top + drawbleSize[1]);
             canvas.save();
             drawables[2].draw(canvas);
@@ -136,8 +137,8 @@ public class DrawableTextView extends TextView {
         }
         if (drawables[3] != null) {
             int[] drawbleSize = getDrawableSize(3);
-            int left = (int) (centerX - drawbleSize[0] / 2);
-            int top = (int) (centerY + textHeight / 2 + getCompoundDrawablePadding());
+            int left = (int) (getPaddingLeft() + centerX - drawbleSize[0] / 2);
+            int top = (int) (getPaddingTop() + centerY + textHeight / 2 + getCompoundDrawablePadding());
             top = Math.min(top, getHeight() - getPaddingBottom() - drawbleSize[1]);
             drawables[3].setBounds(left, top, left + drawbleSize[0], top + drawbleSize[1]);
             canvas.save();
