@@ -166,6 +166,11 @@ public class HeaderLayout extends AppBarLayout {
             menuBtn = createMenuBtn(context, menuNavDrawable);
             menuBtn.setId(R.id.default_menu_button);
             menuBtn.setText(menuDesc);
+            menuBtn.setOnClickListener(v -> {
+                if (onUserEventListener != null) {
+                    onUserEventListener.onUserEvent(OnUserEventListener.ON_MENU_CLICK);
+                }
+            });
             checkBtnVisibility(menuBtn);
             resetViewContainer(this.rightContainer, menuBtn);
         }
@@ -211,13 +216,17 @@ public class HeaderLayout extends AppBarLayout {
                 hook.clickFilterHook(new BackClickClosure(state).linkClosureAndJoinPoint(69648));
             };
         }
-        backBtn.setOnClickListener(listener);
+        if (backBtn != null) {
+            backBtn.setOnClickListener(listener);
+        }
     }
 
     static final void handleBackClick(HeaderLayout layout, View view, JoinPoint joinPoint) {
-        // Finishes only when the view's context is itself an Activity; with any other context the
-        // click does nothing.
-        if (layout.getContext() instanceof Activity) {
+        // A user event listener gets the click; otherwise finishes only when the view's context is
+        // itself an Activity, and with any other context the click does nothing.
+        if (layout.onUserEventListener != null) {
+            layout.onUserEventListener.onUserEvent(OnUserEventListener.ON_BACK_CLICK);
+        } else if (layout.getContext() instanceof Activity) {
             ((Activity) layout.getContext()).finish();
         }
     }
