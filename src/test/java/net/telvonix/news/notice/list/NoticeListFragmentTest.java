@@ -65,17 +65,10 @@ public class NoticeListFragmentTest {
         return adapter.getData().size();
     }
 
-    @Test
-    public void firstPageReplacesLaterPagesAppendAndRefreshStartsOver() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.enqueue(page(0, 20));
-        server.enqueue(page(20, 5));
-        server.enqueue(page(0, 20));
+    /** Starts the server, signs the user in against it and shows the list. */
+    private static Host open(MockWebServer server, LoginUser user) throws Exception {
         server.start();
         Session.register(RuntimeEnvironment.getApplication());
-        LoginUser user = new LoginUser();
-        user.setUserId("U7");
-        user.setOrgNo("O3");
         Session.setOnlineUser(user);
         WebserviceUtil.getInUseServerFunction = () -> new WebServer("local", server.getHostName(), String.valueOf(server.getPort()));
         AHttpClient.init(() -> new AHttpClient.Builder(RuntimeEnvironment.getApplication())
@@ -84,6 +77,19 @@ public class NoticeListFragmentTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Host fragment = new Host();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "notices").commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void firstPageReplacesLaterPagesAppendAndRefreshStartsOver() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(page(0, 20));
+        server.enqueue(page(20, 5));
+        server.enqueue(page(0, 20));
+        LoginUser user = new LoginUser();
+        user.setUserId("U7");
+        user.setOrgNo("O3");
+        Host fragment = open(server, user);
 
         assertEquals(20, waitForRows(fragment, 20));
         String first = server.takeRequest().getBody().readUtf8();
@@ -105,15 +111,7 @@ public class NoticeListFragmentTest {
         server.enqueue(page(0, 20));
         server.enqueue(new MockResponse().setResponseCode(500));
         server.enqueue(page(20, 5));
-        server.start();
-        Session.register(RuntimeEnvironment.getApplication());
-        Session.setOnlineUser(new LoginUser());
-        WebserviceUtil.getInUseServerFunction = () -> new WebServer("local", server.getHostName(), String.valueOf(server.getPort()));
-        AHttpClient.init(() -> new AHttpClient.Builder(RuntimeEnvironment.getApplication())
-                .baseUrl(WebserviceUtil.getLiemsUrl()).build());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Host fragment = new Host();
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, "notices").commitNow();
+        Host fragment = open(server, new LoginUser());
         assertEquals(20, waitForRows(fragment, 20));
 
         fragment.onLoadMore(); // page 2 fails: the request-failed toast shows
