@@ -112,6 +112,11 @@ public class MineFragment extends BaseLzFragment implements View.OnClickListener
                         aboutView.setVisibility(homeBannerResp.isShowOpt(homeBannerResp.getShowTelvonix()) ? View.VISIBLE : View.GONE);
                         orgIntroView.setVisibility(homeBannerResp.isShowOpt(homeBannerResp.getShowGsjs()) ? View.VISIBLE : View.GONE);
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
                 });
     }
 
@@ -127,6 +132,11 @@ public class MineFragment extends BaseLzFragment implements View.OnClickListener
                         aboutView.setVisibility(homeBannerResp.isShowOpt(homeBannerResp.getShowTelvonix()) ? View.VISIBLE : View.GONE);
                         orgIntroView.setVisibility(homeBannerResp.isShowOpt(homeBannerResp.getShowGsjs()) ? View.VISIBLE : View.GONE);
 
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
                     }
                 });
     }
@@ -178,7 +188,7 @@ public class MineFragment extends BaseLzFragment implements View.OnClickListener
         settingView.setOnClickListener(this);
         // debounce fires only after clicks stop for one second. A burst of taps opens one page,
         // and only after that pause.
-        RxView.clicks(scanView).debounce(1, TimeUnit.SECONDS).subscribe(aVoid -> ScanUtil.doScan(getActivity()));
+        RxView.clicks(scanView).debounce(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aVoid -> ScanUtil.doScan(getActivity()));
         RxView.clicks(orgIntroView).debounce(1, TimeUnit.SECONDS).subscribe(aVoid -> {
             getOrgIntro();
         });

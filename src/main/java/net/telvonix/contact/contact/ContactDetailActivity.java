@@ -180,7 +180,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         // Only a non-empty email gets the underline and a mail click handler. Otherwise the text
         // is plain and inert.
         if (!TextUtils.isEmpty(sortUser.getEmail())) {
-            tvMail.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tvMail.getPaint().setFlags(tvMail.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             tvMail.setOnClickListener(new ContactDetailActivity$4(this));
         }
 
@@ -224,6 +224,11 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
                         } else {
                             social_Lyt.setVisibility(View.GONE);
                         }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        social_Lyt.setVisibility(View.GONE);
                     }
                 });
 
@@ -316,6 +321,9 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
      * contacts does not bump it.
      */
     static final void onClickBody(final ContactDetailActivity activity, View v, JoinPoint joinPoint) {
+        if (activity.sortUser == null) {
+            return;
+        }
         int id = v.getId();
         if (id == R.id.phone_call) {
             LKPermission.checkPermission(activity,

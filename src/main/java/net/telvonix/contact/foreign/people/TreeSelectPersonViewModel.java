@@ -104,8 +104,7 @@ public class TreeSelectPersonViewModel extends ViewModel {
 
     /**
      * The observer is registered forever on a local LiveData. Each delivered list is sorted, has
-     * its checks fixed and is cached under the current company id, so selectCompany must hold a
-     * value by then.
+     * its checks fixed and is cached under the current company id when a company is selected.
      */
     public void initData() {
         MutableLiveData<List<SortUser>> rawUsers = new MutableLiveData<>();
@@ -113,7 +112,9 @@ public class TreeSelectPersonViewModel extends ViewModel {
             sortContacts(list);
             fixCheckData(list);
             orignalUsers.setValue(list);
-            dataMap.put(selectCompany.getValue().getId(), orignalUsers.getValue());
+            if (selectCompany.getValue() != null) {
+                dataMap.put(selectCompany.getValue().getId(), orignalUsers.getValue());
+            }
             filterData();
         });
         repo.readPersons(loading, rawUsers, recentIds, isOrgMode, filterOrgList, selectCompany);
@@ -183,11 +184,18 @@ public class TreeSelectPersonViewModel extends ViewModel {
     }
 
     private void selectAdapterAll(boolean isCheck) {
-        // maxNum -1 means no limit. Only checking is bounded, and the bound compares the visible
-        // count, not the total selected.
-        if (isCheck && maxNum != -1 && adapterUsers.getValue().size() > maxNum) {
-            ToastUtil.toast(R.string.dont_support_select_all);
-            return;
+        // maxNum -1 means no limit. Only checking is bounded, and the bound compares the whole
+        // selection after checking the visible users, hidden selected ones included.
+        if (isCheck && maxNum != -1) {
+            int total = selectedUsrIds.getValue().size();
+            for (SortUser shown : adapterUsers.getValue()) {
+                if (!selectedUsrIds.getValue().contains(shown.getUserId()))
+                    total++;
+            }
+            if (total > maxNum) {
+                ToastUtil.toast(R.string.dont_support_select_all);
+                return;
+            }
         }
         for (SortUser sortUser : adapterUsers.getValue()) {
             sortUser.setChecked(isCheck);
@@ -303,7 +311,7 @@ public class TreeSelectPersonViewModel extends ViewModel {
             for (SortUser sortUser : orignalUsers.getValue()) {
                 String phone = sortUser.getPhone();
                 String userName = sortUser.getUserName();
-                String pinyin = sortUser.getPinYin();
+                String pinyin = sortUser.getPinYin() == null ? "" : sortUser.getPinYin();
                 if (!TextUtils.isEmpty(orgNo) && !TextUtils.equals(sortUser.getOrgNo(), orgNo))
                     continue;
                 if ((userName != null &&

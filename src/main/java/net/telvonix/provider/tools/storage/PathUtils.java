@@ -22,6 +22,9 @@ public class PathUtils {
         // Only the directory is created here. The file paths built by the helpers below are never
         // created.
         File file = Session.getContext().getExternalCacheDir();
+        if (file == null) {
+            file = Session.getContext().getCacheDir();
+        }
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -114,12 +117,12 @@ public class PathUtils {
 
     public static String getPicturePathByCurrentTime(Context context) {
         File wavFile = new File(getDiskCacheDir(), "picture_" + System.currentTimeMillis() + ".jpg");
-        return wavFile.getAbsolutePath() + ".jpg";
+        return wavFile.getAbsolutePath();
     }
 
     public static String getVideoPathByCurrentTime(Context context) {
         File wavFile = new File(getDiskCacheDir(), "video_" + System.currentTimeMillis() + ".mp4");
-        return wavFile.getAbsolutePath() + ".mp4";
+        return wavFile.getAbsolutePath();
     }
 
     public static String getChatFilePath(Context context, String covId) {
