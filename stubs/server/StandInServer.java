@@ -172,7 +172,7 @@ public class StandInServer extends Dispatcher {
         return new MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8").setBody(body.toJSONString());
     }
 
-    static MockResponse ok(Call call, Object payload) {
+    public static MockResponse ok(Call call, Object payload) {
         return envelope(true, "200", "", payload instanceof String ? (String) payload : JSON.toJSONString(payload), call.path);
     }
 

@@ -205,10 +205,7 @@ public class HomeWorkRouterTest {
                 .fluentPut("technology", "native").fluentPut("needReplace", false).fluentPut("myProgram", false)
                 .fluentPut("downloadUrl", "http://" + server.host() + ":" + server.port() + "/appstore/download/attendance.apk");
         String reply = new com.alibaba.fastjson.JSONObject().fluentPut("operate", "program").fluentPut("url", "").fluentPut("program", program).toJSONString();
-        server.route("framework/ajax/dk_st_program/1.0/route", true, c -> new okhttp3.mockwebserver.MockResponse().setBody(
-                new com.alibaba.fastjson.JSONObject().fluentPut("success", true).fluentPut("errorCode", "200")
-                        .fluentPut("message", new com.alibaba.fastjson.JSONObject().fluentPut("type", "").fluentPut("content", ""))
-                        .fluentPut("data", new com.alibaba.fastjson.JSONObject().fluentPut("callbackData", reply)).toJSONString()));
+        server.route("framework/ajax/dk_st_program/1.0/route", true, c -> StandInServer.ok(c, reply));
         openWorkTile("考勤打卡");
         assertTrue(app.log.toString(), app.until(() -> app.dialog() != null
                 && AppDriver.texts(app.dialog().getWindow().getDecorView()).contains(app.current.getString(R.string.uninstall_and_download)), 5000));

@@ -534,15 +534,21 @@ public class MineJobsTest {
         assertEquals("1", WebserviceUtil.getInUseServer().serverPort);
     }
 
-    /** MI-3, SH-1: the card saves its picture, and its share sheet hands the picture to another app. */
-    @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the share puts the picture into the media store, which decodes it
-    public void theCardSavesAndSharesItsPicture() throws Exception {
+    /** Mine → 我的名片, once the card shows the user's name. */
+    private Activity openCard() {
         openMine();
         app.click(R.id.fragment_mine_card);
         assertTrue(app.reach(CardActivity.class, 3000));
         Activity card = app.current;
         assertTrue(app.until(() -> AppDriver.texts(card.getWindow().getDecorView()).contains("张三"), 5000));
+        return card;
+    }
+
+    /** MI-3, SH-1: the card saves its picture, and its share sheet hands the picture to another app. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the share puts the picture into the media store, which decodes it
+    public void theCardSavesAndSharesItsPicture() throws Exception {
+        Activity card = openCard();
         int height = card.findViewById(R.id.activity_card_view).getHeight();
         app.clickText(card.getString(R.string.save));
         File saved = new File(net.telvonix.provider.tools.storage.PathUtils.getSDDCIMDir(), Session.getUserId() + "_card.png");
@@ -565,11 +571,7 @@ public class MineJobsTest {
     /** MI-3, SH-1: the card's share sheet, up when the screen turns, comes back with its entries. */
     @Test
     public void theCardsShareSheetComesBackWhenTheScreenTurns() {
-        openMine();
-        app.click(R.id.fragment_mine_card);
-        assertTrue(app.reach(CardActivity.class, 3000));
-        Activity card = app.current;
-        assertTrue(app.until(() -> AppDriver.texts(card.getWindow().getDecorView()).contains("张三"), 5000));
+        Activity card = openCard();
         app.clickText(card.getString(R.string.share));
         assertTrue(app.until(() -> app.dialog() != null, 3000));
         android.app.Dialog sheet = app.dialog();
