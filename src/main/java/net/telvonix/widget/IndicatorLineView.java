@@ -39,7 +39,7 @@ public class IndicatorLineView extends View {
     public IndicatorLineView(Context context, AttributeSet attrs, int defaultStyle) {
         super(context, attrs, defaultStyle);
         Resources resource = context.getResources();
-        TypedArray typedArray = resource.obtainAttributes(attrs, R.styleable.IndicatorLineView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IndicatorLineView, defaultStyle, 0);
         selectColor = ThemeUtil.getThemeColor(getContext());
         typedArray.recycle();
         init();
