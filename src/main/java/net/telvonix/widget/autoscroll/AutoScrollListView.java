@@ -33,6 +33,7 @@ public class AutoScrollListView extends LinearLayout implements ViewSwitcher.Vie
     private int count = 0;
     boolean shouldScroll = false;
     private boolean isActive;
+    private boolean stopped;
 
     /**
      * Views are touched only here on the main thread, never from the timer thread. count changes
@@ -110,8 +111,34 @@ public class AutoScrollListView extends LinearLayout implements ViewSwitcher.Vie
     
     public void stopCycle() {
     	isActive = false;
+        stopped = true;
         // A cancelled Timer cannot be rescheduled, so resumeCycle after this brings back no ticks.
-        timer.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null && !stopped) {
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    timerTask.run();
+                }
+            }, 100, 3000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public ImageView getIconImage() {
