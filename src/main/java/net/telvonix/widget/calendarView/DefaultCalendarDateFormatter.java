@@ -35,12 +35,19 @@ public class DefaultCalendarDateFormatter implements CalendarDateFormatter {
                     , cld.get(Calendar.YEAR), cld.get(Calendar.MONTH) + 1);
         } else if (this.type == 1) {
             // 周
+            int weekYear = cld.get(Calendar.YEAR);
+            int week = cld.get(Calendar.WEEK_OF_YEAR);
+            if (week == 1 && cld.get(Calendar.MONTH) == Calendar.DECEMBER) {
+                weekYear++;
+            } else if (week >= 52 && cld.get(Calendar.MONTH) == Calendar.JANUARY) {
+                weekYear--;
+            }
             format = String.format(context.getString(R.string.calendar_title_week)
-                    , cld.get(Calendar.YEAR), cld.get(Calendar.WEEK_OF_YEAR));
+                    , weekYear, week);
         } else if (this.type == 2) {
             // 月-周
             format = String.format(context.getString(R.string.calendar_title_monthweek)
-                    , cld.get(Calendar.YEAR), cld.get(Calendar.MONTH) + 1, cld.get(Calendar.DAY_OF_WEEK_IN_MONTH));
+                    , cld.get(Calendar.YEAR), cld.get(Calendar.MONTH) + 1, cld.get(Calendar.WEEK_OF_MONTH));
         }
 
         return format;
