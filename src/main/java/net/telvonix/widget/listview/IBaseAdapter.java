@@ -61,7 +61,7 @@ public abstract class IBaseAdapter<T> extends BaseAdapter {
     public void clearObjects() {
         if (this.objects != null) {
             objects.clear();
-            notifyDataSetInvalidated();
+            notifyDataSetChanged();
         }
     }
 
@@ -97,10 +97,10 @@ public abstract class IBaseAdapter<T> extends BaseAdapter {
             ViewGroup.LayoutParams layoutParams = emptyView.getLayoutParams();
             layoutParams.width = vg.getWidth();
             if (isForceShowEmpty) {
-                // -2 is WRAP_CONTENT and -1 is MATCH_PARENT. Only these are replaced with the
-                // parent height minus the last child's height, e.g. 1000 - 200 = 800. After that
-                // the height is fixed and is not recomputed.
-                if (layoutParams.height == -2 || layoutParams.height == -1) {
+                // -2 is WRAP_CONTENT, -1 is MATCH_PARENT and 0 is left by a hidden placeholder.
+                // Only these are replaced with the parent height minus the last child's height,
+                // e.g. 1000 - 200 = 800. After that the height is fixed and is not recomputed.
+                if (layoutParams.height == -2 || layoutParams.height == -1 || layoutParams.height == 0) {
                     int headerHeight = getHeaderHeight(vg);
                     layoutParams.height = vg.getHeight() - headerHeight;
                 }
