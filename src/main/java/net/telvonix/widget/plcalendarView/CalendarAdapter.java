@@ -9,10 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import net.telvonix.provider.R;
@@ -261,24 +259,23 @@ public class CalendarAdapter<T> extends BaseAdapter {
 		}
 
 
-		// 2. get the size of days of next month which shows in this
+		// 2. get the days of this month, then of next month, which show in this
 		//		calendar.
 		if (viewMode != 1) {
 			try {
-				// Continues day by day after the last entry. Any exception is only printed,
-				// leaving the list as far as it got.
-				String date = Day.getDayString(dayList.get(dayList.size() - 1));
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-				Date dateLast = sdf.parse(date);
-				Calendar calLast = Calendar.getInstance();
-				calLast.setTime(dateLast);
+				// Continues day by day from the 1st of the focused month. Any exception is only
+				// printed, leaving the list as far as it got.
+				Calendar calLast = (Calendar) flag_date.getCalendar().clone();
+				int focusMonth = calLast.get(Calendar.MONTH);
+				calLast.set(Calendar.DAY_OF_MONTH, 1);
+				calLast.add(Calendar.DATE, -1);
 
 				// 42 cells are six rows of seven.
 				for (int i = dayList.size(); i < 42; i++) {
 					calLast.add(Calendar.DATE, 1);
 					Day day = new Day<T>(context, calLast.get(Calendar.DAY_OF_MONTH),
 							calLast.get(Calendar.YEAR),
-							calLast.get(Calendar.MONTH), false);
+							calLast.get(Calendar.MONTH), calLast.get(Calendar.MONTH) == focusMonth);
 					dayList.add(day);
 				}
 
