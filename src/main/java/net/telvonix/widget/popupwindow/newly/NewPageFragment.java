@@ -66,7 +66,7 @@ public class NewPageFragment extends AppCompatDialogFragment {
     public void show(FragmentManager manager, String tag, AbsWrapper wrapper) {
         this.mWrapper = wrapper;
         // setStyle must come before the dialog is created, so it precedes super.show.
-        setStyle(R.style.FullScreenDialog,R.style.AppTheme);
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialog);
         super.show(manager, tag);
     }
 
