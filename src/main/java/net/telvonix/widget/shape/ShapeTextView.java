@@ -133,9 +133,9 @@ public class ShapeTextView extends AppCompatTextView {
 
         // Centres horizontally by half the measured width. The vertical offset of (descent +
         // ascent) / 2 puts the middle of the glyphs on the middle of the view.
-        int textX = (int) (getWidth() / 2 - paint.measureText((String) getText()) / 2f);
+        int textX = (int) (getWidth() / 2 - paint.measureText(getText().toString()) / 2f);
         int textY = (int) (getHeight() / 2 - (paint.descent() + paint.ascent()) / 2f);
-        canvas.drawText((String) getText(), textX, textY, paint);
+        canvas.drawText(getText().toString(), textX, textY, paint);
     }
 
     /**
@@ -144,7 +144,7 @@ public class ShapeTextView extends AppCompatTextView {
     private float getRightSize() {
         paint.setTextSize(getTextSize());
         paint.setTextAlign(Paint.Align.LEFT);
-        float ruler = paint.measureText((String) getText());
+        float ruler = paint.measureText(getText().toString());
         // Text that overflows is scaled by width / measured width. For example, text measuring
         // 40px at size 30 in a 20px-wide view gives 30 * 20 / 40 = 15.
         if (ruler < getWidth()) {
