@@ -14,6 +14,7 @@ import java.util.List;
 public class CommonFragmentAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
     private List<String> titles;
+    private long baseId;
 
     public CommonFragmentAdapter(FragmentManager fm) {
         this(fm, new ArrayList<Fragment>());
@@ -30,6 +31,7 @@ public class CommonFragmentAdapter extends FragmentPagerAdapter {
     }
 
     public void update(List<Fragment> fragments, List<String> titles) {
+        baseId += getCount();
         this.fragments = fragments;
         this.titles = titles;
         notifyDataSetChanged();
@@ -44,6 +46,19 @@ public class CommonFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return baseId + position;
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        // A page keeps its fragment while the list still holds it; a fragment no longer listed is
+        // removed, so an updated list shows its own fragments.
+        int position = fragments.indexOf(object);
+        return position < 0 ? POSITION_NONE : position;
     }
 
     @Override
