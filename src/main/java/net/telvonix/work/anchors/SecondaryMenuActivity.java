@@ -175,12 +175,14 @@ public class SecondaryMenuActivity extends BaseActivity {
 
                     return jsonString;
                 }).flatMap(s -> new MenuRemoteDataSource().marks(s))
+                // A failed badge request sends nothing; the modules are still shown, without badges.
+                .defaultIfEmpty("{}")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((jsonString) -> {
                     try {
-                        // Rebuilt from scratch on every response. It is cleared before parsing, so
-                        // a response that is not a JSON object leaves the list empty.
+                        // Rebuilt from scratch on every response. A response that is not a JSON
+                        // object shows the modules without badges.
                         mDatas.clear();
 
                         JSONObject jsonObject = new JSONObject(jsonString);
@@ -211,7 +213,9 @@ public class SecondaryMenuActivity extends BaseActivity {
                         mRecycleApapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mDatas.addAll(itemModelMapLiveData.getValue().values());
+                        mRecycleApapter.notifyDataSetChanged();
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 }

@@ -182,6 +182,17 @@ public class HomeWorkRouterTest {
     }
 
     @Test
+    public void aMenuNodeStillOpensItsChildrenWhenTheirBadgesFailToLoad() {
+        server.route("framework/ajax/dk_st_program/1.0/marks", true, c -> {
+            throw new IllegalStateException("badges down");
+        });
+        openWorkTile("报表中心");
+
+        assertTrue(app.reach(SecondaryMenuActivity.class, 5000));
+        assertTrue(app.until(() -> screen().contains("销售报表"), 5000));
+    }
+
+    @Test
     public void aNativeProgramOpensTheAppTheServerNamesOrOffersItsDownload() {
         openWorkTile("考勤打卡");
         Intent open = app.awaitOutside(5000);
