@@ -47,7 +47,7 @@ public class WorkViewModel extends ViewModel {
                     if (list != null) {
                         allModulesLiveData.postValue(list);
                     }
-                });
+                }, throwable -> Log.e("abc", "getAllModules failed", throwable));
 
         menuUseCase.getRecentModules()
                 .subscribeOn(Schedulers.io())
@@ -55,7 +55,7 @@ public class WorkViewModel extends ViewModel {
                     if (datas != null) {
                         recentModulesLiveData.postValue(datas);
                     }
-                });
+                }, throwable -> Log.e("abc", "getRecentModules failed", throwable));
 
         menuUseCase.getMyModules()
                 .subscribeOn(Schedulers.io())
@@ -63,7 +63,7 @@ public class WorkViewModel extends ViewModel {
                     if (datas != null) {
                         myModulesLiveData.postValue(datas);
                     }
-                });
+                }, throwable -> Log.e("abc", "getMyModules failed", throwable));
     }
 
     /**
@@ -73,7 +73,7 @@ public class WorkViewModel extends ViewModel {
         menuUseCase.updateMyModules(datas)
                 .subscribeOn(Schedulers.io()).subscribe(aBoolean -> {
 
-        });
+        }, throwable -> Log.e("abc", "updateMyModules failed", throwable));
 
     }
 
