@@ -92,6 +92,9 @@ public class DefaultMenuRepository implements MenuRepository {
                         // even if parsing the marks failed.
                         menuListsLiveData.notifyValue();
 
+                    }, throwable -> {
+                        throwable.printStackTrace();
+                        menuListsLiveData.setLoaded(false);
                     });
 
         }
