@@ -23,6 +23,7 @@ import net.telvonix.widget.popupwindow.newly.DefaultRvAdapter;
 import net.telvonix.widget.popupwindow.newly.MaxHeightRecyclerView;
 
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * Checked list whose rows are fetched page by page through an OnDataLoadListener, with a search
@@ -39,6 +40,10 @@ public class ForeignCheckedListWrapper<T extends AbsWrapper.AbsData> extends Def
     private int page = 1;
 
     private OnDataLoadListener mDataLoadListener;
+
+    private String mQueryStr = "";
+
+    private Subscription mLoadSubscription;
 
     public ForeignCheckedListWrapper(boolean singleCheck) {
         super(null, singleCheck);
@@ -89,7 +94,8 @@ public class ForeignCheckedListWrapper<T extends AbsWrapper.AbsData> extends Def
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // a new search starts from the first page
                 page = 1;
-                loadData(s.toString());
+                mQueryStr = s.toString();
+                loadData();
             }
         });
         mSearchView.setSearchInputTextHint(Utils.getString(R.string.search_hint));
@@ -127,12 +133,15 @@ public class ForeignCheckedListWrapper<T extends AbsWrapper.AbsData> extends Def
     }
 
     protected void loadData() {
-        loadData("");
+        loadData(mQueryStr);
     }
 
     protected void loadData(String queryStr) {
-
-        mDataLoadListener.loadData(page, LIMIT, queryStr).subscribe(new SimpleSubscriber<List<T>>() {
+        // Only the latest request may fill the list, so a slower earlier one is cancelled.
+        if (mLoadSubscription != null) {
+            mLoadSubscription.unsubscribe();
+        }
+        mLoadSubscription = mDataLoadListener.loadData(page, LIMIT, queryStr).subscribe(new SimpleSubscriber<List<T>>() {
             @Override
             public void onNext(List<T> tList) {
                 // Page 1 replaces the rows (refresh or new search); later pages append.
