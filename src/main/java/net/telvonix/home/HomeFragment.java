@@ -190,9 +190,9 @@ public class HomeFragment extends BaseLzFragment {
         voiceIconView.setText("{Voice 18sp}");
         voiceIconView.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
         voiceIconView.setTextColor(getResources().getColor(R.color.white));
-        // The click goes through HomeFragment$2, which wraps the speech-recognition jump in click
+        // The click goes through VoiceClickListener, which wraps the speech-recognition jump in click
         // hooks.
-        voiceIconView.setOnClickListener(new HomeFragment$2(this));
+        voiceIconView.setOnClickListener(new VoiceClickListener(this));
 
         headerLayout.bindRightContentView(headerRight);
         LinearLayout.LayoutParams rp = (LinearLayout.LayoutParams) headerRight.getLayoutParams();

@@ -140,14 +140,14 @@ public class DateTimeChooseView {
         resizePicker(timePicker, timeWidth);
 
         // Tapping the dimmed area around the panel dismisses the popup.
-        dateTimeLayout.setOnClickListener(new DateTimeChooseView$1(this, pop));
+        dateTimeLayout.setOnClickListener(new OutsideClickListener(this, pop));
         // Setting even a null listener makes the panel clickable, so taps on it are consumed and
         // do not reach the dismissing layout.
         noClickLayout.setOnClickListener(null);
 
-        cancelView.setOnClickListener(new DateTimeChooseView$2(this, pop));
+        cancelView.setOnClickListener(new CancelClickListener(this, pop));
 
-        okView.setOnClickListener(new DateTimeChooseView$3(this, textView, onClickListener, pop));
+        okView.setOnClickListener(new OkClickListener(this, textView, onClickListener, pop));
 
         // datePicker
         datePicker.init(year, month, day, new DatePicker.OnDateChangedListener() {

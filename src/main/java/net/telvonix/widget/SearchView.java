@@ -88,10 +88,10 @@ public class SearchView extends LinearLayout {
         searchInputSpeech.setOnClickListener(v -> {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
             ClickFilterHook hook = ClickFilterHook.aspectOf();
-            // The order must match the indexes SearchView$AjcClosure1.run reads: this view, the
+            // The order must match the indexes SpeechClickClosure.run reads: this view, the
             // clicked view, then the join point.
             Object[] args = {this, v, point};
-            hook.clickFilterHook(new SearchView$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            hook.clickFilterHook(new SpeechClickClosure(args).linkClosureAndJoinPoint(69648));
         });
     }
 

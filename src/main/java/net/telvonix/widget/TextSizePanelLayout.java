@@ -126,9 +126,9 @@ public class TextSizePanelLayout extends FrameLayout implements View.OnClickList
         // runs.
         PointAspect.aspectOf().before(point);
         ClickFilterHook hook = ClickFilterHook.aspectOf();
-        // The order must match the indexes TextSizePanelLayout$AjcClosure1.run reads.
+        // The order must match the indexes TextSizeClickClosure.run reads.
         Object[] args = {this, v, point};
-        hook.clickFilterHook(new TextSizePanelLayout$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        hook.clickFilterHook(new TextSizeClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     private void notifyTextZoomChanged() {

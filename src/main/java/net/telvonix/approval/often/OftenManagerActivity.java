@@ -198,7 +198,7 @@ public class OftenManagerActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The real click body. onClick reaches it only through OftenManagerActivity$AjcClosure1.
+     * The real click body. onClick reaches it only through OftenManagerClickClosure.
      */
     static final void onClick_aroundBody0(OftenManagerActivity target, View v, JoinPoint point) {
         if (v.getId() == R.id.query_button){
@@ -228,9 +228,9 @@ public class OftenManagerActivity extends BaseActivity implements View.OnClickLi
         JoinPoint point = Factory.makeJP(onClickStaticPart, this, this, v);
         PointAspect.aspectOf().before(point);
         ClickFilterHook hook = ClickFilterHook.aspectOf();
-        // This order must match the casts in OftenManagerActivity$AjcClosure1.run: activity, view,
+        // This order must match the casts in OftenManagerClickClosure.run: activity, view,
         // join point.
         Object[] state = {this, v, point};
-        hook.clickFilterHook(new OftenManagerActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        hook.clickFilterHook(new OftenManagerClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 }

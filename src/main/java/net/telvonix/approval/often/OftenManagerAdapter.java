@@ -104,8 +104,8 @@ public class OftenManagerAdapter extends RecyclerView.Adapter {
 
         public void bindVH(final Context context, final OftenBean data, final int position) {
             tvOften.setText(data.wordContext);
-            tvOften.setOnClickListener(new OftenManagerAdapter$ViewHolder$1(this, data, position));
-            tvDelete.setOnClickListener(new OftenManagerAdapter$ViewHolder$2(this, data));
+            tvOften.setOnClickListener(new EntryClickListener(this, data, position));
+            tvDelete.setOnClickListener(new DeleteClickListener(this, data));
             // Only the first row gets 5dp padding on all four sides.
             if (position == 0) {
                 llParent.setPadding(PixelUtils.dp2px(5.0F), PixelUtils.dp2px(5.0F), PixelUtils.dp2px(5.0F), PixelUtils.dp2px(5.0F));

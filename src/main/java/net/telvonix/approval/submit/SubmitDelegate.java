@@ -162,7 +162,7 @@ public class SubmitDelegate {
             JoinPoint point = Factory.makeJP(oftenClickTjp, this, this, view);
             ClickFilterHook hook = ClickFilterHook.aspectOf();
             Object[] os = {this, view, point};
-            hook.clickFilterHook(new SubmitDelegate$AjcClosure7(os).linkClosureAndJoinPoint(69648));
+            hook.clickFilterHook(new OftenClickClosure(os).linkClosureAndJoinPoint(69648));
         });
 
         pre_button = card2.findViewById(R.id.pre_button);
@@ -214,7 +214,7 @@ public class SubmitDelegate {
             JoinPoint point = Factory.makeJP(prevPageTjp, this, this, view);
             ClickFilterHook hook = ClickFilterHook.aspectOf();
             Object[] os = {this, view, point};
-            hook.clickFilterHook(new SubmitDelegate$AjcClosure5(os).linkClosureAndJoinPoint(69648));
+            hook.clickFilterHook(new PrevPageClickClosure(os).linkClosureAndJoinPoint(69648));
         });
         pre_button.setAlpha(isFirstPage ? 0.5f : 1f);
 
@@ -228,12 +228,12 @@ public class SubmitDelegate {
             JoinPoint point = Factory.makeJP(submitTjp, this, this, view);
             ClickFilterHook hook = ClickFilterHook.aspectOf();
             Object[] os = {this, view, point};
-            hook.clickFilterHook(new SubmitDelegate$AjcClosure3(os).linkClosureAndJoinPoint(69648));
+            hook.clickFilterHook(new SubmitClickClosure(os).linkClosureAndJoinPoint(69648));
         }) : view -> {
             JoinPoint point = Factory.makeJP(nextPageTjp, this, this, view);
             ClickFilterHook hook = ClickFilterHook.aspectOf();
             Object[] os = {this, view, point};
-            hook.clickFilterHook(new SubmitDelegate$AjcClosure1(os).linkClosureAndJoinPoint(69648));
+            hook.clickFilterHook(new NextPageClickClosure(os).linkClosureAndJoinPoint(69648));
         });
 
     }
@@ -298,7 +298,7 @@ public class SubmitDelegate {
         fst_dtm_tv.setText(String.format(activity.getString(R.string.start_time_s), dataService.taskDetail.startDtm));
         operate_tv.setText(dataService.cmd.operName + "（" + dataService.taskDetail.objectSht + "）");
         // The suspend-date row opens a date picker whose result goes into the data service.
-        text_susp.setOnClickListener(new SubmitDelegate$3(this));
+        text_susp.setOnClickListener(new SuspendDateClickListener(this));
         // setText runs before the watcher is added, so it does not reach cmd.comm. For type "15"
         // the prefilled text is copied into cmd.comm by hand.
         if ("15".equals(dataService.cmd.operTyp)) {

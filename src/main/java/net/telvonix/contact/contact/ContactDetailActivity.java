@@ -118,7 +118,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         imageLayout.setOnItemClickListener((position -> PlatformService.instance().performJumpSocialPersion(activity, sortUser.getUserId(), sortUser.getUserName())));
 
         social_more = findViewById(R.id.social_more);
-        social_more.setOnClickListener(new ContactDetailActivity$1(this));
+        social_more.setOnClickListener(new SocialMoreClickListener(this));
 
 
         Utils.setHeadLayoutToolbarColor(headerlayout, ThemeUtil.getCheckTheme().getColorRes());
@@ -181,7 +181,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         // is plain and inert.
         if (!TextUtils.isEmpty(sortUser.getEmail())) {
             tvMail.getPaint().setFlags(tvMail.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            tvMail.setOnClickListener(new ContactDetailActivity$4(this));
+            tvMail.setOnClickListener(new EmailClickListener(this));
         }
 
         int ugay = getResources().getColor(R.color.view_unbale);
@@ -370,11 +370,11 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         PointAspect.aspectOf().before(joinPoint);
         // the click body runs through the click filter aspect
         ClickFilterHook hook = ClickFilterHook.aspectOf();
-        // The order must match the casts in ContactDetailActivity$AjcClosure1.run: activity, view,
+        // The order must match the casts in ContactDetailClickClosure.run: activity, view,
         // join point.
         Object[] state = {this, view, joinPoint};
         // onClickBody runs only if the hook proceeds with this closure.
-        hook.clickFilterHook(new ContactDetailActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        hook.clickFilterHook(new ContactDetailClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
 

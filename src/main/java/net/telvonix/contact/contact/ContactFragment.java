@@ -366,11 +366,11 @@ public class ContactFragment extends BaseLzFragment implements XRecyclerView.Loa
         PointAspect.aspectOf().before(point);
         ClickFilterHook hook = ClickFilterHook.aspectOf();
         // The order fragment, view, join point must match the indices read in
-        // ContactFragment$AjcClosure1.run.
+        // ContactFragmentClickClosure.run.
         Object[] closureState = {this, v, point};
         // PointAspect's before advice runs first. ClickFilterHook then gets the click body as an
         // around closure, and onClick_aroundBody0 runs only if the hook proceeds.
-        hook.clickFilterHook(new ContactFragment$AjcClosure1(closureState).linkClosureAndJoinPoint(69648));
+        hook.clickFilterHook(new ContactFragmentClickClosure(closureState).linkClosureAndJoinPoint(69648));
     }
 
     /**

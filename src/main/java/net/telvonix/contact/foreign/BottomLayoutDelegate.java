@@ -89,7 +89,7 @@ public class BottomLayoutDelegate {
         JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, view);
         ClickFilterHook hook = ClickFilterHook.aspectOf();
         Object[] os = {this, view, point};
-        hook.clickFilterHook(new BottomLayoutDelegate$AjcClosure3(os).linkClosureAndJoinPoint(69648));
+        hook.clickFilterHook(new SureClickClosure(os).linkClosureAndJoinPoint(69648));
     });
     // getAdapter is called on each tap, so the popup shows whatever adapter is current then.
     visitBtnListner = view ->popBottomPopupFragment(getAdapter.call());
@@ -128,7 +128,7 @@ public class BottomLayoutDelegate {
                             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
                             ClickFilterHook hook = ClickFilterHook.aspectOf();
                             Object[] os = {this, view, point};
-                            hook.clickFilterHook(new BottomLayoutDelegate$AjcClosure1(os).linkClosureAndJoinPoint(69648));
+                            hook.clickFilterHook(new PopupSureClickClosure(os).linkClosureAndJoinPoint(69648));
                         }).setOnCheckedCallBack(new DefaultCheckedListWrapper.OnCheckedCallBack<NameValueBean>() {
                     @Override
                     public void onCancel() {

@@ -70,7 +70,7 @@ public class TreeNodeCheckedListWrapper extends DefaultCheckedListWrapper<Defaul
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view1);
             ClickFilterHook hook = ClickFilterHook.aspectOf();
             Object[] os = {this, view1, point};
-            hook.clickFilterHook(new TreeNodeCheckedListWrapper$AjcClosure1(os).linkClosureAndJoinPoint(69648));
+            hook.clickFilterHook(new DismissAreaClickClosure(os).linkClosureAndJoinPoint(69648));
         });
         // If no OK listener was set, this clears it and OK does nothing.
         view.findViewById(R.id.selectperson_ok).setOnClickListener(okClientListener);

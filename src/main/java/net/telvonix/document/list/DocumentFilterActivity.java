@@ -68,7 +68,7 @@ public class DocumentFilterActivity {
         slideHeaderLayout = (HeaderLayout) findViewById(R.id.headerLayout);
         slideHeaderLayout.setTargetElevation(0);
         // 返回时同样提交筛选条件
-        slideHeaderLayout.setOnBackClickListener(new DocumentFilterActivity$1(this));
+        slideHeaderLayout.setOnBackClickListener(new BackClickListener(this));
         slideHeaderLayout.setTitle(R.string.filter);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         // Three type chips per row.
@@ -80,10 +80,10 @@ public class DocumentFilterActivity {
         date_end = (TextView) findViewById(R.id.date_end);
         reset_button = (TextView) findViewById(R.id.layout_document_list_slide_reset);
         sure_button = (TextView) findViewById(R.id.layout_document_list_slide_sure);
-        date_start.setOnClickListener(new DocumentFilterActivity$2(this));
-        date_end.setOnClickListener(new DocumentFilterActivity$3(this));
-        reset_button.setOnClickListener(new DocumentFilterActivity$4(this));
-        sure_button.setOnClickListener(new DocumentFilterActivity$5(this));
+        date_start.setOnClickListener(new StartDateClickListener(this));
+        date_end.setOnClickListener(new EndDateClickListener(this));
+        reset_button.setOnClickListener(new ResetClickListener(this));
+        sure_button.setOnClickListener(new ConfirmClickListener(this));
     }
 
     private void initSlideData() {

@@ -56,8 +56,8 @@ public class ServerSettingActivity extends BaseActivity {
     private void initView() {
         HeaderLayout headerLayout = findViewById(R.id.headerLayout);
         headerLayout.setTitle(R.string.server_setting_title);
-        headerLayout.setOnBackClickListener(new ServerSettingActivity$1(this));
-        findViewById(R.id.btn_conserve).setOnClickListener(new ServerSettingActivity$2(this));
+        headerLayout.setOnBackClickListener(new BackClickListener(this));
+        findViewById(R.id.btn_conserve).setOnClickListener(new SaveClickListener(this));
         serverContainerLayout = findViewById(R.id.webserver_container);
         // 添加全部服务
         viewModel.webServersLiveData.observe(this, webServers -> {

@@ -107,7 +107,7 @@ public class SignatureActivity extends BaseActivity {
             // ClickFilterHook, which decides whether it proceeds.
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, v);
             ClickFilterHook aspectOf = ClickFilterHook.aspectOf();
-            ProceedingJoinPoint linkClosureAndJoinPoint = new SignatureActivity$AjcClosure3(
+            ProceedingJoinPoint linkClosureAndJoinPoint = new SignatureResetClickClosure(
                     new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648);
             aspectOf.clickFilterHook(linkClosureAndJoinPoint);
         });
@@ -116,7 +116,7 @@ public class SignatureActivity extends BaseActivity {
             // other body.
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             ClickFilterHook aspectOf = ClickFilterHook.aspectOf();
-            ProceedingJoinPoint linkClosureAndJoinPoint = new SignatureActivity$AjcClosure1(
+            ProceedingJoinPoint linkClosureAndJoinPoint = new SignatureConfirmClickClosure(
                     new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648);
             aspectOf.clickFilterHook(linkClosureAndJoinPoint);
         });

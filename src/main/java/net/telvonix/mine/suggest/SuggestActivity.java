@@ -101,11 +101,11 @@ public class SuggestActivity extends BaseActivity {
                 suggestBean.setPhone(s.toString());
             }
         });
-        sendText.setOnClickListener(new SuggestActivity$3(this));
+        sendText.setOnClickListener(new SendClickListener(this));
         tipText.setMovementMethod(LinkMovementMethod.getInstance());
         // The number is added as a clickable span, and it only receives taps because
         // LinkMovementMethod is set above.
-        tipText.append(Utils.createSpan(activity,"010-55501234",R.color.theme,new SuggestActivity$4(this)));
+        tipText.append(Utils.createSpan(activity,"010-55501234",R.color.theme,new TipNumberClickListener(this)));
         selectView.init(this,9);
     }
 

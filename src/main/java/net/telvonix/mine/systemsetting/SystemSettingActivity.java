@@ -123,7 +123,7 @@ public class SystemSettingActivity extends BaseActivity implements
 			JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, v);
 			ClickFilterHook hook = ClickFilterHook.aspectOf();
 			Object[] args = {this, v, point};
-			hook.clickFilterHook(new SystemSettingActivity$AjcClosure3(args).linkClosureAndJoinPoint(69648));
+			hook.clickFilterHook(new UploadStringResClosure(args).linkClosureAndJoinPoint(69648));
 		});
 	}
 
@@ -205,7 +205,7 @@ public class SystemSettingActivity extends BaseActivity implements
 		PointAspect.aspectOf().before(point);
 		ClickFilterHook hook = ClickFilterHook.aspectOf();
 		Object[] args = {this, v, point};
-		hook.clickFilterHook(new SystemSettingActivity$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+		hook.clickFilterHook(new SystemSettingClickClosure(args).linkClosureAndJoinPoint(69648));
 	}
 
 	/**

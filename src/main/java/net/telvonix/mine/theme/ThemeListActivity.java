@@ -74,7 +74,7 @@ public class ThemeListActivity extends BaseActivity {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
             ClickFilterHook hook = ClickFilterHook.aspectOf();
             Object[] args = {this, v, point};
-            hook.clickFilterHook(new ThemeListActivity$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            hook.clickFilterHook(new ThemeSaveClickClosure(args).linkClosureAndJoinPoint(69648));
         });
         recyclerView = (RecyclerView) findViewById(R.id.activity_theme_list_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));

@@ -8,4 +8,4 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Runs the delete click body. The state order must match the args array built in onClick.
  */
-public class DeleteRecordClickClosure extends AroundClosure { public DeleteRecordClickClosure(Object[] args) { super(args); } @Override public Object run(Object[] args) { Object[] state = this.state; PopVoicePanelView$3.onClickBody((PopVoicePanelView$3) state[0], (View) state[1], (JoinPoint) state[2]); return null; }}
+public class DeleteRecordClickClosure extends AroundClosure { public DeleteRecordClickClosure(Object[] args) { super(args); } @Override public Object run(Object[] args) { Object[] state = this.state; DeleteRecordClickListener.onClickBody((DeleteRecordClickListener) state[0], (View) state[1], (JoinPoint) state[2]); return null; }}

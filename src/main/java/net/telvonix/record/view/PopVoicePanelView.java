@@ -174,11 +174,11 @@ public class PopVoicePanelView extends FrameLayout {
         View llStartRecord = findViewById(R.id.ll_start_record);
         TextView tvRecord = findViewById(R.id.tv_record);
         ImageView ivRecord = findViewById(R.id.iv_record);
-        llStartRecord.setOnClickListener(new PopVoicePanelView$2(this, recordWaveView, tvRecord, ivRecord));
+        llStartRecord.setOnClickListener(new StartRecordClickListener(this, recordWaveView, tvRecord, ivRecord));
         llDelete = findViewById(R.id.ll_delete);
-        llDelete.setOnClickListener(new PopVoicePanelView$3(this, tvRecord, ivRecord, recordWaveView));
+        llDelete.setOnClickListener(new DeleteRecordClickListener(this, tvRecord, ivRecord, recordWaveView));
         llSend = findViewById(R.id.ll_send);
-        llSend.setOnClickListener(new PopVoicePanelView$4(this, recordWaveView));
+        llSend.setOnClickListener(new SendRecordClickListener(this, recordWaveView));
 
         // Delete and send stay disabled and dimmed until recording has started.
         updateViewClickable(false);

@@ -11,9 +11,9 @@ import net.telvonix.provider.permission.SimpleOnRequestCallback;
  * between start, pause and resume according to mState.
  */
 class StartRecordPermissionCallback extends SimpleOnRequestCallback {
-    final PopVoicePanelView$2 clickListener;
+    final StartRecordClickListener clickListener;
 
-     StartRecordPermissionCallback(final PopVoicePanelView$2 clickListener) {
+     StartRecordPermissionCallback(final StartRecordClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -121,7 +121,7 @@ public class ScheduleAddActivity extends BaseActivity {
         headerLayout.setTitle(TextUtils.isEmpty(addParamers.no) ? R.string.add_schedule : R.string.edit_schedule);
         headerLayout.setMenuDesc(TextUtils.isEmpty(addParamers.no) ? R.string.save : R.string.save);
         // A menu click runs addSchedule, which validates the form and submits it.
-        headerLayout.setOnMenuClickListener(new ScheduleAddActivity$1(this));
+        headerLayout.setOnMenuClickListener(new SaveClickListener(this));
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         // Event types are laid out three per row, and only one may be selected at a time.
@@ -184,9 +184,9 @@ public class ScheduleAddActivity extends BaseActivity {
         ll_cycle_end.setVisibility(AddParamers.cycleNos[0].equals(addParamers.cycle) ? View.GONE : View.VISIBLE);
         div_line.setVisibility(AddParamers.cycleNos[0].equals(addParamers.cycle) ? View.GONE : View.VISIBLE);
         ll_cycle_tip.setVisibility(AddParamers.cycleNos[0].equals(addParamers.cycle) ? View.GONE : View.VISIBLE);
-        text_cycle.setOnClickListener(new ScheduleAddActivity$4(this));
+        text_cycle.setOnClickListener(new CycleClickListener(this));
         text_cycle_end.setText(addParamers.cycleEnd);
-        text_cycle_end.setOnClickListener(new ScheduleAddActivity$5(this));
+        text_cycle_end.setOnClickListener(new CycleEndClickListener(this));
         check_remind.setChecked(addParamers.remind);
         check_remind.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
@@ -200,7 +200,7 @@ public class ScheduleAddActivity extends BaseActivity {
     }
 
     private void setTimeViewClick(final TextView textView){
-        textView.setOnClickListener(new ScheduleAddActivity$7(this, textView));
+        textView.setOnClickListener(new DateClickListener(this, textView));
     }
 
     /**

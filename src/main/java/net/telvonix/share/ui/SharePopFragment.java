@@ -181,10 +181,10 @@ public class SharePopFragment extends BottomSheetDialogFragment {
             // 点击经过 ClickFilterHook 切面过滤后再关闭
             JoinPoint joinPoint = Factory.makeJP(cancelClickPart, this, this, v);
             ClickFilterHook hook = ClickFilterHook.aspectOf();
-            // The order must match what SharePopFragment$AjcClosure1 reads: fragment, view, join
+            // The order must match what CancelClickClosure reads: fragment, view, join
             // point.
             Object[] state = {this, v, joinPoint};
-            hook.clickFilterHook(new SharePopFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+            hook.clickFilterHook(new CancelClickClosure(state).linkClosureAndJoinPoint(69648));
         });
 
         RecyclerView rv_action = view.findViewById(R.id.rv_action);

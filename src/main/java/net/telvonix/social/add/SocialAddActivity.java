@@ -201,7 +201,7 @@ public class SocialAddActivity extends BaseActivity implements View.OnClickListe
         // 点击事件经 ClickFilterHook 切面过滤
         mVideoImage.setOnClickListener(v -> {
             JoinPoint point = Factory.makeJP(ajc$tjp_3, this, this, v);
-            ClickFilterHook.aspectOf().clickFilterHook(new SocialAddActivity$AjcClosure7(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
+            ClickFilterHook.aspectOf().clickFilterHook(new CameraPreviewClickClosure(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
         });
         locateView = findViewById(R.id.location_ll);
         String isPosi = (String) BuildConfigUtils.getBuildConfig(14, 0);
@@ -218,7 +218,7 @@ public class SocialAddActivity extends BaseActivity implements View.OnClickListe
 
         bottom_input = findViewById(R.id.bottom_input);
         input_bar_btn_emoji = findViewById(R.id.input_bar_btn_emoji);
-        input_bar_btn_emoji.setOnClickListener(new SocialAddActivity$4(this));
+        input_bar_btn_emoji.setOnClickListener(new EmojiClickListener(this));
         mEmotionLayout = findViewById(R.id.mEmotionLayout);
         mEmotionLayout.setOnEditTextListener(editText);
 
@@ -237,7 +237,7 @@ public class SocialAddActivity extends BaseActivity implements View.OnClickListe
                 mVideoImage.setVideoIcon(true);
                 mVideoImage.setOnClickListener(v -> {
                     JoinPoint point = Factory.makeJP(ajc$tjp_2, this, this, v);
-                    ClickFilterHook.aspectOf().clickFilterHook(new SocialAddActivity$AjcClosure5(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
+                    ClickFilterHook.aspectOf().clickFilterHook(new VideoPreviewClickClosure(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
                 });
                 // videoPath is now set, so this enables the publish menu.
                 checkInfo();
@@ -442,7 +442,7 @@ public class SocialAddActivity extends BaseActivity implements View.OnClickListe
             headerLayout.setMenuDesc(R.string.publish);
             headerLayout.setOnMenuClickListener(v -> {
                 JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, v);
-                ClickFilterHook.aspectOf().clickFilterHook(new SocialAddActivity$AjcClosure3(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
+                ClickFilterHook.aspectOf().clickFilterHook(new SendClickClosure(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
             });
         }
     }
@@ -524,7 +524,7 @@ public class SocialAddActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
         PointAspect.aspectOf().before(point);
-        ClickFilterHook.aspectOf().clickFilterHook(new SocialAddActivity$AjcClosure1(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
+        ClickFilterHook.aspectOf().clickFilterHook(new SocialAddClickClosure(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
     }
 
     /**

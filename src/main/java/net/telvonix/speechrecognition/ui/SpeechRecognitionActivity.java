@@ -152,7 +152,7 @@ public class SpeechRecognitionActivity extends BaseActivity {
             Object[] closureState = {this, v, joinPoint};
             // The state order {activity, view, join point} must match what AjcClosure3.run reads.
             // The hook decides whether exitAroundBody runs.
-            hook.clickFilterHook(new SpeechRecognitionActivity$AjcClosure3(closureState).linkClosureAndJoinPoint(69648));
+            hook.clickFilterHook(new ExitClickClosure(closureState).linkClosureAndJoinPoint(69648));
         });
 
         // 识别内容显示
@@ -282,7 +282,7 @@ public class SpeechRecognitionActivity extends BaseActivity {
             Object[] closureState = {this, v, joinPoint};
             // This uses the same closure pattern as the exit button. AjcClosure1 reads the state
             // as {activity, view, join point} and calls clearRecentAroundBody.
-            hook.clickFilterHook(new SpeechRecognitionActivity$AjcClosure1(closureState).linkClosureAndJoinPoint(69648));
+            hook.clickFilterHook(new ClearRecentClickClosure(closureState).linkClosureAndJoinPoint(69648));
         });
 
 

@@ -131,7 +131,7 @@ public class SpeechRecognitionPopFragment extends BottomSheetDialogFragment {
             JoinPoint joinPoint = Factory.makeJP(dismissClickStaticPart, this, this, v);
             ClickFilterHook hook = ClickFilterHook.aspectOf();
             Object[] closureState = {this, v, joinPoint};
-            hook.clickFilterHook(new SpeechRecognitionPopFragment$AjcClosure1(closureState).linkClosureAndJoinPoint(69648));
+            hook.clickFilterHook(new DismissClickClosure(closureState).linkClosureAndJoinPoint(69648));
         });
 
         // 初始化波纹

@@ -281,7 +281,7 @@ public class CustomCalendarView extends LinearLayout implements AdapterView.OnIt
         PointAspect.aspectOf().before(joinPoint);
         ClickFilterHook hook = ClickFilterHook.aspectOf();
         Object[] state = {this, v, joinPoint};
-        hook.clickFilterHook(new CustomCalendarView$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        hook.clickFilterHook(new ArrowClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     /**

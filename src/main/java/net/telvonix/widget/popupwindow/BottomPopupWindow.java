@@ -79,7 +79,7 @@ public class BottomPopupWindow {
 		pop.setHeight(metrics.heightPixels);
 		pop.showAtLocation(parentView, Gravity.NO_GRAVITY, 0, 0);
 		RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.bottompop_layout);
-		relativeLayout.setOnClickListener(new BottomPopupWindow$1(this, spaceClickListener, pop));
+		relativeLayout.setOnClickListener(new BottomOutsideClickListener(this, spaceClickListener, pop));
 		ListView listView = (ListView) view.findViewById(R.id.bottompop_listview);
 		listView.setAdapter(new ArrayAdapter<String>(context, R.layout.listview_item, label));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -55,7 +55,7 @@ public class CenterPopupWindow {
 		pop.setHeight(metrics.heightPixels);
 		pop.showAtLocation(parentView, Gravity.NO_GRAVITY,0, 0);
 		RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.centerpop_layout);
-		relativeLayout.setOnClickListener(new CenterPopupWindow$1(this, pop));
+		relativeLayout.setOnClickListener(new CenterOutsideClickListener(this, pop));
 		ListView listView = (ListView) view.findViewById(R.id.centerpop_listview);
 		listView.setAdapter(new ArrayAdapter<String>(context, R.layout.listview_item, label));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -148,7 +148,7 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseRecyclerVH<T>> extend
         PointAspect.aspectOf().before(point);
         ClickFilterHook hook = ClickFilterHook.aspectOf();
         Object[] args = {this, v, point};
-        hook.clickFilterHook(new BaseRecyclerAdapter$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        hook.clickFilterHook(new ItemClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     @Override

@@ -119,9 +119,9 @@ public class SecondaryMenuActivity extends BaseActivity {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
             ClickFilterHook hook = ClickFilterHook.aspectOf();
             // Element order (activity, view, point) must match the indices that
-            // SecondaryMenuActivity$AjcClosure1.run reads.
+            // BackClickClosure.run reads.
             Object[] args = {this, view, point};
-            hook.clickFilterHook(new SecondaryMenuActivity$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            hook.clickFilterHook(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
         });
 
         mRecycleView = findViewById(R.id.recy_recyclerView);

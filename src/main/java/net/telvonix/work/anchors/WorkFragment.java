@@ -135,7 +135,7 @@ public class WorkFragment extends BaseWorkFragment {
         more_dot = (ImageView) findViewById(R.id.more_dot);
 
         editText = (TextView) findViewById(R.id.tv_header_edit);
-        editText.setOnClickListener(new WorkFragment$1(this));
+        editText.setOnClickListener(new EditClickListener(this));
 
         recentAdapter = new MyToolsGVHeaderAdapter(getContext(), recentModelList);
         recentView.setAdapter(recentAdapter);
@@ -263,9 +263,9 @@ public class WorkFragment extends BaseWorkFragment {
         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, iModel, context);
         ClickFilterHook hook = ClickFilterHook.aspectOf();
         // Element order (fragment, model, context, point) must match the indices that
-        // WorkFragment$AjcClosure1.run reads.
+        // StartModuleClosure.run reads.
         Object[] args = {this, iModel, context, point};
-        hook.clickFilterHook(new WorkFragment$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        hook.clickFilterHook(new StartModuleClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     static final void startActivityWithUrl_aroundBody0(WorkFragment fragment, IModel iModel, Context context,

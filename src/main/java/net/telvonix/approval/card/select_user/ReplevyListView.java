@@ -93,7 +93,7 @@ public class ReplevyListView extends CardSelectView {
             textView.setCompoundDrawablesWithIntrinsicBounds(nextNodeEntity.check ? R.drawable.ena : R.drawable.enb, 0, 0, 0);
             // The click only reports the index. The row's check icon changes only when refreshData
             // is called for that row.
-            textView.setOnClickListener(new ReplevyListView$1(this, j));
+            textView.setOnClickListener(new ReplevyRowClickListener(this, j));
         }
     }
 

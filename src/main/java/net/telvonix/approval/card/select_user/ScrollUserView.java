@@ -79,16 +79,16 @@ public class ScrollUserView extends FrameLayout {
         hvScrollView = findViewById(R.id.HVScrollView);
         hvScrollView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         addView = findViewById(R.id.image_text_item);
-        addView.setOnClickListener(new ScrollUserView$1(this));
+        addView.setOnClickListener(new AddUserClickListener(this));
         checkBox = findViewById(R.id.checkbox);
         this.nodeSht = (TextView) this.findViewById(R.id.node_sht);
-        checkBox.setOnClickListener(new ScrollUserView$2(this));
+        checkBox.setOnClickListener(new NodeCheckClickListener(this));
         add_alpha = findViewById(R.id.add_alpha);
         (this.nodePos = (TextView) this.findViewById(R.id.node_pos)).setOnClickListener(view -> {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, view);
             ClickFilterHook hook = ClickFilterHook.aspectOf();
             Object[] args = {this, view, joinPoint};
-            hook.clickFilterHook(new ScrollUserView$AjcClosure3(args).linkClosureAndJoinPoint(69648));
+            hook.clickFilterHook(new CheckAllClickClosure(args).linkClosureAndJoinPoint(69648));
         });
 
         adapter = new RecyclerView.Adapter() {
@@ -265,7 +265,7 @@ public class ScrollUserView extends FrameLayout {
         }
         // A new listener on each bind, so the click toggles this bean and not one from an earlier
         // binding of the same view.
-        head.setOnClickListener(new ScrollUserView$6(this, selectInfo));
+        head.setOnClickListener(new UserCellClickListener(this, selectInfo));
     }
 
     private View bindAddView(View view) {
@@ -274,7 +274,7 @@ public class ScrollUserView extends FrameLayout {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             ClickFilterHook hook = ClickFilterHook.aspectOf();
             Object[] args = {this, v, joinPoint};
-            hook.clickFilterHook(new ScrollUserView$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            hook.clickFilterHook(new AddViewClickClosure(args).linkClosureAndJoinPoint(69648));
         });
         return view;
     }

@@ -199,14 +199,14 @@ public class TreeSelectPersonActivity extends BaseActivity {
         headerLayout.setOnBackClickListener(view -> {
             JoinPoint point = Factory.makeJP(backClickPart, this, this, view);
             ClickFilterHook.aspectOf().clickFilterHook(
-                    new TreeSelectPersonActivity$AjcClosure5(new Object[]{this, view, point}).linkClosureAndJoinPoint(69648));
+                    new BackClickClosure(new Object[]{this, view, point}).linkClosureAndJoinPoint(69648));
         });
         // In single-select mode the menu has no text and no listener, so there is no select-all.
         headerLayout.setMenuDesc(mViewModel.multiple ? getString(R.string.select_all) : "");
         headerLayout.setOnMenuClickListener(mViewModel.multiple ? view -> {
             JoinPoint point = Factory.makeJP(selectAllClickPart, this, this, view);
             ClickFilterHook.aspectOf().clickFilterHook(
-                    new TreeSelectPersonActivity$AjcClosure3(new Object[]{this, view, point}).linkClosureAndJoinPoint(69648));
+                    new SelectAllClickClosure(new Object[]{this, view, point}).linkClosureAndJoinPoint(69648));
         } : null);
 
         if (mViewModel.multiple) {
@@ -256,7 +256,7 @@ public class TreeSelectPersonActivity extends BaseActivity {
         orgText.setOnClickListener(view -> {
             JoinPoint point = Factory.makeJP(orgClickPart, this, this, view);
             ClickFilterHook.aspectOf().clickFilterHook(
-                    new TreeSelectPersonActivity$AjcClosure1(new Object[]{this, view, point}).linkClosureAndJoinPoint(69648));
+                    new CompanySelectClickClosure(new Object[]{this, view, point}).linkClosureAndJoinPoint(69648));
         });
 
         // 显示所有联系人

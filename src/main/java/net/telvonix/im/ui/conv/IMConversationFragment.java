@@ -263,14 +263,14 @@ public class IMConversationFragment extends BaseLzFragment {
         TextView phoneCallView = (TextView) headerLayout.findViewById(R.id.phone_call);
         TextView optView = (TextView) headerLayout.findViewById(R.id.conv_detail);
 
-        optView.setOnClickListener(new IMConversationFragment$3(this));
+        optView.setOnClickListener(new ConversationOptionClickListener(this));
 
         final CacheContactDao contactDao = CacheContactDao.getInstance().init(activity);
         final SortUser sortUser = contactDao.getUser(conversation.id);
         // The call button appears only for a cached contact with a non-empty phone number, so
         // group conversations with no such contact hide it.
         if (sortUser != null && !TextUtils.isEmpty(sortUser.getPhone())) {
-            phoneCallView.setOnClickListener(new IMConversationFragment$4(this, sortUser, contactDao));
+            phoneCallView.setOnClickListener(new PhoneCallClickListener(this, sortUser, contactDao));
         } else {
             phoneCallView.setVisibility(View.GONE);
         }

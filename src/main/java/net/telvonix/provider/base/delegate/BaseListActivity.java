@@ -57,7 +57,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements ListPa
         mHeaderLayout.setTitle(getTitleStr());
         mHeaderLayout.setMenuDesc(LkIconFontModule.getIconStr(LkIconFontIcons.a1, 18, 0));
         // A header menu click reaches onAddClick only after passing the click filter hook.
-        mHeaderLayout.setOnMenuClickListener(new BaseListActivity$1(this));
+        mHeaderLayout.setOnMenuClickListener(new AddClickListener(this));
     }
 
     protected void initRecycleView() {

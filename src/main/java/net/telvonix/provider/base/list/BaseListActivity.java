@@ -63,7 +63,7 @@ public abstract class BaseListActivity<T> extends BaseActivity {
         mHeaderLayout = findViewById(R.id.headerLayout);
         mHeaderLayout.setTitle(getTitleStr());
         mHeaderLayout.setMenuDesc(LkIconFontModule.getIconStr(LkIconFontIcons.a1, 18, 0));
-        mHeaderLayout.setOnMenuClickListener(new BaseListActivity$1(this));
+        mHeaderLayout.setOnMenuClickListener(new AddClickListener(this));
     }
 
     protected void initRecycleView() {

@@ -121,10 +121,10 @@ public abstract class BaseQueryActivity extends BaseActivity implements ListPage
     protected void initSearchSaveButton() {
         mQuertSearchText = (TextView) findViewById(R.id.query_search_text);
         // Search button: runs a query from the current parameters.
-        mQuertSearchText.setOnClickListener(new BaseQueryActivity$2(this));
+        mQuertSearchText.setOnClickListener(new SearchClickListener(this));
         mQuertSaveText = (TextView) findViewById(R.id.query_save_text);
         // Save button: stores the current parameters under a name the user enters.
-        mQuertSaveText.setOnClickListener(new BaseQueryActivity$3(this));
+        mQuertSaveText.setOnClickListener(new SaveClickListener(this));
     }
 
     protected void initContent() {

@@ -74,7 +74,7 @@ public class BaseQueryWithHistoryActivity extends BaseActivity implements XRecyc
         tagFlowLayout = (TagFlowLayout) findViewById(R.id.tagFlowLayout);
         tagFlowLayout.setMaxSelectCount(-1);
         tagFlowLayout.setFocusable(false);
-        clear_history_text.setOnClickListener(new BaseQueryWithHistoryActivity$1(this));
+        clear_history_text.setOnClickListener(new ClearHistoryClickListener(this));
     }
 
     protected void initAdapterView() {

@@ -59,14 +59,14 @@ public abstract class StateEdit<Listener extends IListener, Bottom extends IBott
         headRightViewEdit.setText(isAllCheck ? R.string.cancel : R.string.select_all);
         // A new listener is attached on each update so the click sees the current flag. A click
         // asks for the opposite of it.
-        headRightViewEdit.setOnClickListener(new StateEdit$1(this, isAllCheck));
+        headRightViewEdit.setOnClickListener(new SelectAllClickListener(this, isAllCheck));
     }
 
     private View createCacelView() {
         IconTextView iconTextView = new IconTextView(context);
         LkIconFontModule.setIconText(context, iconTextView, LkIconFontIcons.X, 18, ThemeUtil.getThemeColor(context));
         iconTextView.setPadding(PixelUtils.dp2px(16f), 0, 0, 0);
-        iconTextView.setOnClickListener(new StateEdit$2(this));
+        iconTextView.setOnClickListener(new CancelEditClickListener(this));
         return iconTextView;
     }
 

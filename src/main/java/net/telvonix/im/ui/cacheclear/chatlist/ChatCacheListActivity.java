@@ -59,10 +59,10 @@ public class ChatCacheListActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         selectAllText = findViewById(R.id.activity_chat_cache_list_select_all);
-        selectAllText.setOnClickListener(new ChatCacheListActivity$2(this));
+        selectAllText.setOnClickListener(new SelectAllClickListener(this));
 
         deleteText = findViewById(R.id.activity_chat_cache_list_delete);
-        deleteText.setOnClickListener(new ChatCacheListActivity$3(this));
+        deleteText.setOnClickListener(new DeleteClickListener(this));
 
         icon = findViewById(R.id.icon);
         LkIconFontModule.setIconText(this, icon, LkIconFontIcons.Choose);

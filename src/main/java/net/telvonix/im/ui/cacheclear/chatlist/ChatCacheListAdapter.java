@@ -65,7 +65,7 @@ public abstract class ChatCacheListAdapter extends BaseRecyclerAdapter<IMConvers
             sizeText.setText(FileUtil.getSize(item.cacheSize));
             // A new listener per bind captures this item and position, so a recycled view acts on
             // the item it now shows.
-            itemView.setOnClickListener(new ChatCacheListAdapter$ViewHolder$1(this, ChatCacheListAdapter.this, item, context, position));
+            itemView.setOnClickListener(new RowClickListener(this, ChatCacheListAdapter.this, item, context, position));
         }
     }
 

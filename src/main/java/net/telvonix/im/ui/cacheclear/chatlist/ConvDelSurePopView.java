@@ -50,9 +50,9 @@ public class ConvDelSurePopView {
         TextView confirm = view.findViewById(R.id.chat_clear_sure);
         TextView cancel = view.findViewById(R.id.chat_clear_cancel);
 
-        confirm.setOnClickListener(new ConvDelSurePopView$1(this, listener, pop));
+        confirm.setOnClickListener(new ConfirmClickListener(this, listener, pop));
 
-        cancel.setOnClickListener(new ConvDelSurePopView$2(this, pop));
+        cancel.setOnClickListener(new CancelClickListener(this, pop));
         pop.setAnimationStyle(R.style.pop_animation);
         pop.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
     }

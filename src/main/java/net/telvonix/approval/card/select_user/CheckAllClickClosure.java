@@ -1,0 +1,23 @@
+package net.telvonix.approval.card.select_user;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+    public class CheckAllClickClosure extends AroundClosure {
+
+        public CheckAllClickClosure(Object[] args) {
+            super(args);
+        }
+
+        /**
+         * state holds {view owner, view, joinPoint} in that order, and run passes them to the
+         * select-all body.
+         */
+        public Object run(Object[] args) {
+            Object[] state = (Object[]) this.state;
+            ScrollUserView._lambda$init$0_aroundBody2((ScrollUserView) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
+    }

@@ -1,0 +1,23 @@
+package net.telvonix.approval.card.select_user;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+    public class ReplevyRowClickClosure extends AroundClosure {
+
+        public ReplevyRowClickClosure(Object[] args) {
+            super(args);
+        }
+
+        /**
+         * state holds {listener, view, joinPoint} in that order, and run passes them to the click
+         * body.
+         */
+        public Object run(Object[] args) {
+            Object[] state = (Object[]) this.state;
+            ReplevyRowClickListener.onClick_aroundBody0((ReplevyRowClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
+    }

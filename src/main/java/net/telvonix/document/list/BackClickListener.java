@@ -1,0 +1,48 @@
+package net.telvonix.document.list;
+
+import android.view.View;
+
+import net.telvonix.platform.aspect.ClickFilterHook;
+import net.telvonix.platform.aspect.PointAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Header back button. Going back applies the filter exactly as the confirm button does.
+ */
+class BackClickListener implements View.OnClickListener {
+
+    private static JoinPoint.StaticPart ajc$tjp_0;
+
+    final DocumentFilterActivity filterActivity;
+
+    @Override
+    public void onClick(View v) {
+        JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, v);
+        PointAspect.aspectOf().before(makeJP);
+        // The click body runs through ClickFilterHook's around advice via the closure. Calling
+        // onClick_aroundBody0 directly would bypass that hook and PointAspect.
+        ClickFilterHook.aspectOf().clickFilterHook(new BackClickClosure(new Object[]{this, v, makeJP}).linkClosureAndJoinPoint(69648));
+    }
+
+    static final void onClick_aroundBody0(BackClickListener listener, View view, JoinPoint joinPoint) {
+        listener.filterActivity.doFilter();
+    }
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("DocumentFilterActivity.java", BackClickListener.class);
+        // Static join point for this onClick, built once when the class loads and reused for every
+        // click.
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.document.list.BackClickListener", "android.view.View", "v", "", "void"), 70);
+
+    }
+
+    BackClickListener(DocumentFilterActivity this$0) {
+        this.filterActivity = this$0;
+    }
+}

@@ -1,0 +1,48 @@
+package net.telvonix.document.list;
+
+import android.view.View;
+
+import net.telvonix.platform.aspect.ClickFilterHook;
+import net.telvonix.platform.aspect.PointAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Confirm button. Same effect as the header back button: both call doFilter.
+ */
+class ConfirmClickListener implements View.OnClickListener {
+
+    private static JoinPoint.StaticPart ajc$tjp_0;
+
+    final DocumentFilterActivity filterActivity;
+
+    @Override
+    public void onClick(View v) {
+        JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, v);
+        PointAspect.aspectOf().before(makeJP);
+        // doFilter runs only through ClickFilterHook's around advice, after PointAspect.before has
+        // seen the same join point.
+        ClickFilterHook.aspectOf().clickFilterHook(new ConfirmClickClosure(new Object[]{this, v, makeJP}).linkClosureAndJoinPoint(69648));
+    }
+
+    static final void onClick_aroundBody0(ConfirmClickListener listener, View view, JoinPoint joinPoint) {
+        listener.filterActivity.doFilter();
+    }
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("DocumentFilterActivity.java", ConfirmClickListener.class);
+        // Static join point for this onClick, built once when the class loads and shared by every
+        // click.
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.document.list.ConfirmClickListener", "android.view.View", "v", "", "void"), 118);
+
+    }
+
+    ConfirmClickListener(DocumentFilterActivity this$0) {
+        this.filterActivity = this$0;
+    }
+}

@@ -1,0 +1,23 @@
+package net.telvonix.document.list;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ResetClickClosure extends AroundClosure {
+    public ResetClickClosure(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * Unpacks the listener, view and join point stored by the reset onClick and runs its click
+     * body.
+     */
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        ResetClickListener.onClick_aroundBody0((ResetClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

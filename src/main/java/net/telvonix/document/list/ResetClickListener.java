@@ -1,0 +1,48 @@
+package net.telvonix.document.list;
+
+import android.view.View;
+
+import net.telvonix.platform.aspect.ClickFilterHook;
+import net.telvonix.platform.aspect.PointAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Reset button. It clears the panel's selections but does not send a new filter.
+ */
+class ResetClickListener implements View.OnClickListener {
+
+    private static JoinPoint.StaticPart ajc$tjp_0;
+
+    final  DocumentFilterActivity filterActivity;
+
+    @Override
+    public void onClick(View v) {
+        JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, v);
+        PointAspect.aspectOf().before(makeJP);
+        // clear runs only through ClickFilterHook's around advice, after PointAspect.before has
+        // seen the same join point.
+        ClickFilterHook.aspectOf().clickFilterHook(new ResetClickClosure(new Object[]{this, v, makeJP}).linkClosureAndJoinPoint(69648));
+    }
+
+    /**
+     * The list shown keeps its current filter until confirm or back is pressed.
+     */
+    static final void onClick_aroundBody0(ResetClickListener listener, View view, JoinPoint joinPoint) {
+        listener.filterActivity.clear();
+    }
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("DocumentFilterActivity.java", ResetClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.document.list.ResetClickListener", "android.view.View", "v", "", "void"), 112);
+    }
+
+    ResetClickListener(DocumentFilterActivity this$0) {
+        this.filterActivity = this$0;
+    }
+}

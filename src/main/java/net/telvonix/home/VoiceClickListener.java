@@ -1,0 +1,50 @@
+package net.telvonix.home;
+
+import android.view.View;
+
+import net.telvonix.platform.aspect.ClickFilterHook;
+import net.telvonix.platform.aspect.PointAspect;
+import net.telvonix.platform.utils.PlatformService;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Voice icon click listener. PointAspect.before runs on every click. The speech-recognition jump
+ * runs only if ClickFilterHook proceeds the closure.
+ */
+class VoiceClickListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    final HomeFragment fragment;
+
+    static {
+        ajc$preClinit();
+    }
+
+    /**
+     * The join point static part is built once when the class loads and is reused for every click.
+     */
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("HomeFragment.java", VoiceClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "net.telvonix.home.VoiceClickListener", "android.view.View", "v", "",
+                        "void"), 201);
+    }
+
+    VoiceClickListener(final HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    static final void onClick_aroundBody0(VoiceClickListener listener, View view, JoinPoint point) {
+        PlatformService.instance().performjumpSpeechRcognition(listener.fragment.getContext());
+    }
+
+    @Override
+    public void onClick(View v) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+        PointAspect.aspectOf().before(point);
+        ClickFilterHook hook = ClickFilterHook.aspectOf();
+        Object[] args = {this, v, point};
+        hook.clickFilterHook(new VoiceClickClosure(args).linkClosureAndJoinPoint(69648));
+    }
+}

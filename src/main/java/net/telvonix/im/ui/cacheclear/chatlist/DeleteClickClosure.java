@@ -1,0 +1,25 @@
+package net.telvonix.im.ui.cacheclear.chatlist;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around-advice closure: it unpacks the listener, view and join point saved in state and runs the
+ * delete click body.
+ */
+public class DeleteClickClosure extends AroundClosure {
+   public DeleteClickClosure(Object[] args) {
+      super(args);
+   }
+
+   public Object run(Object[] args) {
+      Object[] state = this.state;
+      DeleteClickListener listener = (DeleteClickListener)state[0];
+      View view = (View)state[1];
+      JoinPoint point = (JoinPoint)state[2];
+      DeleteClickListener.onClick_aroundBody0(listener, view, point);
+    return null;
+   }
+}

@@ -1,0 +1,25 @@
+package net.telvonix.im.ui.cacheclear.chatlist;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around-advice closure: it unpacks the listener, view and join point saved in state and runs the
+ * row click body.
+ */
+public class RowClickClosure extends AroundClosure {
+   public RowClickClosure(Object[] args) {
+      super(args);
+   }
+
+   public Object run(Object[] args) {
+      Object[] state = this.state;
+      RowClickListener listener = (RowClickListener)state[0];
+      View view = (View)state[1];
+      JoinPoint point = (JoinPoint)state[2];
+      RowClickListener.onClick_aroundBody0(listener, view, point);
+    return null;
+   }
+}

@@ -1,0 +1,19 @@
+package net.telvonix.im.ui.conv;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class PhoneCallClickClosure extends AroundClosure {
+    public PhoneCallClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        PhoneCallClickListener.onClick_aroundBody0((PhoneCallClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package net.telvonix.login.ip_set;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure passed to ClickFilterHook. run unpacks state as listener, view, joinPoint, matching the
+ * order of the args array in BackClickListener.onClick.
+ */
+public class BackClickClosure extends AroundClosure {
+	
+	public BackClickClosure(Object[] args) {
+		super(args);
+	}
+	
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		BackClickListener.onClick_aroundBody0((BackClickListener) state[0],
+				(View) state[1], (JoinPoint) state[2]);
+		return null;
+	}
+}

@@ -1,0 +1,22 @@
+package net.telvonix.mine.systemsetting;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class SystemSettingClickClosure extends AroundClosure {
+    public SystemSettingClickClosure(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * Runs onClick_aroundBody0 with the activity, view and join point that onClick packed into
+     * state in that order.
+     */
+    public Object run(Object[] args) {
+        Object[] state = ((Object[]) this.state);
+        SystemSettingActivity.onClick_aroundBody0((SystemSettingActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package net.telvonix.mine.systemsetting;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class UploadStringResClosure extends AroundClosure {
+    public UploadStringResClosure(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * Runs uploadStringRes_aroundBody2 with the activity, view and join point that the upload
+     * listener packed into state in that order.
+     */
+    public Object run(Object[] args) {
+        Object[] state = ((Object[]) this.state);
+        SystemSettingActivity.uploadStringRes_aroundBody2((SystemSettingActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

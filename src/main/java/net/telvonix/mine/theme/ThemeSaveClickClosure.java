@@ -1,0 +1,22 @@
+package net.telvonix.mine.theme;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ThemeSaveClickClosure extends AroundClosure {
+    public ThemeSaveClickClosure(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * Runs onSaveClick_aroundBody0 with the activity, view and join point that the menu listener
+     * packed into state in that order.
+     */
+    public Object run(Object[] args) {
+        Object[] state = ((Object[]) this.state);
+        ThemeListActivity.onSaveClick_aroundBody0((ThemeListActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

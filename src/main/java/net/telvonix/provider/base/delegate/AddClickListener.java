@@ -1,0 +1,46 @@
+package net.telvonix.provider.base.delegate;
+
+import android.view.View;
+
+import net.telvonix.platform.aspect.ClickFilterHook;
+import net.telvonix.platform.aspect.PointAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class AddClickListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart joinPoint = null;
+    final BaseListActivity this$0;
+
+    AddClickListener(final BaseListActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    /**
+     * The real click work. It runs only if the click filter hook lets the closure proceed.
+     */
+    static final void onClickBody(AddClickListener listener, View view, JoinPoint point) {
+        listener.this$0.onAddClick();
+    }
+
+    @Override
+    public void onClick(View v) {
+        JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
+        // PointAspect's before advice sees every click, including ones the hook then drops.
+        PointAspect.aspectOf().before(point);
+        ClickFilterHook hook = ClickFilterHook.aspectOf();
+        // The element order must match the indexes the closure's run method reads.
+        Object[] args = new Object[]{this, v, point};
+        hook.clickFilterHook((new AddClickClosure(args)).linkClosureAndJoinPoint(69648));
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("BaseListActivity.java", AddClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.provider.base.delegate.AddClickListener", "android.view.View", "v", "", "void"), 66);
+    }
+
+    static {
+        // The static part must exist before any onClick builds a join point from it.
+        ajc$preClinit();
+    }
+}

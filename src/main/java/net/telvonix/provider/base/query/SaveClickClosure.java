@@ -1,0 +1,22 @@
+package net.telvonix.provider.base.query;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around-advice closure for the save button click.
+ */
+public class SaveClickClosure extends AroundClosure {
+  public SaveClickClosure(Object[] args) {
+    super(args);
+  }
+
+  public Object run(Object[] args) {
+    Object[] state = (Object[]) this.state;
+    // state holds the listener, the view and the join point, in that order.
+    SaveClickListener.onClick_aroundBody0((SaveClickListener)state[0],(View)state[1],(JoinPoint) state[2]);
+    return null;
+  }
+}

@@ -1,0 +1,22 @@
+package net.telvonix.schedule.add;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around closure that unpacks the listener, view and join point, then runs the cycle click body.
+ */
+public class CycleClickClosure  extends AroundClosure{
+
+    public CycleClickClosure(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        CycleClickListener.onClick_aroundBody0((CycleClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package net.telvonix.schedule.add;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around closure that unpacks the listener, view and join point, then runs the save click body.
+ */
+public class SaveClickClosure  extends AroundClosure {
+
+    public SaveClickClosure(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        SaveClickListener.onClick_aroundBody0((SaveClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package net.telvonix.social.add;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class CameraPreviewClickClosure extends AroundClosure {
+    public CameraPreviewClickClosure(Object[] os) {
+        super(os);
+    }
+
+    /**
+     * state holds {activity, view, join point}; runs the video recording body.
+     */
+    public Object run(Object[] os) {
+        Object[] state = this.state;
+        SocialAddActivity._lambda$initView$0_aroundBody6((SocialAddActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,58 @@
+package net.telvonix.widget.popupwindow;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import net.telvonix.platform.aspect.ClickFilterHook;
+import net.telvonix.platform.aspect.PointAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click handler for the area around the list. It holds the popup and the optional space listener
+ * passed to showPopupWindow.
+ */
+class BottomOutsideClickListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    final BottomPopupWindow this$0;
+    final PopupWindow val$pop;
+    final BottomPopupWindow.SpaceClickListener val$spaceClickListener;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("BottomPopupWindow.java", BottomOutsideClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.widget.popupwindow.BottomOutsideClickListener", "android.view.View", "view", "", "void"), 70);
+    }
+
+    BottomOutsideClickListener(BottomPopupWindow bottomPopupWindow, BottomPopupWindow.SpaceClickListener spaceClickListener, PopupWindow popupWindow) {
+        this.this$0 = bottomPopupWindow;
+        this.val$spaceClickListener = spaceClickListener;
+        this.val$pop = popupWindow;
+    }
+
+    /**
+     * Dismisses only when no space listener is set. A listener that is set must dismiss the popup
+     * itself if it wants that.
+     */
+    static final void onClick_aroundBody0(BottomOutsideClickListener this_, View v, JoinPoint ajc$thisJoinPoint) {
+        if (this_.val$spaceClickListener == null) {
+            this_.val$pop.dismiss();
+        } else {
+            this_.val$spaceClickListener.onClick();
+        }
+    }
+
+    /**
+     * PointAspect always runs first. The body in onClick_aroundBody0 runs only if ClickFilterHook
+     * proceeds with the closure, so clicks can be filtered out.
+     */
+    public void onClick(View v) {
+        JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, v);
+        PointAspect.aspectOf().before(makeJP);
+        ClickFilterHook.aspectOf().clickFilterHook(new BottomOutsideClickClosure(new Object[]{this, v, makeJP}).linkClosureAndJoinPoint(69648));
+    }
+}

@@ -1,0 +1,47 @@
+package net.telvonix.widget.popupwindow;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import net.telvonix.platform.aspect.ClickFilterHook;
+import net.telvonix.platform.aspect.PointAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click handler for the area around the list. Its only effect is dismissing the popup it holds.
+ */
+class CenterOutsideClickListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    final CenterPopupWindow this$0;
+    final PopupWindow val$pop;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("CenterPopupWindow.java", CenterOutsideClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.widget.popupwindow.CenterOutsideClickListener", "android.view.View", "view", "", "void"), 66);
+    }
+
+    CenterOutsideClickListener(CenterPopupWindow centerPopupWindow, PopupWindow popupWindow) {
+        this.this$0 = centerPopupWindow;
+        this.val$pop = popupWindow;
+    }
+
+    static final void onClick_aroundBody0(CenterOutsideClickListener this_, View view, JoinPoint ajc$thisJoinPoint) {
+        this_.val$pop.dismiss();
+    }
+
+    /**
+     * PointAspect runs first. dismiss is reached only if ClickFilterHook proceeds with the
+     * closure.
+     */
+    public void onClick(View view) {
+        JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
+        PointAspect.aspectOf().before(makeJP);
+        ClickFilterHook.aspectOf().clickFilterHook(new CenterOutsideClickClosure(new Object[]{this, view, makeJP}).linkClosureAndJoinPoint(69648));
+    }
+}
