@@ -14,7 +14,7 @@ public class CmdItemClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         // The state must be {listener, view, join point}, the order onClick builds it in. The run
         // argument is unused.
-        Object[] state = ((Object[])this.state);
+        Object[] state = this.state;
         CmdItemClickListener.onClickAroundBody((CmdItemClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
         return null;
     }

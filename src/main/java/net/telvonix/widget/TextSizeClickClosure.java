@@ -12,7 +12,7 @@ public class TextSizeClickClosure extends AroundClosure {
   public Object run(Object[] args) {
           // state is the array from onClick. Index 0 is the panel, 1 the clicked view, 2 the join
           // point.
-          Object[] state = (Object[]) this.state;
+          Object[] state = this.state;
           TextSizePanelLayout.handleClick((TextSizePanelLayout) state[0], (View) state[1], (JoinPoint) state[2]);
           // Returns null because handleClick is void.
           return null;

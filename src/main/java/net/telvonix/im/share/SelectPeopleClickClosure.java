@@ -16,7 +16,7 @@ public class SelectPeopleClickClosure extends AroundClosure {
   }
 
   public Object run(Object[] state) {
-    Object[] args = (Object[]) this.state;
+    Object[] args = this.state;
     SelectPeopleClickListener.onClick_aroundBody0((SelectPeopleClickListener) args[0], (View) args[1], (JoinPoint) args[2]);
     return null;
   }

@@ -10,7 +10,7 @@ public class FileCheckButtonClickClosure extends AroundClosure {
 
     @Override
     public java.lang.Object run(java.lang.Object[] arg) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         FileCheck.ButtonListener.onClick_aroundBody0((FileCheck.ButtonListener) state[0], (android.view.View) state[1], (JoinPoint) state[2]);
         return null;
     }

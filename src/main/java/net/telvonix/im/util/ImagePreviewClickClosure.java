@@ -10,7 +10,7 @@ public class ImagePreviewClickClosure extends AroundClosure {
 
     @Override
     public java.lang.Object run(java.lang.Object[] arg) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         ImagePreviewClickListener.onClick_aroundBody0((ImagePreviewClickListener) state[0], (android.view.View) state[1], (JoinPoint) state[2]);
         return null;
     }

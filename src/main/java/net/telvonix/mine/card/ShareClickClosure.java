@@ -14,7 +14,7 @@ public class ShareClickClosure extends AroundClosure {
         super(args);
     }
     public Object run(Object[] args){
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         ShareClickListener.onClick_aroundBody0((ShareClickListener) state[0],(View) state[1], (JoinPoint) state[2]); return null;
     }
 }

@@ -15,7 +15,7 @@ public class SystemSettingClickClosure extends AroundClosure {
      * state in that order.
      */
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         SystemSettingActivity.onClick_aroundBody0((SystemSettingActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -15,7 +15,7 @@ public class UploadStringResClosure extends AroundClosure {
      * listener packed into state in that order.
      */
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         SystemSettingActivity.uploadStringRes_aroundBody2((SystemSettingActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

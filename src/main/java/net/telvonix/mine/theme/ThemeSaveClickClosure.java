@@ -15,7 +15,7 @@ public class ThemeSaveClickClosure extends AroundClosure {
      * packed into state in that order.
      */
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         ThemeListActivity.onSaveClick_aroundBody0((ThemeListActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -16,7 +16,7 @@ public class DateClickClosure  extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         DateClickListener.onClick_aroundBody0((DateClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
         return null;
     }

@@ -14,7 +14,7 @@ public class ItemClickClosure extends AroundClosure {
   public Object run(Object[] args) {
     // state holds {adapter, view, joinPoint} in the order onClick packs them. The run arguments
     // are not used.
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     BaseRecyclerAdapter.onClick_aroundBody0((BaseRecyclerAdapter) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }

@@ -15,7 +15,7 @@ public class BackClickClosure extends AroundClosure{
 	 * order at the call site.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		SecondaryMenuActivity._lambda$initView$0_aroundBody0((SecondaryMenuActivity) state[0],(View) state[1],(JoinPoint) state[2]);
 		return null;
 	}

@@ -12,7 +12,7 @@ public class EditClickClosure extends AroundClosure{
 	public EditClickClosure(Object[] args) { super(args); }
 	public Object run(Object[] args) {
 		// Unpacks the captured state. The indices must match that array.
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		EditClickListener.onClick_aroundBody0((EditClickListener) state[0],(View) state[1],(JoinPoint) state[2]);
 		return null;
 	}

@@ -17,7 +17,7 @@ public class MenuSearchClickListenerAjcClosure1 extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // The args are ignored; the click body runs with the stored state.
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         MenuSearchClickListener.onClick_aroundBody0((MenuSearchClickListener)state[0], (View)state[1],(JoinPoint)state[2]);
         return null;
     }

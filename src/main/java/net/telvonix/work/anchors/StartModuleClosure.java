@@ -14,7 +14,7 @@ public class StartModuleClosure extends AroundClosure{
 	public StartModuleClosure(Object[] args) { super(args); }
 	public Object run(Object[] args) {
 		// Unpacks the captured state. The indices must match that array.
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		WorkFragment.startActivityWithUrl_aroundBody0((WorkFragment) state[0],(IModel) state[1],(Context) state[2],(JoinPoint) state[3]);
 		return null;
 	}

@@ -16,7 +16,7 @@ import org.aspectj.runtime.internal.AroundClosure;
          * add-cell body.
          */
         public Object run(Object[] args) {
-            Object[] state = (Object[]) this.state;
+            Object[] state = this.state;
             ScrollUserView._lambda$bindAddView$2_aroundBody0((ScrollUserView) state[0], (View) state[1], (JoinPoint) state[2]);
             return null;
         }

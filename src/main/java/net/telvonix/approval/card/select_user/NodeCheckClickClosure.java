@@ -16,7 +16,7 @@ import org.aspectj.runtime.internal.AroundClosure;
          * body.
          */
         public Object run(Object[] args) {
-            Object[] state = (Object[]) this.state;
+            Object[] state = this.state;
             NodeCheckClickListener.onClick_aroundBody0((NodeCheckClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
             return null;
         }

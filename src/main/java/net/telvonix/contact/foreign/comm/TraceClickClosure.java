@@ -15,7 +15,7 @@ public class TraceClickClosure extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[])(this.state);
+        Object[] state = this.state;
         TraceClickListener.onClickAroundBody((TraceClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }

@@ -16,7 +16,7 @@ public class BackClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         TreeSelectPersonActivity.
                 _lambda$setView$0_aroundBody4
                 ((TreeSelectPersonActivity) state[0], (View) state[1],

@@ -16,7 +16,7 @@ public class CompanySelectClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         TreeSelectPersonActivity.
                 _lambda$setView$7_aroundBody0
                 ((TreeSelectPersonActivity) state[0], (View) state[1],

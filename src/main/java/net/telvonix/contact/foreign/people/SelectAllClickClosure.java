@@ -16,7 +16,7 @@ public class SelectAllClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         TreeSelectPersonActivity.
                 _lambda$setView$1_aroundBody2
                 ((TreeSelectPersonActivity) state[0], (View) state[1],

@@ -14,7 +14,7 @@ public class DeleteClickClosure extends AroundClosure {
         super(args);
     }
     public Object run(Object[] args){
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         FileCacheListFragment.onDeleteClick_aroundBody0((FileCacheListFragment) state[0],(View) state[1], (JoinPoint) state[2]); return null;
     }
 }

@@ -17,7 +17,7 @@ public class SelectAllClickClosure extends AroundClosure {
      * The incoming args are ignored; only the stored state is used.
      */
     public Object run(Object[] args){
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         SelectAllClickListener.onSelectAllClick_aroundBody0((SelectAllClickListener) state[0],(View) state[1], (JoinPoint) state[2]); return null;
     }
 }
