@@ -204,7 +204,7 @@ public class HomeFragment extends BaseLzFragment {
 
         // setOutlineProvider exists only from API 21. A null provider drops the header's elevation
         // shadow.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             headerLayout.setOutlineProvider(null);
         }
         setHeadLayoutToolbarAlpha(0);

@@ -52,7 +52,7 @@ public class RoundAngleImageView extends AppCompatImageView {
     private void init(Context context, AttributeSet attrs) {
         // clipPath is not supported under hardware acceleration before API 18, so those versions
         // draw in software.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 

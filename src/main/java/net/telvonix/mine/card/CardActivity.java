@@ -181,7 +181,7 @@ public class CardActivity extends BaseActivity {
         Uri contentUri = null;
         // On API 24+ with a target of N or later, the image is inserted into MediaStore and its
         // content URI is shared. Otherwise IntentUtils resolves a URI for the file.
-        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N && android.os.Build.VERSION.SDK_INT >= 24) {
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 File file = new File(cardImagePath);
                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), cardImagePath, file.getName(), "");

@@ -24,7 +24,7 @@ public class WebViewResourceHelper {
         try {
             String webViewResourceDir = Objects.requireNonNull(getWebViewResourceDir(context), "no WebView package");
             // Up to API 23 the path goes through AssetManager.addAssetPath, reached by reflection.
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 Method addAssetPath = context.getAssets().getClass().getDeclaredMethod("addAssetPath", String.class);
                 addAssetPath.invoke(context.getAssets(), webViewResourceDir);
             } else {
@@ -79,7 +79,7 @@ public class WebViewResourceHelper {
 
     private static String getWebViewPackageName() {
         // Before API 21 no package name is resolved, so no path is added.
-        if (Build.VERSION.SDK_INT <= 20) return null;
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) return null;
         switch (Build.VERSION.SDK_INT) {
             case 21: //>=5.0
             case 22: //>=5.1

@@ -62,7 +62,8 @@ public class MNScanActivity extends Activity implements QRCodeReaderView.OnQRCod
             TextView hint = new TextView(this);
             hint.setText(config.scanHintText);
             hint.setTextColor(Color.WHITE);
-            root.addView(hint, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM));
+            root.addView(hint, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+                    Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM));
         }
         if (config.customShadeViewLayoutID != 0) {
             View shade = getLayoutInflater().inflate(config.customShadeViewLayoutID, root, false);

@@ -138,7 +138,7 @@ public abstract class ReconnitionResultListAdapter extends RecyclerView.Adapter<
             char iconChar = CryptoUtil.byte2char(icon);
             // The colour variant is used only when the marker is exactly "lui-colr" and the API
             // level is 29 or higher. Otherwise the plain variant is used.
-            if (TextUtils.equals("lui-colr", colr) && Build.VERSION.SDK_INT >= 29) {
+            if (TextUtils.equals("lui-colr", colr) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 LkIconFontModule.setIconText3(context, textView, iconChar);
             } else {
                 LkIconFontModule.setIconText2(context, textView, iconChar);

@@ -200,7 +200,7 @@ public class DateTimeView extends FrameLayout {
                     }
                 });
         // setHour and setMinute exist from API 23 on; older versions use the setCurrent variants.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mTimePicker.setHour(mOldCalendar.get(Calendar.HOUR_OF_DAY));
             mTimePicker.setMinute(mOldCalendar.get(Calendar.MINUTE));
         } else {

@@ -84,7 +84,7 @@ public class UpRunnable implements Runnable {
 				int blockindex = start / blocksize;// 当前块Id
 				// The last block is the remainder. For example, 2500000 - 2097152 = 402848.
 				blocksize = Math.min(blocksize, netFileEntity.totallength - start);// 取块大小或剩余
-				SharedPreferences spAdd = context.getApplicationContext().getSharedPreferences("address", 0);
+				SharedPreferences spAdd = context.getApplicationContext().getSharedPreferences("address", Context.MODE_PRIVATE);
 				String ip = spAdd.getString("ip", null);
 				String port = spAdd.getString("port", null);
 				String urlpath = "http://" + ip + ":" + port + "/Liems/uploadBlockFile";
@@ -110,7 +110,7 @@ public class UpRunnable implements Runnable {
 				// 文件名
 				String param = file.getName();
 				// 获取用户信息
-				SharedPreferences spuserinfo = context.getSharedPreferences("LoginUser", 0);
+				SharedPreferences spuserinfo = context.getSharedPreferences("LoginUser", Context.MODE_PRIVATE);
 				// The file part must come last, because the closing boundary is written right
 				// after its bytes.
 				outputStream.writeBytes(twoHyphens + boundary + lineEnd);
