@@ -18,13 +18,13 @@ class VoiceClickListener implements View.OnClickListener {
     final HomeFragment fragment;
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
     /**
      * The join point static part is built once when the class loads and is reused for every click.
      */
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("HomeFragment.java", VoiceClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "net.telvonix.home.VoiceClickListener", "android.view.View", "v", "",

@@ -31,13 +31,13 @@ public class ClearEditText extends AppCompatEditText implements
     private Drawable mClearDrawable;
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
     /**
      * Runs in the static initializer, so ajc$tjp_0 is set before any text change.
      */
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("ClearEditText.java", ClearEditText.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onTextChanged", "net.telvonix.widget.ClearEditText",
@@ -141,7 +141,7 @@ public class ClearEditText extends AppCompatEditText implements
     @Override
     public void onTextChanged(CharSequence s, int start, int count, int after) {
         // The join point carries the four arguments boxed, matching the signature built in
-        // ajc$preClinit. InputAspect sees it before the icon is updated.
+        // preClinit. InputAspect sees it before the icon is updated.
         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this,
                 new Object[]{s, Conversions.intObject(start), Conversions.intObject(count),
                         Conversions.intObject(after)});

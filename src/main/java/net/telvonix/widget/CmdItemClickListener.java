@@ -16,14 +16,14 @@ class CmdItemClickListener implements View.OnClickListener {
     final int index;
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
     /**
      * Runs in the static initializer, so the static part exists before any click. The signature
      * reports the method as CmdViewPopView$2.onClick.
      */
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("CmdViewPopView.java", CmdItemClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "net.telvonix.widget.CmdViewPopView$2", "android.view.View", "v",

@@ -15,14 +15,14 @@ class ItemClickListener implements View.OnClickListener {
     final int index;
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
     /**
      * Runs from the static initializer, so the static part exists before any click. The signature
      * reports the method as BottomTabLayout$1.onClick.
      */
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("BottomTabLayout.java", ItemClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "net.telvonix.widget.BottomTabLayout$1", "android.view.View", "v",

@@ -37,11 +37,11 @@ public class SearchView extends LinearLayout {
 
     static {
         // Must run before any instance exists, because the click lambda reads ajc$tjp_0.
-        ajc$preClinit();
+        preClinit();
     }
 
     // 语音按钮点击的切面连接点
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("SearchView.java", SearchView.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1002", "lambda$initView$0", "net.telvonix.widget.SearchView",

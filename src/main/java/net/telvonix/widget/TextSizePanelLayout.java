@@ -39,11 +39,11 @@ public class TextSizePanelLayout extends FrameLayout implements View.OnClickList
     private CircleView circleViews[];
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
     // onClick 的切面连接点
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("TextSizePanelLayout.java", TextSizePanelLayout.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "net.telvonix.widget.TextSizePanelLayout", "android.view.View",

@@ -15,20 +15,20 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class FilterClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final ApprovalListActivity this$0;
+    final ApprovalListActivity listActivity;
 
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("ApprovalListActivity.java", FilterClickListener.class);
         // Built once at class load and shared by every click.
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.list.ApprovalListActivity$7", "android.view.View", "v", "", "void"), 201);
     }
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
     FilterClickListener(ApprovalListActivity approvalListActivity) {
-        this.this$0 = approvalListActivity;
+        this.listActivity = approvalListActivity;
     }
 
     @Override
@@ -43,7 +43,7 @@ class FilterClickListener implements View.OnClickListener {
 
     static final void onClick_aroundBody0(FilterClickListener filterClickListener, View view, JoinPoint point) {
         // Gravity.RIGHT matches the side checked in onBackPressed, so back closes this drawer.
-        filterClickListener.this$0.drawerLayout.openDrawer(Gravity.RIGHT);
+        filterClickListener.listActivity.drawerLayout.openDrawer(Gravity.RIGHT);
 
     }
 }

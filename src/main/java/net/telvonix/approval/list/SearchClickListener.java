@@ -15,20 +15,20 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class SearchClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final ApprovalListActivity this$0;
+    final ApprovalListActivity listActivity;
 
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("ApprovalListActivity.java", SearchClickListener.class);
         // Built once at class load; every click reuses this static join point.
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.list.ApprovalListActivity$6", "android.view.View", "v", "", "void"), 194);
     }
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
     SearchClickListener(ApprovalListActivity approvalListActivity) {
-        this.this$0 = approvalListActivity;
+        this.listActivity = approvalListActivity;
     }
 
     @Override
@@ -43,6 +43,6 @@ class SearchClickListener implements View.OnClickListener {
 
     final static void onClick_aroundBody0(SearchClickListener searchClickListener, View view, JoinPoint point) {
         // type is read at click time, so search uses whichever tab is selected when tapped.
-        ApprovalSearchActivity.jumpApprovalSearchActivity(searchClickListener.this$0.activity, searchClickListener.this$0.type);
+        ApprovalSearchActivity.jumpApprovalSearchActivity(searchClickListener.listActivity.activity, searchClickListener.listActivity.type);
     }
 }

@@ -14,9 +14,9 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class SwitchViewClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final ApprovalListActivity this$0;
+    final ApprovalListActivity listActivity;
 
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("ApprovalListActivity.java", SwitchViewClickListener.class);
         // The join point description is built once when the class loads and is shared by every
         // click.
@@ -24,11 +24,11 @@ class SwitchViewClickListener implements View.OnClickListener {
     }
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
     SwitchViewClickListener(ApprovalListActivity approvalListActivity) {
-        this.this$0 = approvalListActivity;
+        this.listActivity = approvalListActivity;
     }
 
     @Override
@@ -43,6 +43,6 @@ class SwitchViewClickListener implements View.OnClickListener {
     }
 
     static final void onClick_aroundBody0(SwitchViewClickListener switchViewClickListener, View view, JoinPoint point) {
-        switchViewClickListener.this$0.switchViewMode();
+        switchViewClickListener.listActivity.switchViewMode();
     }
 }

@@ -18,7 +18,7 @@ class DeleteClickListener implements android.view.View.OnClickListener {
    private static JoinPoint.StaticPart ajc$tjp_0;
 
    static {
-      ajc$preClinit();
+      preClinit();
    }
 
    DeleteClickListener(final OftenManagerAdapter.ViewHolder holder, final OftenBean data) {
@@ -26,7 +26,7 @@ class DeleteClickListener implements android.view.View.OnClickListener {
       this.data = data;
    }
 
-   private static void ajc$preClinit() {
+   private static void preClinit() {
       Factory factory = new Factory("OftenManagerAdapter.java", DeleteClickListener.class);
       ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.often.DeleteClickListener", "android.view.View", "v", "", "void"), 98);
    }

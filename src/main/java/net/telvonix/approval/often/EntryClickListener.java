@@ -21,7 +21,7 @@ class EntryClickListener implements android.view.View.OnClickListener {
 	private static JoinPoint.StaticPart ajc$tjp_0;
 
 	static {
-		ajc$preClinit();
+		preClinit();
 	}
 
 	EntryClickListener(final OftenManagerAdapter.ViewHolder holder, final OftenBean data, final int position) {
@@ -30,7 +30,7 @@ class EntryClickListener implements android.view.View.OnClickListener {
 		this.position = position;
 	}
 
-	private static void ajc$preClinit() {
+	private static void preClinit() {
 		Factory factory = new Factory("OftenManagerAdapter.java", EntryClickListener.class);
 		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.often.EntryClickListener", "android.view.View", "v", "", "void"), 92);
 	}

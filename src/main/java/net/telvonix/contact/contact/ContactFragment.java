@@ -57,10 +57,10 @@ public class ContactFragment extends BaseLzFragment implements XRecyclerView.Loa
     static {
         // The static join point is built once when the class loads, and every onClick call reuses
         // it.
-        ajc$preClinit();
+        preClinit();
     }
 
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("ContactFragment.java", ContactFragment.class);
         // The signature must describe onClick(View) so that advice bound to this static join point
         // matches the click handler.

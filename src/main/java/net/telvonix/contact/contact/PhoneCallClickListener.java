@@ -30,13 +30,13 @@ class PhoneCallClickListener implements View.OnClickListener {
         this.data = data;
     }
 
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("ContactAdapter.java", PhoneCallClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.contact.contact.ContactAdapter$ViewHolder$1", "android.view.View", "v", "", "void"), 89);
     }
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
     final static void onClickBody(PhoneCallClickListener phoneCallClickListener, View v, JoinPoint joinPoint) {

@@ -47,11 +47,11 @@ public class BottomLayoutDelegate {
     private boolean hideOkBtn;
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
     // Join point descriptors used to route clicks through ClickFilterHook
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("BottomLayoutDelegate.java", BottomLayoutDelegate.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1002", "lambda$popBottomPopupFragment$2",

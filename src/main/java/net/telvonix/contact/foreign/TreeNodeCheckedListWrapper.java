@@ -25,11 +25,11 @@ public class TreeNodeCheckedListWrapper extends DefaultCheckedListWrapper<Defaul
     boolean hideOkBtn;
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
     // Join point descriptor used to route the bottom bar click through ClickFilterHook
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("TreeNodeCheckedListWrapper.java", TreeNodeCheckedListWrapper.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1002", "lambda$initView$0",

@@ -31,10 +31,10 @@ class BackClickListener implements View.OnClickListener {
     }
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("DocumentFilterActivity.java", BackClickListener.class);
         // Static join point for this onClick, built once when the class loads and reused for every
         // click.
@@ -42,7 +42,7 @@ class BackClickListener implements View.OnClickListener {
 
     }
 
-    BackClickListener(DocumentFilterActivity this$0) {
-        this.filterActivity = this$0;
+    BackClickListener(DocumentFilterActivity filterActivity) {
+        this.filterActivity = filterActivity;
     }
 }

@@ -31,10 +31,10 @@ class ConfirmClickListener implements View.OnClickListener {
     }
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("DocumentFilterActivity.java", ConfirmClickListener.class);
         // Static join point for this onClick, built once when the class loads and shared by every
         // click.
@@ -42,7 +42,7 @@ class ConfirmClickListener implements View.OnClickListener {
 
     }
 
-    ConfirmClickListener(DocumentFilterActivity this$0) {
-        this.filterActivity = this$0;
+    ConfirmClickListener(DocumentFilterActivity filterActivity) {
+        this.filterActivity = filterActivity;
     }
 }

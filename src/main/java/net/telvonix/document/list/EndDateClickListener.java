@@ -37,15 +37,15 @@ class EndDateClickListener implements View.OnClickListener {
     }
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("DocumentFilterActivity.java", EndDateClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.document.list.EndDateClickListener", "android.view.View", "v", "", "void"), 100);
     }
 
-    EndDateClickListener(DocumentFilterActivity this$0) {
-        this.filterActivity = this$0;
+    EndDateClickListener(DocumentFilterActivity filterActivity) {
+        this.filterActivity = filterActivity;
     }
 }

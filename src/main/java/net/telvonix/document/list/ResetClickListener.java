@@ -34,15 +34,15 @@ class ResetClickListener implements View.OnClickListener {
     }
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("DocumentFilterActivity.java", ResetClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.document.list.ResetClickListener", "android.view.View", "v", "", "void"), 112);
     }
 
-    ResetClickListener(DocumentFilterActivity this$0) {
-        this.filterActivity = this$0;
+    ResetClickListener(DocumentFilterActivity filterActivity) {
+        this.filterActivity = filterActivity;
     }
 }

@@ -37,15 +37,15 @@ class StartDateClickListener implements View.OnClickListener {
     }
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("DocumentFilterActivity.java", StartDateClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.document.list.StartDateClickListener", "android.view.View", "v", "", "void"), 88);
     }
 
-    StartDateClickListener(DocumentFilterActivity this$0) {
-        this.filterActivity = this$0;
+    StartDateClickListener(DocumentFilterActivity filterActivity) {
+        this.filterActivity = filterActivity;
     }
 }

@@ -60,10 +60,10 @@ class ItemClickListener implements android.view.View.OnClickListener {
 
   private static JoinPoint.StaticPart ajc$tjp_0;
   static {
-    ajc$preClinit();
+    preClinit();
   }
 
-  private static void ajc$preClinit() {
+  private static void preClinit() {
     Factory factory = new Factory("IMConversatinListSelectActivity.java", ItemClickListener.class);
     ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.share.IMConversatinListSelectActivity$2$1", "android.view.View", "v", "", "void"), 140);
   }

@@ -31,13 +31,13 @@ class SearchTextWatcher extends SimpleTextWatcher {
   private static JoinPoint.StaticPart ajc$tjp_0;
 
   static {
-    ajc$preClinit();
+    preClinit();
   }
 
   /**
    * Creates the join point's static part once, when the class is loaded.
    */
-  private static void ajc$preClinit() {
+  private static void preClinit() {
     Factory factory = new Factory("IMConversatinListSelectActivity.java", SearchTextWatcher.class);
     ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onTextChanged", "net.telvonix.im.share.IMConversatinListSelectActivity$3", "java.lang.CharSequence:int:int:int", "s:start:before:count", "", "void"), 172);
   }

@@ -36,10 +36,10 @@ class SelectPeopleClickListener implements android.view.View.OnClickListener {
   private static JoinPoint.StaticPart ajc$tjp_0;
 
   static {
-    ajc$preClinit();
+    preClinit();
   }
 
-  private static void ajc$preClinit() {
+  private static void preClinit() {
     Factory factory = new Factory("IMConversatinListSelectActivity.java", SelectPeopleClickListener.class);
     ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.share.IMConversatinListSelectActivity$5", "android.view.View", "v", "", "void"), 189);
   }

@@ -34,14 +34,14 @@ class BackClickListener implements View.OnClickListener{
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 	static {
 		// Fills ajc$tjp_0 when the class loads, so it is set before onClick passes it to makeJP.
-		ajc$preClinit();
+		preClinit();
 	}
 
 	static final void onClick_aroundBody0(BackClickListener listener, View view, JoinPoint joinPoint) {
 		listener.activity.finish();
 	}
 
-	private static void ajc$preClinit() {
+	private static void preClinit() {
 		Factory factory = new Factory("ServerSettingActivity.java", BackClickListener.class);
 		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.login.ip_set.BackClickListener", "android.view.View", "v", "", "void"), 58);
 	}

@@ -54,14 +54,14 @@ public class SignatureActivity extends BaseActivity {
     private String signDocId, empNo;
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
     /**
      * tjp_0 describes the confirm lambda and tjp_1 the reset lambda, so the confirm listener must
      * use tjp_0 and the reset listener tjp_1.
      */
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("SignatureActivity.java", SignatureActivity.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$initView$1", "net.telvonix.mine.persion.SignatureActivity", "android.view.View", "v", "", "void"), 90);
         ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$initView$0", "net.telvonix.mine.persion.SignatureActivity", "android.view.View", "v", "", "void"), 86);

@@ -42,10 +42,10 @@ class SendClickListener implements View.OnClickListener {
        aspectOf.clickFilterHook(linkClosureAndJoinPoint);//真正执行代码
        }
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("SuggestActivity.java", SendClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.mine.suggest.SendClickListener", "android.view.View", "v", "", "void"), 92);
     }

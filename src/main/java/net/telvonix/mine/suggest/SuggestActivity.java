@@ -64,10 +64,10 @@ public class SuggestActivity extends BaseActivity {
         sendText = (TextView) findViewById(R.id.activity_suggest_send_button);
         contentEdit.addTextChangedListener(new SimpleTextWatcher() {
             // Join-point descriptor for this watcher, built once when the watcher is created.
-            private final JoinPoint.StaticPart ajc$tjp_0 = ajc$preClinit();
+            private final JoinPoint.StaticPart ajc$tjp_0 = preClinit();
 
             //输入切面使用的连接点
-            private JoinPoint.StaticPart ajc$preClinit() {
+            private JoinPoint.StaticPart preClinit() {
                 Factory factory = new Factory("SuggestActivity.java", getClass());
                 return factory.makeSJP("method-execution", factory.makeMethodSig("1", "onTextChanged", "net.telvonix.mine.suggest.SuggestActivity$1", "java.lang.CharSequence:int:int:int", "s:start:before:count", "", "void"), 77);
             }
@@ -84,10 +84,10 @@ public class SuggestActivity extends BaseActivity {
             }
         });
         phoneEdit.addTextChangedListener(new SimpleTextWatcher() {
-            private final JoinPoint.StaticPart ajc$tjp_0 = ajc$preClinit();
+            private final JoinPoint.StaticPart ajc$tjp_0 = preClinit();
 
             //输入切面使用的连接点
-            private JoinPoint.StaticPart ajc$preClinit() {
+            private JoinPoint.StaticPart preClinit() {
                 Factory factory = new Factory("SuggestActivity.java", getClass());
                 return factory.makeSJP("method-execution", factory.makeMethodSig("1", "onTextChanged", "net.telvonix.mine.suggest.SuggestActivity$2", "java.lang.CharSequence:int:int:int", "s:start:before:count", "", "void"), 85);
             }

@@ -44,13 +44,13 @@ class TipNumberClickListener implements View.OnClickListener {
      }
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
     /**
      * Descriptor built once at class load, before any onClick reads it.
      */
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("SuggestActivity.java", TipNumberClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.mine.suggest.TipNumberClickListener", "android.view.View", "v", "", "void"), 100);
     }

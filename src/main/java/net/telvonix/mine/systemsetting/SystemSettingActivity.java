@@ -64,11 +64,11 @@ public class SystemSettingActivity extends BaseActivity implements
 	private View webserverView;// 服务器切换
 
 	static {
-		ajc$preClinit();
+		preClinit();
 	}
 
 	// join point descriptions for the woven click handlers
-	private static void ajc$preClinit() {
+	private static void preClinit() {
 		Factory factory = new Factory("SystemSettingActivity.java", SystemSettingActivity.class);
 		ajc$tjp_0 = factory.makeSJP("method-execution",
 				factory.makeMethodSig("1", "onClick", "net.telvonix.mine.systemsetting.SystemSettingActivity",

@@ -44,11 +44,11 @@ public class ThemeListActivity extends BaseActivity {
     private int currPos;// 所选主题
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
     // join point description for the woven save click handler
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("ThemeListActivity.java", ThemeListActivity.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1002", "lambda$initView$2", "net.telvonix.mine.theme.ThemeListActivity",

@@ -517,14 +517,14 @@ public class ImageLayout extends LinearLayout implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0;
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
     public interface UploadResultListener {
         void onResult(boolean isSucess, String docIds);
     }
 
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("ImageLayout.java", ImageLayout.class);
         ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "net.telvonix.platform.imageLayout.ImageLayout", "android.view.View", "v", "", "void"), 160);
     }

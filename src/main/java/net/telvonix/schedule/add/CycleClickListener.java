@@ -52,10 +52,10 @@ class CycleClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0;
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
-    private static void ajc$preClinit(){
+    private static void preClinit(){
         Factory factory = new Factory("ScheduleAddActivity.java", CycleClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.schedule.add.CycleClickListener", "android.view.View", "v", "", "void"), 204);
     }

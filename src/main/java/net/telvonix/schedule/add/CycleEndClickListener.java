@@ -38,10 +38,10 @@ class CycleEndClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0;
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
-    private static void ajc$preClinit(){
+    private static void preClinit(){
         Factory factory = new Factory("ScheduleAddActivity.java", CycleEndClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.schedule.add.CycleEndClickListener", "android.view.View", "v", "", "void"), 228);
     }

@@ -50,10 +50,10 @@ class DateClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0;
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
-    private static void ajc$preClinit(){
+    private static void preClinit(){
         Factory factory = new Factory("ScheduleAddActivity.java", DateClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.schedule.add.DateClickListener", "android.view.View", "v", "", "void"), 258);
     }

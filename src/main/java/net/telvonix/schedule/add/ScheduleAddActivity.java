@@ -147,10 +147,10 @@ public class ScheduleAddActivity extends BaseActivity {
             private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
             static {
-                ajc$preClinit();
+                preClinit();
             }
 
-            private static void ajc$preClinit() {
+            private static void preClinit() {
                 Factory factory = new Factory("ScheduleAddActivity.java", java.lang.invoke.MethodHandles.lookup().lookupClass());
                 ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onTextChanged", "net.telvonix.schedule.add.ScheduleAddActivity$2", "java.lang.CharSequence:int:int:int", "s:start:before:count", "", "void"), 178);
             }

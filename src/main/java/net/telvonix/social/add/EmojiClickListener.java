@@ -16,14 +16,14 @@ class EmojiClickListener implements android.view.View.OnClickListener {
     final SocialAddActivity owner;
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
     EmojiClickListener(final SocialAddActivity owner) {
         this.owner = owner;
     }
 
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("SocialAddActivity.java", EmojiClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.social.add.EmojiClickListener", "android.view.View", "v", "", "void"), 195);
     }

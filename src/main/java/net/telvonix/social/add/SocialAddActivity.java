@@ -95,14 +95,14 @@ public class SocialAddActivity extends BaseActivity implements View.OnClickListe
     private static JoinPoint.StaticPart ajc$tjp_3;
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
     /**
      * Builds each click handler's static join-point descriptor once, at class load. Factory.makeJP
      * needs it so the aspects see which method ran.
      */
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("SocialAddActivity.java", SocialAddActivity.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.social.add.SocialAddActivity", "android.view.View", "v", "", "void"), 457);
         ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$checkInfo$4", "net.telvonix.social.add.SocialAddActivity", "android.view.View", "v", "", "void"), 417);

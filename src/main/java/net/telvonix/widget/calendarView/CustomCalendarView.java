@@ -74,10 +74,10 @@ public class CustomCalendarView extends LinearLayout implements AdapterView.OnIt
     private OnViewChangedClickListener viewListener;
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("CustomCalendarView.java", CustomCalendarView.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "net.telvonix.widget.calendarView.CustomCalendarView",

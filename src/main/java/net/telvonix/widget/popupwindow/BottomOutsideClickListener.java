@@ -15,23 +15,23 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class BottomOutsideClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0;
-    final BottomPopupWindow this$0;
-    final PopupWindow val$pop;
-    final BottomPopupWindow.SpaceClickListener val$spaceClickListener;
+    final BottomPopupWindow bottomPopupWindow;
+    final PopupWindow pop;
+    final BottomPopupWindow.SpaceClickListener spaceClickListener;
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("BottomPopupWindow.java", BottomOutsideClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.widget.popupwindow.BottomOutsideClickListener", "android.view.View", "view", "", "void"), 70);
     }
 
     BottomOutsideClickListener(BottomPopupWindow bottomPopupWindow, BottomPopupWindow.SpaceClickListener spaceClickListener, PopupWindow popupWindow) {
-        this.this$0 = bottomPopupWindow;
-        this.val$spaceClickListener = spaceClickListener;
-        this.val$pop = popupWindow;
+        this.bottomPopupWindow = bottomPopupWindow;
+        this.spaceClickListener = spaceClickListener;
+        this.pop = popupWindow;
     }
 
     /**
@@ -39,10 +39,10 @@ class BottomOutsideClickListener implements View.OnClickListener {
      * itself if it wants that.
      */
     static final void onClick_aroundBody0(BottomOutsideClickListener this_, View v, JoinPoint ajc$thisJoinPoint) {
-        if (this_.val$spaceClickListener == null) {
-            this_.val$pop.dismiss();
+        if (this_.spaceClickListener == null) {
+            this_.pop.dismiss();
         } else {
-            this_.val$spaceClickListener.onClick();
+            this_.spaceClickListener.onClick();
         }
     }
 

@@ -14,25 +14,25 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class CenterOutsideClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0;
-    final CenterPopupWindow this$0;
-    final PopupWindow val$pop;
+    final CenterPopupWindow centerPopupWindow;
+    final PopupWindow pop;
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("CenterPopupWindow.java", CenterOutsideClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.widget.popupwindow.CenterOutsideClickListener", "android.view.View", "view", "", "void"), 66);
     }
 
     CenterOutsideClickListener(CenterPopupWindow centerPopupWindow, PopupWindow popupWindow) {
-        this.this$0 = centerPopupWindow;
-        this.val$pop = popupWindow;
+        this.centerPopupWindow = centerPopupWindow;
+        this.pop = popupWindow;
     }
 
     static final void onClick_aroundBody0(CenterOutsideClickListener this_, View view, JoinPoint ajc$thisJoinPoint) {
-        this_.val$pop.dismiss();
+        this_.pop.dismiss();
     }
 
     /**

@@ -39,11 +39,11 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseRecyclerVH<T>> extend
     private OnItemClickListener itemClickListener;
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
     // 织入点击过滤切面所需的连接点信息
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("BaseRecyclerAdapter.java", BaseRecyclerAdapter.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "net.telvonix.widget.recycler.BaseRecyclerAdapter",

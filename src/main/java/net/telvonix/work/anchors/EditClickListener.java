@@ -33,7 +33,7 @@ class EditClickListener implements View.OnClickListener {
 
     /**
      * It has no initializer, so its place relative to the static block does not matter. It is set
-     * in ajc$preClinit.
+     * in preClinit.
      */
     private static JoinPoint.StaticPart ajc$tjp_0;
 
@@ -43,10 +43,10 @@ class EditClickListener implements View.OnClickListener {
     }
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("WorkFragment.java", EditClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.work.anchors.EditClickListener", "android.view.View", "v", "", "void"), 118);
     }

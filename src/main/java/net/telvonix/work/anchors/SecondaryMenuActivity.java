@@ -50,10 +50,10 @@ public class SecondaryMenuActivity extends BaseActivity {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("SecondaryMenuActivity.java", SecondaryMenuActivity.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1002", "lambda$initView$0", "net.telvonix.work.anchors.SecondaryMenuActivity",

@@ -47,10 +47,10 @@ public class WorkFragment extends BaseWorkFragment {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("WorkFragment.java", WorkFragment.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("2", "startActivityWithUrl", "net.telvonix.work.anchors.WorkFragment",

@@ -17,10 +17,10 @@ class AddUserClickListener implements View.OnClickListener {
         final ScrollUserView scrollUserView;
 
         static {
-            ajc$preClinit();
+            preClinit();
         }
 
-        private static void ajc$preClinit() {
+        private static void preClinit() {
             Factory factory = new Factory("ScrollUserView.java", AddUserClickListener.class);
             ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.card.select_user.AddUserClickListener", "android.view.View", "v", "", "void"), 84);
         }

@@ -17,10 +17,10 @@ class ReplevyRowClickListener implements View.OnClickListener {
         final int position;
 
         static {
-            ajc$preClinit();
+            preClinit();
         }
 
-        private static void ajc$preClinit() {
+        private static void preClinit() {
             Factory factory = new Factory("ReplevyListView.java", ReplevyRowClickListener.class);
             ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.card.select_user.ReplevyRowClickListener", "android.view.View", "v", "", "void"), 91);
         }

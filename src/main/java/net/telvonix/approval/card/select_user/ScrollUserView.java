@@ -54,7 +54,7 @@ public class ScrollUserView extends FrameLayout {
     private Context context;
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
     public ScrollUserView(Context context) {
@@ -144,7 +144,7 @@ public class ScrollUserView extends FrameLayout {
         }
     }
 
-    private static void ajc$preClinit() {       //通过ajc工具，在预编译期进行切面操作
+    private static void preClinit() {       //通过ajc工具，在预编译期进行切面操作
         Factory factory = new Factory("ScrollUserView.java", ScrollUserView.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$bindAddView$2", "net.telvonix.approval.card.select_user.ScrollUserView", "android.view.View", "v", "", "void"), 254);
         ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$init$0", "net.telvonix.approval.card.select_user.ScrollUserView", "android.view.View", "v", "", "void"), 98);

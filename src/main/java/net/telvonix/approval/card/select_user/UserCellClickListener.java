@@ -19,10 +19,10 @@ class UserCellClickListener implements View.OnClickListener {
         final UserListBean selectInfo;
 
         static {
-            ajc$preClinit();
+            preClinit();
         }
 
-        private static void ajc$preClinit() {
+        private static void preClinit() {
             Factory factory = new Factory("ScrollUserView.java", UserCellClickListener.class);
             ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.card.select_user.UserCellClickListener", "android.view.View", "v", "", "void"), 241);
         }

@@ -16,10 +16,10 @@ class ConversationOptionClickListener implements View.OnClickListener {
     final IMConversationFragment fragment;
 
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         // Built once at class load and shared by every click.
         Factory factory = new Factory("IMConversationFragment.java", ConversationOptionClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.ui.conv.ConversationOptionClickListener", "android.view.View", "v", "", "void"), 262);

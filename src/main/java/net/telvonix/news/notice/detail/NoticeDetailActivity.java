@@ -145,14 +145,14 @@ public class NoticeDetailActivity extends DWebViewActivity implements View.OnCli
     }
     private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
     static {
-        ajc$preClinit();
+        preClinit();
     }
 
     /**
      * This runs once from the static initializer, so ajc$tjp_0 describes onClick before any click
      * can happen.
      */
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("NoticeDetailActivity.java", NoticeDetailActivity.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.news.notice.detail.NoticeDetailActivity", "android.view.View", "v", "", "void"), 134);
     }

@@ -10,17 +10,17 @@ import org.aspectj.runtime.reflect.Factory;
 
 class AddClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPoint = null;
-    final BaseListActivity this$0;
+    final BaseListActivity activity;
 
-    AddClickListener(final BaseListActivity this$0) {
-        this.this$0 = this$0;
+    AddClickListener(final BaseListActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * The real click work. It runs only if the click filter hook lets the closure proceed.
      */
     static final void onClickBody(AddClickListener listener, View view, JoinPoint point) {
-        listener.this$0.onAddClick();
+        listener.activity.onAddClick();
     }
 
     @Override
@@ -34,13 +34,13 @@ class AddClickListener implements View.OnClickListener {
         hook.clickFilterHook((new AddClickClosure(args)).linkClosureAndJoinPoint(69648));
     }
 
-    private static void ajc$preClinit() {
+    private static void preClinit() {
         Factory factory = new Factory("BaseListActivity.java", AddClickListener.class);
         joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.provider.base.list.AddClickListener", "android.view.View", "v", "", "void"), 63);
     }
 
     static {
         // The static part must exist before any onClick builds a join point from it.
-        ajc$preClinit();
+        preClinit();
     }
 }

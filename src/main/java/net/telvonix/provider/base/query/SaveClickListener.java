@@ -20,10 +20,10 @@ class SaveClickListener implements View.OnClickListener {
   static
   {
     // The join point's static part is built once, when the class loads, and shared by every click.
-    ajc$preClinit();
+    preClinit();
   }
 
-  private static void ajc$preClinit()
+  private static void preClinit()
   {
     Factory factory = new Factory("BaseQueryActivity.java", SaveClickListener.class);
     ajc$tjp_0 = factory.makeSJP("method-execution",

@@ -14,14 +14,14 @@ import org.aspectj.runtime.reflect.Factory;
 class CancelEditClickListener implements View.OnClickListener {
     static {
         // The static part must exist before any click builds a join point from it.
-        ajc$preClinit();
+        preClinit();
     }
 
     private static JoinPoint.StaticPart ajc$tjp_0;
 
-    final StateEdit this$0;
+    final StateEdit stateEdit;
 
-    private static  void ajc$preClinit()
+    private static  void preClinit()
     {
         Factory localFactory = new Factory("StateEdit.java", CancelEditClickListener.class);
         ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "net.telvonix.document.up_down.state.state.CancelEditClickListener", "android.view.View", "v", "", "void"), 78);
@@ -30,7 +30,7 @@ class CancelEditClickListener implements View.OnClickListener {
     static final void onClick_aroundBody0(CancelEditClickListener listener, View view, JoinPoint joinPoint)
     {
         // Only notifies the listener. This body does not change the mode itself.
-        listener.this$0.baseIListener.onEditModeCancel();
+        listener.stateEdit.baseIListener.onEditModeCancel();
     }
 
     @Override
@@ -49,7 +49,7 @@ class CancelEditClickListener implements View.OnClickListener {
     }
 
 
-    CancelEditClickListener(final StateEdit this$0) {
-        this.this$0 = this$0;
+    CancelEditClickListener(final StateEdit stateEdit) {
+        this.stateEdit = stateEdit;
     }
 }

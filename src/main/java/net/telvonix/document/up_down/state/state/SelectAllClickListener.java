@@ -14,15 +14,15 @@ import org.aspectj.runtime.reflect.Factory;
 class SelectAllClickListener implements View.OnClickListener {
     static {
         // The static part must exist before any click builds a join point from it.
-        ajc$preClinit();
+        preClinit();
     }
 
     private static JoinPoint.StaticPart ajc$tjp_0;
 
-    final StateEdit this$0;
-    final boolean val$isAllCheck;
+    final StateEdit stateEdit;
+    final boolean isAllCheck;
 
-    private static void ajc$preClinit()
+    private static void preClinit()
     {
         Factory localFactory = new Factory("StateEdit.java", SelectAllClickListener.class);
         ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "net.telvonix.document.up_down.state.state.SelectAllClickListener", "android.view.View", "v", "", "void"), 66);
@@ -34,7 +34,7 @@ class SelectAllClickListener implements View.OnClickListener {
      */
     static final void onClick_aroundBody0(SelectAllClickListener listener, View view, JoinPoint joinPoint)
     {
-        listener.this$0.baseIListener.onSelectAll(!listener.val$isAllCheck);
+        listener.stateEdit.baseIListener.onSelectAll(!listener.isAllCheck);
     }
 
     @Override
@@ -53,8 +53,8 @@ class SelectAllClickListener implements View.OnClickListener {
     }
 
 
-    SelectAllClickListener(final StateEdit this$0, final boolean val$isAllCheck) {
-        this.this$0 = this$0;
-        this.val$isAllCheck = val$isAllCheck;
+    SelectAllClickListener(final StateEdit stateEdit, final boolean isAllCheck) {
+        this.stateEdit = stateEdit;
+        this.isAllCheck = isAllCheck;
     }
 }

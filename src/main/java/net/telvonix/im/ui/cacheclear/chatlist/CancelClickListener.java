@@ -18,7 +18,7 @@ class CancelClickListener implements View.OnClickListener {
    final PopupWindow pop;
 
    static {
-      ajc$preClinit();
+      preClinit();
    }
 
    CancelClickListener(ConvDelSurePopView popView, PopupWindow pop) {
@@ -26,7 +26,7 @@ class CancelClickListener implements View.OnClickListener {
       this.pop = pop;
    }
 
-   private static void ajc$preClinit() {
+   private static void preClinit() {
       Factory factory = new Factory("ConvDelSurePopView.java", CancelClickListener.class);
       ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.ui.cacheclear.chatlist.CancelClickListener", "android.view.View", "v", "", "void"), 53);
    }

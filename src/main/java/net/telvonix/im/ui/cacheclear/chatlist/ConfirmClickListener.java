@@ -19,7 +19,7 @@ class ConfirmClickListener implements View.OnClickListener {
    final PopupWindow pop;
 
    static {
-      ajc$preClinit();
+      preClinit();
    }
 
    ConfirmClickListener(ConvDelSurePopView popView, ConvDelSurePopView.SetClickListener listener, PopupWindow pop) {
@@ -28,7 +28,7 @@ class ConfirmClickListener implements View.OnClickListener {
       this.pop = pop;
    }
 
-   private static void ajc$preClinit() {
+   private static void preClinit() {
       Factory factory = new Factory("ConvDelSurePopView.java", ConfirmClickListener.class);
       ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.ui.cacheclear.chatlist.ConfirmClickListener", "android.view.View", "v", "", "void"), 42);
    }

@@ -24,7 +24,7 @@ class RowClickListener implements View.OnClickListener {
    final int position;
 
    static {
-      ajc$preClinit();
+      preClinit();
    }
 
    RowClickListener(ChatCacheListAdapter.ViewHolder holder, ChatCacheListAdapter adapter, IMConversation item, Context context, int position) {
@@ -35,7 +35,7 @@ class RowClickListener implements View.OnClickListener {
       this.position = position;
    }
 
-   private static void ajc$preClinit() {
+   private static void preClinit() {
       Factory factory = new Factory("ChatCacheListAdapter.java", RowClickListener.class);
       ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.ui.cacheclear.chatlist.RowClickListener", "android.view.View", "v", "", "void"), 70);
    }

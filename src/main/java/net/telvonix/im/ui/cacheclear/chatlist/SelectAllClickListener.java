@@ -17,14 +17,14 @@ class SelectAllClickListener implements View.OnClickListener {
    final ChatCacheListActivity owner;
 
    static {
-      ajc$preClinit();
+      preClinit();
    }
 
    SelectAllClickListener(ChatCacheListActivity activity) {
       this.owner = activity;
    }
 
-   private static void ajc$preClinit() {
+   private static void preClinit() {
       Factory factory = new Factory("ChatCacheListActivity.java", SelectAllClickListener.class);
       ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.ui.cacheclear.chatlist.SelectAllClickListener", "android.view.View", "v", "", "void"), 72);
    }
