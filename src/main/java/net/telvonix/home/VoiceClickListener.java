@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
  * runs only if ClickFilterHook proceeds the closure.
  */
 class VoiceClickListener implements View.OnClickListener {
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart voiceClickJoinPoint = null;
     final HomeFragment fragment;
 
     static {
@@ -26,7 +26,7 @@ class VoiceClickListener implements View.OnClickListener {
      */
     private static void preClinit() {
         Factory factory = new Factory("HomeFragment.java", VoiceClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        voiceClickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "net.telvonix.home.VoiceClickListener", "android.view.View", "v", "",
                         "void"), 201);
     }
@@ -41,7 +41,7 @@ class VoiceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint point = Factory.makeJP(voiceClickJoinPoint, this, this, v);
         PointAspect.aspectOf().before(point);
         ClickFilterHook hook = ClickFilterHook.aspectOf();
         Object[] args = {this, v, point};

@@ -27,7 +27,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 public class ClearEditText extends AppCompatEditText implements
         View.OnFocusChangeListener, TextWatcher {
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart textChangedJoinPoint = null;
     private Drawable mClearDrawable;
 
     static {
@@ -35,11 +35,11 @@ public class ClearEditText extends AppCompatEditText implements
     }
 
     /**
-     * Runs in the static initializer, so ajc$tjp_0 is set before any text change.
+     * Runs in the static initializer, so textChangedJoinPoint is set before any text change.
      */
     private static void preClinit() {
         Factory factory = new Factory("ClearEditText.java", ClearEditText.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        textChangedJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onTextChanged", "net.telvonix.widget.ClearEditText",
                         "java.lang.CharSequence:int:int:int", "s:start:count:after", "", "void"), 108);
     }
@@ -142,7 +142,7 @@ public class ClearEditText extends AppCompatEditText implements
     public void onTextChanged(CharSequence s, int start, int count, int after) {
         // The join point carries the four arguments boxed, matching the signature built in
         // preClinit. InputAspect sees it before the icon is updated.
-        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this,
+        JoinPoint point = Factory.makeJP(textChangedJoinPoint, this, this,
                 new Object[]{s, Conversions.intObject(start), Conversions.intObject(count),
                         Conversions.intObject(after)});
         InputAspect.aspectOf().before(point);

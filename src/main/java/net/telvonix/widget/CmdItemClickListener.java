@@ -9,7 +9,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 class CmdItemClickListener implements View.OnClickListener {
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart cmdItemClickJoinPoint = null;
 
     final CmdViewPopView popView;
     final CmdViewPopView.SetClickListener listener;
@@ -25,7 +25,7 @@ class CmdItemClickListener implements View.OnClickListener {
      */
     private static void preClinit() {
         Factory factory = new Factory("CmdViewPopView.java", CmdItemClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        cmdItemClickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "net.telvonix.widget.CmdViewPopView$2", "android.view.View", "v",
                         "", "void"), 50);
     }
@@ -51,7 +51,7 @@ class CmdItemClickListener implements View.OnClickListener {
     // The click passes through the point aspect and the click filter before the listener is notified
     @Override
     public void onClick(final android.view.View v) {
-        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint point = Factory.makeJP(cmdItemClickJoinPoint, this, this, v);
         PointAspect.aspectOf().before(point);
         ClickFilterHook hook = ClickFilterHook.aspectOf();
         Object[] args = {this, v, point};

@@ -9,7 +9,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 class ItemClickListener implements View.OnClickListener {
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart itemClickJoinPoint = null;
 
     final BottomTabLayout tabLayout;
     final int index;
@@ -24,7 +24,7 @@ class ItemClickListener implements View.OnClickListener {
      */
     private static void preClinit() {
         Factory factory = new Factory("BottomTabLayout.java", ItemClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        itemClickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "net.telvonix.widget.BottomTabLayout$1", "android.view.View", "v",
                         "", "void"), 164);
     }
@@ -48,7 +48,7 @@ class ItemClickListener implements View.OnClickListener {
     // The click passes through the point aspect and the click filter before the tab is selected
     @Override
     public void onClick(final android.view.View v) {
-        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint point = Factory.makeJP(itemClickJoinPoint, this, this, v);
         PointAspect.aspectOf().before(point);
         ClickFilterHook hook = ClickFilterHook.aspectOf();
         Object[] args = {this, v, point};

@@ -28,7 +28,7 @@ public class SearchView extends LinearLayout {
      * Static join point for the speech button click. It is built once and passed with every click
      * so ClickFilterHook can tell which call site fired.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart speechClickJoinPoint = null;
     private TextView searchInputText;
     private LkIconTextView searchInputSpeech;
     private boolean mShowSpeechBtn = false;
@@ -36,14 +36,14 @@ public class SearchView extends LinearLayout {
     private OnSpeechListener mOnSpeechClickListener;
 
     static {
-        // Must run before any instance exists, because the click lambda reads ajc$tjp_0.
+        // Must run before any instance exists, because the click lambda reads speechClickJoinPoint.
         preClinit();
     }
 
     // 语音按钮点击的切面连接点
     private static void preClinit() {
         Factory factory = new Factory("SearchView.java", SearchView.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        speechClickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1002", "lambda$initView$0", "net.telvonix.widget.SearchView",
                         "android.view.View", "v", "", "void"), 72);
     }
@@ -86,7 +86,7 @@ public class SearchView extends LinearLayout {
         // The click is not handled here directly. ClickFilterHook gets a closure, and
         // handleSpeechClick runs only if the hook invokes it.
         searchInputSpeech.setOnClickListener(v -> {
-            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+            JoinPoint point = Factory.makeJP(speechClickJoinPoint, this, this, v);
             ClickFilterHook hook = ClickFilterHook.aspectOf();
             // The order must match the indexes SpeechClickClosure.run reads: this view, the
             // clicked view, then the join point.

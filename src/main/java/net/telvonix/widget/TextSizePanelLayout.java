@@ -18,7 +18,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 public class TextSizePanelLayout extends FrameLayout implements View.OnClickListener {
 
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart textSizeClickJoinPoint = null;
 
     private TextZoomChangedListener mTextZoomChangedListener;
 
@@ -45,7 +45,7 @@ public class TextSizePanelLayout extends FrameLayout implements View.OnClickList
     // onClick 的切面连接点
     private static void preClinit() {
         Factory factory = new Factory("TextSizePanelLayout.java", TextSizePanelLayout.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        textSizeClickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "net.telvonix.widget.TextSizePanelLayout", "android.view.View",
                         "v", "", "void"), 70);
     }
@@ -121,7 +121,7 @@ public class TextSizePanelLayout extends FrameLayout implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint point = Factory.makeJP(textSizeClickJoinPoint, this, this, v);
         // PointAspect runs on every click, before ClickFilterHook decides whether handleClick
         // runs.
         PointAspect.aspectOf().before(point);

@@ -14,13 +14,13 @@ import org.aspectj.runtime.reflect.Factory;
  * loads the filter panel for the current type.
  */
 class FilterClickListener implements View.OnClickListener {
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart filterClickJoinPoint = null;
     final ApprovalListActivity listActivity;
 
     private static void preClinit() {
         Factory factory = new Factory("ApprovalListActivity.java", FilterClickListener.class);
         // Built once at class load and shared by every click.
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.list.ApprovalListActivity$7", "android.view.View", "v", "", "void"), 201);
+        filterClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.list.ApprovalListActivity$7", "android.view.View", "v", "", "void"), 201);
     }
 
     static {
@@ -34,7 +34,7 @@ class FilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint point;
-        point = Factory.makeJP(ajc$tjp_0, this, this, view);
+        point = Factory.makeJP(filterClickJoinPoint, this, this, view);
         PointAspect.aspectOf().before(point);
         ClickFilterHook aspectOf = ClickFilterHook.aspectOf();
         // The array order {this, view, point} must match the casts in FilterClickClosure.run.

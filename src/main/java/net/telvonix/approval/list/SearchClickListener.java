@@ -14,13 +14,13 @@ import org.aspectj.runtime.reflect.Factory;
  * ClickFilterHook before the body runs.
  */
 class SearchClickListener implements View.OnClickListener {
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart searchClickJoinPoint = null;
     final ApprovalListActivity listActivity;
 
     private static void preClinit() {
         Factory factory = new Factory("ApprovalListActivity.java", SearchClickListener.class);
         // Built once at class load; every click reuses this static join point.
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.list.ApprovalListActivity$6", "android.view.View", "v", "", "void"), 194);
+        searchClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.list.ApprovalListActivity$6", "android.view.View", "v", "", "void"), 194);
     }
 
     static {
@@ -34,7 +34,7 @@ class SearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint point;
-        point = Factory.makeJP(ajc$tjp_0, this, this, view);
+        point = Factory.makeJP(searchClickJoinPoint, this, this, view);
         PointAspect.aspectOf().before(point);
         ClickFilterHook aspectOf = ClickFilterHook.aspectOf();
         // The array order {this, view, point} must match the casts in SearchClickClosure.run.

@@ -13,14 +13,14 @@ import org.aspectj.runtime.reflect.Factory;
  * invokes the closure, never directly from onClick.
  */
 class SwitchViewClickListener implements View.OnClickListener {
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart switchViewClickJoinPoint = null;
     final ApprovalListActivity listActivity;
 
     private static void preClinit() {
         Factory factory = new Factory("ApprovalListActivity.java", SwitchViewClickListener.class);
         // The join point description is built once when the class loads and is shared by every
         // click.
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.list.ApprovalListActivity$4", "android.view.View", "v", "", "void"), 170);
+        switchViewClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.list.ApprovalListActivity$4", "android.view.View", "v", "", "void"), 170);
     }
 
     static {
@@ -36,7 +36,7 @@ class SwitchViewClickListener implements View.OnClickListener {
         JoinPoint point;
         // PointAspect sees each click before the hook. The array order {this, view, point} must
         // match the casts in SwitchViewClickClosure.run.
-        point = Factory.makeJP(ajc$tjp_0, this, this, view);
+        point = Factory.makeJP(switchViewClickJoinPoint, this, this, view);
         PointAspect.aspectOf().before(point);
         ClickFilterHook aspectOf = ClickFilterHook.aspectOf();
         aspectOf.clickFilterHook(new SwitchViewClickClosure(new Object[]{this, view, point}).linkClosureAndJoinPoint(69648));

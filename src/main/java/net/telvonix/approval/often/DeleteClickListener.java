@@ -15,7 +15,7 @@ import org.aspectj.runtime.reflect.Factory;
 class DeleteClickListener implements android.view.View.OnClickListener {
    final OftenManagerAdapter.ViewHolder holder;
    final OftenBean data;
-   private static JoinPoint.StaticPart ajc$tjp_0;
+   private static JoinPoint.StaticPart deleteClickJoinPoint;
 
    static {
       preClinit();
@@ -28,7 +28,7 @@ class DeleteClickListener implements android.view.View.OnClickListener {
 
    private static void preClinit() {
       Factory factory = new Factory("OftenManagerAdapter.java", DeleteClickListener.class);
-      ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.often.DeleteClickListener", "android.view.View", "v", "", "void"), 98);
+      deleteClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.often.DeleteClickListener", "android.view.View", "v", "", "void"), 98);
    }
 
    static final void onClick_aroundBody0(DeleteClickListener listener, View view, JoinPoint point) {
@@ -37,7 +37,7 @@ class DeleteClickListener implements android.view.View.OnClickListener {
    }
 
    public void onClick(View v) {
-      JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+      JoinPoint point = Factory.makeJP(deleteClickJoinPoint, this, this, v);
       PointAspect.aspectOf().before(point);
       ClickFilterHook hook = ClickFilterHook.aspectOf();
       // This order must match the casts in the closure's run: listener, view, join point.

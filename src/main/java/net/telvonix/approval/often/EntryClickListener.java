@@ -18,7 +18,7 @@ class EntryClickListener implements android.view.View.OnClickListener {
 	final OftenBean data;
 	final int position;
 
-	private static JoinPoint.StaticPart ajc$tjp_0;
+	private static JoinPoint.StaticPart entryClickJoinPoint;
 
 	static {
 		preClinit();
@@ -32,7 +32,7 @@ class EntryClickListener implements android.view.View.OnClickListener {
 
 	private static void preClinit() {
 		Factory factory = new Factory("OftenManagerAdapter.java", EntryClickListener.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.often.EntryClickListener", "android.view.View", "v", "", "void"), 92);
+		entryClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.often.EntryClickListener", "android.view.View", "v", "", "void"), 92);
 	}
 
 	static final void onClick_aroundBody0(EntryClickListener listener, View view, JoinPoint point) {
@@ -42,7 +42,7 @@ class EntryClickListener implements android.view.View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+		JoinPoint point = Factory.makeJP(entryClickJoinPoint, this, this, v);
 		PointAspect.aspectOf().before(point);
 		ClickFilterHook hook = ClickFilterHook.aspectOf();
 		// This order must match the casts in the closure's run: listener, view, join point.

@@ -52,7 +52,7 @@ import org.aspectj.runtime.reflect.Factory;
 public class ContactFragment extends BaseLzFragment implements XRecyclerView.LoadingListener, View.OnClickListener {
 
     // 点击事件的切点信息
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart contactFragmentClickJoinPoint = null;
 
     static {
         // The static join point is built once when the class loads, and every onClick call reuses
@@ -64,7 +64,7 @@ public class ContactFragment extends BaseLzFragment implements XRecyclerView.Loa
         Factory factory = new Factory("ContactFragment.java", ContactFragment.class);
         // The signature must describe onClick(View) so that advice bound to this static join point
         // matches the click handler.
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        contactFragmentClickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "net.telvonix.contact.contact.ContactFragment",
                         "android.view.View", "v", "", "void"), 278);
     }
@@ -362,7 +362,7 @@ public class ContactFragment extends BaseLzFragment implements XRecyclerView.Loa
 
     @Override
     public void onClick(View v) {
-        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint point = Factory.makeJP(contactFragmentClickJoinPoint, this, this, v);
         PointAspect.aspectOf().before(point);
         ClickFilterHook hook = ClickFilterHook.aspectOf();
         // The order fragment, view, join point must match the indices read in

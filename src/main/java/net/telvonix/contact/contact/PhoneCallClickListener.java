@@ -18,7 +18,7 @@ class PhoneCallClickListener implements View.OnClickListener {
     /**
      * Built once by the static initializer and shared by every click.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart phoneCallClickJoinPoint = null;
 
     final ContactAdapter adapter;
     final Context context;
@@ -32,7 +32,7 @@ class PhoneCallClickListener implements View.OnClickListener {
 
     private static void preClinit() {
         Factory factory = new Factory("ContactAdapter.java", PhoneCallClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.contact.contact.ContactAdapter$ViewHolder$1", "android.view.View", "v", "", "void"), 89);
+        phoneCallClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.contact.contact.ContactAdapter$ViewHolder$1", "android.view.View", "v", "", "void"), 89);
     }
 
     static {
@@ -53,7 +53,7 @@ class PhoneCallClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A click runs PointAspect first. ClickFilterHook then decides whether the closure, and so
         // onClickBody, runs at all.
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(phoneCallClickJoinPoint, this, this, v);
         PointAspect.aspectOf().before(joinPoint);
         ClickFilterHook aspectOf = ClickFilterHook.aspectOf();
         // The array order must match the indices PhoneCallClickClosure reads.

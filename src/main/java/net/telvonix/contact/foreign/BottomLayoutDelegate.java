@@ -31,8 +31,8 @@ import rx.functions.Func0;
  * area that opens the selected list in a bottom popup.
  */
 public class BottomLayoutDelegate {
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    private static JoinPoint.StaticPart ajc$tjp_1 = null;
+    private static JoinPoint.StaticPart popupSureClickJoinPoint = null;
+    private static JoinPoint.StaticPart sureClickJoinPoint = null;
 
     View selectperson_bottom;
     Button selectperson_ok;
@@ -53,10 +53,10 @@ public class BottomLayoutDelegate {
     // Join point descriptors used to route clicks through ClickFilterHook
     private static void preClinit() {
         Factory factory = new Factory("BottomLayoutDelegate.java", BottomLayoutDelegate.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        popupSureClickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1002", "lambda$popBottomPopupFragment$2",
                 "net.telvonix.contact.foreign.BottomLayoutDelegate", "android.view.View", "v", "", "void"), 92);
-        ajc$tjp_1 = factory.makeSJP("method-execution",
+        sureClickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1002", "lambda$init$0", "net.telvonix.contact.foreign.BottomLayoutDelegate",
                 "android.view.View", "v", "", "void"), 64);
     }
@@ -86,7 +86,7 @@ public class BottomLayoutDelegate {
     // ClickFilterHook decides whether the closure body runs. That body calls onSure with no count
     // check, because updateSelectCount disables this button at zero.
     selectperson_ok.setOnClickListener(view -> {
-        JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, view);
+        JoinPoint point = Factory.makeJP(sureClickJoinPoint, this, this, view);
         ClickFilterHook hook = ClickFilterHook.aspectOf();
         Object[] os = {this, view, point};
         hook.clickFilterHook(new SureClickClosure(os).linkClosureAndJoinPoint(69648));
@@ -125,7 +125,7 @@ public class BottomLayoutDelegate {
         singlePopup.show(activity.getSupportFragmentManager(),"user",
                 new TreeNodeCheckedListWrapper(adapter,hideOkBtn,activity.getString(R.string.selected_already))
                         .setClick(view -> {
-                            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
+                            JoinPoint point = Factory.makeJP(popupSureClickJoinPoint, this, this, view);
                             ClickFilterHook hook = ClickFilterHook.aspectOf();
                             Object[] os = {this, view, point};
                             hook.clickFilterHook(new PopupSureClickClosure(os).linkClosureAndJoinPoint(69648));

@@ -18,7 +18,7 @@ import org.aspectj.runtime.reflect.Factory;
  * base confirm action is hidden, and the bottom bar and OK come from this layout.
  */
 public class TreeNodeCheckedListWrapper extends DefaultCheckedListWrapper<DefaultAbsDataImpl> {
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart dismissAreaClickJoinPoint = null;
     RecyclerView.Adapter adapter;
     AdapterView.OnItemClickListener onItemClickListener;
     View.OnClickListener okClientListener;
@@ -31,7 +31,7 @@ public class TreeNodeCheckedListWrapper extends DefaultCheckedListWrapper<Defaul
     // Join point descriptor used to route the bottom bar click through ClickFilterHook
     private static void preClinit() {
         Factory factory = new Factory("TreeNodeCheckedListWrapper.java", TreeNodeCheckedListWrapper.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        dismissAreaClickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1002", "lambda$initView$0",
                 "net.telvonix.contact.foreign.TreeNodeCheckedListWrapper", "android.view.View", "v", "", "void"), 47);
     }
@@ -67,7 +67,7 @@ public class TreeNodeCheckedListWrapper extends DefaultCheckedListWrapper<Defaul
         // Tapping the bar outside the OK button closes the popup, going through ClickFilterHook
         // first.
         view.findViewById(R.id.selectperson_bottom).setOnClickListener((view1) -> {
-            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view1);
+            JoinPoint point = Factory.makeJP(dismissAreaClickJoinPoint, this, this, view1);
             ClickFilterHook hook = ClickFilterHook.aspectOf();
             Object[] os = {this, view1, point};
             hook.clickFilterHook(new DismissAreaClickClosure(os).linkClosureAndJoinPoint(69648));

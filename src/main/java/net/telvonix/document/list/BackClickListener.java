@@ -13,13 +13,13 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class BackClickListener implements View.OnClickListener {
 
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart backClickJoinPoint;
 
     final DocumentFilterActivity filterActivity;
 
     @Override
     public void onClick(View v) {
-        JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint makeJP = Factory.makeJP(backClickJoinPoint, this, this, v);
         PointAspect.aspectOf().before(makeJP);
         // The click body runs through ClickFilterHook's around advice via the closure. Calling
         // onClick_aroundBody0 directly would bypass that hook and PointAspect.
@@ -38,7 +38,7 @@ class BackClickListener implements View.OnClickListener {
         Factory factory = new Factory("DocumentFilterActivity.java", BackClickListener.class);
         // Static join point for this onClick, built once when the class loads and reused for every
         // click.
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.document.list.BackClickListener", "android.view.View", "v", "", "void"), 70);
+        backClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.document.list.BackClickListener", "android.view.View", "v", "", "void"), 70);
 
     }
 

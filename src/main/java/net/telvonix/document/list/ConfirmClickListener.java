@@ -13,13 +13,13 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class ConfirmClickListener implements View.OnClickListener {
 
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart confirmClickJoinPoint;
 
     final DocumentFilterActivity filterActivity;
 
     @Override
     public void onClick(View v) {
-        JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint makeJP = Factory.makeJP(confirmClickJoinPoint, this, this, v);
         PointAspect.aspectOf().before(makeJP);
         // doFilter runs only through ClickFilterHook's around advice, after PointAspect.before has
         // seen the same join point.
@@ -38,7 +38,7 @@ class ConfirmClickListener implements View.OnClickListener {
         Factory factory = new Factory("DocumentFilterActivity.java", ConfirmClickListener.class);
         // Static join point for this onClick, built once when the class loads and shared by every
         // click.
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.document.list.ConfirmClickListener", "android.view.View", "v", "", "void"), 118);
+        confirmClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.document.list.ConfirmClickListener", "android.view.View", "v", "", "void"), 118);
 
     }
 

@@ -14,13 +14,13 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class EndDateClickListener implements View.OnClickListener {
 
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart endDateClickJoinPoint;
 
     final DocumentFilterActivity filterActivity;
 
     @Override
     public void onClick(View v) {
-        JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint makeJP = Factory.makeJP(endDateClickJoinPoint, this, this, v);
         PointAspect.aspectOf().before(makeJP);
 
         // The picker opens only from inside ClickFilterHook's around advice. PointAspect.before
@@ -42,7 +42,7 @@ class EndDateClickListener implements View.OnClickListener {
 
     private static void preClinit() {
         Factory factory = new Factory("DocumentFilterActivity.java", EndDateClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.document.list.EndDateClickListener", "android.view.View", "v", "", "void"), 100);
+        endDateClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.document.list.EndDateClickListener", "android.view.View", "v", "", "void"), 100);
     }
 
     EndDateClickListener(DocumentFilterActivity filterActivity) {

@@ -13,13 +13,13 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class ResetClickListener implements View.OnClickListener {
 
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart resetClickJoinPoint;
 
     final  DocumentFilterActivity filterActivity;
 
     @Override
     public void onClick(View v) {
-        JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint makeJP = Factory.makeJP(resetClickJoinPoint, this, this, v);
         PointAspect.aspectOf().before(makeJP);
         // clear runs only through ClickFilterHook's around advice, after PointAspect.before has
         // seen the same join point.
@@ -39,7 +39,7 @@ class ResetClickListener implements View.OnClickListener {
 
     private static void preClinit() {
         Factory factory = new Factory("DocumentFilterActivity.java", ResetClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.document.list.ResetClickListener", "android.view.View", "v", "", "void"), 112);
+        resetClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.document.list.ResetClickListener", "android.view.View", "v", "", "void"), 112);
     }
 
     ResetClickListener(DocumentFilterActivity filterActivity) {

@@ -14,13 +14,13 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class StartDateClickListener implements View.OnClickListener {
 
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart startDateClickJoinPoint;
 
     final DocumentFilterActivity filterActivity;
 
     @Override
     public void onClick(View v) {
-        JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint makeJP = Factory.makeJP(startDateClickJoinPoint, this, this, v);
         PointAspect.aspectOf().before(makeJP);
         // The picker opens only from inside ClickFilterHook's around advice. PointAspect.before
         // runs first with the same join point.
@@ -42,7 +42,7 @@ class StartDateClickListener implements View.OnClickListener {
 
     private static void preClinit() {
         Factory factory = new Factory("DocumentFilterActivity.java", StartDateClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.document.list.StartDateClickListener", "android.view.View", "v", "", "void"), 88);
+        startDateClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.document.list.StartDateClickListener", "android.view.View", "v", "", "void"), 88);
     }
 
     StartDateClickListener(DocumentFilterActivity filterActivity) {

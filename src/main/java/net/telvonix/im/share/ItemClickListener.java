@@ -27,7 +27,7 @@ class ItemClickListener implements android.view.View.OnClickListener {
   }
 
   public void onClick(View v) {
-    JoinPoint joinpoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+    JoinPoint joinpoint = Factory.makeJP(itemClickJoinPoint, this, this, v);
     PointAspect.aspectOf().before(joinpoint);
     // PointAspect's before advice runs first. The body then runs only through ClickFilterHook with
     // this closure.
@@ -58,14 +58,14 @@ class ItemClickListener implements android.view.View.OnClickListener {
   final IMConversation item;
   final BaseAdapterHelper helper;
 
-  private static JoinPoint.StaticPart ajc$tjp_0;
+  private static JoinPoint.StaticPart itemClickJoinPoint;
   static {
     preClinit();
   }
 
   private static void preClinit() {
     Factory factory = new Factory("IMConversatinListSelectActivity.java", ItemClickListener.class);
-    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.share.IMConversatinListSelectActivity$2$1", "android.view.View", "v", "", "void"), 140);
+    itemClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.share.IMConversatinListSelectActivity$2$1", "android.view.View", "v", "", "void"), 140);
   }
 
 }

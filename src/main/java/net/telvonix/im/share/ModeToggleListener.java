@@ -19,7 +19,7 @@ class ModeToggleListener implements android.view.View.OnClickListener {
   }
 
   public void onClick(View v) {
-    JoinPoint joinpoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+    JoinPoint joinpoint = Factory.makeJP(modeToggleJoinPoint, this, this, v);
     PointAspect.aspectOf().before(joinpoint);
     // PointAspect's before advice runs first. The body then runs only through ClickFilterHook with
     // this closure, and whether it proceeds is left to that hook.
@@ -45,7 +45,7 @@ class ModeToggleListener implements android.view.View.OnClickListener {
 
   final IMConversatinListSelectActivity activity;
 
-  private static JoinPoint.StaticPart ajc$tjp_0;
+  private static JoinPoint.StaticPart modeToggleJoinPoint;
 
   static {
     preClinit();
@@ -53,6 +53,6 @@ class ModeToggleListener implements android.view.View.OnClickListener {
 
   private static void preClinit() {
     Factory factory = new Factory("IMConversatinListSelectActivity.java", ModeToggleListener.class);
-    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.share.IMConversatinListSelectActivity$1", "android.view.View", "v", "", "void"), 105);
+    modeToggleJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.share.IMConversatinListSelectActivity$1", "android.view.View", "v", "", "void"), 105);
   }
 }

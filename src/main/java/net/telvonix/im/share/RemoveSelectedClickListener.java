@@ -22,7 +22,7 @@ class RemoveSelectedClickListener implements android.view.View.OnClickListener {
   }
 
   public void onClick(View v) {
-    JoinPoint joinpoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+    JoinPoint joinpoint = Factory.makeJP(removeSelectedClickJoinPoint, this, this, v);
     PointAspect.aspectOf().before(joinpoint);
     // PointAspect's before advice runs first. The body then runs only through ClickFilterHook with
     // this closure.
@@ -40,7 +40,7 @@ class RemoveSelectedClickListener implements android.view.View.OnClickListener {
   final IMConversation conv;
   final TextView textView;
 
-  private static JoinPoint.StaticPart ajc$tjp_0;
+  private static JoinPoint.StaticPart removeSelectedClickJoinPoint;
 
   static {
     preClinit();
@@ -48,7 +48,7 @@ class RemoveSelectedClickListener implements android.view.View.OnClickListener {
 
   private static void preClinit() {
     Factory factory = new Factory("IMConversatinListSelectActivity.java", RemoveSelectedClickListener.class);
-    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.share.IMConversatinListSelectActivity$6", "android.view.View", "v", "", "void"), 239);
+    removeSelectedClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.share.IMConversatinListSelectActivity$6", "android.view.View", "v", "", "void"), 239);
   }
 
 }

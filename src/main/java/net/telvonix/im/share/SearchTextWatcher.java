@@ -20,7 +20,7 @@ class SearchTextWatcher extends SimpleTextWatcher {
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     // Builds the AspectJ join point for this call and runs InputAspect's before advice ahead of
     // filtering.
-    JoinPoint joinpoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{s, Conversions.intObject(start),
+    JoinPoint joinpoint = Factory.makeJP(textChangedJoinPoint, this, this, new Object[]{s, Conversions.intObject(start),
         Conversions.intObject(before), Conversions.intObject(count)});
     InputAspect.aspectOf().before(joinpoint);
     activity.filterData();
@@ -28,7 +28,7 @@ class SearchTextWatcher extends SimpleTextWatcher {
 
   final IMConversatinListSelectActivity activity;
 
-  private static JoinPoint.StaticPart ajc$tjp_0;
+  private static JoinPoint.StaticPart textChangedJoinPoint;
 
   static {
     preClinit();
@@ -39,6 +39,6 @@ class SearchTextWatcher extends SimpleTextWatcher {
    */
   private static void preClinit() {
     Factory factory = new Factory("IMConversatinListSelectActivity.java", SearchTextWatcher.class);
-    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onTextChanged", "net.telvonix.im.share.IMConversatinListSelectActivity$3", "java.lang.CharSequence:int:int:int", "s:start:before:count", "", "void"), 172);
+    textChangedJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onTextChanged", "net.telvonix.im.share.IMConversatinListSelectActivity$3", "java.lang.CharSequence:int:int:int", "s:start:before:count", "", "void"), 172);
   }
 }

@@ -19,7 +19,7 @@ class SelectPeopleClickListener implements android.view.View.OnClickListener {
   }
 
   public void onClick(View v) {
-    JoinPoint joinpoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+    JoinPoint joinpoint = Factory.makeJP(selectPeopleClickJoinPoint, this, this, v);
     PointAspect.aspectOf().before(joinpoint);
     // PointAspect's before advice runs first. The body then runs only through ClickFilterHook with
     // this closure.
@@ -33,7 +33,7 @@ class SelectPeopleClickListener implements android.view.View.OnClickListener {
 
   final IMConversatinListSelectActivity activity;
 
-  private static JoinPoint.StaticPart ajc$tjp_0;
+  private static JoinPoint.StaticPart selectPeopleClickJoinPoint;
 
   static {
     preClinit();
@@ -41,7 +41,7 @@ class SelectPeopleClickListener implements android.view.View.OnClickListener {
 
   private static void preClinit() {
     Factory factory = new Factory("IMConversatinListSelectActivity.java", SelectPeopleClickListener.class);
-    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.share.IMConversatinListSelectActivity$5", "android.view.View", "v", "", "void"), 189);
+    selectPeopleClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.share.IMConversatinListSelectActivity$5", "android.view.View", "v", "", "void"), 189);
   }
 
 }

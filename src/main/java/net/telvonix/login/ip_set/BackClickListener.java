@@ -21,7 +21,7 @@ class BackClickListener implements View.OnClickListener{
 
 		@Override
 		public void onClick(View v) {
-			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+			JoinPoint joinPoint = Factory.makeJP(backClickJoinPoint, this, this, v);
 			// PointAspect sees every click before the filter runs, whether or not the body runs.
 			PointAspect.aspectOf().before(joinPoint);
 			ClickFilterHook hook = ClickFilterHook.aspectOf();
@@ -31,9 +31,9 @@ class BackClickListener implements View.OnClickListener{
 			hook.clickFilterHook(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
 		}
 
-	private static JoinPoint.StaticPart ajc$tjp_0 = null;
+	private static JoinPoint.StaticPart backClickJoinPoint = null;
 	static {
-		// Fills ajc$tjp_0 when the class loads, so it is set before onClick passes it to makeJP.
+		// Fills backClickJoinPoint when the class loads, so it is set before onClick passes it to makeJP.
 		preClinit();
 	}
 
@@ -43,6 +43,6 @@ class BackClickListener implements View.OnClickListener{
 
 	private static void preClinit() {
 		Factory factory = new Factory("ServerSettingActivity.java", BackClickListener.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.login.ip_set.BackClickListener", "android.view.View", "v", "", "void"), 58);
+		backClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.login.ip_set.BackClickListener", "android.view.View", "v", "", "void"), 58);
 	}
 }

@@ -21,7 +21,7 @@ class SaveClickListener implements View.OnClickListener{
 
 		@Override
 		public void onClick(View v) {
-			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+			JoinPoint joinPoint = Factory.makeJP(saveClickJoinPoint, this, this, v);
 			// PointAspect sees every click before the filter runs, whether or not the save
 			// happens.
 			PointAspect.aspectOf().before(joinPoint);
@@ -31,9 +31,9 @@ class SaveClickListener implements View.OnClickListener{
 			// the click filter decides whether the closure body runs
 			hook.clickFilterHook(new SaveClickClosure(args).linkClosureAndJoinPoint(69648));
 		}
-	private static JoinPoint.StaticPart ajc$tjp_0 = null;
+	private static JoinPoint.StaticPart saveClickJoinPoint = null;
 	static {
-		// Fills ajc$tjp_0 when the class loads, so it is set before onClick passes it to makeJP.
+		// Fills saveClickJoinPoint when the class loads, so it is set before onClick passes it to makeJP.
 		preClinit();
 	}
 
@@ -43,6 +43,6 @@ class SaveClickListener implements View.OnClickListener{
 
 	private static void preClinit() {
 		Factory factory = new Factory("ServerSettingActivity.java", SaveClickListener.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.login.ip_set.SaveClickListener", "android.view.View", "v", "", "void"), 64);
+		saveClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.login.ip_set.SaveClickListener", "android.view.View", "v", "", "void"), 64);
 	}
 }

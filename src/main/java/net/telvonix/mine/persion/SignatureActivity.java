@@ -44,8 +44,8 @@ public class SignatureActivity extends BaseActivity {
      * Static join-point descriptors for the two click bodies. The static initializer fills them at
      * class load, before any click builds a JoinPoint from them.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    private static JoinPoint.StaticPart ajc$tjp_1 = null;
+    private static JoinPoint.StaticPart signatureConfirmClickJoinPoint = null;
+    private static JoinPoint.StaticPart signatureResetClickJoinPoint = null;
 
     private HeaderLayout headerLayout;
     private SignaturePad signaturePad;
@@ -63,8 +63,8 @@ public class SignatureActivity extends BaseActivity {
      */
     private static void preClinit() {
         Factory factory = new Factory("SignatureActivity.java", SignatureActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$initView$1", "net.telvonix.mine.persion.SignatureActivity", "android.view.View", "v", "", "void"), 90);
-        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$initView$0", "net.telvonix.mine.persion.SignatureActivity", "android.view.View", "v", "", "void"), 86);
+        signatureConfirmClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$initView$1", "net.telvonix.mine.persion.SignatureActivity", "android.view.View", "v", "", "void"), 90);
+        signatureResetClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$initView$0", "net.telvonix.mine.persion.SignatureActivity", "android.view.View", "v", "", "void"), 86);
     }
 
     /**
@@ -105,7 +105,7 @@ public class SignatureActivity extends BaseActivity {
         tv_reset.setOnClickListener(v -> {
             // The reset body is not called here. It is wrapped in closure 3 and handed to
             // ClickFilterHook, which decides whether it proceeds.
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(signatureResetClickJoinPoint, this, this, v);
             ClickFilterHook aspectOf = ClickFilterHook.aspectOf();
             ProceedingJoinPoint linkClosureAndJoinPoint = new SignatureResetClickClosure(
                     new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648);
@@ -114,7 +114,7 @@ public class SignatureActivity extends BaseActivity {
         tv_confirm.setOnClickListener(v -> {
             // Same path for confirm, with closure 1 and tjp_0. Swapping the closures would run the
             // other body.
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(signatureConfirmClickJoinPoint, this, this, v);
             ClickFilterHook aspectOf = ClickFilterHook.aspectOf();
             ProceedingJoinPoint linkClosureAndJoinPoint = new SignatureConfirmClickClosure(
                     new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648);

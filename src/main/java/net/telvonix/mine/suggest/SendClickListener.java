@@ -19,7 +19,7 @@ class SendClickListener implements View.OnClickListener {
           /**
            * Filled by the static initializer at class load, before any onClick uses it.
            */
-          private static JoinPoint.StaticPart ajc$tjp_0 = null;
+          private static JoinPoint.StaticPart sendClickJoinPoint = null;
     SendClickListener(SuggestActivity activity) {
         this.activity = activity;
     }
@@ -32,7 +32,7 @@ class SendClickListener implements View.OnClickListener {
 
        @Override
        public void onClick(View v) {
-       JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+       JoinPoint joinPoint = Factory.makeJP(sendClickJoinPoint, this, this, v);
        // PointAspect runs on every tap before ClickFilterHook decides whether sendInfo runs, so
        // taps the hook stops still reach PointAspect.
        PointAspect.aspectOf().before(joinPoint);
@@ -47,6 +47,6 @@ class SendClickListener implements View.OnClickListener {
 
     private static void preClinit() {
         Factory factory = new Factory("SuggestActivity.java", SendClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.mine.suggest.SendClickListener", "android.view.View", "v", "", "void"), 92);
+        sendClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.mine.suggest.SendClickListener", "android.view.View", "v", "", "void"), 92);
     }
 }

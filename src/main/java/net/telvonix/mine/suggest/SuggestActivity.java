@@ -64,7 +64,7 @@ public class SuggestActivity extends BaseActivity {
         sendText = (TextView) findViewById(R.id.activity_suggest_send_button);
         contentEdit.addTextChangedListener(new SimpleTextWatcher() {
             // Join-point descriptor for this watcher, built once when the watcher is created.
-            private final JoinPoint.StaticPart ajc$tjp_0 = preClinit();
+            private final JoinPoint.StaticPart textChangedJoinPoint = preClinit();
 
             //输入切面使用的连接点
             private JoinPoint.StaticPart preClinit() {
@@ -74,7 +74,7 @@ public class SuggestActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{s, Conversions.intObject(start), Conversions.intObject(before), Conversions.intObject(count)});
+                JoinPoint joinPoint = Factory.makeJP(textChangedJoinPoint, this, this, new Object[]{s, Conversions.intObject(start), Conversions.intObject(before), Conversions.intObject(count)});
                 // InputAspect runs before the value is copied into suggestBean.
                 InputAspect.aspectOf().before(joinPoint);
                 suggestBean.setContent(s.toString());
@@ -84,7 +84,7 @@ public class SuggestActivity extends BaseActivity {
             }
         });
         phoneEdit.addTextChangedListener(new SimpleTextWatcher() {
-            private final JoinPoint.StaticPart ajc$tjp_0 = preClinit();
+            private final JoinPoint.StaticPart textChangedJoinPoint = preClinit();
 
             //输入切面使用的连接点
             private JoinPoint.StaticPart preClinit() {
@@ -94,7 +94,7 @@ public class SuggestActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{s, Conversions.intObject(start), Conversions.intObject(before), Conversions.intObject(count)});
+                JoinPoint joinPoint = Factory.makeJP(textChangedJoinPoint, this, this, new Object[]{s, Conversions.intObject(start), Conversions.intObject(before), Conversions.intObject(count)});
                 InputAspect.aspectOf().before(joinPoint);
                 // setText in setUserPhoneNumber also fires this watcher, so a prefilled phone
                 // reaches suggestBean and passes the check.

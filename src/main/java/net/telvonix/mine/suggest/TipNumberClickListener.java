@@ -18,7 +18,7 @@ class TipNumberClickListener implements View.OnClickListener {
 
     final SuggestActivity activity;
 
-     private static JoinPoint.StaticPart ajc$tjp_0 = null;
+     private static JoinPoint.StaticPart tipNumberClickJoinPoint = null;
     TipNumberClickListener(SuggestActivity activity) {
         this.activity = activity;
     }
@@ -34,7 +34,7 @@ class TipNumberClickListener implements View.OnClickListener {
 
     @Override
      public void onClick(View v) {
-             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+             JoinPoint joinPoint = Factory.makeJP(tipNumberClickJoinPoint, this, this, v);
              // PointAspect runs on every tap, even ones ClickFilterHook then stops.
              PointAspect.aspectOf().before(joinPoint);
              ClickFilterHook aspectOf = ClickFilterHook.aspectOf();
@@ -52,6 +52,6 @@ class TipNumberClickListener implements View.OnClickListener {
      */
     private static void preClinit() {
         Factory factory = new Factory("SuggestActivity.java", TipNumberClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.mine.suggest.TipNumberClickListener", "android.view.View", "v", "", "void"), 100);
+        tipNumberClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.mine.suggest.TipNumberClickListener", "android.view.View", "v", "", "void"), 100);
     }
 }

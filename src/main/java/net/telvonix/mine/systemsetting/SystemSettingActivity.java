@@ -49,8 +49,8 @@ public class SystemSettingActivity extends BaseActivity implements
 	 * Static join point descriptors. The static initializer fills them once, before any click can
 	 * build a JoinPoint from them.
 	 */
-	private static JoinPoint.StaticPart ajc$tjp_0 = null;
-	private static JoinPoint.StaticPart ajc$tjp_1 = null;
+	private static JoinPoint.StaticPart systemSettingClickJoinPoint = null;
+	private static JoinPoint.StaticPart uploadStringResJoinPoint = null;
 
 	private HeaderLayout headerLayout;
 
@@ -70,10 +70,10 @@ public class SystemSettingActivity extends BaseActivity implements
 	// join point descriptions for the woven click handlers
 	private static void preClinit() {
 		Factory factory = new Factory("SystemSettingActivity.java", SystemSettingActivity.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution",
+		systemSettingClickJoinPoint = factory.makeSJP("method-execution",
 				factory.makeMethodSig("1", "onClick", "net.telvonix.mine.systemsetting.SystemSettingActivity",
 				"android.view.View", "v", "", "void"), 130);
-		ajc$tjp_1 = factory.makeSJP("method-execution",
+		uploadStringResJoinPoint = factory.makeSJP("method-execution",
 				factory.makeMethodSig("1002", "lambda$initView$4",
 				"net.telvonix.mine.systemsetting.SystemSettingActivity", "android.view.View", "v", "", "void"), 96);
 	}
@@ -120,7 +120,7 @@ public class SystemSettingActivity extends BaseActivity implements
 		// uploadStringRes_aroundBody2, actually runs.
 		uploadView.setOnClickListener(v -> {
 			// routed through the click filter aspect
-			JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, v);
+			JoinPoint point = Factory.makeJP(uploadStringResJoinPoint, this, this, v);
 			ClickFilterHook hook = ClickFilterHook.aspectOf();
 			Object[] args = {this, v, point};
 			hook.clickFilterHook(new UploadStringResClosure(args).linkClosureAndJoinPoint(69648));
@@ -201,7 +201,7 @@ public class SystemSettingActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		// PointAspect.before runs on every click, before the filter decides whether the body runs.
-		JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+		JoinPoint point = Factory.makeJP(systemSettingClickJoinPoint, this, this, v);
 		PointAspect.aspectOf().before(point);
 		ClickFilterHook hook = ClickFilterHook.aspectOf();
 		Object[] args = {this, v, point};

@@ -30,7 +30,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 public class ThemeListActivity extends BaseActivity {
 
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart themeSaveClickJoinPoint = null;
 
     private HeaderLayout headerLayout;
     private RecyclerView recyclerView;
@@ -50,7 +50,7 @@ public class ThemeListActivity extends BaseActivity {
     // join point description for the woven save click handler
     private static void preClinit() {
         Factory factory = new Factory("ThemeListActivity.java", ThemeListActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        themeSaveClickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1002", "lambda$initView$2", "net.telvonix.mine.theme.ThemeListActivity",
                 "android.view.View", "v", "", "void"), 53);
     }
@@ -71,7 +71,7 @@ public class ThemeListActivity extends BaseActivity {
         // onSaveClick_aroundBody0 runs.
         headerLayout.setOnMenuClickListener(v -> {
             // routed through the click filter aspect
-            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+            JoinPoint point = Factory.makeJP(themeSaveClickJoinPoint, this, this, v);
             ClickFilterHook hook = ClickFilterHook.aspectOf();
             Object[] args = {this, v, point};
             hook.clickFilterHook(new ThemeSaveClickClosure(args).linkClosureAndJoinPoint(69648));

@@ -514,7 +514,7 @@ public class ImageLayout extends LinearLayout implements View.OnClickListener {
      * Static join point describing the execution of onClick(View). It is built once in the static
      * initializer and reused for every click.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart clickJoinPoint;
 
     static {
         preClinit();
@@ -526,7 +526,7 @@ public class ImageLayout extends LinearLayout implements View.OnClickListener {
 
     private static void preClinit() {
         Factory factory = new Factory("ImageLayout.java", ImageLayout.class);
-        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "net.telvonix.platform.imageLayout.ImageLayout", "android.view.View", "v", "", "void"), 160);
+        clickJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "net.telvonix.platform.imageLayout.ImageLayout", "android.view.View", "v", "", "void"), 160);
     }
 
     private static final void onClick_aroundBody0(ImageLayout imageLayout, View view, JoinPoint joinPoint) {
@@ -557,7 +557,7 @@ public class ImageLayout extends LinearLayout implements View.OnClickListener {
     public void onClick(View v) {
         // A join point is built for each click. The PointAspect before-advice runs first, then the
         // click filter decides whether the picker opens.
-        JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint makeJP = Factory.makeJP(clickJoinPoint, this, this, v);
         PointAspect.aspectOf().before(makeJP);
         onClick_aroundBody1$advice(this, v, makeJP, ClickFilterHook.aspectOf(), (ProceedingJoinPoint) makeJP);
     }

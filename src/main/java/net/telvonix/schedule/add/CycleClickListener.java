@@ -26,7 +26,7 @@ class CycleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint point = Factory.makeJP(cycleClickJoinPoint, this, this, v);
         PointAspect.aspectOf().before(point);
         ClickFilterHook hook = ClickFilterHook.aspectOf();
         Object[] args = {this, v, point};
@@ -49,7 +49,7 @@ class CycleClickListener implements View.OnClickListener {
                 new CycleChooseListener(listener, targetList));
     }
 
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart cycleClickJoinPoint;
 
     static {
         preClinit();
@@ -57,6 +57,6 @@ class CycleClickListener implements View.OnClickListener {
 
     private static void preClinit(){
         Factory factory = new Factory("ScheduleAddActivity.java", CycleClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.schedule.add.CycleClickListener", "android.view.View", "v", "", "void"), 204);
+        cycleClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.schedule.add.CycleClickListener", "android.view.View", "v", "", "void"), 204);
     }
 }

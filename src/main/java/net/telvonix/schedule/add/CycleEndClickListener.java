@@ -21,7 +21,7 @@ class CycleEndClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint point = Factory.makeJP(cycleEndClickJoinPoint, this, this, v);
         PointAspect.aspectOf().before(point);
         ClickFilterHook hook = ClickFilterHook.aspectOf();
         Object[] args = {this, v, point};
@@ -35,7 +35,7 @@ class CycleEndClickListener implements View.OnClickListener {
                 listener.owner.text_cycle_end, null, new CycleEndPickListener(listener));
     }
 
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart cycleEndClickJoinPoint;
 
     static {
         preClinit();
@@ -43,6 +43,6 @@ class CycleEndClickListener implements View.OnClickListener {
 
     private static void preClinit(){
         Factory factory = new Factory("ScheduleAddActivity.java", CycleEndClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.schedule.add.CycleEndClickListener", "android.view.View", "v", "", "void"), 228);
+        cycleEndClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.schedule.add.CycleEndClickListener", "android.view.View", "v", "", "void"), 228);
     }
 }

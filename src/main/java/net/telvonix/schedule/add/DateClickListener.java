@@ -25,7 +25,7 @@ class DateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint point = Factory.makeJP(dateClickJoinPoint, this, this, v);
         PointAspect.aspectOf().before(point);
         ClickFilterHook hook = ClickFilterHook.aspectOf();
         Object[] args = {this, v, point};
@@ -47,7 +47,7 @@ class DateClickListener implements View.OnClickListener {
         }
     }
 
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart dateClickJoinPoint;
 
     static {
         preClinit();
@@ -55,6 +55,6 @@ class DateClickListener implements View.OnClickListener {
 
     private static void preClinit(){
         Factory factory = new Factory("ScheduleAddActivity.java", DateClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.schedule.add.DateClickListener", "android.view.View", "v", "", "void"), 258);
+        dateClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.schedule.add.DateClickListener", "android.view.View", "v", "", "void"), 258);
     }
 }

@@ -21,7 +21,7 @@ class SaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint point = Factory.makeJP(saveClickJoinPoint, this, this, v);
         PointAspect.aspectOf().before(point);
         ClickFilterHook hook = ClickFilterHook.aspectOf();
         Object[] args = {this, v, point};
@@ -35,7 +35,7 @@ class SaveClickListener implements View.OnClickListener {
         listener.owner.addSchedule();
     }
 
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart saveClickJoinPoint;
 
     static {
         preClinit();
@@ -43,6 +43,6 @@ class SaveClickListener implements View.OnClickListener {
 
     private static void preClinit(){
         Factory factory = new Factory("ScheduleAddActivity.java", SaveClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.schedule.add.SaveClickListener", "android.view.View", "v", "", "void"), 152);
+        saveClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.schedule.add.SaveClickListener", "android.view.View", "v", "", "void"), 152);
     }
 }

@@ -144,7 +144,7 @@ public class ScheduleAddActivity extends BaseActivity {
         //初始化数据
         text_name.setText(addParamers.name);
         text_name.addTextChangedListener(new SimpleTextWatcher(){
-            private static JoinPoint.StaticPart ajc$tjp_0 = null;
+            private static JoinPoint.StaticPart textChangedJoinPoint = null;
 
             static {
                 preClinit();
@@ -152,13 +152,13 @@ public class ScheduleAddActivity extends BaseActivity {
 
             private static void preClinit() {
                 Factory factory = new Factory("ScheduleAddActivity.java", java.lang.invoke.MethodHandles.lookup().lookupClass());
-                ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onTextChanged", "net.telvonix.schedule.add.ScheduleAddActivity$2", "java.lang.CharSequence:int:int:int", "s:start:before:count", "", "void"), 178);
+                textChangedJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onTextChanged", "net.telvonix.schedule.add.ScheduleAddActivity$2", "java.lang.CharSequence:int:int:int", "s:start:before:count", "", "void"), 178);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Builds the join point so InputAspect runs before the typed name is stored.
-                JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{s, Conversions.intObject(start), Conversions.intObject(before), Conversions.intObject(count)});
+                JoinPoint point = Factory.makeJP(textChangedJoinPoint, this, this, new Object[]{s, Conversions.intObject(start), Conversions.intObject(before), Conversions.intObject(count)});
                 InputAspect.aspectOf().before(point);
                 addParamers.name = s.toString();
             }

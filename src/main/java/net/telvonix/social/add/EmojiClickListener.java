@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 // 表情按钮点击：切换表情面板与软键盘
 class EmojiClickListener implements android.view.View.OnClickListener {
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart emojiClickJoinPoint;
     final SocialAddActivity owner;
 
     static {
@@ -25,7 +25,7 @@ class EmojiClickListener implements android.view.View.OnClickListener {
 
     private static void preClinit() {
         Factory factory = new Factory("SocialAddActivity.java", EmojiClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.social.add.EmojiClickListener", "android.view.View", "v", "", "void"), 195);
+        emojiClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.social.add.EmojiClickListener", "android.view.View", "v", "", "void"), 195);
     }
 
     /**
@@ -48,7 +48,7 @@ class EmojiClickListener implements android.view.View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
+        JoinPoint point = Factory.makeJP(emojiClickJoinPoint, this, this, view);
         PointAspect.aspectOf().before(point);
         EmojiClickClosure closure = new EmojiClickClosure(new Object[]{this, view, point});
         ClickFilterHook.aspectOf().clickFilterHook(closure.linkClosureAndJoinPoint(69648));

@@ -89,10 +89,10 @@ public class SocialAddActivity extends BaseActivity implements View.OnClickListe
     private static final int REQUEST_VIDEO = 2;
 
     // AspectJ 织入的连接点信息
-    private static JoinPoint.StaticPart ajc$tjp_0;
-    private static JoinPoint.StaticPart ajc$tjp_1;
-    private static JoinPoint.StaticPart ajc$tjp_2;
-    private static JoinPoint.StaticPart ajc$tjp_3;
+    private static JoinPoint.StaticPart socialAddClickJoinPoint;
+    private static JoinPoint.StaticPart sendClickJoinPoint;
+    private static JoinPoint.StaticPart videoPreviewClickJoinPoint;
+    private static JoinPoint.StaticPart cameraPreviewClickJoinPoint;
 
     static {
         preClinit();
@@ -104,10 +104,10 @@ public class SocialAddActivity extends BaseActivity implements View.OnClickListe
      */
     private static void preClinit() {
         Factory factory = new Factory("SocialAddActivity.java", SocialAddActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.social.add.SocialAddActivity", "android.view.View", "v", "", "void"), 457);
-        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$checkInfo$4", "net.telvonix.social.add.SocialAddActivity", "android.view.View", "v", "", "void"), 417);
-        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$initView$1", "net.telvonix.social.add.SocialAddActivity", "android.view.View", "v", "", "void"), 221);
-        ajc$tjp_3 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$initView$0", "net.telvonix.social.add.SocialAddActivity", "android.view.View", "v", "", "void"), 174);
+        socialAddClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.social.add.SocialAddActivity", "android.view.View", "v", "", "void"), 457);
+        sendClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$checkInfo$4", "net.telvonix.social.add.SocialAddActivity", "android.view.View", "v", "", "void"), 417);
+        videoPreviewClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$initView$1", "net.telvonix.social.add.SocialAddActivity", "android.view.View", "v", "", "void"), 221);
+        cameraPreviewClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$initView$0", "net.telvonix.social.add.SocialAddActivity", "android.view.View", "v", "", "void"), 174);
     }
 
 
@@ -200,7 +200,7 @@ public class SocialAddActivity extends BaseActivity implements View.OnClickListe
         });
         // 点击事件经 ClickFilterHook 切面过滤
         mVideoImage.setOnClickListener(v -> {
-            JoinPoint point = Factory.makeJP(ajc$tjp_3, this, this, v);
+            JoinPoint point = Factory.makeJP(cameraPreviewClickJoinPoint, this, this, v);
             ClickFilterHook.aspectOf().clickFilterHook(new CameraPreviewClickClosure(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
         });
         locateView = findViewById(R.id.location_ll);
@@ -236,7 +236,7 @@ public class SocialAddActivity extends BaseActivity implements View.OnClickListe
                 ImageUtils.displayImage(mVideoImage, path);
                 mVideoImage.setVideoIcon(true);
                 mVideoImage.setOnClickListener(v -> {
-                    JoinPoint point = Factory.makeJP(ajc$tjp_2, this, this, v);
+                    JoinPoint point = Factory.makeJP(videoPreviewClickJoinPoint, this, this, v);
                     ClickFilterHook.aspectOf().clickFilterHook(new VideoPreviewClickClosure(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
                 });
                 // videoPath is now set, so this enables the publish menu.
@@ -441,7 +441,7 @@ public class SocialAddActivity extends BaseActivity implements View.OnClickListe
         } else {
             headerLayout.setMenuDesc(R.string.publish);
             headerLayout.setOnMenuClickListener(v -> {
-                JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, v);
+                JoinPoint point = Factory.makeJP(sendClickJoinPoint, this, this, v);
                 ClickFilterHook.aspectOf().clickFilterHook(new SendClickClosure(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
             });
         }
@@ -522,7 +522,7 @@ public class SocialAddActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     public void onClick(View v) {
-        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint point = Factory.makeJP(socialAddClickJoinPoint, this, this, v);
         PointAspect.aspectOf().before(point);
         ClickFilterHook.aspectOf().clickFilterHook(new SocialAddClickClosure(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
     }

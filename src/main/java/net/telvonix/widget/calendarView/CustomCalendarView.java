@@ -38,7 +38,7 @@ public class CustomCalendarView extends LinearLayout implements AdapterView.OnIt
      * Describes the execution of onClick; it is built once in the static initializer below and
      * reused for every click.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart arrowClickJoinPoint = null;
 
     private Context context;
 
@@ -79,7 +79,7 @@ public class CustomCalendarView extends LinearLayout implements AdapterView.OnIt
 
     private static void preClinit() {
         Factory factory = new Factory("CustomCalendarView.java", CustomCalendarView.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        arrowClickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "net.telvonix.widget.calendarView.CustomCalendarView",
                         "android.view.View", "v", "", "void"), 190);
     }
@@ -277,7 +277,7 @@ public class CustomCalendarView extends LinearLayout implements AdapterView.OnIt
     public void onClick(View v) {
         // The arrow handling runs only through the closure passed to ClickFilterHook.
         // PointAspect's before step always runs first, whether or not the hook runs the closure.
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(arrowClickJoinPoint, this, this, v);
         PointAspect.aspectOf().before(joinPoint);
         ClickFilterHook hook = ClickFilterHook.aspectOf();
         Object[] state = {this, v, joinPoint};

@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
  * passed to showPopupWindow.
  */
 class BottomOutsideClickListener implements View.OnClickListener {
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart bottomOutsideClickJoinPoint;
     final BottomPopupWindow bottomPopupWindow;
     final PopupWindow pop;
     final BottomPopupWindow.SpaceClickListener spaceClickListener;
@@ -25,7 +25,7 @@ class BottomOutsideClickListener implements View.OnClickListener {
 
     private static void preClinit() {
         Factory factory = new Factory("BottomPopupWindow.java", BottomOutsideClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.widget.popupwindow.BottomOutsideClickListener", "android.view.View", "view", "", "void"), 70);
+        bottomOutsideClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.widget.popupwindow.BottomOutsideClickListener", "android.view.View", "view", "", "void"), 70);
     }
 
     BottomOutsideClickListener(BottomPopupWindow bottomPopupWindow, BottomPopupWindow.SpaceClickListener spaceClickListener, PopupWindow popupWindow) {
@@ -51,7 +51,7 @@ class BottomOutsideClickListener implements View.OnClickListener {
      * proceeds with the closure, so clicks can be filtered out.
      */
     public void onClick(View v) {
-        JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint makeJP = Factory.makeJP(bottomOutsideClickJoinPoint, this, this, v);
         PointAspect.aspectOf().before(makeJP);
         ClickFilterHook.aspectOf().clickFilterHook(new BottomOutsideClickClosure(new Object[]{this, v, makeJP}).linkClosureAndJoinPoint(69648));
     }

@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click handler for the area around the list. Its only effect is dismissing the popup it holds.
  */
 class CenterOutsideClickListener implements View.OnClickListener {
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart centerOutsideClickJoinPoint;
     final CenterPopupWindow centerPopupWindow;
     final PopupWindow pop;
 
@@ -23,7 +23,7 @@ class CenterOutsideClickListener implements View.OnClickListener {
 
     private static void preClinit() {
         Factory factory = new Factory("CenterPopupWindow.java", CenterOutsideClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.widget.popupwindow.CenterOutsideClickListener", "android.view.View", "view", "", "void"), 66);
+        centerOutsideClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.widget.popupwindow.CenterOutsideClickListener", "android.view.View", "view", "", "void"), 66);
     }
 
     CenterOutsideClickListener(CenterPopupWindow centerPopupWindow, PopupWindow popupWindow) {
@@ -40,7 +40,7 @@ class CenterOutsideClickListener implements View.OnClickListener {
      * closure.
      */
     public void onClick(View view) {
-        JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
+        JoinPoint makeJP = Factory.makeJP(centerOutsideClickJoinPoint, this, this, view);
         PointAspect.aspectOf().before(makeJP);
         ClickFilterHook.aspectOf().clickFilterHook(new CenterOutsideClickClosure(new Object[]{this, view, makeJP}).linkClosureAndJoinPoint(69648));
     }

@@ -27,7 +27,7 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseRecyclerVH<T>> extend
      * use -1.
      */
     public static final int EMPTY = -1;
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart itemClickJoinPoint = null;
     public Context context;
     List<T> mData;
     boolean showEmpty = true;
@@ -45,7 +45,7 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseRecyclerVH<T>> extend
     // 织入点击过滤切面所需的连接点信息
     private static void preClinit() {
         Factory factory = new Factory("BaseRecyclerAdapter.java", BaseRecyclerAdapter.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        itemClickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "net.telvonix.widget.recycler.BaseRecyclerAdapter",
                         "android.view.View", "v", "", "void"), 94);
     }
@@ -144,7 +144,7 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseRecyclerVH<T>> extend
     public void onClick(View v) {
         // Builds the join point and runs the before advice. The click body is then handed to
         // ClickFilterHook wrapped in a closure, so the listener is reached only through that hook.
-        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint point = Factory.makeJP(itemClickJoinPoint, this, this, v);
         PointAspect.aspectOf().before(point);
         ClickFilterHook hook = ClickFilterHook.aspectOf();
         Object[] args = {this, v, point};

@@ -23,7 +23,7 @@ class EditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 先记录埋点，再经 ClickFilterHook 过滤后执行点击
-        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint point = Factory.makeJP(editClickJoinPoint, this, this, v);
         // The tracking point is recorded before the filter decides whether the edit page opens.
         PointAspect.aspectOf().before(point);
         ClickFilterHook hook = ClickFilterHook.aspectOf();
@@ -35,7 +35,7 @@ class EditClickListener implements View.OnClickListener {
      * It has no initializer, so its place relative to the static block does not matter. It is set
      * in preClinit.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart editClickJoinPoint;
 
     static final void onClick_aroundBody0(EditClickListener listener, View v, JoinPoint point) {
         WorkFragment fragment = listener.workFragment;
@@ -48,6 +48,6 @@ class EditClickListener implements View.OnClickListener {
 
     private static void preClinit() {
         Factory factory = new Factory("WorkFragment.java", EditClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.work.anchors.EditClickListener", "android.view.View", "v", "", "void"), 118);
+        editClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.work.anchors.EditClickListener", "android.view.View", "v", "", "void"), 118);
     }
 }

@@ -47,7 +47,7 @@ import rx.schedulers.Schedulers;
 public class SecondaryMenuActivity extends BaseActivity {
 
     // 返回按钮点击的切入点，须在静态块之前声明
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart backClickJoinPoint = null;
 
     static {
         preClinit();
@@ -55,7 +55,7 @@ public class SecondaryMenuActivity extends BaseActivity {
 
     private static void preClinit() {
         Factory factory = new Factory("SecondaryMenuActivity.java", SecondaryMenuActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        backClickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1002", "lambda$initView$0", "net.telvonix.work.anchors.SecondaryMenuActivity",
                         "android.view.View", "v", "", "void"), 89);
     }
@@ -116,7 +116,7 @@ public class SecondaryMenuActivity extends BaseActivity {
         // closure to ClickFilterHook, so whether and when finish() runs is up to the hook.
         ic_back.setOnClickListener(view -> {
             // 点击先经 ClickFilterHook 过滤，再执行返回
-            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
+            JoinPoint point = Factory.makeJP(backClickJoinPoint, this, this, view);
             ClickFilterHook hook = ClickFilterHook.aspectOf();
             // Element order (activity, view, point) must match the indices that
             // BackClickClosure.run reads.

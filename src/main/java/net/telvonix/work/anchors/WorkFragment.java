@@ -44,7 +44,7 @@ import org.aspectj.runtime.reflect.Factory;
 public class WorkFragment extends BaseWorkFragment {
 
     // startActivityWithUrl 的切入点，须在静态块之前声明
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart startModuleJoinPoint = null;
 
     static {
         preClinit();
@@ -52,7 +52,7 @@ public class WorkFragment extends BaseWorkFragment {
 
     private static void preClinit() {
         Factory factory = new Factory("WorkFragment.java", WorkFragment.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        startModuleJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("2", "startActivityWithUrl", "net.telvonix.work.anchors.WorkFragment",
                         "net.telvonix.platform.bean.IModel:android.content.Context", "iModel:context", "", "void"), 233);
     }
@@ -260,7 +260,7 @@ public class WorkFragment extends BaseWorkFragment {
 
     private void startActivityWithUrl(IModel iModel, Context context) {
         // 跳转先经 ClickFilterHook 过滤
-        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, iModel, context);
+        JoinPoint point = Factory.makeJP(startModuleJoinPoint, this, this, iModel, context);
         ClickFilterHook hook = ClickFilterHook.aspectOf();
         // Element order (fragment, model, context, point) must match the indices that
         // StartModuleClosure.run reads.

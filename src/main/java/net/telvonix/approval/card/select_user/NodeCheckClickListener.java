@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  * unchanged here.
  */
 class NodeCheckClickListener implements View.OnClickListener {
-        private static JoinPoint.StaticPart ajc$tjp_0;
+        private static JoinPoint.StaticPart nodeCheckClickJoinPoint;
         final ScrollUserView scrollUserView;
 
         static {
@@ -22,7 +22,7 @@ class NodeCheckClickListener implements View.OnClickListener {
 
         private static void preClinit() {
             Factory factory = new Factory("ScrollUserView.java", NodeCheckClickListener.class);
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.card.select_user.NodeCheckClickListener", "android.view.View", "v", "", "void"), 92);
+            nodeCheckClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.card.select_user.NodeCheckClickListener", "android.view.View", "v", "", "void"), 92);
         }
 
         NodeCheckClickListener(final ScrollUserView scrollUserView) {
@@ -40,7 +40,7 @@ class NodeCheckClickListener implements View.OnClickListener {
         public void onClick(final View view) {
             // The body runs only through the closure given to clickFilterHook. The args order must
             // match what the closure's run reads.
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(nodeCheckClickJoinPoint, this, this, view);
             PointAspect.aspectOf().before(joinPoint);
             ClickFilterHook hook = ClickFilterHook.aspectOf();
             Object[] args = {this, view, joinPoint};

@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Row click listener that keeps the owning list and the row index it was created for.
  */
 class ReplevyRowClickListener implements View.OnClickListener {
-        private static JoinPoint.StaticPart ajc$tjp_0;
+        private static JoinPoint.StaticPart replevyRowClickJoinPoint;
         final ReplevyListView replevyListView;
         final int position;
 
@@ -22,7 +22,7 @@ class ReplevyRowClickListener implements View.OnClickListener {
 
         private static void preClinit() {
             Factory factory = new Factory("ReplevyListView.java", ReplevyRowClickListener.class);
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.card.select_user.ReplevyRowClickListener", "android.view.View", "v", "", "void"), 91);
+            replevyRowClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.card.select_user.ReplevyRowClickListener", "android.view.View", "v", "", "void"), 91);
         }
 
         ReplevyRowClickListener(final ReplevyListView replevyListView, final int position) {
@@ -41,7 +41,7 @@ class ReplevyRowClickListener implements View.OnClickListener {
         public void onClick(final View view) {
             // The body runs only through the closure given to clickFilterHook, never directly from
             // onClick. The args order must match what the closure's run reads.
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(replevyRowClickJoinPoint, this, this, view);
             PointAspect.aspectOf().before(joinPoint);
             ClickFilterHook hook = ClickFilterHook.aspectOf();
             Object[] args = {this, view, joinPoint};

@@ -38,8 +38,8 @@ import org.aspectj.runtime.reflect.Factory;
  * select-all or cancel toggle. A null entry in adapterList stands for the add cell.
  */
 public class ScrollUserView extends FrameLayout {
-    private static JoinPoint.StaticPart ajc$tjp_0;
-    private static JoinPoint.StaticPart ajc$tjp_1;
+    private static JoinPoint.StaticPart addViewClickJoinPoint;
+    private static JoinPoint.StaticPart checkAllClickJoinPoint;
     private TextView nodePos;
     private TextView nodeSht;
     OnScrollUserListener listener;
@@ -85,7 +85,7 @@ public class ScrollUserView extends FrameLayout {
         checkBox.setOnClickListener(new NodeCheckClickListener(this));
         add_alpha = findViewById(R.id.add_alpha);
         (this.nodePos = (TextView) this.findViewById(R.id.node_pos)).setOnClickListener(view -> {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(checkAllClickJoinPoint, this, this, view);
             ClickFilterHook hook = ClickFilterHook.aspectOf();
             Object[] args = {this, view, joinPoint};
             hook.clickFilterHook(new CheckAllClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -146,8 +146,8 @@ public class ScrollUserView extends FrameLayout {
 
     private static void preClinit() {       //通过ajc工具，在预编译期进行切面操作
         Factory factory = new Factory("ScrollUserView.java", ScrollUserView.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$bindAddView$2", "net.telvonix.approval.card.select_user.ScrollUserView", "android.view.View", "v", "", "void"), 254);
-        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$init$0", "net.telvonix.approval.card.select_user.ScrollUserView", "android.view.View", "v", "", "void"), 98);
+        addViewClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$bindAddView$2", "net.telvonix.approval.card.select_user.ScrollUserView", "android.view.View", "v", "", "void"), 254);
+        checkAllClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$init$0", "net.telvonix.approval.card.select_user.ScrollUserView", "android.view.View", "v", "", "void"), 98);
     }
 
     /**
@@ -271,7 +271,7 @@ public class ScrollUserView extends FrameLayout {
     private View bindAddView(View view) {
         // Binding a recycled add cell again just replaces its listener.
         view.setOnClickListener(v -> {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(addViewClickJoinPoint, this, this, v);
             ClickFilterHook hook = ClickFilterHook.aspectOf();
             Object[] args = {this, v, joinPoint};
             hook.clickFilterHook(new AddViewClickClosure(args).linkClosureAndJoinPoint(69648));

@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener for one user cell, bound to the bean shown when that cell was last bound.
  */
 class UserCellClickListener implements View.OnClickListener {
-        private static JoinPoint.StaticPart ajc$tjp_0;
+        private static JoinPoint.StaticPart userCellClickJoinPoint;
         final ScrollUserView scrollUserView;
         final UserListBean selectInfo;
 
@@ -24,7 +24,7 @@ class UserCellClickListener implements View.OnClickListener {
 
         private static void preClinit() {
             Factory factory = new Factory("ScrollUserView.java", UserCellClickListener.class);
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.card.select_user.UserCellClickListener", "android.view.View", "v", "", "void"), 241);
+            userCellClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.card.select_user.UserCellClickListener", "android.view.View", "v", "", "void"), 241);
         }
 
         UserCellClickListener(final ScrollUserView scrollUserView, final UserListBean selectInfo) {
@@ -50,7 +50,7 @@ class UserCellClickListener implements View.OnClickListener {
         public void onClick(final View view) {
             // The body runs only through the closure given to clickFilterHook. The args order must
             // match what the closure's run reads.
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(userCellClickJoinPoint, this, this, view);
             PointAspect.aspectOf().before(joinPoint);
             ClickFilterHook hook = ClickFilterHook.aspectOf();
             Object[] args = {this, view, joinPoint};

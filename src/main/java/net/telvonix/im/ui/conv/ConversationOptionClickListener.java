@@ -12,7 +12,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 class ConversationOptionClickListener implements View.OnClickListener {
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart conversationOptionClickJoinPoint = null;
     final IMConversationFragment fragment;
 
     static {
@@ -22,7 +22,7 @@ class ConversationOptionClickListener implements View.OnClickListener {
     private static void preClinit() {
         // Built once at class load and shared by every click.
         Factory factory = new Factory("IMConversationFragment.java", ConversationOptionClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.ui.conv.ConversationOptionClickListener", "android.view.View", "v", "", "void"), 262);
+        conversationOptionClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.ui.conv.ConversationOptionClickListener", "android.view.View", "v", "", "void"), 262);
     }
 
     ConversationOptionClickListener(IMConversationFragment fragment) {
@@ -45,7 +45,7 @@ class ConversationOptionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The before advice runs first. The body runs only if ClickFilterHook proceeds the
         // closure.
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(conversationOptionClickJoinPoint, this, this, v);
         PointAspect pointAspect = PointAspect.aspectOf();
         pointAspect.before(joinPoint);
         // State order {this, v, joinPoint} must match what the closure unpacks.

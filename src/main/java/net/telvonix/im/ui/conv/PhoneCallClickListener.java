@@ -21,7 +21,7 @@ class PhoneCallClickListener implements View.OnClickListener {
     final CacheContactDao contactDao;
     final SortUser sortUser;
 
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart phoneCallClickJoinPoint = null;
 
     static {
         preClinit();
@@ -29,7 +29,7 @@ class PhoneCallClickListener implements View.OnClickListener {
 
     private static void preClinit() {
         Factory factory = new Factory("IMConversationFragment.java", PhoneCallClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.ui.conv.PhoneCallClickListener", "android.view.View", "v", "", "void"), 279);
+        phoneCallClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.ui.conv.PhoneCallClickListener", "android.view.View", "v", "", "void"), 279);
     }
 
     PhoneCallClickListener(IMConversationFragment fragment, SortUser sortUser, CacheContactDao contactDao) {
@@ -45,7 +45,7 @@ class PhoneCallClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(phoneCallClickJoinPoint, this, this, v);
         PointAspect pointAspect = PointAspect.aspectOf();
         pointAspect.before(joinPoint);
         // Clicks go through the before advice and ClickFilterHook, and the body runs only if the

@@ -138,23 +138,23 @@ public class NoticeDetailActivity extends DWebViewActivity implements View.OnCli
     public void onClick(View v) {
         // This builds the AspectJ join point for this click and runs PointAspect's before advice.
         // The click filter then decides whether OnClickClosure, and so onClickBody, runs.
-        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint point = Factory.makeJP(onClickJoinPoint, this, this, v);
         PointAspect.aspectOf().before(point);
         // the click filter decides whether the closure (and so onClickBody) runs
         ClickFilterHook.aspectOf().clickFilterHook(new OnClickClosure(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
     }
-    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static /* synthetic */ JoinPoint.StaticPart onClickJoinPoint = null;
     static {
         preClinit();
     }
 
     /**
-     * This runs once from the static initializer, so ajc$tjp_0 describes onClick before any click
+     * This runs once from the static initializer, so onClickJoinPoint describes onClick before any click
      * can happen.
      */
     private static void preClinit() {
         Factory factory = new Factory("NoticeDetailActivity.java", NoticeDetailActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.news.notice.detail.NoticeDetailActivity", "android.view.View", "v", "", "void"), 134);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.news.notice.detail.NoticeDetailActivity", "android.view.View", "v", "", "void"), 134);
     }
 
     /**

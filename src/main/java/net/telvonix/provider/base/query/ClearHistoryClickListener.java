@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
 class ClearHistoryClickListener
   implements View.OnClickListener
 {
-  private static JoinPoint.StaticPart ajc$tjp_0 = null;
+  private static JoinPoint.StaticPart clearHistoryClickJoinPoint = null;
   final BaseQueryWithHistoryActivity host;
 
   static
@@ -26,7 +26,7 @@ class ClearHistoryClickListener
   private static void preClinit()
   {
     Factory factory = new Factory("BaseQueryWithHistoryActivity.java", ClearHistoryClickListener.class);
-    ajc$tjp_0 = factory.makeSJP("method-execution",
+    clearHistoryClickJoinPoint = factory.makeSJP("method-execution",
         factory.makeMethodSig("1", "onClick", "net.telvonix.provider.base.query.ClearHistoryClickListener",
             "android.view.View", "v", "", "void"), 95);
   }
@@ -49,7 +49,7 @@ class ClearHistoryClickListener
   @Override
   public void onClick(View v)
   {
-    JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+    JoinPoint point = Factory.makeJP(clearHistoryClickJoinPoint, this, this, v);
     // The point aspect's before advice runs on every click, even one the filter holds back.
     PointAspect.aspectOf().before(point);
     ClickFilterHook hook = ClickFilterHook.aspectOf();

@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Save button listener. The click body runs through the click filter aspect.
  */
 class SaveClickListener implements View.OnClickListener {
-  private static JoinPoint.StaticPart ajc$tjp_0 = null;
+  private static JoinPoint.StaticPart saveClickJoinPoint = null;
   final BaseQueryActivity host;
 
   static
@@ -26,7 +26,7 @@ class SaveClickListener implements View.OnClickListener {
   private static void preClinit()
   {
     Factory factory = new Factory("BaseQueryActivity.java", SaveClickListener.class);
-    ajc$tjp_0 = factory.makeSJP("method-execution",
+    saveClickJoinPoint = factory.makeSJP("method-execution",
         factory.makeMethodSig("1", "onClick", "net.telvonix.provider.base.query.SaveClickListener",
             "android.view.View", "v", "", "void"), 140);
   }
@@ -47,7 +47,7 @@ class SaveClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v)
   {
-    JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+    JoinPoint point = Factory.makeJP(saveClickJoinPoint, this, this, v);
     // The point aspect's before advice runs on every click, even one the filter holds back.
     PointAspect.aspectOf().before(point);
     ClickFilterHook hook = ClickFilterHook.aspectOf();

@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Search button listener. The click body runs through the click filter aspect.
  */
 class SearchClickListener implements View.OnClickListener {
-  private static JoinPoint.StaticPart ajc$tjp_0 = null;
+  private static JoinPoint.StaticPart searchClickJoinPoint = null;
   final BaseQueryActivity host;
 
   static
@@ -26,7 +26,7 @@ class SearchClickListener implements View.OnClickListener {
   private static void preClinit()
   {
     Factory factory = new Factory("BaseQueryActivity.java", SearchClickListener.class);
-    ajc$tjp_0 = factory.makeSJP("method-execution",
+    searchClickJoinPoint = factory.makeSJP("method-execution",
         factory.makeMethodSig("1", "onClick", "net.telvonix.provider.base.query.SearchClickListener",
             "android.view.View", "v", "", "void"), 129);
   }
@@ -49,7 +49,7 @@ class SearchClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v)
   {
-    JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+    JoinPoint point = Factory.makeJP(searchClickJoinPoint, this, this, v);
     // The point aspect's before advice runs on every click, even one the filter holds back.
     PointAspect.aspectOf().before(point);
     ClickFilterHook hook = ClickFilterHook.aspectOf();

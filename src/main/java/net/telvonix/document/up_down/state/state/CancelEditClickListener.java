@@ -17,14 +17,14 @@ class CancelEditClickListener implements View.OnClickListener {
         preClinit();
     }
 
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart cancelEditClickJoinPoint;
 
     final StateEdit stateEdit;
 
     private static  void preClinit()
     {
         Factory localFactory = new Factory("StateEdit.java", CancelEditClickListener.class);
-        ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "net.telvonix.document.up_down.state.state.CancelEditClickListener", "android.view.View", "v", "", "void"), 78);
+        cancelEditClickJoinPoint = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "net.telvonix.document.up_down.state.state.CancelEditClickListener", "android.view.View", "v", "", "void"), 78);
     }
 
     static final void onClick_aroundBody0(CancelEditClickListener listener, View view, JoinPoint joinPoint)
@@ -38,7 +38,7 @@ class CancelEditClickListener implements View.OnClickListener {
     {
         // PointAspect runs first on every click. The body itself runs only through the closure
         // handed to ClickFilterHook.
-        Object joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        Object joinPoint = Factory.makeJP(cancelEditClickJoinPoint, this, this, view);
         Object aspect = PointAspect.aspectOf();
         ((PointAspect)aspect).before(((JoinPoint)joinPoint));
         aspect = ClickFilterHook.aspectOf();

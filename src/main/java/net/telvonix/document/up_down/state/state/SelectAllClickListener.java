@@ -17,7 +17,7 @@ class SelectAllClickListener implements View.OnClickListener {
         preClinit();
     }
 
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart selectAllClickJoinPoint;
 
     final StateEdit stateEdit;
     final boolean isAllCheck;
@@ -25,7 +25,7 @@ class SelectAllClickListener implements View.OnClickListener {
     private static void preClinit()
     {
         Factory localFactory = new Factory("StateEdit.java", SelectAllClickListener.class);
-        ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "net.telvonix.document.up_down.state.state.SelectAllClickListener", "android.view.View", "v", "", "void"), 66);
+        selectAllClickJoinPoint = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "net.telvonix.document.up_down.state.state.SelectAllClickListener", "android.view.View", "v", "", "void"), 66);
     }
 
     /**
@@ -42,7 +42,7 @@ class SelectAllClickListener implements View.OnClickListener {
     {
         // PointAspect runs first on every click. The body itself runs only through the closure
         // handed to ClickFilterHook.
-        Object joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        Object joinPoint = Factory.makeJP(selectAllClickJoinPoint, this, this, view);
         Object aspect = PointAspect.aspectOf();
         ((PointAspect)aspect).before(((JoinPoint)joinPoint));
         aspect = ClickFilterHook.aspectOf();

@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Cancel button handler. It only closes the popup and never calls the confirm listener.
  */
 class CancelClickListener implements View.OnClickListener {
-   private static JoinPoint.StaticPart ajc$tjp_0;
+   private static JoinPoint.StaticPart cancelClickJoinPoint;
    final ConvDelSurePopView owner;
    final PopupWindow pop;
 
@@ -28,7 +28,7 @@ class CancelClickListener implements View.OnClickListener {
 
    private static void preClinit() {
       Factory factory = new Factory("ConvDelSurePopView.java", CancelClickListener.class);
-      ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.ui.cacheclear.chatlist.CancelClickListener", "android.view.View", "v", "", "void"), 53);
+      cancelClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.ui.cacheclear.chatlist.CancelClickListener", "android.view.View", "v", "", "void"), 53);
    }
 
    static final void onClick_aroundBody0(CancelClickListener listener, View view, JoinPoint point) {
@@ -38,7 +38,7 @@ class CancelClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+      JoinPoint point = Factory.makeJP(cancelClickJoinPoint, this, this, v);
       PointAspect pointAspect = PointAspect.aspectOf();
       pointAspect.before(point);
       ClickFilterHook hook = ClickFilterHook.aspectOf();

@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Confirm button handler of the delete popup.
  */
 class ConfirmClickListener implements View.OnClickListener {
-   private static JoinPoint.StaticPart ajc$tjp_0;
+   private static JoinPoint.StaticPart confirmClickJoinPoint;
    final ConvDelSurePopView owner;
    final ConvDelSurePopView.SetClickListener listener;
    final PopupWindow pop;
@@ -30,7 +30,7 @@ class ConfirmClickListener implements View.OnClickListener {
 
    private static void preClinit() {
       Factory factory = new Factory("ConvDelSurePopView.java", ConfirmClickListener.class);
-      ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.ui.cacheclear.chatlist.ConfirmClickListener", "android.view.View", "v", "", "void"), 42);
+      confirmClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.ui.cacheclear.chatlist.ConfirmClickListener", "android.view.View", "v", "", "void"), 42);
    }
 
    /**
@@ -48,7 +48,7 @@ class ConfirmClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+      JoinPoint point = Factory.makeJP(confirmClickJoinPoint, this, this, v);
       PointAspect pointAspect = PointAspect.aspectOf();
       pointAspect.before(point);
       ClickFilterHook hook = ClickFilterHook.aspectOf();

@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  * deletion waits for the confirm button.
  */
 class DeleteClickListener implements View.OnClickListener {
-   private static JoinPoint.StaticPart ajc$tjp_0;
+   private static JoinPoint.StaticPart deleteClickJoinPoint;
    final ChatCacheListActivity owner;
 
    static {
@@ -26,7 +26,7 @@ class DeleteClickListener implements View.OnClickListener {
 
    private static void preClinit() {
       Factory factory = new Factory("ChatCacheListActivity.java", DeleteClickListener.class);
-      ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.ui.cacheclear.chatlist.DeleteClickListener", "android.view.View", "v", "", "void"), 82);
+      deleteClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.ui.cacheclear.chatlist.DeleteClickListener", "android.view.View", "v", "", "void"), 82);
    }
 
    static final void onClick_aroundBody0(DeleteClickListener listener, View view, JoinPoint point) {
@@ -36,7 +36,7 @@ class DeleteClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+      JoinPoint point = Factory.makeJP(deleteClickJoinPoint, this, this, v);
       PointAspect pointAspect = PointAspect.aspectOf();
       pointAspect.before(point);
       ClickFilterHook hook = ClickFilterHook.aspectOf();

@@ -16,7 +16,7 @@ import org.aspectj.runtime.reflect.Factory;
  * bind time.
  */
 class RowClickListener implements View.OnClickListener {
-   private static JoinPoint.StaticPart ajc$tjp_0;
+   private static JoinPoint.StaticPart rowClickJoinPoint;
    final ChatCacheListAdapter.ViewHolder holder;
    final ChatCacheListAdapter adapter;
    final IMConversation item;
@@ -37,7 +37,7 @@ class RowClickListener implements View.OnClickListener {
 
    private static void preClinit() {
       Factory factory = new Factory("ChatCacheListAdapter.java", RowClickListener.class);
-      ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.ui.cacheclear.chatlist.RowClickListener", "android.view.View", "v", "", "void"), 70);
+      rowClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.ui.cacheclear.chatlist.RowClickListener", "android.view.View", "v", "", "void"), 70);
    }
 
    /**
@@ -52,7 +52,7 @@ class RowClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+      JoinPoint point = Factory.makeJP(rowClickJoinPoint, this, this, v);
       PointAspect pointAspect = PointAspect.aspectOf();
       pointAspect.before(point);
       ClickFilterHook hook = ClickFilterHook.aspectOf();

@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  * the body runs only if the hook proceeds.
  */
 class SelectAllClickListener implements View.OnClickListener {
-   private static JoinPoint.StaticPart ajc$tjp_0;
+   private static JoinPoint.StaticPart selectAllClickJoinPoint;
    final ChatCacheListActivity owner;
 
    static {
@@ -26,7 +26,7 @@ class SelectAllClickListener implements View.OnClickListener {
 
    private static void preClinit() {
       Factory factory = new Factory("ChatCacheListActivity.java", SelectAllClickListener.class);
-      ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.ui.cacheclear.chatlist.SelectAllClickListener", "android.view.View", "v", "", "void"), 72);
+      selectAllClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.ui.cacheclear.chatlist.SelectAllClickListener", "android.view.View", "v", "", "void"), 72);
    }
 
    static final void onClick_aroundBody0(SelectAllClickListener listener, View view, JoinPoint point) {
@@ -39,7 +39,7 @@ class SelectAllClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
+      JoinPoint point = Factory.makeJP(selectAllClickJoinPoint, this, this, v);
       PointAspect pointAspect = PointAspect.aspectOf();
       pointAspect.before(point);
       ClickFilterHook hook = ClickFilterHook.aspectOf();
