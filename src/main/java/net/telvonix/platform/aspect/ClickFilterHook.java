@@ -19,33 +19,33 @@ public class ClickFilterHook {
     private static long sLastclick;
     private static Object sLastTarget;
 
-    public static ClickFilterHook ajc$perSingletonInstance;
-    private static Throwable ajc$initFailureCause;
+    public static ClickFilterHook instance;
+    private static Throwable initFailureCause;
 
     static {
         try {
-            ajc$perSingletonInstance = new ClickFilterHook();
+            instance = new ClickFilterHook();
         } catch (Throwable th) {
-            ajc$initFailureCause = th;
+            initFailureCause = th;
         }
     }
 
     public static ClickFilterHook aspectOf() {
-        if (ajc$perSingletonInstance == null) {
-            throw new NoAspectBoundException("net.telvonix.platform.aspect.ClickFilterHook", ajc$initFailureCause);
+        if (instance == null) {
+            throw new NoAspectBoundException("net.telvonix.platform.aspect.ClickFilterHook", initFailureCause);
         }
-        return ajc$perSingletonInstance;
+        return instance;
     }
 
     public static boolean hasAspect() {
-        return ajc$perSingletonInstance != null;
+        return instance != null;
     }
 
-    public static long ajc$inlineAccessFieldGet$net_telvonix_platform_aspect_ClickFilterHook$net_telvonix_platform_aspect_ClickFilterHook$sLastclick() {
+    public static long getLastClickTime() {
         return sLastclick;
     }
 
-    public static void ajc$inlineAccessFieldSet$net_telvonix_platform_aspect_ClickFilterHook$net_telvonix_platform_aspect_ClickFilterHook$sLastclick(long time) {
+    public static void setLastClickTime(long time) {
         sLastclick = time;
     }
 

@@ -13,26 +13,26 @@ import org.aspectj.lang.annotation.Before;
 @Aspect
 public class LoginAspect {
 
-    public static LoginAspect ajc$perSingletonInstance;
-    private static Throwable ajc$initFailureCause;
+    public static LoginAspect instance;
+    private static Throwable initFailureCause;
 
     static {
         try {
-            ajc$perSingletonInstance = new LoginAspect();
+            instance = new LoginAspect();
         } catch (Throwable th) {
-            ajc$initFailureCause = th;
+            initFailureCause = th;
         }
     }
 
     public static LoginAspect aspectOf() {
-        if (ajc$perSingletonInstance == null) {
-            throw new NoAspectBoundException("net.telvonix.platform.aspect.LoginAspect", ajc$initFailureCause);
+        if (instance == null) {
+            throw new NoAspectBoundException("net.telvonix.platform.aspect.LoginAspect", initFailureCause);
         }
-        return ajc$perSingletonInstance;
+        return instance;
     }
 
     public static boolean hasAspect() {
-        return ajc$perSingletonInstance != null;
+        return instance != null;
     }
 
     @Before("execution(* net.telvonix.mine.MineFragment.loginOut(..))")

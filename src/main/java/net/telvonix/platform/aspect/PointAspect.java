@@ -13,26 +13,26 @@ import org.aspectj.lang.annotation.Before;
 @Aspect
 public class PointAspect {
 
-    public static PointAspect ajc$perSingletonInstance;
-    private static Throwable ajc$initFailureCause;
+    public static PointAspect instance;
+    private static Throwable initFailureCause;
 
     static {
         try {
-            ajc$perSingletonInstance = new PointAspect();
+            instance = new PointAspect();
         } catch (Throwable th) {
-            ajc$initFailureCause = th;
+            initFailureCause = th;
         }
     }
 
     public static PointAspect aspectOf() {
-        if (ajc$perSingletonInstance == null) {
-            throw new NoAspectBoundException("net.telvonix.platform.aspect.PointAspect", ajc$initFailureCause);
+        if (instance == null) {
+            throw new NoAspectBoundException("net.telvonix.platform.aspect.PointAspect", initFailureCause);
         }
-        return ajc$perSingletonInstance;
+        return instance;
     }
 
     public static boolean hasAspect() {
-        return ajc$perSingletonInstance != null;
+        return instance != null;
     }
 
     @Before("execution(* android.view.View.OnClickListener.onClick(..))")

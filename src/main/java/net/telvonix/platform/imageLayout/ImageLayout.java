@@ -536,14 +536,14 @@ public class ImageLayout extends LinearLayout implements View.OnClickListener {
     }
 
     // 过滤800毫秒内的重复点击
-    private static final void onClick_aroundBody1$advice(ImageLayout imageLayout, View view, JoinPoint joinPoint, ClickFilterHook clickFilterHook, ProceedingJoinPoint proceedingJoinPoint) {
+    private static final void onClickAdvice(ImageLayout imageLayout, View view, JoinPoint joinPoint, ClickFilterHook clickFilterHook, ProceedingJoinPoint proceedingJoinPoint) {
         // The last-click time is read and written through static accessors, so it is shared by
         // every view filtered this way. A click on any of them within 800 ms blocks this one.
-        if (System.currentTimeMillis() - ClickFilterHook.ajc$inlineAccessFieldGet$net_telvonix_platform_aspect_ClickFilterHook$net_telvonix_platform_aspect_ClickFilterHook$sLastclick() < 800L) {
+        if (System.currentTimeMillis() - ClickFilterHook.getLastClickTime() < ClickFilterHook.FILTER_INTERVAL) {
             LKLog.f("ClickFilterHook", "重复点击,已过滤");
             return;
         }
-        ClickFilterHook.ajc$inlineAccessFieldSet$net_telvonix_platform_aspect_ClickFilterHook$net_telvonix_platform_aspect_ClickFilterHook$sLastclick(System.currentTimeMillis());
+        ClickFilterHook.setLastClickTime(System.currentTimeMillis());
         // Any throwable from launching the picker is printed and swallowed, so a click never
         // propagates an exception out of the view.
         try {
@@ -559,7 +559,7 @@ public class ImageLayout extends LinearLayout implements View.OnClickListener {
         // click filter decides whether the picker opens.
         JoinPoint makeJP = Factory.makeJP(clickJoinPoint, this, this, v);
         PointAspect.aspectOf().before(makeJP);
-        onClick_aroundBody1$advice(this, v, makeJP, ClickFilterHook.aspectOf(), (ProceedingJoinPoint) makeJP);
+        onClickAdvice(this, v, makeJP, ClickFilterHook.aspectOf(), (ProceedingJoinPoint) makeJP);
     }
 
 }

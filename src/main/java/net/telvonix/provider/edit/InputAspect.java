@@ -15,27 +15,27 @@ import org.aspectj.lang.annotation.Before;
 public class InputAspect {
 
 
-    public static InputAspect ajc$perSingletonInstance = null;
+    public static InputAspect instance = null;
 
     public static InputAspect aspectOf() {
-        if (ajc$perSingletonInstance == null) {
-            throw new NoAspectBoundException("net.telvonix.provider.edit.InputAspect", ajc$initFailureCause);
+        if (instance == null) {
+            throw new NoAspectBoundException("net.telvonix.provider.edit.InputAspect", initFailureCause);
         }
-        return ajc$perSingletonInstance;
+        return instance;
 
     }
 
     public static boolean hasAspect() {
-        return ajc$perSingletonInstance != null;
+        return instance != null;
     }
 
-    private static Throwable ajc$initFailureCause;
+    private static Throwable initFailureCause;
 
     static {
         try {
-            ajc$perSingletonInstance = new InputAspect();
+            instance = new InputAspect();
         } catch (Throwable th) {
-            ajc$initFailureCause = th;
+            initFailureCause = th;
         }
     }
 

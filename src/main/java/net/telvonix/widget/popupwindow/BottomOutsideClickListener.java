@@ -38,7 +38,7 @@ class BottomOutsideClickListener implements View.OnClickListener {
      * Dismisses only when no space listener is set. A listener that is set must dismiss the popup
      * itself if it wants that.
      */
-    static final void onClick_aroundBody0(BottomOutsideClickListener this_, View v, JoinPoint ajc$thisJoinPoint) {
+    static final void onClick_aroundBody0(BottomOutsideClickListener this_, View v, JoinPoint joinPoint) {
         if (this_.spaceClickListener == null) {
             this_.pop.dismiss();
         } else {

@@ -211,9 +211,9 @@ public class EntrySplashActivity extends EntryBaseActivity {
         // The timestamp is shared with click handling: a click within the last 800 ms skips saving
         // the inset, and this run starts a new 800 ms window for clicks.
         if ((System.currentTimeMillis()
-                - ClickFilterHook.ajc$inlineAccessFieldGet$net_telvonix_platform_aspect_ClickFilterHook$net_telvonix_platform_aspect_ClickFilterHook$sLastclick())
-                >= 800L) {
-            ClickFilterHook.ajc$inlineAccessFieldSet$net_telvonix_platform_aspect_ClickFilterHook$net_telvonix_platform_aspect_ClickFilterHook$sLastclick(System.currentTimeMillis());
+                - ClickFilterHook.getLastClickTime())
+                >= ClickFilterHook.FILTER_INTERVAL) {
+            ClickFilterHook.setLastClickTime(System.currentTimeMillis());
             try {
                 notchLambdaAroundBody0(decorView, proceedingJoinPoint);
             } catch (Throwable throwable) {
