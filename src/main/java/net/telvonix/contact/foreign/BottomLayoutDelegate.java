@@ -96,7 +96,7 @@ public class BottomLayoutDelegate {
 
 }
 
-    static final void _lambda$init$0_aroundBody2(BottomLayoutDelegate delegate, View view, JoinPoint point){
+    static final void sureClickBody(BottomLayoutDelegate delegate, View view, JoinPoint point){
         delegate.sureBtnListner.onSure();
     }
 
@@ -155,7 +155,7 @@ public class BottomLayoutDelegate {
      * The popup's OK button is never disabled by updateSelectCount, so the count is checked here
      * instead.
      */
-    static final void _lambda$popBottomPopupFragment$2_aroundBody0(BottomLayoutDelegate delegate, View view, JoinPoint point){
+    static final void popupSureClickBody(BottomLayoutDelegate delegate, View view, JoinPoint point){
         if (delegate.selectNum > 0)
             delegate.sureBtnListner.onSure();
     }

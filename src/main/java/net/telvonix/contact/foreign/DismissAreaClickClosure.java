@@ -17,7 +17,7 @@ public class DismissAreaClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] paramArrayOfObject) {
         Object[] state = this.state;
-        TreeNodeCheckedListWrapper._lambda$initView$0_aroundBody0((TreeNodeCheckedListWrapper) state[0],(View)state[1],(JoinPoint)state[2]);
+        TreeNodeCheckedListWrapper.dismissAreaClickBody((TreeNodeCheckedListWrapper) state[0],(View)state[1],(JoinPoint)state[2]);
         return null;
     }
 

@@ -17,7 +17,7 @@ public class PopupSureClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] paramArrayOfObject) {
         Object[] state = this.state;
-        BottomLayoutDelegate._lambda$popBottomPopupFragment$2_aroundBody0((BottomLayoutDelegate)state[0],(View)state[1],(JoinPoint)state[2]);
+        BottomLayoutDelegate.popupSureClickBody((BottomLayoutDelegate)state[0],(View)state[1],(JoinPoint)state[2]);
         return null;
     }
 

@@ -17,7 +17,7 @@ public class SureClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] paramArrayOfObject) {
         Object[] state = this.state;
-        BottomLayoutDelegate._lambda$init$0_aroundBody2((BottomLayoutDelegate) state[0],(View)state[1],(JoinPoint)state[2]);
+        BottomLayoutDelegate.sureClickBody((BottomLayoutDelegate) state[0],(View)state[1],(JoinPoint)state[2]);
         return null;
     }
 }

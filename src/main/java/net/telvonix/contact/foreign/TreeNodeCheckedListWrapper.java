@@ -82,7 +82,7 @@ public class TreeNodeCheckedListWrapper extends DefaultCheckedListWrapper<Defaul
      * performClick runs whatever handler the base class set on ivDismiss, so closing follows the
      * same path as tapping that icon.
      */
-    static final void _lambda$initView$0_aroundBody0(TreeNodeCheckedListWrapper wrapper, View view, JoinPoint point){
+    static final void dismissAreaClickBody(TreeNodeCheckedListWrapper wrapper, View view, JoinPoint point){
         wrapper.ivDismiss.performClick();
     }
 }

@@ -15,7 +15,7 @@ public class CameraPreviewClickClosure extends AroundClosure {
      */
     public Object run(Object[] os) {
         Object[] state = this.state;
-        SocialAddActivity._lambda$initView$0_aroundBody6((SocialAddActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        SocialAddActivity.cameraPreviewClickBody((SocialAddActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class SendClickClosure extends AroundClosure {
      */
     public Object run(Object[] os) {
         Object[] state = this.state;
-        SocialAddActivity._lambda$checkInfo$4_aroundBody2((SocialAddActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        SocialAddActivity.sendClickBody((SocialAddActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

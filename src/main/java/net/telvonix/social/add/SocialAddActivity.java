@@ -260,11 +260,11 @@ public class SocialAddActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    static final void _lambda$initView$0_aroundBody6(SocialAddActivity activity, View view, JoinPoint point) {
+    static final void cameraPreviewClickBody(SocialAddActivity activity, View view, JoinPoint point) {
         activity.previewCamera();
     }
 
-    static final void _lambda$initView$1_aroundBody4(SocialAddActivity activity, View view, JoinPoint point) {
+    static final void videoPreviewClickBody(SocialAddActivity activity, View view, JoinPoint point) {
         PictureSelector.preViewVideo(activity.activity, activity.videoPath);
     }
 
@@ -451,7 +451,7 @@ public class SocialAddActivity extends BaseActivity implements View.OnClickListe
      * Body of the publish tap, run only if ClickFilterHook lets it through. On success it shows a
      * toast, returns RESULT_OK and closes the page.
      */
-    static final void _lambda$checkInfo$4_aroundBody2(SocialAddActivity activity, View view, JoinPoint point) {
+    static final void sendClickBody(SocialAddActivity activity, View view, JoinPoint point) {
         activity.addSocial(new SimpleListener<Boolean>() {
             @Override
             public void done(Boolean aBoolean, Exception e) {

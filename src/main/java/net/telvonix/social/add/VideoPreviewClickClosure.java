@@ -15,7 +15,7 @@ public class VideoPreviewClickClosure extends AroundClosure {
      */
     public Object run(Object[] os) {
         Object[] state = this.state;
-        SocialAddActivity._lambda$initView$1_aroundBody4((SocialAddActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        SocialAddActivity.videoPreviewClickBody((SocialAddActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

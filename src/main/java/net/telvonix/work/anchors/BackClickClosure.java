@@ -16,7 +16,7 @@ public class BackClickClosure extends AroundClosure{
 	 */
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		SecondaryMenuActivity._lambda$initView$0_aroundBody0((SecondaryMenuActivity) state[0],(View) state[1],(JoinPoint) state[2]);
+		SecondaryMenuActivity.backClickBody((SecondaryMenuActivity) state[0],(View) state[1],(JoinPoint) state[2]);
 		return null;
 	}
 }

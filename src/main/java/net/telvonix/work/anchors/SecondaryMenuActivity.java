@@ -151,7 +151,7 @@ public class SecondaryMenuActivity extends BaseActivity {
         }
     }
 
-    static final void _lambda$initView$0_aroundBody0(SecondaryMenuActivity target, View view, JoinPoint point) {
+    static final void backClickBody(SecondaryMenuActivity target, View view, JoinPoint point) {
         target.finish();
     }
 

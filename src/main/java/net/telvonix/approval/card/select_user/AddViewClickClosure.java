@@ -17,7 +17,7 @@ import org.aspectj.runtime.internal.AroundClosure;
          */
         public Object run(Object[] args) {
             Object[] state = this.state;
-            ScrollUserView._lambda$bindAddView$2_aroundBody0((ScrollUserView) state[0], (View) state[1], (JoinPoint) state[2]);
+            ScrollUserView.addViewClickBody((ScrollUserView) state[0], (View) state[1], (JoinPoint) state[2]);
             return null;
         }
     }

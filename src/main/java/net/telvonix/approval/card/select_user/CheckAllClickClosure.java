@@ -17,7 +17,7 @@ import org.aspectj.runtime.internal.AroundClosure;
          */
         public Object run(Object[] args) {
             Object[] state = this.state;
-            ScrollUserView._lambda$init$0_aroundBody2((ScrollUserView) state[0], (View) state[1], (JoinPoint) state[2]);
+            ScrollUserView.checkAllClickBody((ScrollUserView) state[0], (View) state[1], (JoinPoint) state[2]);
             return null;
         }
     }

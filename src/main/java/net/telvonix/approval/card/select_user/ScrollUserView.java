@@ -134,7 +134,7 @@ public class ScrollUserView extends FrameLayout {
     /**
      * Initial select-all body. It checks every user, then redraws without scrolling.
      */
-    static final void _lambda$init$0_aroundBody2(ScrollUserView scrollUserView, View view, JoinPoint joinPoint) {
+    static final void checkAllClickBody(ScrollUserView scrollUserView, View view, JoinPoint joinPoint) {
         if (scrollUserView.entity != null) {
             Iterator<UserListBean> iterator = scrollUserView.entity.userlist.iterator();
             while (iterator.hasNext()) {
@@ -153,7 +153,7 @@ public class ScrollUserView extends FrameLayout {
     /**
      * Add-cell click body. listener and nextPos must already be set by setNextNodeEntity.
      */
-    static final void _lambda$bindAddView$2_aroundBody0(ScrollUserView scrollUserView, View view, JoinPoint joinPoint) {
+    static final void addViewClickBody(ScrollUserView scrollUserView, View view, JoinPoint joinPoint) {
         scrollUserView.listener.addUser(scrollUserView.nextPos);
     }
 

@@ -18,7 +18,7 @@ public class BackClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         TreeSelectPersonActivity.
-                _lambda$setView$0_aroundBody4
+                backClickBody
                 ((TreeSelectPersonActivity) state[0], (View) state[1],
                         (JoinPoint) state[2]);
         return null;

@@ -18,7 +18,7 @@ public class CompanySelectClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         TreeSelectPersonActivity.
-                _lambda$setView$7_aroundBody0
+                companySelectClickBody
                 ((TreeSelectPersonActivity) state[0], (View) state[1],
                         (JoinPoint) state[2]);
         return null;

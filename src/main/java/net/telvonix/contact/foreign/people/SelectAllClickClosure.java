@@ -18,7 +18,7 @@ public class SelectAllClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         TreeSelectPersonActivity.
-                _lambda$setView$1_aroundBody2
+                selectAllClickBody
                 ((TreeSelectPersonActivity) state[0], (View) state[1],
                         (JoinPoint) state[2]);
         return null;

@@ -323,15 +323,15 @@ public class TreeSelectPersonActivity extends BaseActivity {
     /**
      * These bodies run from the closures once ClickFilterHook proceeds with the click.
      */
-    static final void _lambda$setView$0_aroundBody4(TreeSelectPersonActivity activity, View view, JoinPoint point) {
+    static final void backClickBody(TreeSelectPersonActivity activity, View view, JoinPoint point) {
         activity.finish();
     }
 
-    static final void _lambda$setView$1_aroundBody2(TreeSelectPersonActivity activity, View view, JoinPoint point) {
+    static final void selectAllClickBody(TreeSelectPersonActivity activity, View view, JoinPoint point) {
         activity.mViewModel.selectAllEvent();
     }
 
-    static final void _lambda$setView$7_aroundBody0(TreeSelectPersonActivity activity, View view, JoinPoint point) {
+    static final void companySelectClickBody(TreeSelectPersonActivity activity, View view, JoinPoint point) {
         activity.onCompanySelect();
     }
 
