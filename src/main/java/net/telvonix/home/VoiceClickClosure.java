@@ -19,7 +19,7 @@ public class VoiceClickClosure extends AroundClosure {
         // state holds the listener, the view and the join point, in the order onClick put them
         // into args.
         Object[] state = this.state;
-        VoiceClickListener.onClick_aroundBody0((VoiceClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        VoiceClickListener.onClickBody((VoiceClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -35,7 +35,7 @@ class VoiceClickListener implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    static final void onClick_aroundBody0(VoiceClickListener listener, View view, JoinPoint point) {
+    static final void onClickBody(VoiceClickListener listener, View view, JoinPoint point) {
         PlatformService.instance().performjumpSpeechRcognition(listener.fragment.getContext());
     }
 

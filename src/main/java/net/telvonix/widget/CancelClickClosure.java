@@ -19,7 +19,7 @@ public class CancelClickClosure extends AroundClosure
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    CancelClickListener.onClick_aroundBody0((CancelClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+    CancelClickListener.onClickBody((CancelClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

@@ -41,7 +41,7 @@ class CancelClickListener
    * The click body itself; it runs when the click filter proceeds with the closure built in
    * onClick.
    */
-  static final void onClick_aroundBody0(CancelClickListener listener, View view, JoinPoint joinPoint)
+  static final void onClickBody(CancelClickListener listener, View view, JoinPoint joinPoint)
   {
     listener.pop.dismiss();
   }

@@ -19,7 +19,7 @@ public class OkClickClosure extends AroundClosure
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    OkClickListener.onClick_aroundBody0((OkClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+    OkClickListener.onClickBody((OkClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

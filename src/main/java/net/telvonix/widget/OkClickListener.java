@@ -43,7 +43,7 @@ class OkClickListener
     this.pop = pop;
   }
 
-  static final void onClick_aroundBody0(OkClickListener listener, View view, JoinPoint joinPoint)
+  static final void onClickBody(OkClickListener listener, View view, JoinPoint joinPoint)
   {
     // The text is always yyyy-MM-dd HH:mm, 16 characters, so reopening the picker parses it with
     // the format that has no seconds.

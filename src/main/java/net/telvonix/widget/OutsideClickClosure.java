@@ -19,7 +19,7 @@ public class OutsideClickClosure extends AroundClosure
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    OutsideClickListener.onClick_aroundBody0((OutsideClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+    OutsideClickListener.onClickBody((OutsideClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

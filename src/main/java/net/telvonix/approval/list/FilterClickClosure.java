@@ -17,7 +17,7 @@ public class FilterClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] paramsArray) {
         Object[] objArr = this.state;
-        FilterClickListener.onClick_aroundBody0((FilterClickListener) objArr[0], (View) objArr[1], (JoinPoint) objArr[2]);
+        FilterClickListener.onClickBody((FilterClickListener) objArr[0], (View) objArr[1], (JoinPoint) objArr[2]);
         return null;
     }
 }

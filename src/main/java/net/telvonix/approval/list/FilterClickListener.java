@@ -41,7 +41,7 @@ class FilterClickListener implements View.OnClickListener {
         aspectOf.clickFilterHook(new FilterClickClosure(new Object[]{this, view, point}).linkClosureAndJoinPoint(69648));
     }
 
-    static final void onClick_aroundBody0(FilterClickListener filterClickListener, View view, JoinPoint point) {
+    static final void onClickBody(FilterClickListener filterClickListener, View view, JoinPoint point) {
         // Gravity.RIGHT matches the side checked in onBackPressed, so back closes this drawer.
         filterClickListener.listActivity.drawerLayout.openDrawer(Gravity.RIGHT);
 

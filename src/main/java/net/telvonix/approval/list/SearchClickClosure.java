@@ -17,7 +17,7 @@ public class SearchClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] paramsArray) {
         Object[] objArr = this.state;
-        SearchClickListener.onClick_aroundBody0((SearchClickListener) objArr[0], (View) objArr[1], (JoinPoint) objArr[2]);
+        SearchClickListener.onClickBody((SearchClickListener) objArr[0], (View) objArr[1], (JoinPoint) objArr[2]);
         return null;
     }
 }

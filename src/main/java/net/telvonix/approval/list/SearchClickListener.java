@@ -41,7 +41,7 @@ class SearchClickListener implements View.OnClickListener {
         aspectOf.clickFilterHook(new SearchClickClosure(new Object[]{this, view, point}).linkClosureAndJoinPoint(69648));
     }
 
-    final static void onClick_aroundBody0(SearchClickListener searchClickListener, View view, JoinPoint point) {
+    final static void onClickBody(SearchClickListener searchClickListener, View view, JoinPoint point) {
         // type is read at click time, so search uses whichever tab is selected when tapped.
         ApprovalSearchActivity.jumpApprovalSearchActivity(searchClickListener.listActivity.activity, searchClickListener.listActivity.type);
     }

@@ -17,7 +17,7 @@ public class SwitchViewClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] paramsArray) {
         Object[] objArr = this.state;
-        SwitchViewClickListener.onClick_aroundBody0((SwitchViewClickListener) objArr[0], (View) objArr[1], (JoinPoint) objArr[2]);
+        SwitchViewClickListener.onClickBody((SwitchViewClickListener) objArr[0], (View) objArr[1], (JoinPoint) objArr[2]);
         return null;
     }
 }

@@ -42,7 +42,7 @@ class SwitchViewClickListener implements View.OnClickListener {
         aspectOf.clickFilterHook(new SwitchViewClickClosure(new Object[]{this, view, point}).linkClosureAndJoinPoint(69648));
     }
 
-    static final void onClick_aroundBody0(SwitchViewClickListener switchViewClickListener, View view, JoinPoint point) {
+    static final void onClickBody(SwitchViewClickListener switchViewClickListener, View view, JoinPoint point) {
         switchViewClickListener.listActivity.switchViewMode();
     }
 }

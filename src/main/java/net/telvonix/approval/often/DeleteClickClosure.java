@@ -16,7 +16,7 @@ public class DeleteClickClosure extends AroundClosure {
 
    public Object run(Object[] args) {
          Object[] state = this.state;
-         DeleteClickListener.onClick_aroundBody0((DeleteClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+         DeleteClickListener.onClickBody((DeleteClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
          return null;
       }
 }

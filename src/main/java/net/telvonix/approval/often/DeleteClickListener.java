@@ -31,7 +31,7 @@ class DeleteClickListener implements android.view.View.OnClickListener {
       deleteClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.often.DeleteClickListener", "android.view.View", "v", "", "void"), 98);
    }
 
-   static final void onClick_aroundBody0(DeleteClickListener listener, View view, JoinPoint point) {
+   static final void onClickBody(DeleteClickListener listener, View view, JoinPoint point) {
             // Deletes by the entry's custNo, not by its position.
             listener.holder.adapter.deleteItem(listener.data.custNo);
    }

@@ -16,7 +16,7 @@ public class EntryClickClosure extends AroundClosure {
 
    public Object run(Object[] args) {
          Object[] state = this.state;
-         EntryClickListener.onClick_aroundBody0((EntryClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+         EntryClickListener.onClickBody((EntryClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
          return null;
       }
 }

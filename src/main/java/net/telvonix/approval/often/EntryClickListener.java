@@ -35,7 +35,7 @@ class EntryClickListener implements android.view.View.OnClickListener {
 		entryClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.approval.often.EntryClickListener", "android.view.View", "v", "", "void"), 92);
 	}
 
-	static final void onClick_aroundBody0(EntryClickListener listener, View view, JoinPoint point) {
+	static final void onClickBody(EntryClickListener listener, View view, JoinPoint point) {
 			// setOnClickListener must have been called before any click, because the listener is
 			// used here without a check.
 			listener.holder.adapter.onClickListener.onItemClicked(listener.data,listener.position);

@@ -200,7 +200,7 @@ public class OftenManagerActivity extends BaseActivity implements View.OnClickLi
     /**
      * The real click body. onClick reaches it only through OftenManagerClickClosure.
      */
-    static final void onClick_aroundBody0(OftenManagerActivity target, View v, JoinPoint point) {
+    static final void onClickBody(OftenManagerActivity target, View v, JoinPoint point) {
         if (v.getId() == R.id.query_button){
             String wordContent = target.tvEditContetn.getText().toString();
             // Add mode rejects empty text. Update mode sends the text as typed, even when it is

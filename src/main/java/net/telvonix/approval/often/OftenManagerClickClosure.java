@@ -17,7 +17,7 @@ public class OftenManagerClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         // Indices follow the array built in onClick: activity, view, join point.
         Object[] closureState = this.state;
-        OftenManagerActivity.onClick_aroundBody0((OftenManagerActivity) closureState[0], (View) closureState[1], (JoinPoint) closureState[2]);
+        OftenManagerActivity.onClickBody((OftenManagerActivity) closureState[0], (View) closureState[1], (JoinPoint) closureState[2]);
         return null;
     }
 }

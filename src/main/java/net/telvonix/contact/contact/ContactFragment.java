@@ -331,7 +331,7 @@ public class ContactFragment extends BaseLzFragment implements XRecyclerView.Loa
     }
 
     // 点击处理逻辑,由切面包装后执行
-    static final void onClick_aroundBody0(final ContactFragment fragment, View v, JoinPoint point) {
+    static final void onClickBody(final ContactFragment fragment, View v, JoinPoint point) {
         // This is static and takes the fragment as a parameter, because it runs from the closure
         // and not from the instance.
         int viewId = v.getId();
@@ -369,7 +369,7 @@ public class ContactFragment extends BaseLzFragment implements XRecyclerView.Loa
         // ContactFragmentClickClosure.run.
         Object[] closureState = {this, v, point};
         // PointAspect's before advice runs first. ClickFilterHook then gets the click body as an
-        // around closure, and onClick_aroundBody0 runs only if the hook proceeds.
+        // around closure, and onClickBody runs only if the hook proceeds.
         hook.clickFilterHook(new ContactFragmentClickClosure(closureState).linkClosureAndJoinPoint(69648));
     }
 

@@ -18,7 +18,7 @@ public class ContactFragmentClickClosure extends AroundClosure {
 		final View v = (View) state[1];
 		final JoinPoint jp = (JoinPoint) state[2];
 		
-		ContactFragment.onClick_aroundBody0(fragment, v, jp);
+		ContactFragment.onClickBody(fragment, v, jp);
 		return null;
 	}
 }

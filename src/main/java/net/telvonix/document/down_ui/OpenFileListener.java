@@ -38,7 +38,7 @@ class OpenFileListener implements View.OnClickListener{
         this.updateEntity = updateEntity;
     }
 
-    static final void onClick_aroundBody0(OpenFileListener listener, View view, JoinPoint point) {
+    static final void onClickBody(OpenFileListener listener, View view, JoinPoint point) {
         // The path comes from localfile on the entity polled at that tick.
         OpenFileHelper.openFile(new File(listener.updateEntity.localfile), listener.downUIActivity.activity);
     }

@@ -18,7 +18,7 @@ public class OpenFileListenerClosure extends AroundClosure {
 	public Object run(Object[] args) {
 		// state holds the listener, view and join point in the order onClick builds them.
 		Object[] state=this.state;
-		OpenFileListener.onClick_aroundBody0((OpenFileListener) state[0], (View) state[1],(JoinPoint)state[2]);
+		OpenFileListener.onClickBody((OpenFileListener) state[0], (View) state[1],(JoinPoint)state[2]);
 		return null;
 	}
 }

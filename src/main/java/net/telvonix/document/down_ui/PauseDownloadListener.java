@@ -36,7 +36,7 @@ class PauseDownloadListener implements View.OnClickListener{
         this.updateEntity = updateEntity;
     }
 
-    static final void onClick_aroundBody0(PauseDownloadListener listener, View view, JoinPoint point) {
+    static final void onClickBody(PauseDownloadListener listener, View view, JoinPoint point) {
         // Reaches NetfileManager through the activity's context.
         NetfileManager.getInstance(listener.downUIActivity.activity).stopDownload(listener.updateEntity);
     }

@@ -18,7 +18,7 @@ public class PauseDownloadListenerClosure extends AroundClosure {
 	public Object run(Object[] args) {
 		// state holds the listener, view and join point in the order onClick builds them.
 		Object[] state=this.state;
-		PauseDownloadListener.onClick_aroundBody0((PauseDownloadListener) state[0], (View) state[1],(JoinPoint)state[2]);
+		PauseDownloadListener.onClickBody((PauseDownloadListener) state[0], (View) state[1],(JoinPoint)state[2]);
 		return null;
 	}
 }

@@ -36,7 +36,7 @@ class RedownloadListener implements View.OnClickListener{
         this.updateEntity = updateEntity;
     }
 
-    static final void onClick_aroundBody0(RedownloadListener listener, View view, JoinPoint point) {
+    static final void onClickBody(RedownloadListener listener, View view, JoinPoint point) {
         NetfileManager.getInstance(listener.downUIActivity.activity).startDownload(listener.updateEntity, true);
     }
 

@@ -18,7 +18,7 @@ public class RedownloadListenerClosure extends AroundClosure {
 	public Object run(Object[] args) {
 		// state holds the listener, view and join point in the order onClick builds them.
 		Object[] state=this.state;
-		RedownloadListener.onClick_aroundBody0((RedownloadListener) state[0], (View) state[1],(JoinPoint)state[2]);
+		RedownloadListener.onClickBody((RedownloadListener) state[0], (View) state[1],(JoinPoint)state[2]);
 		return null;
 	}
 }

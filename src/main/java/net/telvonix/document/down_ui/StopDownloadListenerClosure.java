@@ -18,7 +18,7 @@ public class StopDownloadListenerClosure extends AroundClosure {
 	public Object run(Object[] args) {
 		// state holds the listener, view and join point in the order onClick builds them.
 		Object[] state=this.state;
-		StopDownloadListener.onClick_aroundBody0((StopDownloadListener) state[0], (View) state[1],(JoinPoint)state[2]);
+		StopDownloadListener.onClickBody((StopDownloadListener) state[0], (View) state[1],(JoinPoint)state[2]);
 		return null;
 	}
 }

@@ -22,11 +22,11 @@ class BackClickListener implements View.OnClickListener {
         JoinPoint makeJP = Factory.makeJP(backClickJoinPoint, this, this, v);
         PointAspect.aspectOf().before(makeJP);
         // The click body runs through ClickFilterHook's around advice via the closure. Calling
-        // onClick_aroundBody0 directly would bypass that hook and PointAspect.
+        // onClickBody directly would bypass that hook and PointAspect.
         ClickFilterHook.aspectOf().clickFilterHook(new BackClickClosure(new Object[]{this, v, makeJP}).linkClosureAndJoinPoint(69648));
     }
 
-    static final void onClick_aroundBody0(BackClickListener listener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(BackClickListener listener, View view, JoinPoint joinPoint) {
         listener.filterActivity.doFilter();
     }
 

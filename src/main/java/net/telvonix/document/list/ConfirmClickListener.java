@@ -26,7 +26,7 @@ class ConfirmClickListener implements View.OnClickListener {
         ClickFilterHook.aspectOf().clickFilterHook(new ConfirmClickClosure(new Object[]{this, v, makeJP}).linkClosureAndJoinPoint(69648));
     }
 
-    static final void onClick_aroundBody0(ConfirmClickListener listener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(ConfirmClickListener listener, View view, JoinPoint joinPoint) {
         listener.filterActivity.doFilter();
     }
 

@@ -17,7 +17,7 @@ public class EndDateClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        EndDateClickListener.onClick_aroundBody0((EndDateClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        EndDateClickListener.onClickBody((EndDateClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -32,7 +32,7 @@ class EndDateClickListener implements View.OnClickListener {
      * The callback validates against date_start and clears date_end if the end comes before the
      * start.
      */
-    static final void onClick_aroundBody0(EndDateClickListener listener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(EndDateClickListener listener, View view, JoinPoint joinPoint) {
         DateTimeSelector.pickDate(listener.filterActivity.activity, listener.filterActivity.date_end, null, new EndDatePickListener(listener));
     }
 

@@ -17,7 +17,7 @@ public class ResetClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ResetClickListener.onClick_aroundBody0((ResetClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ResetClickListener.onClickBody((ResetClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

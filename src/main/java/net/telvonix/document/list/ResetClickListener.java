@@ -29,7 +29,7 @@ class ResetClickListener implements View.OnClickListener {
     /**
      * The list shown keeps its current filter until confirm or back is pressed.
      */
-    static final void onClick_aroundBody0(ResetClickListener listener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(ResetClickListener listener, View view, JoinPoint joinPoint) {
         listener.filterActivity.clear();
     }
 

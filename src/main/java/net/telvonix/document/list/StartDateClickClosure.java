@@ -17,7 +17,7 @@ public class StartDateClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        StartDateClickListener.onClick_aroundBody0((StartDateClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        StartDateClickListener.onClickBody((StartDateClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

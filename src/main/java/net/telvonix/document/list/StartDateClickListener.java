@@ -32,7 +32,7 @@ class StartDateClickListener implements View.OnClickListener {
      * The callback validates against date_end and clears date_start if the start comes after the
      * end.
      */
-    static final void onClick_aroundBody0(StartDateClickListener listener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(StartDateClickListener listener, View view, JoinPoint joinPoint) {
         DateTimeSelector.pickDate(listener.filterActivity.activity, listener.filterActivity.date_start, null, new StartDatePickListener(listener));
     }
 

@@ -17,7 +17,7 @@ public class ItemClickClosure extends AroundClosure {
 
   public Object run(Object[] state) {
     Object[] args = this.state;
-    ItemClickListener.onClick_aroundBody0((ItemClickListener) args[0], (View) args[1], (JoinPoint) args[2]);
+    ItemClickListener.onClickBody((ItemClickListener) args[0], (View) args[1], (JoinPoint) args[2]);
     return null;
   }
 }

@@ -35,7 +35,7 @@ class ItemClickListener implements android.view.View.OnClickListener {
         (new Object[]{this, v, joinpoint}).linkClosureAndJoinPoint(69648));
   }
 
-  static final void onClick_aroundBody0(ItemClickListener itemclicklistener, View v, JoinPoint joinpoint) {
+  static final void onClickBody(ItemClickListener itemclicklistener, View v, JoinPoint joinpoint) {
     if (itemclicklistener.adapter.activity.singleMode) {
       // The title says forward when cardContent is set and share otherwise. Cancel only dismisses
       // the dialog.

@@ -16,7 +16,7 @@ public class ModeToggleClosure extends AroundClosure {
 
   public Object run(Object[] state) {
     Object[] args = this.state;
-    ModeToggleListener.onClick_aroundBody0((ModeToggleListener) args[0], (View) args[1], (JoinPoint) args[2]);
+    ModeToggleListener.onClickBody((ModeToggleListener) args[0], (View) args[1], (JoinPoint) args[2]);
     return null;
   }
 }

@@ -32,7 +32,7 @@ class ModeToggleListener implements android.view.View.OnClickListener {
    * checkboxes depend on singleMode, and the chip row, so the rows, chips and checkData stay in
    * agreement.
    */
-  static final void onClick_aroundBody0(ModeToggleListener modetogglelistener, View v, JoinPoint joinpoint) {
+  static final void onClickBody(ModeToggleListener modetogglelistener, View v, JoinPoint joinpoint) {
     modetogglelistener.activity.singleMode = !modetogglelistener.activity.singleMode;
     modetogglelistener.activity.headerLayout.setMenuDesc(modetogglelistener.activity.singleMode ? R.string.multi_select : R.string.single_select);
     modetogglelistener.activity.text_create.setText(modetogglelistener.activity.singleMode ? modetogglelistener.activity.getString(R.string.create_new_chat) : modetogglelistener.activity.getString(R.string.select_from_contact));

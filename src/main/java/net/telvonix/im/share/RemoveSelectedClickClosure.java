@@ -17,7 +17,7 @@ public class RemoveSelectedClickClosure extends AroundClosure {
 
   public Object run(Object[] state) {
     Object[] args = this.state;
-    RemoveSelectedClickListener.onClick_aroundBody0((RemoveSelectedClickListener) args[0], (View) args[1], (JoinPoint) args[2]);
+    RemoveSelectedClickListener.onClickBody((RemoveSelectedClickListener) args[0], (View) args[1], (JoinPoint) args[2]);
     return null;
   }
 }

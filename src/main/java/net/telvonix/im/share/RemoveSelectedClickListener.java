@@ -30,7 +30,7 @@ class RemoveSelectedClickListener implements android.view.View.OnClickListener {
         (new Object[]{this, v, joinpoint}).linkClosureAndJoinPoint(69648));
   }
 
-  static final void onClick_aroundBody0(RemoveSelectedClickListener removeselectedclicklistener, View v, JoinPoint joinpoint) {
+  static final void onClickBody(RemoveSelectedClickListener removeselectedclicklistener, View v, JoinPoint joinpoint) {
     // Only the chip view is removed. List rows show the change the next time they are bound.
     removeselectedclicklistener.activity.checkData.remove(removeselectedclicklistener.conv);
     removeselectedclicklistener.activity.selectperson_container.removeView(removeselectedclicklistener.textView);

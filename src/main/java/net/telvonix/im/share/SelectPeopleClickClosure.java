@@ -17,7 +17,7 @@ public class SelectPeopleClickClosure extends AroundClosure {
 
   public Object run(Object[] state) {
     Object[] args = this.state;
-    SelectPeopleClickListener.onClick_aroundBody0((SelectPeopleClickListener) args[0], (View) args[1], (JoinPoint) args[2]);
+    SelectPeopleClickListener.onClickBody((SelectPeopleClickListener) args[0], (View) args[1], (JoinPoint) args[2]);
     return null;
   }
 }

@@ -27,7 +27,7 @@ class SelectPeopleClickListener implements android.view.View.OnClickListener {
         (new Object[]{this, v, joinpoint}).linkClosureAndJoinPoint(69648));
   }
 
-  static final void onClick_aroundBody0(SelectPeopleClickListener selectpeopleclicklistener, View v, JoinPoint joinpoint) {
+  static final void onClickBody(SelectPeopleClickListener selectpeopleclicklistener, View v, JoinPoint joinpoint) {
     selectpeopleclicklistener.activity.selectMultiPeople();
   }
 

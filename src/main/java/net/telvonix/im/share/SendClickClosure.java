@@ -17,7 +17,7 @@ public class SendClickClosure extends AroundClosure {
 
   public Object run(Object[] state) {
     Object[] args = this.state;
-    SendClickListener.onClick_aroundBody0((SendClickListener) args[0], (View) args[1], (JoinPoint) args[2]);
+    SendClickListener.onClickBody((SendClickListener) args[0], (View) args[1], (JoinPoint) args[2]);
     return null;
   }
 }

@@ -27,7 +27,7 @@ class SendClickListener implements android.view.View.OnClickListener {
         (new Object[]{this, v, joinpoint}).linkClosureAndJoinPoint(69648));
   }
 
-  static final void onClick_aroundBody0(SendClickListener sendclicklistener, View v, JoinPoint joinpoint) {
+  static final void onClickBody(SendClickListener sendclicklistener, View v, JoinPoint joinpoint) {
     sendclicklistener.activity.send();
   }
 

@@ -160,7 +160,7 @@ public class FileCheck extends BaseActivity {
                             "android.view.View", "view", "", "void"), 133);
         }
 
-        static final void onClick_aroundBody0(ButtonListener listener, View view, JoinPoint point) {
+        static final void onClickBody(ButtonListener listener, View view, JoinPoint point) {
             FileCheck activity = listener.outer();
             switch (activity.downState) {
                 case 0:

@@ -11,7 +11,7 @@ public class FileCheckButtonClickClosure extends AroundClosure {
     @Override
     public java.lang.Object run(java.lang.Object[] arg) {
         Object[] state = this.state;
-        FileCheck.ButtonListener.onClick_aroundBody0((FileCheck.ButtonListener) state[0], (android.view.View) state[1], (JoinPoint) state[2]);
+        FileCheck.ButtonListener.onClickBody((FileCheck.ButtonListener) state[0], (android.view.View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

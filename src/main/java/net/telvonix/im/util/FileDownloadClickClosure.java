@@ -11,7 +11,7 @@ public class FileDownloadClickClosure extends AroundClosure {
     @Override
     public java.lang.Object run(java.lang.Object[] arg) {
         Object[] state = this.state;
-        FileDownloadClickListener.onClick_aroundBody0((FileDownloadClickListener) state[0], (android.view.View) state[1], (JoinPoint) state[2]);
+        FileDownloadClickListener.onClickBody((FileDownloadClickListener) state[0], (android.view.View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -33,7 +33,7 @@ class FileDownloadClickListener implements View.OnClickListener {
         this.url = url;
     }
 
-    static final void onClick_aroundBody0(FileDownloadClickListener listener, View view, JoinPoint point) {
+    static final void onClickBody(FileDownloadClickListener listener, View view, JoinPoint point) {
         IMUtil.jump2DownloadFile(listener.context, "IM", listener.fileName, listener.url);
     }
 

@@ -11,7 +11,7 @@ public class ImagePreviewClickClosure extends AroundClosure {
     @Override
     public java.lang.Object run(java.lang.Object[] arg) {
         Object[] state = this.state;
-        ImagePreviewClickListener.onClick_aroundBody0((ImagePreviewClickListener) state[0], (android.view.View) state[1], (JoinPoint) state[2]);
+        ImagePreviewClickListener.onClickBody((ImagePreviewClickListener) state[0], (android.view.View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

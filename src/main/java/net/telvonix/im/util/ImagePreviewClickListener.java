@@ -31,7 +31,7 @@ class ImagePreviewClickListener implements View.OnClickListener {
         this.url = url;
     }
 
-    static final void onClick_aroundBody0(ImagePreviewClickListener listener, View view, JoinPoint point) {
+    static final void onClickBody(ImagePreviewClickListener listener, View view, JoinPoint point) {
         IMUtil.jump2PreImageView(listener.context, listener.url);
     }
 

@@ -11,7 +11,7 @@ public class ShareClickClosure extends AroundClosure {
     @Override
     public java.lang.Object run(java.lang.Object[] arg) {
         Object[] state = this.state;
-        ShareClickListener.onClick_aroundBody0((ShareClickListener) state[0], (android.view.View) state[1], (JoinPoint) state[2]);
+        ShareClickListener.onClickBody((ShareClickListener) state[0], (android.view.View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

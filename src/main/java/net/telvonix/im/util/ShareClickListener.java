@@ -33,7 +33,7 @@ class ShareClickListener implements View.OnClickListener {
         this.uri = uri;
     }
 
-    static final void onClick_aroundBody0(ShareClickListener listener, View view, JoinPoint point) {
+    static final void onClickBody(ShareClickListener listener, View view, JoinPoint point) {
         listener.context.startActivity(new Intent("android.intent.action.VIEW", listener.uri));
     }
 

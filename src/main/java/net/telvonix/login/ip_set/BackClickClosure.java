@@ -18,7 +18,7 @@ public class BackClickClosure extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		BackClickListener.onClick_aroundBody0((BackClickListener) state[0],
+		BackClickListener.onClickBody((BackClickListener) state[0],
 				(View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

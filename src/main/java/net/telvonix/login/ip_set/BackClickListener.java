@@ -9,7 +9,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Back-button listener. The action itself, closing the activity, is in onClick_aroundBody0 and is
+ * Back-button listener. The action itself, closing the activity, is in onClickBody and is
  * reached only through the closure given to ClickFilterHook.
  */
 class BackClickListener implements View.OnClickListener{
@@ -37,7 +37,7 @@ class BackClickListener implements View.OnClickListener{
 		preClinit();
 	}
 
-	static final void onClick_aroundBody0(BackClickListener listener, View view, JoinPoint joinPoint) {
+	static final void onClickBody(BackClickListener listener, View view, JoinPoint joinPoint) {
 		listener.activity.finish();
 	}
 

@@ -18,7 +18,7 @@ public class SaveClickClosure extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		SaveClickListener.onClick_aroundBody0((SaveClickListener) state[0],
+		SaveClickListener.onClickBody((SaveClickListener) state[0],
 				(View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

@@ -9,7 +9,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Save-button listener. saveServers is called only from onClick_aroundBody0, through the closure
+ * Save-button listener. saveServers is called only from onClickBody, through the closure
  * given to ClickFilterHook.
  */
 class SaveClickListener implements View.OnClickListener{
@@ -37,7 +37,7 @@ class SaveClickListener implements View.OnClickListener{
 		preClinit();
 	}
 
-	static final void onClick_aroundBody0(SaveClickListener listener, View view, JoinPoint joinPoint) {
+	static final void onClickBody(SaveClickListener listener, View view, JoinPoint joinPoint) {
 		listener.activity.saveServers();
 	}
 

@@ -15,6 +15,6 @@ public class SaveClickClosure extends AroundClosure {
     }
     public Object run(Object[] args){
         Object[] state = this.state;
-        SaveClickListener.onClick_aroundBody0((SaveClickListener) state[0],(View) state[1], (JoinPoint) state[2]); return null;
+        SaveClickListener.onClickBody((SaveClickListener) state[0],(View) state[1], (JoinPoint) state[2]); return null;
     }
 }

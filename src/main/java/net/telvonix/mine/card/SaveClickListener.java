@@ -36,7 +36,7 @@ class SaveClickListener implements View.OnClickListener {
         saveClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.mine.card.CardActivity$2", "android.view.View", "v", "", "void"), 103);
     }
 
-    static final void onClick_aroundBody0(SaveClickListener o, View v, JoinPoint point) {
+    static final void onClickBody(SaveClickListener o, View v, JoinPoint point) {
         o.cardActivity.save();
     }
 

@@ -15,6 +15,6 @@ public class ShareClickClosure extends AroundClosure {
     }
     public Object run(Object[] args){
         Object[] state = this.state;
-        ShareClickListener.onClick_aroundBody0((ShareClickListener) state[0],(View) state[1], (JoinPoint) state[2]); return null;
+        ShareClickListener.onClickBody((ShareClickListener) state[0],(View) state[1], (JoinPoint) state[2]); return null;
     }
 }

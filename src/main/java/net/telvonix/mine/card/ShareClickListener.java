@@ -40,7 +40,7 @@ class ShareClickListener implements View.OnClickListener {
         shareClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.mine.card.CardActivity$1", "android.view.View", "v", "", "void"), 93);
     }
 
-    static final void onClick_aroundBody0(ShareClickListener o, View v, JoinPoint point){
+    static final void onClickBody(ShareClickListener o, View v, JoinPoint point){
         // Render first so cardImagePath is set before it is passed on as a one-item list. The
         // share type is entry 3 of performShareType().
         o.cardActivity.saveCardView();

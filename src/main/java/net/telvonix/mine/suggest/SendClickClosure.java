@@ -19,7 +19,7 @@ public class SendClickClosure extends AroundClosure {
         Object temp0 =   this.state[0] ;
         Object temp1 =   this.state[1] ;
         Object temp2 =   this.state[2] ;
-         SendClickListener.onClick_aroundBody0(((SendClickListener)temp0), (View)temp1, (JoinPoint)temp2);
+         SendClickListener.onClickBody(((SendClickListener)temp0), (View)temp1, (JoinPoint)temp2);
         return null;
     }
 }

@@ -24,7 +24,7 @@ class SendClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    static final void onClick_aroundBody0(SendClickListener outerThis, View v, JoinPoint joinPoint) {
+    static final void onClickBody(SendClickListener outerThis, View v, JoinPoint joinPoint) {
         outerThis.activity.sendInfo();
     }
 

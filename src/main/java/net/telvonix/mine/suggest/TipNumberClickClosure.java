@@ -19,7 +19,7 @@ public class TipNumberClickClosure extends AroundClosure {
         Object temp0 =   this.state[0] ;
         Object temp1 =   this.state[1] ;
         Object temp2 =   this.state[2] ;
-         TipNumberClickListener.onClick_aroundBody0(((TipNumberClickListener)temp0), (View)temp1, (JoinPoint)temp2);
+         TipNumberClickListener.onClickBody(((TipNumberClickListener)temp0), (View)temp1, (JoinPoint)temp2);
         return null;
     }
 }

@@ -27,7 +27,7 @@ class TipNumberClickListener implements View.OnClickListener {
      * Permission is checked on every click that gets past ClickFilterHook. The callback keeps this
      * listener to reach the activity.
      */
-    static final void onClick_aroundBody0(final  TipNumberClickListener outerThis, View v, JoinPoint joinPoint) {
+    static final void onClickBody(final  TipNumberClickListener outerThis, View v, JoinPoint joinPoint) {
         LKPermission.checkPermission(outerThis.activity, new CallPermissionCallback(outerThis), "android.permission-group.PHONE");
     }
 

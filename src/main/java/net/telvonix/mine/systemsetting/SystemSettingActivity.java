@@ -117,7 +117,7 @@ public class SystemSettingActivity extends BaseActivity implements
 		// is changed.
 		uploadView.setVisibility(View.GONE);
 		// The click goes through ClickFilterHook, which decides whether the closure, and so
-		// uploadStringRes_aroundBody2, actually runs.
+		// uploadStringResBody, actually runs.
 		uploadView.setOnClickListener(v -> {
 			// routed through the click filter aspect
 			JoinPoint point = Factory.makeJP(uploadStringResJoinPoint, this, this, v);
@@ -136,7 +136,7 @@ public class SystemSettingActivity extends BaseActivity implements
 	 * scheduler. Any error along the chain becomes an empty result, which onUploadResult reports
 	 * as failure.
 	 */
-	static final void uploadStringRes_aroundBody2(SystemSettingActivity activity, View view, JoinPoint point) {
+	static final void uploadStringResBody(SystemSettingActivity activity, View view, JoinPoint point) {
 		activity.showProgressDialog("");
 		activity.parseXmlStringRes()
 				.subscribeOn(Schedulers.io())
@@ -181,7 +181,7 @@ public class SystemSettingActivity extends BaseActivity implements
 	 * Body of onClick. It runs only when the click filter lets the closure through. Ids without a
 	 * branch do nothing.
 	 */
-	static final void onClick_aroundBody0(SystemSettingActivity activity, View v, JoinPoint point) {
+	static final void onClickBody(SystemSettingActivity activity, View v, JoinPoint point) {
 		int id = v.getId();
 		if (id == R.id.activity_system_setting_font_size) {
 			activity.startActivity(new Intent(activity.activity, FontSizeActivity.class));

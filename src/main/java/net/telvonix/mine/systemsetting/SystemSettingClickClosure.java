@@ -11,12 +11,12 @@ public class SystemSettingClickClosure extends AroundClosure {
     }
 
     /**
-     * Runs onClick_aroundBody0 with the activity, view and join point that onClick packed into
+     * Runs onClickBody with the activity, view and join point that onClick packed into
      * state in that order.
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        SystemSettingActivity.onClick_aroundBody0((SystemSettingActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        SystemSettingActivity.onClickBody((SystemSettingActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -11,12 +11,12 @@ public class UploadStringResClosure extends AroundClosure {
     }
 
     /**
-     * Runs uploadStringRes_aroundBody2 with the activity, view and join point that the upload
+     * Runs uploadStringResBody with the activity, view and join point that the upload
      * listener packed into state in that order.
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        SystemSettingActivity.uploadStringRes_aroundBody2((SystemSettingActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        SystemSettingActivity.uploadStringResBody((SystemSettingActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

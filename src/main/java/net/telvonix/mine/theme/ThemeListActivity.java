@@ -68,7 +68,7 @@ public class ThemeListActivity extends BaseActivity {
         headerLayout.setTitle(R.string.theme_setting);
         headerLayout.setMenuDesc(R.string.save);
         // The save click goes through ClickFilterHook, which decides whether
-        // onSaveClick_aroundBody0 runs.
+        // onSaveClickBody runs.
         headerLayout.setOnMenuClickListener(v -> {
             // routed through the click filter aspect
             JoinPoint point = Factory.makeJP(themeSaveClickJoinPoint, this, this, v);
@@ -98,7 +98,7 @@ public class ThemeListActivity extends BaseActivity {
      * and a GlobalEvent asks receivers to recreate. This screen then closes after showing the
      * progress dialog for 2000 ms.
      */
-    static final void onSaveClick_aroundBody0(ThemeListActivity activity, View view, JoinPoint point) {
+    static final void onSaveClickBody(ThemeListActivity activity, View view, JoinPoint point) {
         int currPos = activity.currPos;
         if (currPos != activity.defaultPos) {
             ThemeUtil.setCheckThemePos(currPos);

@@ -11,12 +11,12 @@ public class ThemeSaveClickClosure extends AroundClosure {
     }
 
     /**
-     * Runs onSaveClick_aroundBody0 with the activity, view and join point that the menu listener
+     * Runs onSaveClickBody with the activity, view and join point that the menu listener
      * packed into state in that order.
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ThemeListActivity.onSaveClick_aroundBody0((ThemeListActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        ThemeListActivity.onSaveClickBody((ThemeListActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -529,7 +529,7 @@ public class ImageLayout extends LinearLayout implements View.OnClickListener {
         clickJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "net.telvonix.platform.imageLayout.ImageLayout", "android.view.View", "v", "", "void"), 160);
     }
 
-    private static final void onClick_aroundBody0(ImageLayout imageLayout, View view, JoinPoint joinPoint) {
+    private static final void onClickBody(ImageLayout imageLayout, View view, JoinPoint joinPoint) {
         // Picker capacity is the limit minus the items already held, e.g. a limit of 8 with 3
         // items allows at most 5 more.
         takePictureVideo(imageLayout.activity, imageLayout.mode, imageLayout.action, imageLayout.limit - imageLayout.items.size(), ImageLayout.REQUEST_IMAGE);
@@ -547,7 +547,7 @@ public class ImageLayout extends LinearLayout implements View.OnClickListener {
         // Any throwable from launching the picker is printed and swallowed, so a click never
         // propagates an exception out of the view.
         try {
-            onClick_aroundBody0(imageLayout, view, proceedingJoinPoint);
+            onClickBody(imageLayout, view, proceedingJoinPoint);
         } catch (Throwable th) {
             th.printStackTrace();
         }

@@ -16,7 +16,7 @@ public class CycleClickClosure  extends AroundClosure{
 
     public Object run(Object[] args) {
         Object[] state = this.state;
-        CycleClickListener.onClick_aroundBody0((CycleClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
+        CycleClickListener.onClickBody((CycleClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
         return null;
     }
 }

@@ -33,7 +33,7 @@ class CycleClickListener implements View.OnClickListener {
         hook.clickFilterHook(new CycleClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
-    final  static void onClick_aroundBody0(final CycleClickListener listener, View v, JoinPoint joinPoint) {
+    final  static void onClickBody(final CycleClickListener listener, View v, JoinPoint joinPoint) {
         // Options are rebuilt on every click by pairing cycleNames[i] with cycleNos[i]. Both
         // arrays must stay in the same order, and cycleNos must be at least as long as cycleNames.
         final List targetList = new ArrayList();

@@ -17,7 +17,7 @@ public class CycleEndClickClosure  extends AroundClosure{
 
     public Object run(Object[] args) {
         Object[] state = this.state;
-        CycleEndClickListener.onClick_aroundBody0((CycleEndClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
+        CycleEndClickListener.onClickBody((CycleEndClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
         return null;
     }
 }

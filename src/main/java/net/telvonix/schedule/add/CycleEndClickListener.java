@@ -28,7 +28,7 @@ class CycleEndClickListener implements View.OnClickListener {
         hook.clickFilterHook(new CycleEndClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
-    final static void onClick_aroundBody0(final CycleEndClickListener listener, View v, JoinPoint joinPoint) {
+    final static void onClickBody(final CycleEndClickListener listener, View v, JoinPoint joinPoint) {
         // Opens a date-only picker bound to text_cycle_end with a null format. The result goes to
         // addParamers.cycleEnd, which addSchedule requires to be after beginDate.
         DateTimeSelector.pickDate(listener.owner.activity,

@@ -17,7 +17,7 @@ public class DateClickClosure  extends AroundClosure {
 
     public Object run(Object[] args) {
         Object[] state = this.state;
-        DateClickListener.onClick_aroundBody0((DateClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
+        DateClickListener.onClickBody((DateClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
         return null;
     }
 }

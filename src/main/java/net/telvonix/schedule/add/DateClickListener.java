@@ -32,7 +32,7 @@ class DateClickListener implements View.OnClickListener {
         hook.clickFilterHook(new DateClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
-    final static void onClick_aroundBody0(final DateClickListener listener, View v, JoinPoint joinPoint) {
+    final static void onClickBody(final DateClickListener listener, View v, JoinPoint joinPoint) {
         // Read before the picker can change the view, so an out-of-order pick can be undone.
         final String beforeDate = listener.textView.getText().toString();
         // The picker type follows the current all-day flag: date only, or date and time in the

@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Save button listener. Each click first passes PointAspect, then goes to ClickFilterHook, which
- * receives a closure able to run onClick_aroundBody0.
+ * receives a closure able to run onClickBody.
  */
 class SaveClickListener implements View.OnClickListener {
    final  ScheduleAddActivity owner;
@@ -31,7 +31,7 @@ class SaveClickListener implements View.OnClickListener {
     /**
      * The real click work: validate the form and submit it.
      */
-    final static void onClick_aroundBody0(final SaveClickListener listener, View v, JoinPoint joinPoint) {
+    final static void onClickBody(final SaveClickListener listener, View v, JoinPoint joinPoint) {
         listener.owner.addSchedule();
     }
 

@@ -15,7 +15,7 @@ public class EmojiClickClosure extends AroundClosure {
      */
     public Object run(Object[] os) {
         Object[] state = this.state;
-        EmojiClickListener.onClick_aroundBody0((EmojiClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        EmojiClickListener.onClickBody((EmojiClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

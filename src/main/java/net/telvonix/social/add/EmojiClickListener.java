@@ -32,7 +32,7 @@ class EmojiClickListener implements android.view.View.OnClickListener {
      * If the emoji panel was hidden, it opens, the button shows the close icon and the keyboard
      * hides. Otherwise the panel closes, the keyboard reopens and the emoji icon returns.
      */
-    static final void onClick_aroundBody0(EmojiClickListener listener, View view, JoinPoint point) {
+    static final void onClickBody(EmojiClickListener listener, View view, JoinPoint point) {
         boolean isShow = listener.owner.mEmotionLayout.getVisibility() == View.GONE;
         listener.owner.input_bar_btn_emoji.setBackgroundResource(isShow ? R.drawable.lcim_bottom_bar_action_button_close : R.drawable.chat_btn_emo);
         listener.owner.mEmotionLayout.setVisibility(isShow ? View.VISIBLE : View.GONE);

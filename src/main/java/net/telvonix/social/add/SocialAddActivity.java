@@ -491,7 +491,7 @@ public class SocialAddActivity extends BaseActivity implements View.OnClickListe
      * Body of onClick, run only if ClickFilterHook lets it through. The picked location is stored
      * as strings that addRecords sends.
      */
-    static final void onClick_aroundBody0(SocialAddActivity activity, View v, JoinPoint point) {
+    static final void onClickBody(SocialAddActivity activity, View v, JoinPoint point) {
         int id = v.getId();
         if (id == R.id.location_ll) {
             LocationUtil.locationSelect(activity, new SimpleListener<LKCommCoordinate>() {
@@ -518,7 +518,7 @@ public class SocialAddActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * PointAspect.before always runs first; ClickFilterHook then decides whether
-     * onClick_aroundBody0 runs.
+     * onClickBody runs.
      */
     @Override
     public void onClick(View v) {

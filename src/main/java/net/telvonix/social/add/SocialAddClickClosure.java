@@ -15,7 +15,7 @@ public class SocialAddClickClosure extends AroundClosure {
      */
     public Object run(Object[] os) {
         Object[] state = this.state;
-        SocialAddActivity.onClick_aroundBody0((SocialAddActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        SocialAddActivity.onClickBody((SocialAddActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class ArrowClickClosure extends AroundClosure {
         // The arguments passed to run are ignored. The captured state must hold, in order, the
         // calendar view, the clicked View and the join point, as built in onClick.
         Object[] state = this.state;
-        CustomCalendarView.onClick_aroundBody0((CustomCalendarView)state[0], (View)state[1], (JoinPoint)state[2]);
+        CustomCalendarView.onClickBody((CustomCalendarView)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

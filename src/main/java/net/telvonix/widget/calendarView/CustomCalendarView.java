@@ -260,7 +260,7 @@ public class CustomCalendarView extends LinearLayout implements AdapterView.OnIt
     /**
      * 左右点击的实际处理
      */
-    static final void onClick_aroundBody0(CustomCalendarView calendarView, View v, JoinPoint joinPoint) {
+    static final void onClickBody(CustomCalendarView calendarView, View v, JoinPoint joinPoint) {
         // Only the two arrow ids act; clicks from any other view do nothing.
         int viewId = v.getId();
         if (viewId == R.id.extendedcalendar_arrow_left) {

@@ -16,7 +16,7 @@ public class BottomOutsideClickClosure extends AroundClosure {
 
     public Object run(Object[] args) {
         Object[] state = this.state;
-        BottomOutsideClickListener.onClick_aroundBody0((BottomOutsideClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        BottomOutsideClickListener.onClickBody((BottomOutsideClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

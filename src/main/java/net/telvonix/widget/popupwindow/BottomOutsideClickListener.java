@@ -38,7 +38,7 @@ class BottomOutsideClickListener implements View.OnClickListener {
      * Dismisses only when no space listener is set. A listener that is set must dismiss the popup
      * itself if it wants that.
      */
-    static final void onClick_aroundBody0(BottomOutsideClickListener this_, View v, JoinPoint joinPoint) {
+    static final void onClickBody(BottomOutsideClickListener this_, View v, JoinPoint joinPoint) {
         if (this_.spaceClickListener == null) {
             this_.pop.dismiss();
         } else {
@@ -47,7 +47,7 @@ class BottomOutsideClickListener implements View.OnClickListener {
     }
 
     /**
-     * PointAspect always runs first. The body in onClick_aroundBody0 runs only if ClickFilterHook
+     * PointAspect always runs first. The body in onClickBody runs only if ClickFilterHook
      * proceeds with the closure, so clicks can be filtered out.
      */
     public void onClick(View v) {

@@ -16,7 +16,7 @@ public class CenterOutsideClickClosure extends AroundClosure {
 
     public Object run(Object[] args) {
         Object[] state = this.state;
-        CenterOutsideClickListener.onClick_aroundBody0((CenterOutsideClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        CenterOutsideClickListener.onClickBody((CenterOutsideClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -31,7 +31,7 @@ class CenterOutsideClickListener implements View.OnClickListener {
         this.pop = popupWindow;
     }
 
-    static final void onClick_aroundBody0(CenterOutsideClickListener this_, View view, JoinPoint joinPoint) {
+    static final void onClickBody(CenterOutsideClickListener this_, View view, JoinPoint joinPoint) {
         this_.pop.dismiss();
     }
 

@@ -129,7 +129,7 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseRecyclerVH<T>> extend
      * Click body reached through the closure. A click while the list is empty reports
      * onEmptyViewClick. Any other tagged row reports its bound position.
      */
-    static final void onClick_aroundBody0(BaseRecyclerAdapter adapter, View v, JoinPoint point) {
+    static final void onClickBody(BaseRecyclerAdapter adapter, View v, JoinPoint point) {
         Object obj = v.getTag(R.id.base_recycler_adapter_tag);
         if (obj != null && obj instanceof Integer && adapter.itemClickListener != null) {
             if (adapter.isEmpty()) {

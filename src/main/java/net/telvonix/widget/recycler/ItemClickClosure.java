@@ -15,7 +15,7 @@ public class ItemClickClosure extends AroundClosure {
     // state holds {adapter, view, joinPoint} in the order onClick packs them. The run arguments
     // are not used.
     Object[] state = this.state;
-    BaseRecyclerAdapter.onClick_aroundBody0((BaseRecyclerAdapter) state[0], (View) state[1], (JoinPoint) state[2]);
+    BaseRecyclerAdapter.onClickBody((BaseRecyclerAdapter) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

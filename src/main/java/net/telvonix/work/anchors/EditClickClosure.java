@@ -13,7 +13,7 @@ public class EditClickClosure extends AroundClosure{
 	public Object run(Object[] args) {
 		// Unpacks the captured state. The indices must match that array.
 		Object[] state = this.state;
-		EditClickListener.onClick_aroundBody0((EditClickListener) state[0],(View) state[1],(JoinPoint) state[2]);
+		EditClickListener.onClickBody((EditClickListener) state[0],(View) state[1],(JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -37,7 +37,7 @@ class EditClickListener implements View.OnClickListener {
      */
     private static JoinPoint.StaticPart editClickJoinPoint;
 
-    static final void onClick_aroundBody0(EditClickListener listener, View v, JoinPoint point) {
+    static final void onClickBody(EditClickListener listener, View v, JoinPoint point) {
         WorkFragment fragment = listener.workFragment;
         fragment.startActivity(new Intent(fragment.getContext(), RecyEditActivity.class));
     }

@@ -40,7 +40,7 @@ class MenuSearchClickListener implements View.OnClickListener {
         ClickFilterHook.aspectOf().clickFilterHook(new MenuSearchClickListenerAjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
-    static final void onClick_aroundBody0(MenuSearchClickListener menuSearchClickListener, View v, JoinPoint joinPoint) {
+    static final void onClickBody(MenuSearchClickListener menuSearchClickListener, View v, JoinPoint joinPoint) {
         // Clear, save, then rebuild the tags, so memory, storage and the view all end up empty.
         menuSearchClickListener.activity.searchList.clear();
         menuSearchClickListener.activity.saveData();

@@ -18,7 +18,7 @@ public class MenuSearchClickListenerAjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         // The args are ignored; the click body runs with the stored state.
         Object[] state = this.state;
-        MenuSearchClickListener.onClick_aroundBody0((MenuSearchClickListener)state[0], (View)state[1],(JoinPoint)state[2]);
+        MenuSearchClickListener.onClickBody((MenuSearchClickListener)state[0], (View)state[1],(JoinPoint)state[2]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class StartModuleClosure extends AroundClosure{
 	public Object run(Object[] args) {
 		// Unpacks the captured state. The indices must match that array.
 		Object[] state = this.state;
-		WorkFragment.startActivityWithUrl_aroundBody0((WorkFragment) state[0],(IModel) state[1],(Context) state[2],(JoinPoint) state[3]);
+		WorkFragment.startActivityWithUrlBody((WorkFragment) state[0],(IModel) state[1],(Context) state[2],(JoinPoint) state[3]);
 		return null;
 	}
 }

@@ -46,7 +46,7 @@ class TabClickListener implements View.OnClickListener {
         ClickFilterHook.aspectOf().clickFilterHook(new TabClickListenerAjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
-    static final void onClick_aroundBody0(TabClickListener tabClickListener, View v, JoinPoint joinPoint) {
+    static final void onClickBody(TabClickListener tabClickListener, View v, JoinPoint joinPoint) {
         int tab_position = (int) tabClickListener.tabView.getTag();
         // Only position 0 acts here; other positions do nothing in this body.
         if (tab_position == 0) {

@@ -18,7 +18,7 @@ public class TabClickListenerAjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         // The args are ignored; the click body runs with the stored state.
         Object[] state = this.state;
-        TabClickListener.onClick_aroundBody0((TabClickListener)state[0], (View)state[1],(JoinPoint)state[2]);
+        TabClickListener.onClickBody((TabClickListener)state[0], (View)state[1],(JoinPoint)state[2]);
         return null;
     }
 }

@@ -268,7 +268,7 @@ public class WorkFragment extends BaseWorkFragment {
         hook.clickFilterHook(new StartModuleClosure(args).linkClosureAndJoinPoint(69648));
     }
 
-    static final void startActivityWithUrl_aroundBody0(WorkFragment fragment, IModel iModel, Context context,
+    static final void startActivityWithUrlBody(WorkFragment fragment, IModel iModel, Context context,
             JoinPoint point) {
         fragment.workViewModel.updateModuleClickCount(iModel);
         iModel.startActivityWithUrl(context);

@@ -17,7 +17,7 @@ import org.aspectj.runtime.internal.AroundClosure;
          */
         public Object run(Object[] args) {
             Object[] state = this.state;
-            AddUserClickListener.onClick_aroundBody0((AddUserClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+            AddUserClickListener.onClickBody((AddUserClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
             return null;
         }
     }

@@ -33,7 +33,7 @@ class AddUserClickListener implements View.OnClickListener {
          * listener and nextPos come from setNextNodeEntity. A click before that call throws
          * NullPointerException.
          */
-        static final void onClick_aroundBody0(AddUserClickListener clickListener, View view, JoinPoint joinPoint) {
+        static final void onClickBody(AddUserClickListener clickListener, View view, JoinPoint joinPoint) {
             clickListener.scrollUserView.listener.addUser(clickListener.scrollUserView.nextPos);
         }
 

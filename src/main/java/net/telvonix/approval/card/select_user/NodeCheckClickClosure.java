@@ -17,7 +17,7 @@ import org.aspectj.runtime.internal.AroundClosure;
          */
         public Object run(Object[] args) {
             Object[] state = this.state;
-            NodeCheckClickListener.onClick_aroundBody0((NodeCheckClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+            NodeCheckClickListener.onClickBody((NodeCheckClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
             return null;
         }
     }

@@ -33,7 +33,7 @@ class NodeCheckClickListener implements View.OnClickListener {
          * The box's own toggled state is overwritten by entity.check on the next refreshData, so
          * the listener owns the real value.
          */
-        static final void onClick_aroundBody0(NodeCheckClickListener clickListener, View view, JoinPoint joinPoint) {
+        static final void onClickBody(NodeCheckClickListener clickListener, View view, JoinPoint joinPoint) {
             clickListener.scrollUserView.listener.onEntityCheck(clickListener.scrollUserView.nextPos);
         }
 

@@ -17,7 +17,7 @@ import org.aspectj.runtime.internal.AroundClosure;
          */
         public Object run(Object[] args) {
             Object[] state = this.state;
-            ReplevyRowClickListener.onClick_aroundBody0((ReplevyRowClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+            ReplevyRowClickListener.onClickBody((ReplevyRowClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
             return null;
         }
     }

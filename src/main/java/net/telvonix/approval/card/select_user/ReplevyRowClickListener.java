@@ -34,7 +34,7 @@ class ReplevyRowClickListener implements View.OnClickListener {
          * The click body. It assumes setDatas already set onScrollUserListener; otherwise it
          * throws NullPointerException.
          */
-        static final void onClick_aroundBody0(ReplevyRowClickListener clickListener, View view, JoinPoint joinPoint) {
+        static final void onClickBody(ReplevyRowClickListener clickListener, View view, JoinPoint joinPoint) {
             clickListener.replevyListView.onScrollUserListener.onEntityCheck(clickListener.position);
         }
 

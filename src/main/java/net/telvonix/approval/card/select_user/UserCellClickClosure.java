@@ -17,7 +17,7 @@ import org.aspectj.runtime.internal.AroundClosure;
          */
         public Object run(Object[] args) {
             Object[] state = this.state;
-            UserCellClickListener.onClick_aroundBody0((UserCellClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+            UserCellClickListener.onClickBody((UserCellClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
             return null;
         }
     }

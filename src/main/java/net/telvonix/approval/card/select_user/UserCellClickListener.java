@@ -36,7 +36,7 @@ class UserCellClickListener implements View.OnClickListener {
          * Only the exact string "false" locks selection. TextUtils.equals accepts null, so a null
          * canSetGx still allows toggling.
          */
-        static final void onClick_aroundBody0(UserCellClickListener clickListener, View view, JoinPoint joinPoint) {
+        static final void onClickBody(UserCellClickListener clickListener, View view, JoinPoint joinPoint) {
             if (TextUtils.equals(clickListener.scrollUserView.entity.canSetGx, "false")) {
                 return;
             }

@@ -13,7 +13,7 @@ public class ConversationOptionClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ConversationOptionClickListener.onClick_aroundBody0((ConversationOptionClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ConversationOptionClickListener.onClickBody((ConversationOptionClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -33,7 +33,7 @@ class ConversationOptionClickListener implements View.OnClickListener {
      * Click body: friend conversations open the friend detail page and all others open the group
      * page.
      */
-    static final void onClick_aroundBody0(ConversationOptionClickListener listener, View v, JoinPoint joinPoint) {
+    static final void onClickBody(ConversationOptionClickListener listener, View v, JoinPoint joinPoint) {
         if (MessageType.isFriend(listener.fragment.imConversation.type)) {
             IMConversationFriendActivity.jumpIMConversationFriendActivity(listener.fragment.getActivity(), listener.fragment.imConversation);
         } else {

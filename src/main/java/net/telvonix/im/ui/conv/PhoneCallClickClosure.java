@@ -13,7 +13,7 @@ public class PhoneCallClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        PhoneCallClickListener.onClick_aroundBody0((PhoneCallClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        PhoneCallClickListener.onClickBody((PhoneCallClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

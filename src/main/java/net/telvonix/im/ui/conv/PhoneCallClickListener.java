@@ -38,7 +38,7 @@ class PhoneCallClickListener implements View.OnClickListener {
         this.contactDao = contactDao;
     }
 
-    static final void onClick_aroundBody0(PhoneCallClickListener listener, View v, JoinPoint joinPoint) {
+    static final void onClickBody(PhoneCallClickListener listener, View v, JoinPoint joinPoint) {
         // Dialing waits for the PHONE permission group to be granted.
         LKPermission.checkPermission(listener.fragment.getActivity(), new PhoneCallPermissionCallback(listener), Manifest.permission_group.PHONE);
     }

@@ -159,7 +159,7 @@ public class IMNoticeListActivity extends BaseActivity implements XListView.IXLi
     /**
      * Opens the detail page using the "imConversation" extra from this activity's own intent.
      */
-    static final void showDetailFromMenu_aroundBody0(IMNoticeListActivity target, View view, JoinPoint point) {
+    static final void showDetailFromMenuBody(IMNoticeListActivity target, View view, JoinPoint point) {
         IMNoticeDetailActivity.jumpIMNoticeDetailActivity(target.activity, (IMConversation) target.getIntent().getSerializableExtra("imConversation"));
     }
 

@@ -15,7 +15,7 @@ public class MenuClickClosure extends AroundClosure {
         // The state holds activity, view and join point in the order initView packed them. The
         // args passed to run are ignored.
         Object[] state = this.state;
-        IMNoticeListActivity.showDetailFromMenu_aroundBody0((IMNoticeListActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        IMNoticeListActivity.showDetailFromMenuBody((IMNoticeListActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

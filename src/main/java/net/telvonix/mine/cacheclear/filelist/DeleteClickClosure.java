@@ -15,6 +15,6 @@ public class DeleteClickClosure extends AroundClosure {
     }
     public Object run(Object[] args){
         Object[] state = this.state;
-        FileCacheListFragment.onDeleteClick_aroundBody0((FileCacheListFragment) state[0],(View) state[1], (JoinPoint) state[2]); return null;
+        FileCacheListFragment.onDeleteClickBody((FileCacheListFragment) state[0],(View) state[1], (JoinPoint) state[2]); return null;
     }
 }

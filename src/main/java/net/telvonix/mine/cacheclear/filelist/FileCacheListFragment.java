@@ -123,7 +123,7 @@ public class FileCacheListFragment extends BaseLzFragment {
      * Runs only when ClickFilterHook lets the click through. The dialog text uses count, and
      * deletion starts only after confirmation.
      */
-    static final void onDeleteClick_aroundBody0(FileCacheListFragment fragment, View view, JoinPoint point) {
+    static final void onDeleteClickBody(FileCacheListFragment fragment, View view, JoinPoint point) {
         new AlertConfirmClick(fragment.getContext(), fragment::confirmDeleteSelected, fragment.getString(R.string.sure_delete_s_files, fragment.count)).onClick();
     }
 

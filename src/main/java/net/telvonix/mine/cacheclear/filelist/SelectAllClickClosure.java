@@ -18,6 +18,6 @@ public class SelectAllClickClosure extends AroundClosure {
      */
     public Object run(Object[] args){
         Object[] state = this.state;
-        SelectAllClickListener.onSelectAllClick_aroundBody0((SelectAllClickListener) state[0],(View) state[1], (JoinPoint) state[2]); return null;
+        SelectAllClickListener.onSelectAllClickBody((SelectAllClickListener) state[0],(View) state[1], (JoinPoint) state[2]); return null;
     }
 }

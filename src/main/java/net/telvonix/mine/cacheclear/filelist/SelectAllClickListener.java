@@ -36,7 +36,7 @@ class SelectAllClickListener implements View.OnClickListener {
         selectAllJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.mine.cacheclear.filelist.FileCacheListFragment$2", "android.view.View", "v", "", "void"), 92);
     }
 
-    static final void onSelectAllClick_aroundBody0(SelectAllClickListener o, View v, JoinPoint coxpoint$){
+    static final void onSelectAllClickBody(SelectAllClickListener o, View v, JoinPoint coxpoint$){
         // With an empty list the toggle is skipped, so isCheckAll never flips when there is
         // nothing to check.
         if (o.fragment.list.size() > 0) {

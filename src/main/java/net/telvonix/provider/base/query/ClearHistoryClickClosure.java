@@ -16,7 +16,7 @@ public class ClearHistoryClickClosure extends AroundClosure {
   public Object run(Object[] args) {
     Object[] state = this.state;
     // state holds the listener, the view and the join point, in that order.
-    ClearHistoryClickListener.onClick_aroundBody0((ClearHistoryClickListener)state[0],(View)state[1],(JoinPoint) state[2]);
+    ClearHistoryClickListener.onClickBody((ClearHistoryClickListener)state[0],(View)state[1],(JoinPoint) state[2]);
     return null;
   }
 }

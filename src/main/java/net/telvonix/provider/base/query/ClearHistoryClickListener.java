@@ -37,7 +37,7 @@ class ClearHistoryClickListener
   }
 
   /** Original click body: clears the search history, run through the click filter aspect. */
-  static final void onClick_aroundBody0(ClearHistoryClickListener listener, View view, JoinPoint point)
+  static final void onClickBody(ClearHistoryClickListener listener, View view, JoinPoint point)
   {
     // Clears memory and then storage. initData then finds the list empty and hides the history
     // views.

@@ -37,7 +37,7 @@ class SaveClickListener implements View.OnClickListener {
   }
 
   /** Original click body, run through the click filter aspect. */
-  static final void onClick_aroundBody0(SaveClickListener listener, View view, JoinPoint point)
+  static final void onClickBody(SaveClickListener listener, View view, JoinPoint point)
   {
     Map<String, String> param = listener.host.getParam();
     if (param != null)

@@ -16,7 +16,7 @@ public class SearchClickClosure extends AroundClosure {
   public Object run(Object[] args) {
     Object[] state = this.state;
     // state holds the listener, the view and the join point, in that order.
-    SearchClickListener.onClick_aroundBody0((SearchClickListener)state[0],(View)state[1],(JoinPoint) state[2]);
+    SearchClickListener.onClickBody((SearchClickListener)state[0],(View)state[1],(JoinPoint) state[2]);
     return null;
   }
 }

@@ -37,7 +37,7 @@ class SearchClickListener implements View.OnClickListener {
   }
 
   /** Original click body, run through the click filter aspect. */
-  static final void onClick_aroundBody0(SearchClickListener listener, View view, JoinPoint point)
+  static final void onClickBody(SearchClickListener listener, View view, JoinPoint point)
   {
     Map<String, String> param = listener.host.getParam();
     // Position -1 marks a search from the form, not from a saved shortcut. A null map does

@@ -18,7 +18,7 @@ public class CancelEditClickClosure extends AroundClosure {
         // The slots hold the listener, the view and the join point, in the order
         // CancelEditClickListener.onClick packs them.
         Object[] state = this.state;
-        CancelEditClickListener.onClick_aroundBody0((CancelEditClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        CancelEditClickListener.onClickBody((CancelEditClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

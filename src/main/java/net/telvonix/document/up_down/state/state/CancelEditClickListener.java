@@ -27,7 +27,7 @@ class CancelEditClickListener implements View.OnClickListener {
         cancelEditClickJoinPoint = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "net.telvonix.document.up_down.state.state.CancelEditClickListener", "android.view.View", "v", "", "void"), 78);
     }
 
-    static final void onClick_aroundBody0(CancelEditClickListener listener, View view, JoinPoint joinPoint)
+    static final void onClickBody(CancelEditClickListener listener, View view, JoinPoint joinPoint)
     {
         // Only notifies the listener. This body does not change the mode itself.
         listener.stateEdit.baseIListener.onEditModeCancel();

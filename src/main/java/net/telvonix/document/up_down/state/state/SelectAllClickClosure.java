@@ -18,7 +18,7 @@ public class SelectAllClickClosure extends AroundClosure {
         // The slots hold the listener, the view and the join point, in the order
         // SelectAllClickListener.onClick packs them.
         Object[] state = this.state;
-        SelectAllClickListener.onClick_aroundBody0((SelectAllClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        SelectAllClickListener.onClickBody((SelectAllClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -32,7 +32,7 @@ class SelectAllClickListener implements View.OnClickListener {
      * The actual click body. It requests the inverse of the all-checked flag captured when the
      * listener was made, e.g. false asks to select all.
      */
-    static final void onClick_aroundBody0(SelectAllClickListener listener, View view, JoinPoint joinPoint)
+    static final void onClickBody(SelectAllClickListener listener, View view, JoinPoint joinPoint)
     {
         listener.stateEdit.baseIListener.onSelectAll(!listener.isAllCheck);
     }

@@ -19,7 +19,7 @@ public class CancelClickClosure extends AroundClosure {
       CancelClickListener listener = (CancelClickListener)state[0];
       View view = (View)state[1];
       JoinPoint point = (JoinPoint)state[2];
-      CancelClickListener.onClick_aroundBody0(listener, view, point);
+      CancelClickListener.onClickBody(listener, view, point);
     return null;
    }
 }

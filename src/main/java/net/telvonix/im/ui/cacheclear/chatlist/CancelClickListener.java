@@ -31,7 +31,7 @@ class CancelClickListener implements View.OnClickListener {
       cancelClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.ui.cacheclear.chatlist.CancelClickListener", "android.view.View", "v", "", "void"), 53);
    }
 
-   static final void onClick_aroundBody0(CancelClickListener listener, View view, JoinPoint point) {
+   static final void onClickBody(CancelClickListener listener, View view, JoinPoint point) {
       // 关闭窗口
       listener.pop.dismiss();
    }

@@ -19,7 +19,7 @@ public class ConfirmClickClosure extends AroundClosure {
       ConfirmClickListener listener = (ConfirmClickListener)state[0];
       View view = (View)state[1];
       JoinPoint point = (JoinPoint)state[2];
-      ConfirmClickListener.onClick_aroundBody0(listener, view, point);
+      ConfirmClickListener.onClickBody(listener, view, point);
     return null;
    }
 }

@@ -37,7 +37,7 @@ class ConfirmClickListener implements View.OnClickListener {
     * A null listener is tolerated and the popup still closes. The listener runs before dismiss, so
     * deletion happens while the popup is showing.
     */
-   static final void onClick_aroundBody0(ConfirmClickListener clickListener, View view, JoinPoint point) {
+   static final void onClickBody(ConfirmClickListener clickListener, View view, JoinPoint point) {
       if (clickListener.listener != null) {
          clickListener.listener.onClick();
       }

@@ -19,7 +19,7 @@ public class DeleteClickClosure extends AroundClosure {
       DeleteClickListener listener = (DeleteClickListener)state[0];
       View view = (View)state[1];
       JoinPoint point = (JoinPoint)state[2];
-      DeleteClickListener.onClick_aroundBody0(listener, view, point);
+      DeleteClickListener.onClickBody(listener, view, point);
     return null;
    }
 }

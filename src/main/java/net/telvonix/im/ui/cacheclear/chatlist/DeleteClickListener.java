@@ -29,7 +29,7 @@ class DeleteClickListener implements View.OnClickListener {
       deleteClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.ui.cacheclear.chatlist.DeleteClickListener", "android.view.View", "v", "", "void"), 82);
    }
 
-   static final void onClick_aroundBody0(DeleteClickListener listener, View view, JoinPoint point) {
+   static final void onClickBody(DeleteClickListener listener, View view, JoinPoint point) {
       //删除提醒
       (new ConvDelSurePopView()).showPopupWindow(listener.owner.activity, listener.owner.activity.getWindow().getDecorView(), new DeleteConfirmListener(listener));
    }

@@ -19,7 +19,7 @@ public class RowClickClosure extends AroundClosure {
       RowClickListener listener = (RowClickListener)state[0];
       View view = (View)state[1];
       JoinPoint point = (JoinPoint)state[2];
-      RowClickListener.onClick_aroundBody0(listener, view, point);
+      RowClickListener.onClickBody(listener, view, point);
     return null;
    }
 }

@@ -44,7 +44,7 @@ class RowClickListener implements View.OnClickListener {
     * Flips the flag and recolours this row at once, then lets the adapter's owner recount. The
     * activity then refreshes all rows.
     */
-   static final void onClick_aroundBody0(RowClickListener listener, View view, JoinPoint point) {
+   static final void onClickBody(RowClickListener listener, View view, JoinPoint point) {
       listener.item.checked = !listener.item.checked;
       listener.holder.checkImage.setTextColor(Utils.getCheckColor(listener.context, listener.item.checked));
       listener.adapter.onImageClick(listener.position);

@@ -19,7 +19,7 @@ public class SelectAllClickClosure extends AroundClosure {
       SelectAllClickListener listener = (SelectAllClickListener)state[0];
       View view = (View)state[1];
       JoinPoint point = (JoinPoint)state[2];
-      SelectAllClickListener.onClick_aroundBody0(listener, view, point);
+      SelectAllClickListener.onClickBody(listener, view, point);
     return null;
    }
 }

@@ -29,7 +29,7 @@ class SelectAllClickListener implements View.OnClickListener {
       selectAllClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "net.telvonix.im.ui.cacheclear.chatlist.SelectAllClickListener", "android.view.View", "v", "", "void"), 72);
    }
 
-   static final void onClick_aroundBody0(SelectAllClickListener listener, View view, JoinPoint point) {
+   static final void onClickBody(SelectAllClickListener listener, View view, JoinPoint point) {
       // Nothing to select on an empty list, so the label is not toggled.
       if (listener.owner.list.size() > 0) {
          listener.owner.selectAll();
