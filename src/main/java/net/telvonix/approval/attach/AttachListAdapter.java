@@ -17,6 +17,7 @@ import net.telvonix.approval.R;
 import net.telvonix.http.lkjson.LKJSON;
 import net.telvonix.platform.common.FileEntity;
 import net.telvonix.platform.netfile.core.NetfileManager;
+import net.telvonix.platform.netfile.entity.FileUpDownState;
 import net.telvonix.platform.netfile.entity.NetFileEntity;
 import net.telvonix.provider.tools.storage.FileExtUtil;
 import net.telvonix.provider.tools.storage.FileUtil;
@@ -37,29 +38,29 @@ public class AttachListAdapter extends BaseRecyclerAdapter<NetFileEntity, Attach
         public void onItemClick(int position) {
             NetFileEntity netFileEntity = getItem(position);
             switch (netFileEntity.state) {
-                case 0:
+                case FileUpDownState.STATE_NONE:
                     //开始下载
-                    NetfileManager.getInstance(context).startDownload(netFileEntity, netFileEntity.state == 5);
+                    NetfileManager.getInstance(context).startDownload(netFileEntity, netFileEntity.state == FileUpDownState.STATE_FAIL);
                     break;
-                case 2:
+                case FileUpDownState.STATE_DOWNLOADING:
                     //暂停下载
                     NetfileManager.getInstance(context).stopDownload(netFileEntity);
                     break;
-                case 3:
+                case FileUpDownState.STATE_SUSPEND:
                     //继续下载
-                    NetfileManager.getInstance(context).startDownload(netFileEntity, netFileEntity.state == 5);
+                    NetfileManager.getInstance(context).startDownload(netFileEntity, netFileEntity.state == FileUpDownState.STATE_FAIL);
                     break;
-                case 4:
+                case FileUpDownState.STATE_WATTING:
                     //取消等待
                     NetfileManager.getInstance(context).stopDownload(netFileEntity);
                     break;
-                case 6:
+                case FileUpDownState.STATE_SUCCESS:
                     //打开文件
                     OpenFileHelper.openFile(new File(netFileEntity.localfile), context);
                     break;
-                case 5:
+                case FileUpDownState.STATE_FAIL:
                     //重新下载
-                    NetfileManager.getInstance(context).startDownload(netFileEntity, netFileEntity.state == 5);
+                    NetfileManager.getInstance(context).startDownload(netFileEntity, netFileEntity.state == FileUpDownState.STATE_FAIL);
                     break;
             }
             // The row is redrawn even when the state matched no case.
@@ -146,7 +147,7 @@ public class AttachListAdapter extends BaseRecyclerAdapter<NetFileEntity, Attach
             filename.setText(file.filename);
             // States 6 and 0 show the finished layout. Every other state shows the progress
             // layout.
-            if (netEntity.state == 6 || netEntity.state == 0) {
+            if (netEntity.state == FileUpDownState.STATE_SUCCESS || netEntity.state == FileUpDownState.STATE_NONE) {
                 loading.setVisibility(View.GONE);
                 loaded.setVisibility(View.VISIBLE);
                 time.setText(file.modifytime);
@@ -171,29 +172,29 @@ public class AttachListAdapter extends BaseRecyclerAdapter<NetFileEntity, Attach
             // Chooses the control icon and label by state. Labels are shown only for 2, 3 and 4,
             // and states outside 0 and 2 to 6 leave the previous icon in place.
             switch (netEntity.state) {
-                case 6:
+                case FileUpDownState.STATE_SUCCESS:
                     control.setImageDrawable(context.getResources().getDrawable(R.drawable.download_open));
                     control_name.setVisibility(View.GONE);
                     break;
-                case 2:
+                case FileUpDownState.STATE_DOWNLOADING:
                     control.setImageDrawable(context.getResources().getDrawable(R.drawable.download_suspend));
                     control_name.setVisibility(View.VISIBLE);
                     control_name.setText(context.getString(R.string.downloading));
                     break;
-                case 5:
+                case FileUpDownState.STATE_FAIL:
                     control.setImageDrawable(context.getResources().getDrawable(R.drawable.download_fail));
                     control_name.setVisibility(View.GONE);
                     break;
-                case 0:
+                case FileUpDownState.STATE_NONE:
                     control.setImageDrawable(context.getResources().getDrawable(R.drawable.download_tips));
                     control_name.setVisibility(View.GONE);
                     break;
-                case 3:
+                case FileUpDownState.STATE_SUSPEND:
                     control.setImageDrawable(context.getResources().getDrawable(R.drawable.download_begin));
                     control_name.setVisibility(View.VISIBLE);
                     control_name.setText(context.getString(R.string.suspended));
                     break;
-                case 4:
+                case FileUpDownState.STATE_WATTING:
                     control.setImageDrawable(context.getResources().getDrawable(R.drawable.download_wait));
                     control_name.setVisibility(View.VISIBLE);
                     control_name.setText(context.getString(R.string.waitting));

@@ -12,6 +12,7 @@ import java.util.List;
 
 import net.telvonix.http.lkjson.LKJSON;
 import net.telvonix.platform.common.FileEntity;
+import net.telvonix.platform.netfile.entity.FileUpDownState;
 import net.telvonix.platform.netfile.entity.NetFileEntity;
 import net.telvonix.provider.tools.safe.CryptoUtil;
 import net.telvonix.provider.tools.storage.CacheUtil;
@@ -287,7 +288,7 @@ public class DocumentListResp {
             netFile.downlength = 0;
             netFile.totallength = 0;
             netFile.upordown = 0;
-            netFile.state = 0;
+            netFile.state = FileUpDownState.STATE_NONE;
             // modifytime carries the whole entity as JSON, and toFileEntiry parses it back.
             netFile.modifytime = JSON.toJSONString(fileEntity.toFileEntity());
             return netFile;
@@ -332,7 +333,7 @@ public class DocumentListResp {
             // The (int) cast keeps only the low 32 bits of the byte length.
             netEntity.totallength = (int) file.length();
             netEntity.upordown = 1;
-            netEntity.state = 0;
+            netEntity.state = FileUpDownState.STATE_NONE;
             // The snapshot stores dirNo, name, time and size for later recovery through
             // toFileEntiry.
             netEntity.modifytime = JSON.toJSONString(entity);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import net.telvonix.document.R;
 import net.telvonix.document.bean.DocumentListResp;
 import net.telvonix.platform.netfile.core.NetfileManager;
+import net.telvonix.platform.netfile.entity.FileUpDownState;
 import net.telvonix.platform.netfile.entity.NetFileEntity;
 import net.telvonix.provider.base.BaseActivity;
 import net.telvonix.provider.tools.storage.FileExtUtil;
@@ -117,7 +118,7 @@ public class DownUIActivity extends BaseActivity {
         progressBar.setMax(updateEntity.totallength);
         // states: 0 not downloaded, 2 downloading, 3 paused, 4 waiting, 5 failed, 6 downloaded
         switch (updateEntity.state){
-            case 4:
+            case FileUpDownState.STATE_WATTING:
                 downState.setText(R.string.wait_down);
                 btnDown.setText(R.string.click_stop_down);
                 // Every tick installs a new listener bound to that tick's entity, so a click
@@ -126,12 +127,12 @@ public class DownUIActivity extends BaseActivity {
                 progressBar.setProgress(0);
                 progressBar.setMax(100);
                 break;
-            case 2:
+            case FileUpDownState.STATE_DOWNLOADING:
                 downState.setText(R.string.file_downing);
                 btnDown.setText(R.string.click_pause_down);
                 btnDown.setOnClickListener(new PauseDownloadListener(this,updateEntity));
                 break;
-            case 6:
+            case FileUpDownState.STATE_SUCCESS:
                 downState.setText("");
                 btnDown.setText(R.string.open);
                 btnDown.setOnClickListener(new OpenFileListener(this,updateEntity));
@@ -139,17 +140,17 @@ public class DownUIActivity extends BaseActivity {
                 progressBar.setProgress(100);
                 progressBar.setMax(100);
                 break;
-            case 5:
+            case FileUpDownState.STATE_FAIL:
                 downState.setText(R.string.file_down_fail);
                 btnDown.setText(R.string.redownload);
                 btnDown.setOnClickListener(new RedownloadListener(this,updateEntity));
                 progressBar.setProgress(0);
                 progressBar.setMax(100);
                 break;
-            case 3:
-            case 0:
+            case FileUpDownState.STATE_SUSPEND:
+            case FileUpDownState.STATE_NONE:
                 // States 0 and 3 share the same start action; only the status text differs.
-                downState.setText(getString(updateEntity.state==0?R.string.file_no_downed:R.string.file_pause_down));
+                downState.setText(getString(updateEntity.state==FileUpDownState.STATE_NONE?R.string.file_no_downed:R.string.file_pause_down));
                 btnDown.setText(R.string.click_to_down);
                 btnDown.setOnClickListener(view -> NetfileManager.getInstance(activity).startDownload(updateEntity,false));
                 break;

@@ -25,6 +25,7 @@ import net.telvonix.document.up_down.state.impl.UpDownBottomImpl;
 import net.telvonix.document.up_down.state.impl.UpDownIListener;
 import net.telvonix.document.up_down.state.impl.UpDownState;
 import net.telvonix.platform.netfile.core.NetfileManager;
+import net.telvonix.platform.netfile.entity.FileUpDownState;
 import net.telvonix.platform.netfile.entity.NetFileEntity;
 import net.telvonix.provider.base.BaseActivity;
 import net.telvonix.provider.tools.Utils;
@@ -163,7 +164,7 @@ public class UpDownListActivity extends BaseActivity {
                 // state goes to the error list.
                 if (isLoading(b.state)) {
                     down_ing.add(b);
-                } else if (b.state == 6) {
+                } else if (b.state == FileUpDownState.STATE_SUCCESS) {
                     down_end.add(b);
                 } else {
                     down_err.add(b);
@@ -171,7 +172,7 @@ public class UpDownListActivity extends BaseActivity {
             } else {
                 if (isLoading(b.state)) {
                     up_ing.add(b);
-                } else if (b.state == 6) {
+                } else if (b.state == FileUpDownState.STATE_SUCCESS) {
                     up_end.add(b);
                 } else {
                     up_err.add(b);
@@ -260,6 +261,6 @@ public class UpDownListActivity extends BaseActivity {
 
     // transfer states treated as still in progress
     public static boolean isLoading(int state) {
-        return state == 3 || state == 2 || state == 4;
+        return state == FileUpDownState.STATE_SUSPEND || state == FileUpDownState.STATE_DOWNLOADING || state == FileUpDownState.STATE_WATTING;
     }
 }

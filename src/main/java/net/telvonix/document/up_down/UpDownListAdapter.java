@@ -16,6 +16,7 @@ import java.util.List;
 import net.telvonix.document.R;
 import net.telvonix.document.bean.DocumentListResp;
 import net.telvonix.platform.netfile.core.NetfileManager;
+import net.telvonix.platform.netfile.entity.FileUpDownState;
 import net.telvonix.platform.netfile.entity.NetFileEntity;
 import net.telvonix.provider.adapter.BaseAdapterHelper;
 import net.telvonix.provider.lkiconfont.LkIconFontIcons;
@@ -62,7 +63,7 @@ public class UpDownListAdapter extends BaseAdapter {
         allRun = true;
         for (NetFileEntity l : loadList) {
             // state 2: transfer running
-            if (l.state != 2) {
+            if (l.state != FileUpDownState.STATE_DOWNLOADING) {
                 allRun = false;
                 break;
             }
@@ -145,7 +146,7 @@ public class UpDownListAdapter extends BaseAdapter {
         if (UpDownListActivity.isLoading(netFileEntity.state)) {
             // Captured at bind time: a click stops a running transfer (state 2) and starts it
             // again in any other loading state.
-            final boolean z = netFileEntity.state == 2;
+            final boolean isDownloading = netFileEntity.state == FileUpDownState.STATE_DOWNLOADING;
             helper.setText(R.id.size, FileUtil.getSize(netFileEntity.downlength) + "/" + FileUtil.getSize(netFileEntity.totallength));
             helper.setText(R.id.date, null);
             helper.setVisible(R.id.state_icon, true);
@@ -153,13 +154,13 @@ public class UpDownListAdapter extends BaseAdapter {
             helper.setVisible(R.id.check_icon, false);
             int res = 0;
             switch (netFileEntity.state) {
-                case 2:
+                case FileUpDownState.STATE_DOWNLOADING:
                     res = R.drawable.updown_list_stop;
                     break;
-                case 3:
+                case FileUpDownState.STATE_SUSPEND:
                     res = R.drawable.updown_list_download;
                     break;
-                case 4:
+                case FileUpDownState.STATE_WATTING:
                     res = R.drawable.download_wait;
                     break;
             }
@@ -168,7 +169,7 @@ public class UpDownListAdapter extends BaseAdapter {
             helper.getView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (z)
+                    if (isDownloading)
                         NetfileManager.getInstance(context).stopDownload(netFileEntity);
                     else
                         NetfileManager.getInstance(context).startDownload(netFileEntity, false);
@@ -181,7 +182,7 @@ public class UpDownListAdapter extends BaseAdapter {
             helper.setVisible(R.id.circleView, false);
             helper.setVisible(R.id.check_icon, false);
             // state 6: transfer finished
-            if (netFileEntity.state == 6) {
+            if (netFileEntity.state == FileUpDownState.STATE_SUCCESS) {
                 helper.setImageResource(R.id.state_icon, R.drawable.download_open);
                 helper.getView().setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -30,6 +30,7 @@ import java.util.List;
 
 import net.telvonix.platform.R;
 import net.telvonix.platform.netfile.core.NetfileManager;
+import net.telvonix.platform.netfile.entity.FileUpDownState;
 import net.telvonix.platform.netfile.entity.NetFileEntity;
 import net.telvonix.provider.base.BaseActivity;
 import net.telvonix.provider.tools.storage.FileExtUtil;
@@ -119,8 +120,8 @@ public class UpDownLoaderActivity extends BaseActivity implements View.OnClickLi
                 // start, 5 failed, 6 opens the file. Only the download tab reacts to 2, 3, 4 and
                 // 5.
                 switch (entity.state) {
-                    case 2:
-                    case 4:
+                    case FileUpDownState.STATE_DOWNLOADING:
+                    case FileUpDownState.STATE_WATTING:
                         if (tab == 0) {
                             NetfileManager.getInstance(UpDownLoaderActivity.this).stopDownload(entity);
                         } else if (tab == 1) {
@@ -129,17 +130,17 @@ public class UpDownLoaderActivity extends BaseActivity implements View.OnClickLi
                         // Redraw at once instead of waiting up to a second for the next refresh.
                         adapter.notifyDataSetChanged();
                         break;
-                    case 3:
-                    case 5:
+                    case FileUpDownState.STATE_SUSPEND:
+                    case FileUpDownState.STATE_FAIL:
                         if (tab == 0) {
                             NetfileManager.getInstance(UpDownLoaderActivity.this)
-                                    .startDownload(entity, entity.state == 5);
+                                    .startDownload(entity, entity.state == FileUpDownState.STATE_FAIL);
                         } else if (tab == 1) {
 
                         }
                         adapter.notifyDataSetChanged();
                         break;
-                    case 6:
+                    case FileUpDownState.STATE_SUCCESS:
                         OpenFileHelper.openFile(new File(entity.localfile), UpDownLoaderActivity.this);
                         adapter.notifyDataSetChanged();
                         break;
@@ -236,7 +237,7 @@ public class UpDownLoaderActivity extends BaseActivity implements View.OnClickLi
         } else if (id == R.id.updownloader_stop) {
             if (tab == 0) {
                 for (NetFileEntity entity : new ArrayList<>(rows)) {
-                    if (entity.state == 2 || entity.state == 4) {
+                    if (entity.state == FileUpDownState.STATE_DOWNLOADING || entity.state == FileUpDownState.STATE_WATTING) {
                         NetfileManager.getInstance(UpDownLoaderActivity.this).stopDownload(entity);
                     }
                 }
@@ -299,7 +300,7 @@ public class UpDownLoaderActivity extends BaseActivity implements View.OnClickLi
             holder.image.setImageDrawable(getResources().getDrawable(FileExtUtil.getExtIcon(file.getName())));
             holder.filename.setText(file.getName());
             //设置内容
-            if (item.state != 6 && item.state != 0) {
+            if (item.state != FileUpDownState.STATE_SUCCESS && item.state != FileUpDownState.STATE_NONE) {
                 holder.loading.setVisibility(View.VISIBLE);
                 holder.loaded.setVisibility(View.GONE);
                 //设置下载速度,方法：上一次的数据从holder中获取，新值从entity中获取
@@ -333,26 +334,26 @@ public class UpDownLoaderActivity extends BaseActivity implements View.OnClickLi
             }
 
             switch (item.state) {
-                case 6:
+                case FileUpDownState.STATE_SUCCESS:
                     holder.control.setImageDrawable(getResources().getDrawable(R.drawable.download_open));
                     holder.control_name.setVisibility(View.GONE);
                     break;
-                case 5:
+                case FileUpDownState.STATE_FAIL:
                     holder.control.setImageDrawable(getResources().getDrawable(R.drawable.download_fail));
                     holder.control_name.setVisibility(View.VISIBLE);
                     holder.control_name.setText(R.string.failed);
                     break;
-                case 3:
+                case FileUpDownState.STATE_SUSPEND:
                     holder.control.setImageDrawable(getResources().getDrawable(R.drawable.download_begin));
                     holder.control_name.setVisibility(View.VISIBLE);
                     holder.control_name.setText(R.string.start);
                     break;
-                case 2:
+                case FileUpDownState.STATE_DOWNLOADING:
                     holder.control.setImageDrawable(getResources().getDrawable(R.drawable.download_suspend));
                     holder.control_name.setVisibility(View.VISIBLE);
                     holder.control_name.setText(R.string.downloading);
                     break;
-                case 4:
+                case FileUpDownState.STATE_WATTING:
                     holder.control.setImageDrawable(getResources().getDrawable(R.drawable.download_wait));
                     holder.control_name.setVisibility(View.VISIBLE);
                     holder.control_name.setText(R.string.waiting);

@@ -17,6 +17,7 @@ import net.telvonix.platform.common.FileEntity;
 import net.telvonix.platform.localDB.AttachListCache;
 import net.telvonix.platform.netfile.NetFileUtil;
 import net.telvonix.platform.netfile.entity.DownloadSuccessEvent;
+import net.telvonix.platform.netfile.entity.FileUpDownState;
 import net.telvonix.platform.netfile.entity.NetFileEntity;
 import net.telvonix.provider.tools.network.OkHttpUtil;
 
@@ -112,7 +113,7 @@ public class BreakPointDownRunnable extends TanslateRunnable {
                 long fileLength=file.length();
                 long totalLength=netFileEntity.totallength;
 
-                netFileEntity.state=2;
+                netFileEntity.state=FileUpDownState.STATE_DOWNLOADING;
                 netFileEntity.downlength= (int) fileLength;
                 netFileEntity.totallength= (int) totalLength;
                 fileUpDownDao.updataLenth(netFileEntity);
@@ -155,7 +156,7 @@ public class BreakPointDownRunnable extends TanslateRunnable {
                 // resumes from it. Any other failure deletes it and sets state 5.
                 if (call!=null&&call.isCanceled())
                 {
-                    netFileEntity.state=3;
+                    netFileEntity.state=FileUpDownState.STATE_SUSPEND;
                 }
                 else
                 {
@@ -163,7 +164,7 @@ public class BreakPointDownRunnable extends TanslateRunnable {
                     {
                         file.delete();
                     }
-                    netFileEntity.state=5;
+                    netFileEntity.state=FileUpDownState.STATE_FAIL;
                 }
                 fileUpDownDao.updateState(netFileEntity);
             }

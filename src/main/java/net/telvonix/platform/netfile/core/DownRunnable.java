@@ -15,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import net.telvonix.platform.netfile.database.FileUpDownDao;
+import net.telvonix.platform.netfile.entity.FileUpDownState;
 import net.telvonix.platform.netfile.entity.NetFileEntity;
 
 /**
@@ -163,7 +164,7 @@ public class DownRunnable implements Runnable {
                     else if (netFileEntity.downlength > netFileEntity.totallength)
                     {
                         over = true;
-                        netFileEntity.state = 5;
+                        netFileEntity.state = FileUpDownState.STATE_FAIL;
                         fileUpDownDao.updateState(netFileEntity);
                     }
                     else

@@ -9,6 +9,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import net.telvonix.platform.netfile.database.FileUpDownDao;
+import net.telvonix.platform.netfile.entity.FileUpDownState;
 import net.telvonix.platform.netfile.entity.NetFileEntity;
 
 public class NetfileManager {
@@ -69,7 +70,7 @@ public class NetfileManager {
             if(!restart)
             {
                 NetFileEntity entity= netFileDao.getDownloadById(netFileEntity.upordown,netFileEntity.moduleid,netFileEntity.pkvalue,netFileEntity.id);
-                if(entity.state==6)
+                if(entity.state==FileUpDownState.STATE_SUCCESS)
                 {
                     return;
                 }
@@ -77,7 +78,7 @@ public class NetfileManager {
         }
 
         // A previously failed task (state 5) starts over from byte 0.
-        if (netFileEntity.state == 5)
+        if (netFileEntity.state == FileUpDownState.STATE_FAIL)
         {
             netFileEntity.downlength = 0;
             netFileDao.updataLenth(netFileEntity);
@@ -96,7 +97,7 @@ public class NetfileManager {
         if (size < POOL_SIZE) {
             download(netFileEntity);
         } else {
-            netFileEntity.state = 4;
+            netFileEntity.state = FileUpDownState.STATE_WATTING;
             netFileDao.updateState(netFileEntity);
         }
 
@@ -115,7 +116,7 @@ public class NetfileManager {
      * immediately.
      */
     public synchronized void download(NetFileEntity netFileEntity) {
-        netFileEntity.state = 2;
+        netFileEntity.state = FileUpDownState.STATE_DOWNLOADING;
         netFileDao.updateState(netFileEntity);
         if (netFileEntity.upordown == 0)
         {
@@ -136,7 +137,7 @@ public class NetfileManager {
      * killed.
      */
     private synchronized void stopDownloading(NetFileEntity netFileEntity) {
-        netFileEntity.state = 3;
+        netFileEntity.state = FileUpDownState.STATE_SUSPEND;
         netFileDao.updateState(netFileEntity);
         TanslateRunnable item;
         List<TanslateRunnable> doingList;
@@ -171,7 +172,7 @@ public class NetfileManager {
     }
 
     public synchronized void stopRunnable(NetFileEntity netFileEntity) {
-        if (netFileEntity.state != 6) {
+        if (netFileEntity.state != FileUpDownState.STATE_SUCCESS) {
             stopDownload(netFileEntity);
         }
     }
@@ -180,7 +181,7 @@ public class NetfileManager {
      * waiting.
      */
     public synchronized void stopDownload(NetFileEntity item) {
-        if (item.state == 2) {
+        if (item.state == FileUpDownState.STATE_DOWNLOADING) {
             stopDownloading(item);
         } else {
             stopDownloadWait(item);
@@ -201,7 +202,7 @@ public class NetfileManager {
     }
     @Deprecated
     public synchronized void deleteAll(int upordown, int state) {
-        if (state != 6) {
+        if (state != FileUpDownState.STATE_SUCCESS) {
             stopAllRunnable(upordown);
         }
         netFileDao.deleteAll(upordown, state);

@@ -15,6 +15,7 @@ import java.util.UUID;
 
 import net.telvonix.platform.bean.AttachCheckResp;
 import net.telvonix.platform.netfile.NetFileUtil;
+import net.telvonix.platform.netfile.entity.FileUpDownState;
 import net.telvonix.platform.netfile.entity.NetFileEntity;
 import net.telvonix.platform.netfile.entity.UploadSuccessEvent;
 import net.telvonix.platform.safe.SafeInterceptor;
@@ -275,14 +276,14 @@ public class PieceUpRunnable extends TanslateRunnable {
      * Resets the stored progress to 0 and writes state 2, the same state stateUpload writes.
      */
     private void stateStart() {
-        netFileEntity.state = 2;
+        netFileEntity.state = FileUpDownState.STATE_DOWNLOADING;
         netFileEntity.downlength = 0;
         fileUpDownDao.updataLenth(netFileEntity);
         fileUpDownDao.updateState(netFileEntity);
     }
 
     private void stateFail() {
-        netFileEntity.state = 5;
+        netFileEntity.state = FileUpDownState.STATE_FAIL;
         fileUpDownDao.updateState(netFileEntity);
     }
 
@@ -296,14 +297,14 @@ public class PieceUpRunnable extends TanslateRunnable {
     }
 
     private void stateUpload(long second) {
-        netFileEntity.state = 2;
+        netFileEntity.state = FileUpDownState.STATE_DOWNLOADING;
         netFileEntity.downlength = (int) second;
         fileUpDownDao.updataLenth(netFileEntity);
         fileUpDownDao.updateState(netFileEntity);
     }
 
     private void stateSuspend() {
-        netFileEntity.state = 3;
+        netFileEntity.state = FileUpDownState.STATE_SUSPEND;
         fileUpDownDao.updateState(netFileEntity);
     }
 }

@@ -11,6 +11,7 @@ import net.telvonix.http.subscriber.DownloadCallback;
 import net.telvonix.platform.common.FileEntity;
 import net.telvonix.platform.localDB.AttachListCache;
 import net.telvonix.platform.netfile.NetFileUtil;
+import net.telvonix.platform.netfile.entity.FileUpDownState;
 import net.telvonix.platform.netfile.entity.NetFileEntity;
 
 import rx.Subscription;
@@ -52,7 +53,7 @@ public class SimpleDownRunnable extends TanslateRunnable {
 				// callback always writes.
 				if(currentTime - lastStamp > 500 && !killflag) {//两次间相隔0.5秒时才更新
 					lastStamp = currentTime;
-					netFileEntity.state = 2;
+					netFileEntity.state = FileUpDownState.STATE_DOWNLOADING;
 					netFileEntity.downlength = (int) current;
 					netFileEntity.totallength = (int) total;
 					fileUpDownDao.updataLenth(netFileEntity);
@@ -83,7 +84,7 @@ public class SimpleDownRunnable extends TanslateRunnable {
 
 			@Override
 			public void onFail() {
-				netFileEntity.state = 5;
+				netFileEntity.state = FileUpDownState.STATE_FAIL;
 				fileUpDownDao.updateState(netFileEntity);
 			}
 		});

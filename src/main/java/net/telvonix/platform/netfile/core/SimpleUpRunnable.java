@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.telvonix.platform.netfile.NetFileUtil;
+import net.telvonix.platform.netfile.entity.FileUpDownState;
 import net.telvonix.platform.netfile.entity.NetFileEntity;
 import net.telvonix.platform.netfile.entity.UploadSuccessEvent;
 import net.telvonix.provider.tools.SimpleListener;
@@ -37,7 +38,7 @@ public class SimpleUpRunnable extends TanslateRunnable {
 	}
 
 	private void upload() {
-		netFileEntity.state = 2;
+		netFileEntity.state = FileUpDownState.STATE_DOWNLOADING;
 		// Real progress is not available, so half the total length is shown while the request
 		// runs.
 		netFileEntity.downlength = netFileEntity.totallength / 2;
@@ -56,7 +57,7 @@ public class SimpleUpRunnable extends TanslateRunnable {
 							netFileEntity.netpath = fileNo;
 							EventBus.getDefault().post(new UploadSuccessEvent(netFileEntity));
 						} else {
-							netFileEntity.state = 5;
+							netFileEntity.state = FileUpDownState.STATE_FAIL;
 							fileUpDownDao.updateState(netFileEntity);
 						}
 					}

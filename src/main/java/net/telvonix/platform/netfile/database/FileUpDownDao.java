@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import net.telvonix.platform.netfile.entity.FileUpDownState;
 import net.telvonix.platform.netfile.entity.NetFileEntity;
 import net.telvonix.provider.tools.time.DateFormatUtil;
 
@@ -129,7 +130,7 @@ public class FileUpDownDao {
      */
     public void stopDoing(NetFileEntity netFileEntity) {
         Log.e("FileUpDownDao", netFileEntity.netpath + " ---- stopDoing");
-        netFileEntity.state = 3;
+        netFileEntity.state = FileUpDownState.STATE_SUSPEND;
         updateState(netFileEntity);
     }
 
@@ -138,7 +139,7 @@ public class FileUpDownDao {
      */
     public void stopWaiting(NetFileEntity netFileEntity) {
         Log.e("FileUpDownDao", netFileEntity.netpath + " ---- stopWaiting");
-        netFileEntity.state = 4;
+        netFileEntity.state = FileUpDownState.STATE_WATTING;
         updateState(netFileEntity);
     }
 
@@ -161,7 +162,7 @@ public class FileUpDownDao {
      */
     public void restart(NetFileEntity netFileEntity) {
         Log.e("FileUpDownDao", netFileEntity.netpath + "重新上传或下载");
-        netFileEntity.state = 4;
+        netFileEntity.state = FileUpDownState.STATE_WATTING;
         SQLiteDatabase database = this.openHelper.getWritableDatabase();
         // Progress goes back to 0 and priority back to 9, so the countdown in updatePriority
         // starts over. The passed entity's state is also set to 4 in memory.
@@ -207,7 +208,7 @@ public class FileUpDownDao {
      */
     public void done(NetFileEntity netFileEntity) {
         Log.e("FileUpDownDao", netFileEntity.netpath + "完成下载");
-        netFileEntity.state = 6;
+        netFileEntity.state = FileUpDownState.STATE_SUCCESS;
         updateState(netFileEntity);
     }
 
@@ -313,7 +314,7 @@ public class FileUpDownDao {
         SQLiteDatabase database = this.openHelper.getWritableDatabase();
 
         // With state 6, finished rows of both directions are removed and upordown is ignored.
-        if (state == 6) {
+        if (state == FileUpDownState.STATE_SUCCESS) {
             database.execSQL("delete from " + openHelper.getTblName()
                             + " where state=?",
                     new Object[]{6});
