@@ -12,6 +12,7 @@ import java.util.List;
 
 import net.telvonix.http.lkjson.LKJSON;
 import net.telvonix.platform.common.FileEntity;
+import net.telvonix.platform.netfile.entity.FileUpDown;
 import net.telvonix.platform.netfile.entity.FileUpDownState;
 import net.telvonix.platform.netfile.entity.NetFileEntity;
 import net.telvonix.provider.tools.safe.CryptoUtil;
@@ -287,7 +288,7 @@ public class DocumentListResp {
             // the upload builder.
             netFile.downlength = 0;
             netFile.totallength = 0;
-            netFile.upordown = 0;
+            netFile.upordown = FileUpDown.DOWN;
             netFile.state = FileUpDownState.STATE_NONE;
             // modifytime carries the whole entity as JSON, and toFileEntiry parses it back.
             netFile.modifytime = JSON.toJSONString(fileEntity.toFileEntity());
@@ -332,7 +333,7 @@ public class DocumentListResp {
             netEntity.downlength = 0;
             // The (int) cast keeps only the low 32 bits of the byte length.
             netEntity.totallength = (int) file.length();
-            netEntity.upordown = 1;
+            netEntity.upordown = FileUpDown.UP;
             netEntity.state = FileUpDownState.STATE_NONE;
             // The snapshot stores dirNo, name, time and size for later recovery through
             // toFileEntiry.

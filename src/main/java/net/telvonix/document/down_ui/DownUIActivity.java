@@ -13,6 +13,7 @@ import android.widget.TextView;
 import net.telvonix.document.R;
 import net.telvonix.document.bean.DocumentListResp;
 import net.telvonix.platform.netfile.core.NetfileManager;
+import net.telvonix.platform.netfile.entity.FileUpDown;
 import net.telvonix.platform.netfile.entity.FileUpDownState;
 import net.telvonix.platform.netfile.entity.NetFileEntity;
 import net.telvonix.provider.base.BaseActivity;
@@ -108,7 +109,7 @@ public class DownUIActivity extends BaseActivity {
         // The record is fetched again by id on every tick, not taken from the intent, so the state
         // and lengths shown stay current.
         NetFileEntity updateEntity = NetfileManager.getInstance(activity)
-                .getDownloadById(0, "CMFILEMST", netFileEntity.pkvalue, String.valueOf(netFileEntity.id));
+                .getDownloadById(FileUpDown.DOWN, "CMFILEMST", netFileEntity.pkvalue, String.valueOf(netFileEntity.id));
         DocumentListResp.RowsBean rowsBean = DocumentListResp.RowsBean.toFileEntiry(updateEntity);
         fileImage.setImageResource(FileExtUtil.getExtIcon(FileUtil.getExt(rowsBean.getOnlyFileNam())));
         fileName.setText(rowsBean.getOnlyFileNam());

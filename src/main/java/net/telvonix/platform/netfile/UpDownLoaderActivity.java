@@ -30,6 +30,7 @@ import java.util.List;
 
 import net.telvonix.platform.R;
 import net.telvonix.platform.netfile.core.NetfileManager;
+import net.telvonix.platform.netfile.entity.FileUpDown;
 import net.telvonix.platform.netfile.entity.FileUpDownState;
 import net.telvonix.platform.netfile.entity.NetFileEntity;
 import net.telvonix.provider.base.BaseActivity;
@@ -468,11 +469,11 @@ public class UpDownLoaderActivity extends BaseActivity implements View.OnClickLi
      */
     private void deleteall() {
         if (tab == 0) {//待下载
-            NetfileManager.getInstance(this).deleteAll(0, -1);
+            NetfileManager.getInstance(this).deleteAll(FileUpDown.DOWN, -1);
         } else if (tab == 1) {//等待上传
-            NetfileManager.getInstance(this).deleteAll(1, -1);
+            NetfileManager.getInstance(this).deleteAll(FileUpDown.UP, -1);
         } else if (tab == 2) {//下载完成
-            NetfileManager.getInstance(this).deleteAll(-1, 6);
+            NetfileManager.getInstance(this).deleteAll(-1, FileUpDownState.STATE_SUCCESS);
         }
         // Empty the list straight away so the screen does not show deleted rows until the next
         // refresh.

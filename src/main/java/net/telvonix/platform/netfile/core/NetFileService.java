@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.telvonix.platform.netfile.database.FileUpDownDao;
+import net.telvonix.platform.netfile.entity.FileUpDown;
 import net.telvonix.platform.netfile.entity.NetFileEntity;
 
 public class NetFileService extends Service {
@@ -64,7 +65,7 @@ public class NetFileService extends Service {
         public void run() {
             // Every 2 s, prunes finished tasks and fills free slots. Runs until both directions
             // have nothing running and nothing waiting.
-            while (!isOver(NetfileManager.downList,0) || !isOver(NetfileManager.upList,1))
+            while (!isOver(NetfileManager.downList,FileUpDown.DOWN) || !isOver(NetfileManager.upList,FileUpDown.UP))
             {
                 try
                 {

@@ -9,6 +9,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import net.telvonix.platform.netfile.database.FileUpDownDao;
+import net.telvonix.platform.netfile.entity.FileUpDown;
 import net.telvonix.platform.netfile.entity.FileUpDownState;
 import net.telvonix.platform.netfile.entity.NetFileEntity;
 
@@ -84,7 +85,7 @@ public class NetfileManager {
             netFileDao.updataLenth(netFileEntity);
         }
         int size;
-        if (netFileEntity.upordown == 0)
+        if (netFileEntity.upordown == FileUpDown.DOWN)
         {
             size=downList.size();
         }else
@@ -118,7 +119,7 @@ public class NetfileManager {
     public synchronized void download(NetFileEntity netFileEntity) {
         netFileEntity.state = FileUpDownState.STATE_DOWNLOADING;
         netFileDao.updateState(netFileEntity);
-        if (netFileEntity.upordown == 0)
+        if (netFileEntity.upordown == FileUpDown.DOWN)
         {
             TanslateRunnable downRunnable = new BreakPointDownRunnable(context, netFileEntity);
             downList.add(downRunnable);
@@ -141,7 +142,7 @@ public class NetfileManager {
         netFileDao.updateState(netFileEntity);
         TanslateRunnable item;
         List<TanslateRunnable> doingList;
-        if (netFileEntity.upordown == 0)
+        if (netFileEntity.upordown == FileUpDown.DOWN)
         {
             doingList = downList;
         }

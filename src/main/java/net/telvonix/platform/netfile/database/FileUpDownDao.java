@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import net.telvonix.platform.netfile.entity.FileUpDown;
 import net.telvonix.platform.netfile.entity.FileUpDownState;
 import net.telvonix.platform.netfile.entity.NetFileEntity;
 import net.telvonix.provider.tools.time.DateFormatUtil;
@@ -419,7 +420,7 @@ public class FileUpDownDao {
         SQLiteDatabase database = this.openHelper.getWritableDatabase();
 
         Cursor cursor;
-        if (upordown == 2) {
+        if (upordown == FileUpDown.ALL) {
             // id is a TEXT column, so the descending order is by text: "9" sorts before "10".
             cursor = database.rawQuery("select * from "
                             + openHelper.getTblName()
