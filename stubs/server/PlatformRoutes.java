@@ -86,7 +86,7 @@ public final class PlatformRoutes {
         }
         JSONObject p = programs.get(id);
         if (p == null) return StandInServer.envelope(false, "500", "程序[" + id + "]不存在或无权访问", "", c.path);
-        JSONObject out = (JSONObject) p.clone();
+        JSONObject out = p.clone();
         out.remove("pkg");
         out.remove("name");
         if (!out.getString("downloadUrl").isEmpty()) out.put("downloadUrl", c.request.getRequestUrl().resolve("/" + out.getString("downloadUrl")).toString());

@@ -55,7 +55,7 @@ class AgreementClickListener implements View.OnClickListener {
                         .convert(AppSecret.class)
                         .asObservable())
                 .onErrorReturn(e -> null)
-                .subscribe(appSecret -> selfObj.showSecretDialog((AppSecret) appSecret));
+                .subscribe(appSecret -> selfObj.showSecretDialog(appSecret));
     }
 
     @Override

@@ -203,7 +203,7 @@ public class SpeechRecognitionViewModel extends ViewModel {
                 .map(integer -> {
                     RouteResultBean data;
                     if (recognitionListType == RecognitionListType.result) {
-                        data = (RouteResultBean) recognitionResults.getValue().getRouteResult().get(integer);
+                        data = recognitionResults.getValue().getRouteResult().get(integer);
                     } else {
                         data = recentSearchData.getValue().get(integer);
                     }

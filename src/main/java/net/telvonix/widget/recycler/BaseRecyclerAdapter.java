@@ -277,7 +277,7 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseRecyclerVH<T>> extend
             super(parent, res);
 
             // 将RecyclerView中未填充的空间填满
-            ViewGroup container = (ViewGroup) parent;
+            ViewGroup container = parent;
             int heightAll = 0;
             // Sums the measured heights of rows already laid out, so the placeholder takes only
             // the space left. With no measured height, the layout height stays as inflated.

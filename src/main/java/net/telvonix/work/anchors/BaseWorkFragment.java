@@ -103,12 +103,12 @@ public abstract class BaseWorkFragment extends BaseLzFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 int tagIndex = 0;
                 if (mLayoutManager instanceof LinearLayoutManager) {
-                    tagIndex = ((LinearLayoutManager) mLayoutManager).findFirstVisibleItemPosition();
+                    tagIndex = mLayoutManager.findFirstVisibleItemPosition();
                 }
                 // During an upward fling that brings item 0 fully into view, the app bar expands
                 // so the header comes back.
                 if (newStates == RecyclerView.SCROLL_STATE_SETTLING) {
-                    if (dy < 0 && ((LinearLayoutManager) mLayoutManager).findFirstCompletelyVisibleItemPosition() == 0) {
+                    if (dy < 0 && mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                         appbar.setExpanded(true, true);
                     }
                 }

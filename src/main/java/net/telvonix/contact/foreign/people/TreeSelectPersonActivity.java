@@ -266,7 +266,7 @@ public class TreeSelectPersonActivity extends BaseActivity {
         listView.setAdapter(adapter);
         // The position indexes adapter.getDatas(), which must be the same list the ListView is
         // showing.
-        listView.setOnItemClickListener((parent, v, position, id) -> mViewModel.onItemClick((SortUser) adapter.getDatas().get(position)));
+        listView.setOnItemClickListener((parent, v, position, id) -> mViewModel.onItemClick(adapter.getDatas().get(position)));
 
         mViewModel.adapterUsers.observe(this, users -> {
             adapter.updateDatas(users);

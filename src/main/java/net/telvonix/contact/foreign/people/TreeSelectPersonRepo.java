@@ -128,7 +128,7 @@ public class TreeSelectPersonRepo {
                         List<Company> orgs = new ArrayList<>();
                         List<String> orgNos = new ArrayList<>();
                         for (int i = 0; i < resp.getOrgs().size(); i++) {
-                            GetForeignUsersResp.OrgBean org = (GetForeignUsersResp.OrgBean) resp.getOrgs().get(i);
+                            GetForeignUsersResp.OrgBean org = resp.getOrgs().get(i);
                             Company company = new Company();
                             company.setId(org.getNo());
                             company.setCompanyName(org.getDesc());

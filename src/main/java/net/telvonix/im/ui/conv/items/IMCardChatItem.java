@@ -40,7 +40,7 @@ public class IMCardChatItem extends IMBaseChatItem {
         title = (TextView) findViewById(R.id.title);
         content = (TextView) findViewById(R.id.content);
         time = (TextView) findViewById(R.id.time);
-        item = (View) findViewById(R.id.item);
+        item = findViewById(R.id.item);
         icon = (TextView) findViewById(R.id.icon);
         // Shadows the base field of the same name.
         ll_content = findViewById(R.id.ll_content);
