@@ -103,8 +103,7 @@ public class RoundAngleImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         // Clipping is applied only when opposite corners fit. For example, with all radii at 10,
-        // the width must be at least 20 and the height more than 20; otherwise the image is drawn
-        // square.
+        // the width and the height must be at least 20; otherwise the image is drawn square.
         int maxLeft = Math.max(leftTopRadius, leftBottomRadius);
         int maxRigth = Math.max(rightTopRadius, rightBottomRadius);
         int minWidth = maxLeft + maxRigth;
@@ -113,7 +112,7 @@ public class RoundAngleImageView extends AppCompatImageView {
         int maxBottom = Math.max(leftBottomRadius, rightBottomRadius);
         int minHeight = maxTop + maxBottom;
 
-        if (width >= minWidth && height > minHeight) {
+        if (width >= minWidth && height >= minHeight) {
             Path path = new Path();
             path.moveTo(leftTopRadius, 0);
             path.lineTo(width - rightTopRadius, 0);

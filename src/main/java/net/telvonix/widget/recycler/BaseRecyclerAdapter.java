@@ -181,23 +181,33 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseRecyclerVH<T>> extend
 
 
     /**
-     * Null items are skipped. The new item lands at index size - 1.
+     * Null items are skipped. The new item lands at index size - 1. The first item takes the
+     * placeholder row's place, so the whole list is refreshed then.
      */
     public void addData(T o) {
         if (o != null) {
             mData.add(o);
-            notifyItemInserted(mData.size() - 1);
+            if (mData.size() == 1 && showEmpty) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemInserted(mData.size() - 1);
+            }
         }
 
     }
 
     /**
      * position may equal size, which appends, but may not exceed it. Out-of-range positions and
-     * null items are ignored.
+     * null items are ignored. The first item takes the placeholder row's place, so the whole list
+     * is refreshed then.
      */
     public void addData(int position, T o) {
         if (position <= mData.size() && position >= 0 && o != null) {
             mData.add(position, o);
+            if (mData.size() == 1 && showEmpty) {
+                notifyDataSetChanged();
+                return;
+            }
             notifyItemInserted(position);
             notifyItemRangeChanged(position, mData.size());
         }
@@ -210,9 +220,14 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseRecyclerVH<T>> extend
     }
 
     public void removeItem(int position) {
-        // Out-of-range positions are ignored.
+        // Out-of-range positions are ignored. Removing the last item brings the placeholder row
+        // back in its place, so the whole list is refreshed then.
         if (position > -1 && position < mData.size()) {
             mData.remove(position);
+            if (mData.isEmpty() && showEmpty) {
+                notifyDataSetChanged();
+                return;
+            }
             notifyItemRemoved(position);
             notifyItemRangeChanged(position, mData.size());
         }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -60,5 +61,37 @@ public class BaseRecyclerAdapterInXRecyclerViewTest {
         assertEquals("b", second.getText().toString());
         // the position a click on this row reports
         assertEquals(1, second.getTag(R.id.base_recycler_adapter_tag));
+    }
+
+    @Test
+    public void firstItemTakesThePlaceholderRowAndTheLastRemovalBringsItBack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        BaseRecyclerAdapter<String, TextVH> adapter = new BaseRecyclerAdapter<String, TextVH>(activity) {
+            @Override
+            public TextVH generateViewHolder(ViewGroup parent, int viewType) {
+                return new TextVH(parent);
+            }
+        };
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BaseRecyclerAdapter.EMPTY, list.getChildViewHolder(list.getChildAt(0)).getItemViewType());
+
+        adapter.addData("a");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getChildCount());
+        assertEquals("a", ((TextView) list.getChildAt(0)).getText().toString());
+
+        adapter.removeItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getChildCount());
+        assertEquals(BaseRecyclerAdapter.EMPTY, list.getChildViewHolder(list.getChildAt(0)).getItemViewType());
+
+        adapter.addData(0, "b");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getChildCount());
+        assertEquals("b", ((TextView) list.getChildAt(0)).getText().toString());
     }
 }

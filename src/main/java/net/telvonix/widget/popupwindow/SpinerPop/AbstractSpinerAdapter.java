@@ -52,6 +52,7 @@ public class AbstractSpinerAdapter<T> extends BaseAdapter {
             selIndex = mObjects.size() - 1;
         }
         mSelectItem = selIndex;
+        notifyDataSetChanged();
     }
 
     @Override

@@ -64,6 +64,12 @@ public class BottomPopupFragment extends BottomSheetDialogFragment {
         super.onCreate(savedInstanceState);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         dpiRatio = (float) dm.heightPixels / dm.widthPixels;
+        // Recreated by the system (rotation, process restore) without its wrapper: the sheet has
+        // nothing to show, so it closes instead of being built.
+        if (savedInstanceState != null && mWrapper == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
