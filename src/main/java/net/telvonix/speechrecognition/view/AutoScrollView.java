@@ -166,11 +166,13 @@ public class AutoScrollView extends LinearLayout {
                 if (i == MAX_SHOW_ITEM_SIZE) {
                     break;
                 }
-                // Null when no child exists yet at this position; the returned view is added at
-                // the same index.
+                // Null when no child exists yet at this position; a new view is added at the same
+                // index, and a recycled child stays where it is.
                 View recycleView = getChildAt(i);
                 View view = mIAdapter.getItemView(recycleView, i);
-                addView(view, i);
+                if (view.getParent() == null) {
+                    addView(view, i);
+                }
             }
         }
     }
