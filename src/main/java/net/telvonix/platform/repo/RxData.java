@@ -26,7 +26,8 @@ public class RxData<T> {
     public void setValue(T value) {
         mData = value;
         if (mObservers != null && !mObservers.isEmpty()) {
-            for (Observer<T> observer : mObservers) {
+            // A copy, so an observer may be removed while the value is handed out.
+            for (Observer<T> observer : new ArrayList<>(mObservers)) {
                 observer.onChanged((T) mData);
             }
         }
@@ -40,6 +41,10 @@ public class RxData<T> {
             observer.onChanged((T) mData);
         }
         mObservers.add(observer);
+    }
+
+    public void removeObserver(Observer<T> observer) {
+        mObservers.remove(observer);
     }
 
     public boolean isEmpty() {

@@ -1,5 +1,7 @@
 package net.telvonix.work.repo;
 
+import androidx.lifecycle.Observer;
+
 import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
@@ -16,6 +18,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Caches the menu tree and a map from program id to model. All queries are derived from one remote
@@ -99,11 +102,13 @@ public class DefaultMenuRepository implements MenuRepository {
 
         }
         // The stream never completes. Every value set on the cached list reaches each subscriber,
-        // including the later badge update.
+        // including the later badge update, until it unsubscribes.
         return Observable.create(new Observable.OnSubscribe<List<MenuUtil.MenuItem>>() {
             @Override
             public void call(Subscriber<? super List<MenuUtil.MenuItem>> subscriber) {
-                menuListsLiveData.observeForever(list-> subscriber.onNext(list));
+                Observer<List<MenuUtil.MenuItem>> observer = list-> subscriber.onNext(list);
+                menuListsLiveData.observeForever(observer);
+                subscriber.add(Subscriptions.create(() -> menuListsLiveData.removeObserver(observer)));
             }
         });
     }

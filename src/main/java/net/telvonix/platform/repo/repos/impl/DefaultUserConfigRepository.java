@@ -10,6 +10,7 @@ import net.telvonix.platform.repo.sources.impl.UserConfigLocalDataSource;
 import rx.Observable;
 import rx.Observer;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
 /**
  * 用户设置仓库
@@ -55,15 +56,19 @@ public class DefaultUserConfigRepository implements UserConfigRepository {
             getMyModuleIdsByLoop();
         }
 
-        // Each subscription registers a new observeForever observer. Exceptions thrown by the
-        // subscriber are printed and dropped.
-        return Observable.create(subscriber -> myModuleIdsLiveData.observeForever(rst -> {
-            try {
-                subscriber.onNext(rst);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }));
+        // Each subscription registers a new observeForever observer, which unsubscribing removes.
+        // Exceptions thrown by the subscriber are printed and dropped.
+        return Observable.create(subscriber -> {
+            androidx.lifecycle.Observer<List<String>> observer = rst -> {
+                try {
+                    subscriber.onNext(rst);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            };
+            myModuleIdsLiveData.observeForever(observer);
+            subscriber.add(Subscriptions.create(() -> myModuleIdsLiveData.removeObserver(observer)));
+        });
     }
 
     // 读取失败时重新读取
@@ -109,13 +114,17 @@ public class DefaultUserConfigRepository implements UserConfigRepository {
             });
         }
 
-        return Observable.create(subscriber -> recentModuleIdsLiveData.observeForever(rst -> {
-            // Values are no longer delivered after unsubscribe, but the observeForever
-            // registration stays.
-            if (!subscriber.isUnsubscribed()) {
-                subscriber.onNext(rst);
-            }
-        }));
+        return Observable.create(subscriber -> {
+            // Values are no longer delivered after unsubscribe, which also removes the
+            // observeForever registration.
+            androidx.lifecycle.Observer<List<String>> observer = rst -> {
+                if (!subscriber.isUnsubscribed()) {
+                    subscriber.onNext(rst);
+                }
+            };
+            recentModuleIdsLiveData.observeForever(observer);
+            subscriber.add(Subscriptions.create(() -> recentModuleIdsLiveData.removeObserver(observer)));
+        });
     }
 
     @Override
