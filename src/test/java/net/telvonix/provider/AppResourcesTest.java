@@ -1,6 +1,7 @@
 package net.telvonix.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.view.ContextThemeWrapper;
 
 import net.telvonix.provider.theme.ThemeUtil;
 import net.telvonix.provider.tools.Session;
+import net.telvonix.provider.tools.storage.AssetUtil;
 import net.telvonix.provider.tools.storage.FileExtUtil;
 import net.telvonix.widget.emoji.EmotionHelper;
 
@@ -50,5 +52,11 @@ public class AppResourcesTest {
         for (String ext : new String[]{"jpg", ".MP3", "docx", "xls", "ppt"}) {
             assertNotEquals(ext, R.drawable.pic_default, FileExtUtil.getExtIcon(ext));
         }
+    }
+
+    @Test
+    public void anAssetIsFoundOnlyWhenItIsThere() {
+        assertTrue(AssetUtil.findAsset(app, "leadingWords.json"));
+        assertFalse(AssetUtil.findAsset(app, "no-such-asset.json"));
     }
 }

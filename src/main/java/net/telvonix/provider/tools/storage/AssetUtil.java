@@ -8,13 +8,12 @@ import java.io.IOException;
 public class AssetUtil {
 
     /**
-     * True whenever listing the path raises no IOException. The names it returns are never looked
-     * at.
+     * True when the asset file can be opened.
      */
     public static boolean findAsset(Context context, String fileName) {
         AssetManager am = context.getAssets();
         try {
-            am.list(fileName);
+            am.open(fileName).close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
