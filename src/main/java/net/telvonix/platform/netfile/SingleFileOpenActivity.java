@@ -22,6 +22,8 @@ import net.telvonix.platform.netfile.core.SingleFileOpenloader;
 import net.telvonix.provider.tools.storage.CacheUtil;
 import net.telvonix.provider.tools.storage.FileExtUtil;
 import net.telvonix.provider.tools.storage.OpenFileHelper;
+import net.telvonix.provider.tools.storage.PathUtils;
+import net.telvonix.provider.tools.ui.ToastUtil;
 import net.telvonix.widget.HeaderLayout;
 
 @Deprecated
@@ -102,6 +104,8 @@ public class SingleFileOpenActivity extends Activity implements View.OnClickList
 	}
 
 	private void initDownloadState() {
+		// Files opened here are downloaded into the app's cache folder.
+		openfileDir = PathUtils.getDiskCacheDir();
 
 		// getName keeps only the last path segment, so a filename carrying directories still maps
 		// to one local file.
@@ -172,6 +176,11 @@ public class SingleFileOpenActivity extends Activity implements View.OnClickList
 					edit2.commit();
 					downloading(false);
 				}
+				break;
+			// what 2: the download failed; the button offers to start it again.
+			case 2:
+				ToastUtil.toast(R.string.file_down_fail);
+				single_file_opening_pause.setText(R.string.launch);
 				break;
 			default:
 				break;

@@ -33,11 +33,16 @@ import net.telvonix.http.subscriber.SimpleSubscriber;
 import net.telvonix.login.guide.GuideActivity;
 import net.telvonix.login.login.LoginActivity;
 import net.telvonix.platform.api.AttachApi;
+import net.telvonix.platform.common.FileEntity;
 import net.telvonix.platform.localDB.AttachListCache;
+import net.telvonix.platform.netfile.FileOpenUtil;
+import net.telvonix.platform.netfile.SingleFileOpenActivity;
+import net.telvonix.platform.netfile.database.FileUpDownDao;
 import net.telvonix.platform.ui.MainActivity;
 import net.telvonix.platform.ui.entry.EntrySplashActivity;
 import net.telvonix.provider.tools.safe.CryptoUtil;
 import net.telvonix.provider.tools.storage.CacheUtil;
+import net.telvonix.provider.tools.storage.PathUtils;
 import net.telvonix.widget.viewpager.tab.BottomTabView;
 
 import org.junit.After;
@@ -242,6 +247,9 @@ public class DocumentJobsTest {
         assertArrayEquals(library.bytes("会议纪要.txt"), Files.readAllBytes(local.toPath()));
         assertTrue(app.until(() -> app.log.contains("toast: 会议纪要.txt 下载完成"), 2000));
         assertTrue(AttachListCache.getInstance().getAttachs(0).stream().anyMatch(f -> "会议纪要.txt".equals(f.filename))); // the downloaded-files index
+        net.telvonix.platform.netfile.entity.NetFileEntity record = net.telvonix.platform.netfile.core.NetfileManager.getInstance(app.current)
+                .getAllDownloadByModel(2, DocumentListActivity.TBL_NAM, "-1").get(0);
+        assertEquals(record.localfile, new FileUpDownDao(app.current).query(record.netpath, record.localfile).localfile); // its transfer record
 
         app.current.onBackPressed(); // back to the list
         assertTrue(app.current.isFinishing());
@@ -268,6 +276,32 @@ public class DocumentJobsTest {
         assertEquals(server.length, got.length);
         assertArrayEquals(had, Arrays.copyOf(got, had.length));
         assertArrayEquals(Arrays.copyOfRange(server, had.length, server.length), Arrays.copyOfRange(got, had.length, got.length));
+    }
+
+    /** The single-file screen downloads a file into the app's cache and offers to open it; a file the server no longer has shows the failure and offers to start again. */
+    @Test
+    public void theSingleFileScreenDownloadsIntoTheCacheOrShowsTheFailure() throws Exception {
+        toLibrary();
+        FileEntity file = new FileEntity();
+        file.fileno = library.docId("季度报告.pdf");
+        file.filename = "季度报告.pdf";
+        FileOpenUtil.openFile(app.current, file, "default", null);
+        assertTrue(app.reach(SingleFileOpenActivity.class, 3000));
+        assertTrue(app.until(() -> app.current.findViewById(net.telvonix.platform.R.id.single_file_open).isShown(), 10000));
+        assertArrayEquals(library.bytes("季度报告.pdf"), Files.readAllBytes(new File(PathUtils.getDiskCacheDir(), "季度报告.pdf").toPath()));
+
+        String[] gone = {null};
+        ApiProxy.newProxyInstance(AttachApi.class).delete(library.docId("会议纪要.txt")).convert(String.class).subscribe(new SimpleSubscriber<String>() {
+            @Override
+            public void onNext(String s) {
+                gone[0] = s;
+            }
+        });
+        assertTrue(app.until(() -> gone[0] != null, 5000));
+        file.fileno = library.docId("会议纪要.txt");
+        file.filename = "会议纪要.txt";
+        FileOpenUtil.openFile(app.current, file, "default", null);
+        assertTrue(app.until(() -> app.log.contains("toast: 文件下载失败") && screen().contains("继续"), 10000));
     }
 
     /** PF-34: a file whose content the server no longer has fails to download; its error reply is not saved as the file. */

@@ -50,7 +50,6 @@ public class SingleFileOpenloader
 		if(null != downloadThread)
 		{
 			isPause = true;
-			downloadThread = null;
 		}
 	}
 	/**
@@ -61,6 +60,12 @@ public class SingleFileOpenloader
 		if(null != downloadThread)
 		{
 			isPause = false;
+			// A paused thread leaves its loop and ends, so a new one goes on from the bytes saved.
+			if (!downloadThread.isAlive()) {
+				done = 0;
+				downloadThread = new DownloadThread(downloadThread.urlpath, downloadThread.file);
+				downloadThread.start();
+			}
 		}
 	}
 	private final class DownloadThread extends Thread
@@ -151,6 +156,8 @@ public class SingleFileOpenloader
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				// what 2 reports the failure.
+				handler.sendEmptyMessage(2);
 			}
 		}
 	}

@@ -233,14 +233,13 @@ public class FileUpDownDao {
     /**
      * 查询出当前文件的记录
      */
-    public NetFileEntity query(String netpath, int localfile) {
+    public NetFileEntity query(String netpath, String localfile) {
         SQLiteDatabase database = this.openHelper.getReadableDatabase();
         NetFileEntity netFileEntity = null;
-        // localfile is an int here and is bound as its decimal string. Only netpath and localfile
-        // are matched, not the module.
+        // Only netpath and localfile are matched, not the module.
         Cursor cursor = database.rawQuery("select * from "
                         + openHelper.getTblName() + " where netpath=? and localfile=?",
-                new String[]{netpath, String.valueOf(localfile)});
+                new String[]{netpath, localfile});
 
         // Only the first matching row is returned, or null when none matches.
         if (cursor.moveToNext()) {
