@@ -120,7 +120,8 @@ public class ContactViewModel extends ViewModel {
                 DataManager.getSubCstNos(companyNo, JSON.toJSONString(deptNoList), new SimpleListener<List<String>>() {
                     @Override
                     public void done(List<String> subCstNos, Exception e) {
-                        liveData.setValue(subCstNos);
+                        // Without the sub departments, the chosen departments alone still filter.
+                        liveData.setValue(e == null ? subCstNos : deptNoList);
                     }
                 });
             }

@@ -64,9 +64,9 @@ public class DataManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failure is reported as an empty list with a null error, so the listener
-                        // cannot tell a failed call from an org with no sub departments.
-                        listener.done(new ArrayList<>(), null);
+                        // Failure is reported as an empty list with the error, so the listener
+                        // can tell a failed call from an org with no sub departments.
+                        listener.done(new ArrayList<>(), e instanceof Exception ? (Exception) e : new Exception(e));
                     }
                 });
 
@@ -111,8 +111,10 @@ public class DataManager {
                     // The employee data arrives compressed under "encStr" and is unpacked before
                     // parsing. Any parse or DB failure here yields false instead of an error.
                     EmployeesResp resp = LKJSON.parseObject(Utils.zipUncompress(new JSONObject(s).optString("encStr", "")), EmployeesResp.class);
-                    dao.updateSyncTime(resp.getLastUpdateTime());
+                    // The sync time is saved only after the users are stored, so a failed store
+                    // is fetched again by the next sync.
                     dao.setUsers(resp.getEmployees());
+                    dao.updateSyncTime(resp.getLastUpdateTime());
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -209,6 +209,25 @@ public class ContactJobsTest {
         assertTrue(app.until(() -> names(contactList()).size() == 5, 5000));
     }
 
+    /** CO-6 error path: when the departments below can't be had, the contacts still keep to the chosen department. */
+    @Test
+    public void aFailedSubDepartmentLookupStillFiltersToTheChosenDepartment() {
+        server.route("framework/ajax/cm_util_organization/1.0/getSubCstNos", true, c -> {
+            throw new IllegalStateException("lookup down");
+        });
+        openContacts();
+        Activity main = app.current;
+        app.click(contacts().getView().findViewById(R.id.fragment_contact_layout_organization));
+        assertTrue(app.reach(TreeForeignActivity.class, 3000));
+        Activity top = app.current;
+        assertTrue(app.until(() -> nodes().contains("信息部"), 5000));
+        app.tapRow(row(top.findViewById(R.id.recy_all), "信息部"));
+        app.click(top.findViewById(R.id.selectperson_ok));
+        app.returnTo(main);
+
+        assertTrue(app.until(() -> names(contactList()).equals(Arrays.asList("李四", "张三")), 5000));
+    }
+
     /** CO-2: the department contact list other modules open shows the department and those below it. */
     @Test
     public void theDepartmentContactListShowsOnlyThatDepartmentAndItsSubDepartments() {
