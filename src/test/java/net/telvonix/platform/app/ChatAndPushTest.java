@@ -29,6 +29,8 @@ import androidx.fragment.app.FragmentActivity;
 import net.telvonix.contact.foreign.people.CreateGroupAdapter;
 import net.telvonix.contact.foreign.people.SelectPersonActivity;
 import net.telvonix.im.IMManager;
+import net.telvonix.im.cache.IMConversationCache;
+import net.telvonix.im.conversation.IMConversation;
 import net.telvonix.im.R;
 import net.telvonix.im.client.OkClient;
 import net.telvonix.im.message.MessageContentType;
@@ -298,6 +300,30 @@ public class ChatAndPushTest {
         app.pass(2000);
         assertTrue(!IMRoutes.latest.online("U0001"));
         assertTrue(live(() -> IMRoutes.latest.online("U0001") && state.getVisibility() == View.GONE, 4000));
+    }
+
+    /** A chat's long-press menu acts on the pressed chat, even when a new message has reordered the list meanwhile. */
+    @Test
+    public void theLongPressMenuPinsThePressedChatAfterANewMessageReordersTheList() {
+        toChatList();
+        peerConnects();
+        View row = AppDriver.withText(app.current.getWindow().getDecorView(), "李四");
+        while (row.getTag(net.telvonix.provider.R.id.base_recycler_adapter_tag) == null) row = (View) row.getParent();
+        row.performLongClick();
+
+        String group = null;
+        for (IMConversation c : IMConversationCache.getInstance().getConversations()) if ("项目讨论组".equals(c.name)) group = c.id;
+        peer.send(new JSONObject().fluentPut("socketType", "chat").fluentPut("body", new JSONObject()
+                .fluentPut("mine", new JSONObject().fluentPut("id", "U0002").fluentPut("username", "李四").fluentPut("content", "周五前交"))
+                .fluentPut("to", new JSONObject().fluentPut("id", group).fluentPut("type", "group").fluentPut("name", "项目讨论组"))
+                .fluentPut("uuid", "peer-2")).toJSONString());
+        assertTrue(live(() -> shows("周五前交"), 3000));
+
+        android.view.MenuItem pin = new androidx.appcompat.view.menu.MenuBuilder(app.current).add(2, 2, 2, R.string.set_chat_top);
+        app.current.onMenuItemSelected(android.view.Window.FEATURE_CONTEXT_MENU, pin);
+        for (IMConversation c : IMConversationCache.getInstance().getConversations()) {
+            assertEquals(c.name, "李四".equals(c.name), c.top > 0);
+        }
     }
 
     /** The picture, the file and the voice message of a 1:1 chat: each is uploaded, goes out over the socket to lisi and shows as its bubble. */

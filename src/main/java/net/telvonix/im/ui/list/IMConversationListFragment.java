@@ -102,6 +102,7 @@ public class IMConversationListFragment extends Fragment {
      * is built.
      */
     private int contextMenuPos = -1;
+    private IMConversation contextMenuConversation;
 
     @Nullable
     @Override
@@ -170,6 +171,7 @@ public class IMConversationListFragment extends Fragment {
             @Override
             public boolean onItemLongClick(View view, int position) {
                 contextMenuPos = position;
+                contextMenuConversation = list.get(position);
                 // From N on, the menu is anchored at the centre of the pressed row. Older versions
                 // fall back to the row's own showContextMenu.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -360,6 +362,9 @@ public class IMConversationListFragment extends Fragment {
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
+        // The list may have been reloaded while the menu was open, so the pressed conversation is
+        // looked up again; one that has gone is left alone.
+        contextMenuPos = list.indexOf(contextMenuConversation);
         if (contextMenuPos == -1) {
             return super.onContextItemSelected(item);
         }
