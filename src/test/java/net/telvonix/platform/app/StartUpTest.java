@@ -72,6 +72,17 @@ public class StartUpTest {
         assertTrue(Session.getIsLogin());
         assertEquals(5, app.tabs().size());
         assertFalse(AppDriver.texts(app.current.getWindow().getDecorView()).contains("连接失败"));
+
+        String[] info = {null}; // the base-info report names the logged-in user
+        server.route("appstore/collect/base", false, c -> {
+            info[0] = c.param("info");
+            return new okhttp3.mockwebserver.MockResponse().setBody("success");
+        });
+        net.telvonix.provider.log.util.CollectInfoUtil.collectBaseInfo();
+        assertTrue(app.until(() -> info[0] != null, 3000));
+        com.alibaba.fastjson.JSONObject sent = com.alibaba.fastjson.JSON.parseObject(info[0]);
+        assertEquals(Session.getUserId(), sent.getString("userid"));
+        assertEquals(Session.getUserName(), sent.getString("username"));
     }
 
     @Test

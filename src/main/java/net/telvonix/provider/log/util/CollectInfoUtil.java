@@ -35,16 +35,6 @@ public class CollectInfoUtil {
             object.put("positionno",user.getPositionNo());
             object.put("position",user.getPosition());
             object.put("email","");
-            object.put("orgno","3");
-            object.put("orgname","orgname");
-            object.put("userid","userid");
-            object.put("username","username");
-            object.put("telphone","telphone");
-            object.put("departno","2");
-            object.put("departname","departname");
-            object.put("positionno","1");
-            object.put("position","position");
-            object.put("email","email");
 
         // This stays empty if the package lookup fails, and the report is sent anyway.
         String appname = "";
