@@ -5,6 +5,9 @@ import androidx.lifecycle.Observer;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscriber;
+import rx.subscriptions.Subscriptions;
+
 /**
  * RxData
  */
@@ -43,8 +46,12 @@ public class RxData<T> {
         mObservers.add(observer);
     }
 
-    public void removeObserver(Observer<T> observer) {
-        mObservers.remove(observer);
+    /**
+     * As observeForever, until the subscriber unsubscribes, which removes the observer.
+     */
+    public void observeUntilUnsubscribed(Subscriber<?> subscriber, Observer<T> observer) {
+        observeForever(observer);
+        subscriber.add(Subscriptions.create(() -> mObservers.remove(observer)));
     }
 
     public boolean isEmpty() {

@@ -1,7 +1,5 @@
 package net.telvonix.work.repo;
 
-import androidx.lifecycle.Observer;
-
 import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
@@ -18,7 +16,6 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.subscriptions.Subscriptions;
 
 /**
  * Caches the menu tree and a map from program id to model. All queries are derived from one remote
@@ -106,9 +103,7 @@ public class DefaultMenuRepository implements MenuRepository {
         return Observable.create(new Observable.OnSubscribe<List<MenuUtil.MenuItem>>() {
             @Override
             public void call(Subscriber<? super List<MenuUtil.MenuItem>> subscriber) {
-                Observer<List<MenuUtil.MenuItem>> observer = list-> subscriber.onNext(list);
-                menuListsLiveData.observeForever(observer);
-                subscriber.add(Subscriptions.create(() -> menuListsLiveData.removeObserver(observer)));
+                menuListsLiveData.observeUntilUnsubscribed(subscriber, list-> subscriber.onNext(list));
             }
         });
     }

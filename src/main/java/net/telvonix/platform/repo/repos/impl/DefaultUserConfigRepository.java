@@ -10,7 +10,6 @@ import net.telvonix.platform.repo.sources.impl.UserConfigLocalDataSource;
 import rx.Observable;
 import rx.Observer;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.Subscriptions;
 
 /**
  * 用户设置仓库
@@ -56,19 +55,15 @@ public class DefaultUserConfigRepository implements UserConfigRepository {
             getMyModuleIdsByLoop();
         }
 
-        // Each subscription registers a new observeForever observer, which unsubscribing removes.
+        // Each subscription registers a new observer, which unsubscribing removes.
         // Exceptions thrown by the subscriber are printed and dropped.
-        return Observable.create(subscriber -> {
-            androidx.lifecycle.Observer<List<String>> observer = rst -> {
-                try {
-                    subscriber.onNext(rst);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            };
-            myModuleIdsLiveData.observeForever(observer);
-            subscriber.add(Subscriptions.create(() -> myModuleIdsLiveData.removeObserver(observer)));
-        });
+        return Observable.create(subscriber -> myModuleIdsLiveData.observeUntilUnsubscribed(subscriber, rst -> {
+            try {
+                subscriber.onNext(rst);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }));
     }
 
     // 读取失败时重新读取
@@ -114,17 +109,13 @@ public class DefaultUserConfigRepository implements UserConfigRepository {
             });
         }
 
-        return Observable.create(subscriber -> {
+        return Observable.create(subscriber -> recentModuleIdsLiveData.observeUntilUnsubscribed(subscriber, rst -> {
             // Values are no longer delivered after unsubscribe, which also removes the
-            // observeForever registration.
-            androidx.lifecycle.Observer<List<String>> observer = rst -> {
-                if (!subscriber.isUnsubscribed()) {
-                    subscriber.onNext(rst);
-                }
-            };
-            recentModuleIdsLiveData.observeForever(observer);
-            subscriber.add(Subscriptions.create(() -> recentModuleIdsLiveData.removeObserver(observer)));
-        });
+            // registration.
+            if (!subscriber.isUnsubscribed()) {
+                subscriber.onNext(rst);
+            }
+        }));
     }
 
     @Override
